@@ -1,0 +1,43 @@
+package com.obvono.biz.order.ordercoupon;
+
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.obvono.biz.order.R;
+import com.obvono.lib.list.item.ZZBaseItem;
+
+/**
+ * Section header row in the coupon list.
+ */
+public class OrderCouponListTitleNewItem extends ZZBaseItem<OrderCoupon> {
+    private TextView mTitleTv;
+
+    public OrderCouponListTitleNewItem(FragmentActivity activity, Fragment fragment) {
+        super(activity, fragment);
+    }
+
+    @Override
+    public void initView(View view) {
+        mTitleTv = view.findViewById(R.id.biz_order_item_ordercoupon_title_new_tv);
+    }
+
+    @Override
+    public void setListener() {
+    }
+
+    @Override
+    public void bindData(OrderCoupon data, int position) {
+        mTitleTv.setText(data.showName);
+        // 20002 centers the title horizontally and 20001 aligns it left. Any other value leaves
+        // the gravity as it was, which on a reused view is the previous row's.
+        if (data.alignType == 20002) { //居中
+            mTitleTv.setGravity(Gravity.CENTER_HORIZONTAL);
+        } else if (data.alignType == 20001) {
+            mTitleTv.setGravity(Gravity.LEFT);
+        }
+    }
+}

@@ -1,0 +1,650 @@
+package com.obvono.biz.show.goodsshelf.onelevelv2;
+
+import android.app.Activity;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
+import com.obvono.biz.resource.entity.Box;
+import com.obvono.biz.resource.event.HomeTabClickEvent;
+import com.obvono.biz.resource.event.UpdateTitleEvent;
+import com.obvono.biz.resource.hybrid.HybridEvent;
+import com.obvono.biz.resource.hybrid.ZZHybridTargetAction;
+import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.ui.ZZBaseFragment;
+import com.obvono.biz.resource.widget.navbar.ZZNavBarView;
+import com.obvono.biz.show.R;
+import com.obvono.biz.show.goodsshelf.config.GoodsShelfConfig;
+import com.obvono.biz.show.goodsshelf.onelevel.entity.LevelTag;
+import com.obvono.biz.show.goodsshelf.onelevel.entity.OneLevelTagWrapper;
+import com.obvono.biz.show.search.SearchNavbar;
+import com.obvono.biz.show.search.SearchNavbarListener;
+import com.obvono.biz.show.search.SearchUtils;
+import com.obvono.lib.list.item.ZZItemClickListener;
+import com.obvono.lib.mvp.presenter.ZZMvpPresenter;
+import com.obvono.lib.mvp.view.ZZMvpView;
+import com.obvono.lib.network.entity.ZZNetErrorType;
+import com.obvono.lib.network.entity.ZZRefreshType;
+import com.obvono.lib.proxy.ProxyFactory;
+import com.obvono.lib.utils.collections.CollectionsUtil;
+import com.obvono.lib.utils.log.LogUtils;
+import com.obvono.lib.utils.system.DevicesUtils;
+import com.obvono.lib.utils.text.StringUtils;
+import com.obvono.lib.utils.text.TextUtils;
+import com.obvono.lib.widget.common.NoScrollViewPager;
+import com.obvono.lib.widget.errorview.ZZErrorView;
+import com.obvono.lib.widget.loadingview.ZZLoadingView;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagListNewContactV2.Presenter> implements OneLevelTagListNewContactV2.View, ZZErrorView.Callback, ZZItemClickListener, View.OnClickListener {
+    static final String LEFT_TAG = "left_tag";
+    private boolean isTrackChild;
+    private List<OneLevelTagWrapper> leftAllDatas;
+    private LevelTag leftSelectTag;
+    private View lineView;
+    protected LinearLayout mContentLayout;
+    protected ScrollView mLeftScrollView;
+    private String mLeftSelectId;
+    protected LinearLayout mLeftTagLLayout;
+    private String mNotifyMd5;
+    protected NoScrollViewPager mRightVp;
+    private OneLevelTagRightAdapterV2 mRightVpAdapter;
+    protected SearchNavbar mSearchNavbarView;
+    protected View rootView;
+    private OneLevelTopNavbar topNavbar;
+    private boolean initDataExcuted = false;
+    private int leftSelectPos = 0;
+    private boolean isFromLeftClick = false;
+
+    @Subscribe
+    public void onReceiveUpdateTitleEvent(UpdateTitleEvent updateTitleEvent) {
+        // Only category title updates change this page's title.
+        if (updateTitleEvent != null && updateTitleEvent.isCategory) {
+            if (LogUtils.DEBUG) {
+                LogUtils.d("更改货架页标题:" + updateTitleEvent.title);
+            }
+            this.navBarView.title(updateTitleEvent.title);
+        }
+    }
+
+    @Subscribe
+    public void onHomeTabClickEvent(HomeTabClickEvent homeTabClickEvent) {
+        if (homeTabClickEvent != null && homeTabClickEvent.isShelfTab) {
+            SearchUtils.fillSearchHint(this.mSearchNavbarView);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // Registration here is paired with unregister in onDestroyView. EventBus throws if the
+        // same subscriber registers twice while still registered.
+        EventBus.getDefault().register(this);
+        View inflate = layoutInflater.inflate(R.layout.biz_show_activity_oneleveltag_new_v2, (ViewGroup) null);
+        return inflate;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void initView() {
+        this.navBarView = (ZZNavBarView) getView().findViewById(R.id.biz_show_oneleveltag_navbar);
+        this.topNavbar = (OneLevelTopNavbar) getView().findViewById(R.id.biz_show_oneleveltag_top_navbar);
+        this.errorView = (ZZErrorView) getView().findViewById(R.id.biz_show_oneleveltag_errorview);
+        this.loadingView = (ZZLoadingView) getView().findViewById(R.id.biz_show_oneleveltag_loadingview);
+        this.mLeftTagLLayout = (LinearLayout) getView().findViewById(R.id.biz_show_oneleveltag_left_tag_ll_layout);
+        this.mLeftScrollView = (ScrollView) getView().findViewById(R.id.biz_show_oneleveltag_left_tag_scroll_view);
+        this.lineView = getView().findViewById(R.id.biz_show_oneleveltag_new_line);
+        this.mRightVp = (NoScrollViewPager) getView().findViewById(R.id.biz_show_oneleveltag_right_vp);
+        this.mRightVp.setScroll(false);
+        this.mContentLayout = (LinearLayout) getView().findViewById(R.id.biz_show_oneleveltag_content_layout);
+        this.mSearchNavbarView = (SearchNavbar) getView().findViewById(R.id.biz_show_oneleveltag_search_navbar_view);
+        initNavBarView();
+        // 4 is View.INVISIBLE. The VdsAgent call reports the same visibility change to GrowingIO.
+        this.navBarView.setVisibility(4);
+        VdsAgent.onSetViewVisibility(this.navBarView, 4);
+        setLeftLayoutParams();
+    }
+
+    private void setLeftLayoutParams() {
+        ViewGroup.LayoutParams layoutParams = this.mLeftTagLLayout.getLayoutParams();
+        if (layoutParams != null) {
+            // The left column takes 28% of the app width, for example 302px of 1080px; a height of
+            // -1 is MATCH_PARENT.
+            layoutParams.width = (int) (DevicesUtils.getAppWidth(ProxyFactory.getContext()) * 0.28f);
+            layoutParams.height = -1;
+            this.mLeftTagLLayout.setLayoutParams(layoutParams);
+        }
+        ViewGroup.LayoutParams layoutParams2 = this.mLeftScrollView.getLayoutParams();
+        if (layoutParams2 != null) {
+            layoutParams2.width = (int) (0.28f * DevicesUtils.getAppWidth(ProxyFactory.getContext()));
+            layoutParams2.height = -1;
+            this.mLeftScrollView.setLayoutParams(layoutParams2);
+        }
+    }
+
+    private void scrollLeftTagLayout(int i) {
+        int childCount = this.mLeftTagLLayout.getChildCount();
+        // Returns when the column has no rows or the index lies past the last row.
+        if (childCount <= 0 || i >= childCount) {
+            return;
+        }
+        View childAt = this.mLeftTagLLayout.getChildAt(0);
+        View childAt2 = this.mLeftTagLLayout.getChildAt(childCount - 1);
+        int i2 = getLocScreen(childAt).y;
+        int i3 = getLocScreen(childAt2).y;
+        Point locScreen = getLocScreen(this.mLeftTagLLayout.getChildAt(i));
+        int i4 = locScreen.x;
+        int i5 = locScreen.y;
+        LogUtils.w("screen x: " + i4 + "; screen y: " + i5);
+        // i6 is 1 only when the new index is below the current leftSelectPos, meaning the list
+        // moves down. The same index or a higher one gives 0 and takes the upward branch, so
+        // leftSelectPos must still hold the old position when this runs.
+        int i6 = (i - this.leftSelectPos > 0 ? 1 : 0) == 0 ? 0 : 1;
+        int appHeight = DevicesUtils.getAppHeight(ProxyFactory.getContext());
+        int dp = getDp(150);
+        int dp2 = getDp(58);
+        int dp3 = getDp(48);
+        // Upper threshold in pixels is the visible-frame top plus 58dp plus 150dp. At density 2
+        // with a 48px status bar that is 48 + 116 + 300 = 464px.
+        int statusbarHeight = getStatusbarHeight(getContainerActivity()) + dp2 + dp;
+        // Lower threshold is app height minus 48dp minus 150dp. At density 2 on a 1920px screen
+        // that is 1920 - 96 - 300 = 1524px.
+        int i7 = (appHeight - dp3) - dp;
+        int dp4 = getDp(55);
+        if (i6 == 0) {
+            // The target is already level with the first row, so there is nothing above to reveal.
+            if (i2 == i5) {
+                LogUtils.d("。。。。。。。。。滑到了顶部");
+                return;
+            } else if (i5 < statusbarHeight) {
+                // Rows are taken to be 55dp tall, so this scrolls to keep the row above the target
+                // visible. At i = 4 it scrolls to 3 * 55dp; at i = 0 it scrolls to 0.
+                this.mLeftScrollView.scrollTo(0, dp4 * (i > 0 ? i - 1 : i));
+                LogUtils.e("要向上↑滑动。。。。。。。。。");
+                return;
+            } else {
+                return;
+            }
+        }
+        int i8 = dp4 * i;
+        if (i7 == i5) {
+            LogUtils.d("。。。。。。。。。滑到了底部");
+        } else if (i5 > i7) {
+            // statusbarHeight - dp leaves the visible-frame top plus 58dp, and then 55dp per row
+            // is added. At density 2 with a 48px top and i = 5 this is 164 + 550 = 714px.
+            this.mLeftScrollView.scrollTo(0, (statusbarHeight - dp) + i8);
+            LogUtils.e("要向下↓滑动。。。。。。。。。");
+        }
+    }
+
+    private Point getLocScreen(View view) {
+        int[] iArr = new int[2];
+        view.getLocationOnScreen(iArr);
+        int i = iArr[0];
+        int i2 = iArr[1];
+        return new Point(i, i2);
+    }
+
+    private int getStatusbarHeight(Activity activity) {
+        Rect rect = new Rect();
+        // The top of the visible display frame is used as the status bar height.
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        return rect.top;
+    }
+
+    private int getDp(int i) {
+        return DevicesUtils.dip2px(ProxyFactory.getContext(), i);
+    }
+
+    private void initNavBarView() {
+        Bundle arguments = getArguments();
+        boolean z = false;
+        if (arguments != null) {
+            // title_only hides the back button and fills the search hint on the top bar.
+            z = arguments.getBoolean("title_only", false);
+        }
+        this.topNavbar.setBackVisiable(!z);
+        if (z) {
+            SearchUtils.fillSearchHint(this.topNavbar);
+        }
+    }
+
+    private void setSearchNavbar(boolean z) {
+        // 8 is View.GONE, and 0 below is View.VISIBLE.
+        this.navBarView.setVisibility(8);
+        VdsAgent.onSetViewVisibility(this.navBarView, 8);
+        this.mSearchNavbarView.setViewType(3);
+        // The zero margin and the click listener apply only when z is false; the back button shows
+        // only then too.
+        if (!z) {
+            this.mSearchNavbarView.setSearchLayoutMargin(0);
+            this.mSearchNavbarView.setOnClickListener(this);
+        }
+        this.mSearchNavbarView.setVisibility(0);
+        VdsAgent.onSetViewVisibility(this.mSearchNavbarView, 0);
+        this.mSearchNavbarView.setBackShow(!z);
+        SearchUtils.fillSearchHint(this.mSearchNavbarView);
+        this.mSearchNavbarView.setNavbarListener(new SearchNavbarListener() {
+            @Override
+            public void getSearchHint(String str) {
+            }
+
+            @Override
+            public void getSearchGetAll(String str, int i, boolean z2) {
+            }
+
+            @Override
+            public void onClick(View view) {
+                VdsAgent.onClick(this, view);
+                // The back image closes the host activity, and any other click opens search.
+                if (view.getId() == R.id.biz_show_search_navbar_input_left_back_img) {
+                    OneLevelTagListFragmentNewV2.this.getContainerActivity().finish();
+                } else {
+                    ZZActivityViewScreenUtils.trackGoodsDetailClick(OneLevelTagListFragmentNewV2.this.getContainerActivity(), 10009, null);
+                    ZZUIBusDispatcher.gotoSearchActivity(10001);
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            }
+        });
+    }
+
+    @Override
+    public void setListener() {
+        super.setListener();
+        this.topNavbar.setOnClickListener(this);
+    }
+
+    @Override
+    public void initData(Bundle bundle) {
+        try {
+            // Missing arguments leave mLeftSelectId null, which later means no preselected tag.
+            this.mLeftSelectId = getArguments().getString("oneLevel_tagId");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        initVpData();
+        getPresenter().queryTagList(ZZRefreshType.Loading, this.mNotifyMd5);
+        // The flag is set only after the first query starts, so setUserVisibleHint cannot fire a
+        // backend refresh before initData.
+        this.initDataExcuted = true;
+        LogUtils.d();
+    }
+
+    private void restoreLeftTag() {
+        int i = -1;
+        if (this.leftAllDatas == null) {
+            return;
+        }
+        if (this.leftSelectTag != null) {
+            String str = this.leftSelectTag.tagId;
+            if (CollectionsUtil.isNotEmpty(this.leftAllDatas)) {
+                for (int i2 = 0; i2 < this.leftAllDatas.size(); i2++) {
+                    OneLevelTagWrapper oneLevelTagWrapper = this.leftAllDatas.get(i2);
+                    if (oneLevelTagWrapper != null) {
+                        LevelTag levelTag = oneLevelTagWrapper.getLevelTag();
+                        if (levelTag != null && !TextUtils.isEmpty(str) && str.equals(levelTag.tagId)) {
+                            i = i2;
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        LogUtils.w(": new == old left select pos: " + (i == this.leftSelectPos));
+        // When the remembered tag is absent from the new list, or nothing was remembered,
+        // selection falls back to the first tag.
+        if (i == -1) {
+            this.leftSelectPos = 0;
+        } else {
+            this.leftSelectPos = i;
+        }
+        int size = this.leftAllDatas.size();
+        int i3 = this.leftSelectPos;
+        // Position 0 needs no posted update. Both update calls would return early because old and
+        // new positions would both be 0.
+        if (i3 <= 0 || i3 >= size) {
+            return;
+        }
+        // The selection runs 100 ms later on the main handler rather than inline. Old position 0
+        // is passed, so tag 0 gets the deselect animation and the found tag gets the select one.
+        ProxyFactory.getAppMainHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                OneLevelTagListFragmentNewV2.this.updateRigthVpSelect(0, OneLevelTagListFragmentNewV2.this.leftSelectPos, false);
+                OneLevelTagListFragmentNewV2.this.updateLeftTagSelect(0, OneLevelTagListFragmentNewV2.this.leftSelectPos);
+            }
+        }, 100L);
+    }
+
+    private void setNavbarVisiable() {
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            boolean z = arguments.getBoolean("is_show_navbar", true);
+            TextUtils.setVisibility(this.navBarView, z);
+        }
+    }
+
+    private void initVpData() {
+        this.mRightVpAdapter = new OneLevelTagRightAdapterV2(getChildFragmentManager(), this.mRightVp.getId());
+        this.mRightVp.setAdapter(this.mRightVpAdapter);
+        this.mRightVp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int i) {
+                LogUtils.d("state: " + i);
+            }
+
+            @Override
+            public void onPageScrolled(int i, float f, int i2) {
+            }
+
+            @Override
+            public void onPageSelected(int i) {
+                OneLevelTagListFragmentNewV2.this.scrollLeftTagLayout(i);
+                // scrollLeftTagLayout must run before updateLeftTagSelect. It reads leftSelectPos
+                // to pick a direction, and updateLeftTagSelect overwrites leftSelectPos with i.
+                OneLevelTagListFragmentNewV2.this.updateLeftTagSelect(OneLevelTagListFragmentNewV2.this.leftSelectPos, i);
+                OneLevelRightChildFragmentV2 oneLevelRightChildFragmentV2 = OneLevelTagListFragmentNewV2.this.mRightVpAdapter.getItem(i);
+                if (oneLevelRightChildFragmentV2 != null) {
+                    OneLevelTagListFragmentNewV2.this.trackFragment(i, oneLevelRightChildFragmentV2);
+                }
+                OneLevelTagListFragmentNewV2.this.isFromLeftClick = false;
+            }
+        });
+    }
+
+    private void trackFragment(int i, Fragment fragment) {
+        ZZActivityViewScreenUtils.trackActivityOrFragment(fragment, "一级货架页", getChildShowname(i));
+    }
+
+    private String getChildShowname(int i) {
+        LevelTag levelTag;
+        OneLevelTagWrapper oneLevelTagWrapper = CollectionsUtil.getItem(this.leftAllDatas, i);
+        if (oneLevelTagWrapper == null || (levelTag = oneLevelTagWrapper.getLevelTag()) == null) {
+            return null;
+        }
+        return levelTag.showName;
+    }
+
+    public void onTrackFromParentView() {
+        OneLevelTagRightAdapterV2 oneLevelTagRightAdapterV2 = this.mRightVpAdapter;
+        // This guards against a position past the pages the adapter currently holds.
+        if (oneLevelTagRightAdapterV2 == null || this.leftSelectPos >= oneLevelTagRightAdapterV2.getCount()) {
+            return;
+        }
+        OneLevelRightChildFragmentV2 oneLevelRightChildFragmentV2 = this.mRightVpAdapter.getItem(this.leftSelectPos);
+        if (oneLevelRightChildFragmentV2 != null) {
+            trackFragment(this.leftSelectPos, oneLevelRightChildFragmentV2);
+        }
+    }
+
+    private void rightChildScrollToTop(int i, boolean z) {
+        if (this.leftSelectTag != null) {
+            LogUtils.w("OnPageChange left click tagid: " + this.leftSelectTag.tagId);
+            int count = this.mRightVpAdapter.getCount();
+            if (i < 0 || i >= count) {
+                return;
+            }
+            OneLevelRightChildFragmentV2 oneLevelRightChildFragmentV2 = this.mRightVpAdapter.getItem(i);
+            String tag = oneLevelRightChildFragmentV2.getTag();
+            // A fragment has a tag only once the FragmentManager has added it. Pages not yet
+            // created are neither refreshed nor scrolled.
+            if (tag != null) {
+                // z true refreshes the child list before scrolling it to the top.
+                if (z) {
+                    oneLevelRightChildFragmentV2.notifyRvData();
+                }
+                oneLevelRightChildFragmentV2.scrollToTop();
+                LogUtils.e("OnPageChange right click tagid: " + tag);
+            }
+        }
+    }
+
+    @Override
+    public void onZZRestoreInstanceState(Bundle bundle) {
+        this.leftSelectPos = bundle.getInt("leftSelectPos", 0);
+    }
+
+    @Override
+    public void onZZSaveInstanceState(Bundle bundle) {
+        bundle.putInt("leftSelectPos", this.leftSelectPos);
+    }
+
+    @Override
+    protected ZZMvpPresenter createChildFragmentPresenter(ZZMvpView mvpView) {
+        if (mvpView instanceof OneLevelRightChildFragmentV2) {
+            return new OneLevelRightChildPresenterV2();
+        }
+        return super.createChildFragmentPresenter(mvpView);
+    }
+
+    @Override
+    public void onCompleteQueryTagList(ZZNetErrorType netErrorType, ZZRefreshType refreshType, List<OneLevelTagWrapper> list, String str, boolean z) {
+        // The md5 from this response is sent back with the next query.
+        this.mNotifyMd5 = str;
+        this.leftAllDatas = list;
+        List<OneLevelTagWrapper> list2 = this.leftAllDatas;
+        // A null list counts as zero items when the error view state is chosen.
+        handleErrorViewStatus(netErrorType, list2 != null ? list2.size() : 0, 0, null, this);
+        LinearLayout linearLayout = this.mLeftTagLLayout;
+        if (linearLayout != null) {
+            // The left column is rebuilt from scratch on every load, so old ids and listeners
+            // never linger.
+            if (linearLayout.getChildCount() > 0) {
+                this.mLeftTagLLayout.removeAllViews();
+            }
+            if (list != null) {
+                // Ids use the list index i even when an entry is skipped for a null LevelTag, so
+                // clicks always map back to list positions.
+                for (int i = 0; i < list.size(); i++) {
+                    LevelTag levelTag = list.get(i).getLevelTag();
+                    if (levelTag != null) {
+                        // Blank or "0" means no preselected tag. Any other value must be numeric
+                        // for Integer.valueOf.
+                        if (StringUtils.isNotBlank(this.mLeftSelectId) && !this.mLeftSelectId.equals("0")) {
+                            int intValue = Integer.valueOf(this.mLeftSelectId).intValue();
+                            // The preselection matches the numeric id, while restoreLeftTag
+                            // matches the string tagId.
+                            if (levelTag.id == intValue) {
+                                this.leftSelectTag = levelTag;
+                                this.leftSelectPos = i;
+                            }
+                        }
+                        OneLevelLeftTagItemViewV2 oneLevelLeftTagItemViewV2 = new OneLevelLeftTagItemViewV2(getContainerActivity());
+                        // view id encodes the tag position, offset by 10000
+                        oneLevelLeftTagItemViewV2.setId(i + 10000);
+                        oneLevelLeftTagItemViewV2.setTag("left_tag");
+                        oneLevelLeftTagItemViewV2.inidData(levelTag);
+                        oneLevelLeftTagItemViewV2.setOnClickListener(this);
+                        this.mLeftTagLLayout.addView(oneLevelLeftTagItemViewV2);
+                    }
+                }
+            }
+        }
+        OneLevelTagRightAdapterV2 oneLevelTagRightAdapterV2 = this.mRightVpAdapter;
+        if (oneLevelTagRightAdapterV2 != null) {
+            // The adapter must get the new list before restoreLeftTag runs. updateRigthVpSelect
+            // checks the target index against the adapter count.
+            oneLevelTagRightAdapterV2.updateFragmentsByWrapper(list);
+        }
+        restoreLeftTag();
+        // Child-page tracking fires only after the first completed query. Later reloads skip it.
+        if (this.isTrackChild) {
+            return;
+        }
+        onTrackFromParentView();
+        this.isTrackChild = true;
+    }
+
+    @Override
+    public void onItemClickListener(int i, int i2, int i3, View view) {
+    }
+
+    @Override
+    public void onClick(View view) {
+        VdsAgent.onClick(this, view);
+        int id = view.getId();
+        if (view instanceof OneLevelLeftTagItemViewV2) {
+            // The literal "left_tag" set on each item must stay equal to LEFT_TAG, or clicks on
+            // left items are ignored.
+            if ((view.getTag() instanceof String) && LEFT_TAG.equals(view.getTag())) {
+                // The item at list position 3 carries id 10003, so subtracting the offset gives
+                // back 3 as an index into leftAllDatas.
+                int i = id - 10000;
+                scrollLeftTagLayout(i);
+                this.isFromLeftClick = true;
+                OneLevelTagWrapper oneLevelTagWrapper = CollectionsUtil.getItem(this.leftAllDatas, i);
+                if (oneLevelTagWrapper != null) {
+                    LevelTag levelTag = oneLevelTagWrapper.getLevelTag();
+                    if (levelTag != null) {
+                        String str = levelTag.showName;
+                        Box.GoTo goTo = new Box.GoTo(1000, levelTag.tagId);
+                        ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(), 600011, str, "新版一级货架页面", str, ZZActivityViewScreenUtils.getItemOrBoxId(goTo), goTo, i);
+                    }
+                }
+                // Clicking the tag that is already selected does nothing here, because
+                // updateRigthVpSelect returns when both positions match. Any other position
+                // changes the page, and onPageSelected then updates the left highlight.
+                updateRigthVpSelect(this.leftSelectPos, i, false);
+            }
+        } else if (id == R.id.biz_show_oneleveltag_top_navbar) {
+            ZZUIBusDispatcher.gotoSearchActivity(10001);
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
+        // A background refresh runs only when the fragment becomes visible, is attached and has
+        // already loaded once.
+        if (z && isAdded() && this.initDataExcuted) {
+            getPresenter().queryTagList(ZZRefreshType.Backend, this.mNotifyMd5);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (isAdded()) {
+            boolean initDataExcuted = this.initDataExcuted;
+        }
+    }
+
+    @Override
+    public void onRetryClickListener() {
+        getPresenter().queryTagList(ZZRefreshType.Loading, this.mNotifyMd5);
+    }
+
+    @Subscribe
+    public void onReceiveHybridEvent(HybridEvent hybridEvent) {
+        if (hybridEvent.isTargetAction) {
+            ZZHybridTargetAction targetAction = hybridEvent.targetAction;
+            // Only events aimed at "goodsshelf" are handled, and each "reload" action sends a full
+            // Loading query without the stored md5.
+            if (targetAction == null || !"goodsshelf".equals(targetAction.target)) {
+                return;
+            }
+            for (String str : targetAction.actions) {
+                if (str.equals("reload")) {
+                    getPresenter().queryTagList(ZZRefreshType.Loading, null);
+                }
+            }
+        }
+    }
+
+    private void updateRigthVpSelect(int i, int i2, boolean z) {
+        // Nothing happens before the first list arrives or when the target equals the current
+        // page.
+        if (i == i2 || this.leftAllDatas == null) {
+            return;
+        }
+        int count = this.mRightVpAdapter.getCount();
+        if (i2 < 0 || i2 >= count) {
+            return;
+        }
+        NoScrollViewPager noScrollViewPager = this.mRightVp;
+        if (noScrollViewPager != null) {
+            // Every shown caller passes false, so the page switches without smooth scrolling.
+            if (z) {
+                noScrollViewPager.setCurrentItem(i2);
+            } else {
+                noScrollViewPager.setCurrentItem(i2, z);
+            }
+        }
+    }
+
+    private void updateLeftTagSelect(int i, int i2) {
+        if (this.leftAllDatas == null) {
+            return;
+        }
+        if (i == i2) {
+            LogUtils.d("两个类型一样");
+            return;
+        }
+        LogUtils.e("start notif left.......");
+        if (CollectionsUtil.isNotEmpty(this.leftAllDatas)) {
+            for (int i3 = 0; i3 < this.leftAllDatas.size(); i3++) {
+                OneLevelTagWrapper oneLevelTagWrapper = this.leftAllDatas.get(i3);
+                if (oneLevelTagWrapper != null) {
+                    LevelTag levelTag = oneLevelTagWrapper.getLevelTag();
+                    if (levelTag != null) {
+                        // The new selection gets animType 2, the previous one gets 1 and all
+                        // others get 0. Both old and new tags lose newIcon, and that is persisted
+                        // through writeTagHadTaped.
+                        if (i3 == i2) {
+                            levelTag.selected = true;
+                            this.leftSelectPos = i2;
+                            this.leftSelectTag = levelTag;
+                            levelTag.newIcon = false;
+                            GoodsShelfConfig.writeTagHadTaped(levelTag);
+                            levelTag.animType = 2;
+                            if (i2 < this.mLeftTagLLayout.getChildCount()) {
+                                // The cast holds because onCompleteQueryTagList adds only
+                                // OneLevelLeftTagItemViewV2 children to this layout.
+                                OneLevelLeftTagItemViewV2 oneLevelLeftTagItemViewV2 = (OneLevelLeftTagItemViewV2) this.mLeftTagLLayout.getChildAt(i2);
+                                if (oneLevelLeftTagItemViewV2 != null) {
+                                    oneLevelLeftTagItemViewV2.setSelectViewVisable(levelTag.animType, true, false);
+                                }
+                            }
+                        } else {
+                            levelTag.selected = false;
+                            if (i3 == i) {
+                                levelTag.newIcon = false;
+                                GoodsShelfConfig.writeTagHadTaped(levelTag);
+                                levelTag.animType = 1;
+                                if (i < this.mLeftTagLLayout.getChildCount()) {
+                                    OneLevelLeftTagItemViewV2 oneLevelLeftTagItemViewV22 = (OneLevelLeftTagItemViewV2) this.mLeftTagLLayout.getChildAt(i);
+                                    if (oneLevelLeftTagItemViewV22 != null) {
+                                        oneLevelLeftTagItemViewV22.setSelectViewVisable(levelTag.animType, false, false);
+                                    }
+                                }
+                            } else {
+                                levelTag.animType = 0;
+                            }
+                        }
+                    }
+                }
+            }
+            LogUtils.e("end notif left.......");
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.obvono.biz.show.kotlin.orderlist
+
+data class User(
+    val user: String
+)

@@ -1,0 +1,25 @@
+package com.obvono.lib.kotlin
+
+fun hello2() {
+    Person2("").name
+}
+
+val printMsg = { msg: String ->
+    kotlin.io.print(msg)
+}
+
+/**
+ * The lambda runs once at initialization; test666 holds Unit, not a function.
+ */
+var test666 = {
+    kotlin.io.print("yes")
+}()
+
+fun main(args: java.util.ArrayList<String>) {
+
+    val delegate = Delegate()
+    Cat(delegate, delegate).bank()
+
+    test666
+    printMsg("hello")
+}
