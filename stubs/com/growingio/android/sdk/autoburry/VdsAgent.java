@@ -25,6 +25,7 @@ public class VdsAgent {
     public static void onSetViewVisibility(View view, int visibility) { }
     public static void onClick(Object listener, View view) { }
     public static void onFragmentShow(FragmentTransaction transaction, Fragment fragment, FragmentTransaction result) { }
+    public static void onFragmentTransactionAdd(FragmentTransaction transaction, Fragment fragment, String tag, FragmentTransaction result) { }
     public static void onFragmentTransactionAdd(FragmentTransaction transaction, int containerId, Fragment fragment, String tag, FragmentTransaction result) { }
     public static void onFragmentTransactionReplace(FragmentTransaction transaction, int containerId, Fragment fragment, String tag, FragmentTransaction result) { }
     public static void showToast(Toast toast) { }
