@@ -18,7 +18,7 @@ import okhttp3.RequestBody;
  */
 public abstract class ZZNetDefaultProcessor implements ZZNetProcessor {
 
-    protected final ZZNet zzNet;
+    protected final ZZNet<?> zzNet;
 
     public ZZNetDefaultProcessor(ZZNet zzNet) {
         this.zzNet = zzNet;
