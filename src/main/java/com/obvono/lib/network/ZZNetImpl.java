@@ -111,6 +111,10 @@ public class ZZNetImpl implements ZZNet {
             return false;
         }
 
+        if (!checkNetAvailable()) {
+            return false;
+        }
+
         ZZNetCallback callback = getStrongCallback();
         if (callback != null) {
             callback.onWillStart(this);
