@@ -10,7 +10,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 class RetrofitClient {
 
     companion object {
-        private var HTTPS_API_HOST = "https://api.shop.example"
+        private var HTTPS_API_HOST = System.getProperty("obvono.api.base", "https://api.shop.example")
     }
 
     /**

@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class ObvonoOSSApi implements ZZNetFileCallback {
 
-    private final static String API_IMAGE_UPLOAD = "https://api.shop.example/app/imgupload";
+    private final static String API_IMAGE_UPLOAD = System.getProperty("obvono.api.base", "https://api.shop.example") + "/app/imgupload";
     private UploadFile uploadFile;
     //上传回调
     private WeakReference<ZZFileUploadCallback> weakCallback;

@@ -28,7 +28,7 @@ public class ZZFileUploadApi implements ZZNetCallback {
      * progress and completion are silently skipped.
      */
     private WeakReference<ZZFileUploadCallback> weakCallback;//回调
-    private final static String API_ALIYUNOSS_GET_TOKEN = "https://api.shop.example/appuploadinfo";
+    private final static String API_ALIYUNOSS_GET_TOKEN = System.getProperty("obvono.api.base", "https://api.shop.example") + "/appuploadinfo";
     private Context context;
 
     private ZZNet getAliyunOSSTokenApi;//获得阿里云OSS Token, 用于直传

@@ -9,7 +9,7 @@ import com.obvono.lib.utils.text.StringUtils;
  */
 public class ShareStatisticsReq {
 
-    private static final String SHARE_STATISTICS_REQ_HOST = "https://api.shop.example";
+    private static final String SHARE_STATISTICS_REQ_HOST = System.getProperty("obvono.api.base", "https://api.shop.example");
     private static final String SHARE_STATISTICS_REQ_PATH = "/share/callback";
     private static final String SHARE_STATISTICS_REQ_ARGS = "?shareUrl=";
 

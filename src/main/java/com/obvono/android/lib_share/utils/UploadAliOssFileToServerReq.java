@@ -19,7 +19,7 @@ public class UploadAliOssFileToServerReq implements ZZNetCallback {
      */
     private WeakReference<UploadCallback> mResponse;
     private ZZNet mUploadApi;
-    private static final String API_HOST = "https://api.shop.example";
+    private static final String API_HOST = System.getProperty("obvono.api.base", "https://api.shop.example");
     private static final String SAVE_BOX_USER_SHARE_IMG = "/box/app/saveBoxUserShareImg";
 
     private long mBoxId;

@@ -11,16 +11,16 @@ public class BaseAPI {
       ".shop.example" //
   };
 
-  private static final String API_HOST = "https://api.shop.example";
-  private static final String HTTPS_API_HOST = "https://api.shop.example";
+  private static final String API_HOST = System.getProperty("obvono.api.base", "https://api.shop.example");
+  private static final String HTTPS_API_HOST = System.getProperty("obvono.api.base", "https://api.shop.example");
 
-  private static final String API_HOST_HTTPS = "https://login.shop.example";
+  private static final String API_HOST_HTTPS = System.getProperty("obvono.api.base", "https://login.shop.example");
 
   /**
    * Not final: setWapHost replaces it at runtime, and getWapUrl and getItemUrl read it on every
    * call. URLs built before a change keep the old host.
    */
-  private static String API_HOST_WAP = "https://m.shop.example";
+  private static String API_HOST_WAP = System.getProperty("obvono.api.base", "https://m.shop.example");
 
   private static String API_MOCK_HOST = "https://yapi.shop.example/mock/11/v1";
 

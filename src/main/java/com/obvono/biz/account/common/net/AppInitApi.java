@@ -18,7 +18,7 @@ import java.util.Map;
  * 激活
  */
 public class AppInitApi implements ZZNetCallback {
-    public static final String API_HOST = "https://api.shop.example";
+    public static final String API_HOST = System.getProperty("obvono.api.base", "https://api.shop.example");
     public static final String API_APP_INIT = API_HOST + "/app/init";
 
     /**
