@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the vivo push client (com.vivo.push), which no registry serves.
+ * Only the members the app calls; no push service is reached.
+ */
+package com.vivo.push.model;
+
+import java.util.Map;
+
+public class UPSNotificationMessage {
+    private long msgId;
+    private String skipContent;
+    private Map<String, String> params;
+
+    public long getMsgId() {
+        return msgId;
+    }
+
+    public String getSkipContent() {
+        return skipContent;
+    }
+
+    public Map<String, String> getParams() {
+        return params;
+    }
+}
