@@ -1,0 +1,34 @@
+/*
+ * Stand-in for ShareSDK (cn.sharesdk, by Mob), which no registry serves. Here it is the WeChat
+ * sign-in service: a plain stand-in that lets the code run. A platform reports its result to its
+ * PlatformActionListener; where the platform's client app is not installed (as on this host) a
+ * sign-in request ends in onError with the client-missing exception, as the library does.
+ */
+package cn.sharesdk.framework;
+
+import android.content.Context;
+
+import cn.sharesdk.wechat.friends.Wechat;
+
+public final class ShareSDK {
+    private static Context context;
+
+    private ShareSDK() {
+    }
+
+    public static void initSDK(Context ctx) {
+        context = ctx == null ? null : ctx.getApplicationContext();
+    }
+
+    static Context getContext() {
+        return context;
+    }
+
+    /** The platform of that name, or null for a name this stand-in does not know. */
+    public static Platform getPlatform(String name) {
+        if (Wechat.NAME.equals(name)) {
+            return new Wechat(context);
+        }
+        return null;
+    }
+}

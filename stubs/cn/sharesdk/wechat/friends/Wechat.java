@@ -1,0 +1,48 @@
+/*
+ * Stand-in for ShareSDK (cn.sharesdk, by Mob), which no registry serves. Here it is the WeChat
+ * sign-in service: a plain stand-in that lets the code run. A platform reports its result to its
+ * PlatformActionListener; where the platform's client app is not installed (as on this host) a
+ * sign-in request ends in onError with the client-missing exception, as the library does.
+ */
+package cn.sharesdk.wechat.friends;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.utils.WechatClientNotExistException;
+
+public class Wechat extends Platform {
+    public static final String NAME = "Wechat";
+
+    public Wechat() {
+        super();
+    }
+
+    public Wechat(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    @Override
+    public boolean isClientValid() {
+        if (context == null) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    @Override
+    protected Throwable clientMissing() {
+        return new WechatClientNotExistException();
+    }
+}
