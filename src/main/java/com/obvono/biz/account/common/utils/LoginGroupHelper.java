@@ -40,7 +40,7 @@ public class LoginGroupHelper implements WechatSDKReq.WechatCompleteListener, We
     private boolean repeateClickLock;
     private ViewListener mViewListener;
 
-    public interface ViewListener extends WechatActionCallback {
+    public interface ViewListener extends WechatActionApi.WechatActionCallback {
         void showLoading();
 
         void dismissLoading();
