@@ -231,7 +231,7 @@ public class MainHomeReformer implements ZZNetDataReformer<MainHomeWrapper> {
             }
             addAdListData(header, wrapperList, blockId, boxes);
             if (CollectionsUtil.isNotEmpty(tagDiscoverList)) {
-                HomeTagWrapper<HomeTag> tagWrapper = new HomeTagWrapper<>(tagDiscoverList);
+                HomeTagWrapper tagWrapper = new HomeTagWrapper(tagDiscoverList);
                 tagWrapper.setHomeSlideHeader(header);
                 MainHomeWrapper mainHomeWrapper = new MainHomeWrapper(tagWrapper);
                 mainHomeWrapper.setBlockId(blockId, pTagId);
@@ -275,7 +275,7 @@ public class MainHomeReformer implements ZZNetDataReformer<MainHomeWrapper> {
             }
         }
 
-        HomeFourSquaresWrapper<Box> fourSquaresWrapper = new HomeFourSquaresWrapper<>(boxes);
+        HomeFourSquaresWrapper fourSquaresWrapper = new HomeFourSquaresWrapper(boxes);
         MainHomeWrapper mainHomeWrapper = new MainHomeWrapper(fourSquaresWrapper);
         mainHomeWrapper.option.itemType(R.layout.biz_show_item_home_slide_list_child_four_squares_parent_item).maxColumn(1);
         wrapperList.add(mainHomeWrapper);
