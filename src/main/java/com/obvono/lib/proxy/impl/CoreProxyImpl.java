@@ -9,15 +9,15 @@ import com.obvono.lib.proxy.AccountManager;
 import com.obvono.lib.proxy.CoreProxy;
 
 /**
- * The app's CoreProxy, registered with ProxyFactory at start: holds the application and its
- * context, one account manager and a handler on the main thread.
+ * The app's CoreProxy, registered by class through ProxyFactory.registerProxy: holds the
+ * application and its context, one AccountManagerImpl, and a handler on the main thread.
  */
 public class CoreProxyImpl implements CoreProxy {
 
     private Context context;
     private Application application;
-    private AccountManager accountManager;
-    private Handler mainHandler;
+    private final AccountManager accountManager = new AccountManagerImpl();
+    private final Handler appMainHandler = new Handler(Looper.getMainLooper());
 
     public CoreProxyImpl() {
     }
@@ -33,10 +33,7 @@ public class CoreProxyImpl implements CoreProxy {
     }
 
     @Override
-    public synchronized AccountManager getAccountManager() {
-        if (accountManager == null) {
-            accountManager = new AccountManagerImpl();
-        }
+    public AccountManager getAccountManager() {
         return accountManager;
     }
 
@@ -46,11 +43,8 @@ public class CoreProxyImpl implements CoreProxy {
     }
 
     @Override
-    public synchronized Handler getAppMainHandler() {
-        if (mainHandler == null) {
-            mainHandler = new Handler(Looper.getMainLooper());
-        }
-        return mainHandler;
+    public Handler getAppMainHandler() {
+        return appMainHandler;
     }
 
     @Override
