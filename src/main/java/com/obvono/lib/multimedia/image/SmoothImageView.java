@@ -86,6 +86,14 @@ public class SmoothImageView extends PhotoView {
         this.mAlphaChangeListener = listener;
     }
 
+    /** Puts the image back in its fitted place, ready for a transformOut to a new thumb rect. */
+    public void otherInitTransform() {
+        mStatus = Status.STATE_NORMAL;
+        mProgress = 1f;
+        mDragY = 0;
+        invalidate();
+    }
+
     public void transformIn(onTransformListener listener) {
         animateProgress(0f, 1f, Status.STATE_IN, listener);
     }

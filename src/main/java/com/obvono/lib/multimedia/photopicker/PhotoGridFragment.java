@@ -22,6 +22,7 @@ import com.obvono.lib.list.item.ZZBaseItemGroup;
 import com.obvono.lib.list.item.ZZItemClickListener;
 import com.obvono.lib.multimedia.R;
 import com.obvono.lib.multimedia.image.ImageViewerActivity;
+import com.obvono.lib.multimedia.image.entity.ImageParams;
 import com.obvono.lib.multimedia.photopicker.entity.Photo;
 import com.obvono.lib.multimedia.photopicker.utils.AndroidLifecycleUtils;
 import com.obvono.lib.multimedia.photopicker.viewholder.PhotoDirectoryGroup;
@@ -242,7 +243,7 @@ public class PhotoGridFragment extends Fragment implements ZZItemClickListener {
     private void gotoImageViewerActivity(int position) {
         if (photos == null || photos.size() <= 0) return;
         Intent intent = new Intent(activity, ImageViewerActivity.class);
-        ArrayList<Photo> photoList = new ArrayList<>();
+        ArrayList<ImageParams> photoList = new ArrayList<>();
         if (photos != null) {
             photoList.addAll(photos);
         }
