@@ -7,13 +7,13 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 
-import com.obvono.lib.common.log.Logger;
+import com.obvono.lib.utils.log.LogUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrUIHandler;
@@ -100,28 +100,28 @@ public class SquareHeader extends View implements PtrUIHandler {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         // 开始动画
         restart();
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         // 停止动画
         stop();
     }
 
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
-        float currentPrec = ptrIndicator.w();
+        float currentPrec = ptrIndicator.getCurrentPercent();
         // 渐显
         applyAlpha(currentPrec);
         if (callback != null) {
@@ -192,9 +192,6 @@ public class SquareHeader extends View implements PtrUIHandler {
 
         @Override
         public void onAnimationEnd(Animator animator) {
-            if (Logger.enabled) {
-                Logger.flush();
-            }
             // Strip listeners from the finished animator before startAnimation replaces the field,
             // so it cannot call back into this chain again.
             if (SquareHeader.this.animator != null) {

@@ -2,9 +2,9 @@ package com.obvono.lib.widget.refresh;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvono.lib.common.log.Logger;
-import com.obvono.lib.common.util.DensityUtil;
+import com.obvono.lib.utils.log.LogUtils;
+import com.obvono.lib.utils.utils.DisplayUtils;
 import com.obvono.lib.widget.R;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -84,8 +84,8 @@ public class ZZRefreshLayout extends RelativeLayout {
             footer.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (Logger.enabled) {
-                        Logger.log("点击加载更多重试");
+                    if (LogUtils.DEBUG) {
+                        LogUtils.d("点击加载更多重试");
                     }
                     loadMore();
                 }
@@ -102,16 +102,16 @@ public class ZZRefreshLayout extends RelativeLayout {
         // Called from the constructor, so callback is still null here. setCallback later forwards
         // the real one to this header.
         header.setCallback(callback);
-        header.setPadding(0, DensityUtil.dpToPx(20), 0, DensityUtil.dpToPx(20));
+        header.setPadding(0, DisplayUtils.dp2px(20), 0, DisplayUtils.dp2px(20));
         if (pullRefreshable) {
             ptrFrame.setHeaderView(header);
-            ptrFrame.a(header);
+            ptrFrame.addPtrUIHandler(header);
             ptrFrame.setEnabledNextPtrAtOnce(true);
             ptrFrame.setPtrHandler(new PtrDefaultHandler() {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
-                    if (Logger.enabled) {
-                        Logger.log("开始下拉刷新");
+                    if (LogUtils.DEBUG) {
+                        LogUtils.d("开始下拉刷新");
                     }
                     if (callback != null) {
                         callback.onRefreshBegin();
@@ -152,7 +152,7 @@ public class ZZRefreshLayout extends RelativeLayout {
         // Re-enables the load-more that showNoMore turned off.
         footer.setLoadEnable(true);
         // 结束下拉刷新
-        ptrFrame.c();
+        ptrFrame.refreshComplete();
     }
 
     /**
@@ -206,8 +206,8 @@ public class ZZRefreshLayout extends RelativeLayout {
             @Override
             public void onLoadMore() {
                 //加载更多
-                if (Logger.enabled) {
-                    Logger.log("开始加载更多");
+                if (LogUtils.DEBUG) {
+                    LogUtils.d("开始加载更多");
                 }
                 // Like loadMore(), but also hides noMoreText and leaves the footer's load-enable
                 // flag untouched.
