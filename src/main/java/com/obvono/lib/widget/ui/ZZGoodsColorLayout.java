@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obvono.lib.common.util.DensityUtil;
+import com.obvono.lib.utils.utils.DisplayUtils;
 import com.obvono.lib.widget.R;
 
 /**
@@ -32,7 +32,7 @@ public class ZZGoodsColorLayout extends LinearLayout {
     public ZZGoodsColorLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.setOrientation(HORIZONTAL);
-        dotSize = DensityUtil.dip2px(context, 7.0F);
+        dotSize = DisplayUtils.dp2px(context, 7.0F);
         dotLayoutParams = new LinearLayout.LayoutParams(dotSize, dotSize);
         dotLayoutParams.setMargins(0, 0, 10, 0);
     }
