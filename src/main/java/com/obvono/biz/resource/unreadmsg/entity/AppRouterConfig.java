@@ -47,6 +47,7 @@ public class AppRouterConfig {
     public String app_wap_item;         //商品详情
     public String app_wap_contactService;         //联系客服
     public String app_wap_goodsShelf;         //商品架
+    public String app_wap_myShow;         //我的晒单
     public String app_wap_tab_cart;
     public String app_wap_tab_goodsShelf;
     public String app_wap_tab_index;
@@ -81,6 +82,7 @@ public class AppRouterConfig {
     public String wap_app_item;         //商品详情
     public String wap_app_contactService;         //联系客服
     public String wap_app_goodsShelf;         //商品架
+    public String wap_app_myShow;         //我的晒单
 
     /**
      * Separate from app_wap_goodsShelf and wap_app_goodsShelf, which carry the same comment.
