@@ -145,7 +145,7 @@ public class StartAdHandler implements ZZNetCallback {
             return;
         }
         final Context context = ProxyFactory.getContext();
-        new Thread(new Runnable() {
+        Thread download = new Thread(new Runnable() {
             @Override
             public void run() {
                 File image = ZZImageloader.synDownloadImage(context, ZZImageloader.getImageUrl(ad.src, ad.width, ad.height, ZZImageloader.bigImageQuality));
@@ -153,7 +153,9 @@ public class StartAdHandler implements ZZNetCallback {
                     copyFile(image, new File(path));
                 }
             }
-        }, "start-ad-download").start();
+        }, "start-ad-download");
+        download.setDaemon(true);
+        download.start();
     }
 
     private static void copyFile(File from, File to) {
