@@ -22,12 +22,12 @@ import java.util.Map;
  * Parses the /box/buy answer (ref=5 for an item, ref=26 for a suite) into buy-confirm wrappers and
  * sku maps. The answer carries its payload under "data":
  * <pre>
- * data.item             Item fields, plus optionNames[ConfirmOption] and name2values{opNameId:[ConfirmOptionValue]},
- *                       defaultShowImg and headerSkuShowImgs[SkuImg]
- * data.skuMap           {"&lt;option string, e.g. ;1:2;3:4;&gt;": Sku} of the item
- * data.suites           [Suite], each suiteGoodses[] entry an item object as above
- * data.suiteSkuMap      {"&lt;option string&gt;": Sku} of all suite goods
- * data.suiteSkuMapIndex {"&lt;suiteId&gt;": [{itemID, goodsID, defaultSkuId, skuIds[]}]}, sku ids point into suiteSkuMap
+ * data.item              Item fields with optionNames[ConfirmOption] and name2values{opNameId:[ConfirmOptionValue]}
+ * data.headerSkuShowImgs [SkuImg] and data.defaultShowImg of the item
+ * data.skuMap            {"&lt;option string, e.g. ;1:11;2:21;&gt;": Sku} of the item
+ * data.suite             a Suite whose goods (items, or suiteGoodses) are item objects as above;
+ *                        data.suites may hold several
+ * data.suiteSkuMap       {"&lt;suite goods id&gt;": {"&lt;option string&gt;": Sku}}
  * </pre>
  * Maps are never null, so wrappers can always be parceled.
  */
@@ -83,19 +83,37 @@ public class BuyConfirmReformer implements BuyConfirmFactory.BuyConfirmReformerI
         return item;
     }
 
+    /**
+     * The suite objects of the answer: data.suite and the entries of data.suites.
+     */
+    private static List<JSONObject> getSuiteObjects(JSONObject data) {
+        List<JSONObject> suiteObjects = new ArrayList<>();
+        JSONObject single = data.getJSONObject("suite");
+        if (single != null) {
+            suiteObjects.add(single);
+        }
+        JSONArray suites = data.getJSONArray("suites");
+        if (suites != null) {
+            for (int i = 0; i < suites.size(); i++) {
+                suiteObjects.add(suites.getJSONObject(i));
+            }
+        }
+        return suiteObjects;
+    }
+
+    private static JSONArray getSuiteGoodsArray(JSONObject suiteObject) {
+        JSONArray goodses = suiteObject.getJSONArray("suiteGoodses");
+        return goodses != null ? goodses : suiteObject.getJSONArray("items");
+    }
+
     private static List<BuyConfirmWrapper> parseSuites(JSONObject data, String suiteId) {
         List<BuyConfirmWrapper> wrappers = new ArrayList<>();
-        JSONArray suites = data.getJSONArray("suites");
-        if (suites == null) {
-            return wrappers;
-        }
-        for (int i = 0; i < suites.size(); i++) {
-            JSONObject suiteObject = suites.getJSONObject(i);
+        for (JSONObject suiteObject : getSuiteObjects(data)) {
             Suite suite = suiteObject.toJavaObject(Suite.class);
             if (StringUtils.isNotBlank(suiteId) && !suiteId.equals(String.valueOf(suite.id))) {
                 continue;
             }
-            JSONArray goodses = suiteObject.getJSONArray("suiteGoodses");
+            JSONArray goodses = getSuiteGoodsArray(suiteObject);
             List<Item> suiteGoodses = new ArrayList<>();
             if (goodses != null) {
                 for (int j = 0; j < goodses.size(); j++) {
@@ -133,6 +151,12 @@ public class BuyConfirmReformer implements BuyConfirmFactory.BuyConfirmReformerI
                     item.confirmedSku = selectSku;
                     item.skuId = selectSku.skuId;
                 }
+                if (item.headerSkuShowImgs == null && data.containsKey("headerSkuShowImgs")) {
+                    item.headerSkuShowImgs = JSON.parseArray(data.getString("headerSkuShowImgs"), SkuImg.class);
+                }
+                if (item.defaultShowImg == null) {
+                    item.defaultShowImg = data.getString("defaultShowImg");
+                }
                 headerSkuShowImgs = item.headerSkuShowImgs;
                 wrappers.add(new BuyConfirmWrapper(item));
             }
@@ -165,13 +189,32 @@ public class BuyConfirmReformer implements BuyConfirmFactory.BuyConfirmReformerI
         return parseSkuMap(response, "skuMap");
     }
 
+    /**
+     * The skus of all suite goods in one map keyed by option string.
+     */
     @Override
     public HashMap<String, Sku> reformSuiteSkuMap(String response) {
-        return parseSkuMap(response, "suiteSkuMap");
+        HashMap<String, Sku> suiteSkuMap = new HashMap<>();
+        JSONObject data = getData(response);
+        if (data == null) {
+            return suiteSkuMap;
+        }
+        try {
+            JSONObject goodsSkuMaps = data.getJSONObject("suiteSkuMap");
+            if (goodsSkuMaps != null) {
+                for (String goodsId : goodsSkuMaps.keySet()) {
+                    suiteSkuMap.putAll(parseSkuMap(goodsSkuMaps.getJSONObject(goodsId)));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return suiteSkuMap;
     }
 
     /**
-     * Per suite id, the goods of that suite with their skus, taken from suiteSkuMap by sku id.
+     * Per suite id, one entry per suite goods with that goods' skus; its default sku is the one the
+     * goods names in itemDefaultSkuId. skuMap is the map from reformSuiteSkuMap.
      */
     @Override
     public HashMap<String, List<SuiteSkuIndex>> reformSuiteSkuMapIndex(String response, Map<String, Sku> skuMap) {
@@ -181,38 +224,26 @@ public class BuyConfirmReformer implements BuyConfirmFactory.BuyConfirmReformerI
             return result;
         }
         try {
-            JSONObject indexObject = data.getJSONObject("suiteSkuMapIndex");
-            if (indexObject == null) {
+            JSONObject goodsSkuMaps = data.getJSONObject("suiteSkuMap");
+            if (goodsSkuMaps == null) {
                 return result;
             }
-            for (String suiteId : indexObject.keySet()) {
-                JSONArray goodsArray = indexObject.getJSONArray(suiteId);
+            for (JSONObject suiteObject : getSuiteObjects(data)) {
+                JSONArray goodses = getSuiteGoodsArray(suiteObject);
                 List<SuiteSkuIndex> indexes = new ArrayList<>();
-                if (goodsArray != null) {
-                    for (int i = 0; i < goodsArray.size(); i++) {
-                        JSONObject goodsObject = goodsArray.getJSONObject(i);
+                if (goodses != null) {
+                    for (int i = 0; i < goodses.size(); i++) {
+                        Item goods = goodses.getJSONObject(i).toJavaObject(Item.class);
                         SuiteSkuIndex index = new SuiteSkuIndex();
-                        index.itemID = goodsObject.getIntValue("itemID");
-                        index.goodsID = goodsObject.getIntValue("goodsID");
-                        index.skus = new ArrayList<>();
-                        if (skuMap != null) {
-                            if (goodsObject.containsKey("defaultSkuId")) {
-                                index.defaultSku = Sku.getSkuFromMapById(skuMap, goodsObject.getIntValue("defaultSkuId"));
-                            }
-                            JSONArray skuIds = goodsObject.getJSONArray("skuIds");
-                            if (skuIds != null) {
-                                for (int j = 0; j < skuIds.size(); j++) {
-                                    Sku sku = Sku.getSkuFromMapById(skuMap, skuIds.getIntValue(j));
-                                    if (sku != null) {
-                                        index.skus.add(sku);
-                                    }
-                                }
-                            }
-                        }
+                        index.goodsID = (int) goods.id;
+                        index.itemID = (int) goods.itemId;
+                        HashMap<String, Sku> goodsSkus = parseSkuMap(goodsSkuMaps.getJSONObject(String.valueOf(goods.id)));
+                        index.skus = new ArrayList<>(goodsSkus.values());
+                        index.defaultSku = Sku.getSkuFromMapById(goodsSkus, goods.buyTargetSkuId);
                         indexes.add(index);
                     }
                 }
-                result.put(suiteId, indexes);
+                result.put(suiteObject.getString("id"), indexes);
             }
         } catch (Exception e) {
             e.printStackTrace();
