@@ -11,6 +11,9 @@ import android.content.Context;
 public abstract class Platform {
     public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_USER_INFOR = 8;
+    public static final int ACTION_SHARE = 9;
+    public static final int SHARE_IMAGE = 2;
+    public static final int SHARE_WEBPAGE = 4;
 
     protected final Context context;
     private final PlatformDb db = new PlatformDb();
@@ -65,5 +68,51 @@ public abstract class Platform {
 
     public void removeAccount(boolean removeCookie) {
         db.removeAccount();
+    }
+
+    /**
+     * Shares through the platform's client app; the outcome goes to the listener. Where the client
+     * is missing (as on this host) the share ends in onError with the client-missing exception;
+     * talking to an installed client is not part of this stand-in, so the share is given up
+     * (onCancel).
+     */
+    public void share(ShareParams params) {
+        PlatformActionListener l = listener;
+        if (l == null) {
+            return;
+        }
+        if (params == null || !isClientValid()) {
+            l.onError(this, ACTION_SHARE, params == null ? new IllegalArgumentException("no share params") : clientMissing());
+        } else {
+            l.onCancel(this, ACTION_SHARE);
+        }
+    }
+
+    /** What to share: text, title, link, image and the WeChat mini-program fields. */
+    public static class ShareParams {
+        private final java.util.HashMap<String, Object> params = new java.util.HashMap<String, Object>();
+
+        public void setText(String text) { params.put("text", text); }
+
+        public void setTitle(String title) { params.put("title", title); }
+
+        public void setUrl(String url) { params.put("url", url); }
+
+        public void setImageUrl(String imageUrl) { params.put("imageUrl", imageUrl); }
+
+        public void setImagePath(String imagePath) { params.put("imagePath", imagePath); }
+
+        public void setImageData(android.graphics.Bitmap bitmap) { params.put("imageData", bitmap); }
+
+        public void setWxUserName(String wxUserName) { params.put("wxUserName", wxUserName); }
+
+        public void setWxPath(String wxPath) { params.put("wxPath", wxPath); }
+
+        public void setShareType(int shareType) { params.put("shareType", shareType); }
+
+        public Object get(String key) { return params.get(key); }
+
+        @Override
+        public String toString() { return params.toString(); }
     }
 }

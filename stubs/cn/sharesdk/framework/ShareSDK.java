@@ -8,7 +8,10 @@ package cn.sharesdk.framework;
 
 import android.content.Context;
 
+import cn.sharesdk.framework.loopshare.LoopShareResultListener;
+import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
 
 public final class ShareSDK {
     private static Context context;
@@ -29,6 +32,22 @@ public final class ShareSDK {
         if (Wechat.NAME.equals(name)) {
             return new Wechat(context);
         }
+        if (WechatMoments.NAME.equals(name)) {
+            return new WechatMoments(context);
+        }
+        if (SinaWeibo.NAME.equals(name)) {
+            return new SinaWeibo(context);
+        }
         return null;
     }
+
+    /**
+     * Registers the listener for links opened from a shared page (loop share). No such link ever
+     * arrives here, so the listener is only kept.
+     */
+    public static void prepareLoopShare(LoopShareResultListener listener) {
+        loopShareResultListener = listener;
+    }
+
+    private static LoopShareResultListener loopShareResultListener;
 }
