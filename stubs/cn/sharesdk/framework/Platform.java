@@ -1,8 +1,9 @@
 /*
  * Stand-in for ShareSDK (cn.sharesdk, by Mob), which no registry serves. Here it is the WeChat
- * sign-in service: a plain stand-in that lets the code run. A platform reports its result to its
- * PlatformActionListener; where the platform's client app is not installed (as on this host) a
- * sign-in request ends in onError with the client-missing exception, as the library does.
+ * sign-in service and the share service: a plain stand-in that lets the code run. A platform
+ * reports its result to its PlatformActionListener; where the platform's client app is not
+ * installed (as on this host) a sign-in or share request ends in onError with the client-missing
+ * exception, as the library does.
  */
 package cn.sharesdk.framework;
 
