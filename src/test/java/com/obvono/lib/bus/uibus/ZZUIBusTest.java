@@ -11,7 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.obvono.lib.bus.uibus.route.ActivityRoute;
-import com.obvono.lib.bus.uibus.router.ActivityRouter;
+import com.obvono.lib.sdk.bus.uibus.ActivityRouterIntercept;
+import com.obvono.lib.sdk.bus.uibus.ZZActivityRouter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,15 +25,9 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ZZUIBusTest {
 
-    public static class CouponActivity extends Activity {
-    }
+    private static final String CART = "activity://biz_cart/cartlist";
 
-    /** Like the app's router: the intent goes to the class of the route table and carries the route's extras. */
-    static class TableRouter extends ActivityRouter {
-        @Override
-        protected Intent match(Class<?> destination, ActivityRoute sourceRoute) {
-            return new Intent(appContext, destination).putExtras(sourceRoute.getExtras());
-        }
+    public static class CartlistActivity extends Activity {
     }
 
     private Application app;
@@ -40,17 +35,46 @@ public class ZZUIBusTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ZZUIBus.initActivityRouter(app, new TableRouter(), table -> table.put("activity://biz_show/coupon", CouponActivity.class));
+        // As the app starts it: the app's router over a route table, with an interceptor that takes
+        // over no route and asks for no login.
+        ZZUIBus.initActivityRouter(app, new ZZActivityRouter(), table -> table.put(CART, CartlistActivity.class));
+        ZZActivityRouter.init(new ActivityRouterIntercept() {
+            @Override
+            public boolean shouldOverrideUrlLoading(ActivityRoute activityRoute) {
+                return false;
+            }
+
+            @Override
+            public boolean wapNeedLogin(ActivityRoute activityRoute) {
+                return false;
+            }
+
+            @Override
+            public ActivityRoute handleActivityRoute(ActivityRoute activityRoute) {
+                return null;
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(String routerUrl, boolean fromPermit) {
+                return false;
+            }
+
+            @Override
+            public ActivityRoute getLoginRoute() {
+                return null;
+            }
+        });
     }
 
     @Test
     public void routeOpensItsActivityWithParams() {
-        assertTrue(ZZUIBus.getRoute("activity://biz_show/coupon").withParams("id", 7).withParams("title", "t").open());
+        assertTrue(ZZUIBus.getRoute(CART).withParams("id", 7).withParams("title", "t").open());
 
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(CouponActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(CartlistActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(7, started.getIntExtra("id", 0));
         assertEquals("t", started.getStringExtra("title"));
+        assertEquals(CART, started.getStringExtra("router_url"));
     }
 
     @Test
@@ -63,10 +87,10 @@ public class ZZUIBusTest {
     @Test
     public void startForResultGoesThroughTheCallingActivity() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ZZUIBus.getRoute("activity://biz_show/coupon").withOpenMethodStartForResult(caller, 20004).open();
+        ZZUIBus.getRoute(CART).withOpenMethodStartForResult(caller, 20004).open();
 
         ShadowActivity.IntentForResult forResult = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(20004, forResult.requestCode);
-        assertEquals(CouponActivity.class.getName(), forResult.intent.getComponent().getClassName());
+        assertEquals(CartlistActivity.class.getName(), forResult.intent.getComponent().getClassName());
     }
 }
