@@ -37,6 +37,8 @@ public class ZZDownloadNotificationItem extends BaseNotificationItem {
         this.builder = new NotificationCompat.Builder(FileDownloadHelper.getAppContext());
 
         Intent intent = new Intent(ZZVersionDownload.KEY_ACTION_PAUSE);
+        // addressed to this app, so the manifest's ZZDownloadPauseReceiver gets it
+        intent.setPackage(context.getPackageName());
         intent.putExtra(ZZVersionDownload.KEY_ID, getId());
         intent.putExtra(ZZVersionDownload.KEY_URL, url);
         intent.putExtra(ZZVersionDownload.KEY_SAVE_PATH, savePath);
