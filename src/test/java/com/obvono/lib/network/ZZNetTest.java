@@ -15,6 +15,9 @@ import com.obvono.lib.network.core.ZZNetCallback;
 import com.obvono.lib.network.entity.ZZNetErrorType;
 import com.obvono.lib.network.entity.ZZNetRequestType;
 import com.obvono.lib.network.entity.ZZNetResponse;
+import com.obvono.lib.proxy.ProxyFactory;
+import com.obvono.lib.proxy.impl.CoreProxyImpl;
+import com.obvono.lib.sdk.network.validator.ZZNetDefaultValidator;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -72,13 +75,17 @@ public class ZZNetTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ZZNet.Builder.initialize(app, null);
+        // As NetworkInitializer does: the app-wide validator that reads the answer's envelope.
+        ZZNet.Builder.initialize(app, ZZNetDefaultValidator.class.getName());
+        ProxyFactory.registerProxy(CoreProxyImpl.class);
+        ProxyFactory.getProxy().setContext(app);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/app/ok", exchange -> {
             receivedQuery = exchange.getRequestURI().getRawQuery();
             receivedBody = read(exchange.getRequestBody());
             reply(exchange, 200, "{\"success\":true,\"data\":{\"id\":7}}");
         });
+        server.createContext("/app/fail", exchange -> reply(exchange, 200, "{\"success\":false,\"msg\":\"Sold out\"}"));
         server.createContext("/app/broken", exchange -> reply(exchange, 500, "oops"));
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -146,6 +153,26 @@ public class ZZNetTest {
 
         assertEquals(ZZNetErrorType.ServerError, caller.response.errorType);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.lib_network_net_msg4), caller.response.errorMsg);
+    }
+
+    @Test
+    public void failedAnswerCarriesServerMessage() throws Exception {
+        Caller caller = new Caller(java.util.Collections.<String, String>emptyMap());
+        new ZZNet.Builder().url(baseUrl + "/app/fail").requestType(ZZNetRequestType.HttpPost)
+                .callback(caller).build().sendRequest();
+        awaitCompletion(caller);
+
+        assertEquals(ZZNetErrorType.Fail, caller.response.errorType);
+        assertEquals("Sold out", caller.response.errorMsg);
+    }
+
+    @Test
+    public void needLoginRequestIsNotSentWhenLoggedOut() {
+        Caller caller = new Caller(java.util.Collections.<String, String>emptyMap());
+        assertFalse(new ZZNet.Builder().url(baseUrl + "/app/ok").needLogin(true).callback(caller).build().sendRequest());
+
+        assertEquals(ZZNetErrorType.NeedLogin, caller.response.errorType);
+        assertEquals(null, receivedQuery);
     }
 
     @Test
