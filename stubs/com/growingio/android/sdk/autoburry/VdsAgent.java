@@ -28,6 +28,7 @@ public class VdsAgent {
     public static void onFragmentTransactionAdd(FragmentTransaction transaction, Fragment fragment, String tag, FragmentTransaction result) { }
     public static void onFragmentTransactionAdd(FragmentTransaction transaction, int containerId, Fragment fragment, String tag, FragmentTransaction result) { }
     public static void onFragmentTransactionReplace(FragmentTransaction transaction, int containerId, Fragment fragment, String tag, FragmentTransaction result) { }
+    public static void onFragmentTransactionReplace(FragmentTransaction transaction, int containerId, Fragment fragment, FragmentTransaction result) { }
     public static void showToast(Toast toast) { }
     public static void setFragmentUserVisibleHint(Object fragment, boolean isVisibleToUser) { }
     public static void onItemClick(Object listener, AdapterView<?> parent, View view, int position, long id) { }
