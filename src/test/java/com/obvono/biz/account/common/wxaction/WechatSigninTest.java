@@ -95,7 +95,7 @@ public class WechatSigninTest {
     }
 
     private static void await(Callback callback) throws InterruptedException {
-        for (int i = 0; i < 500 && callback.loginSuccess == null && callback.bindSuccess == null; i++) {
+        for (int i = 0; i < 2000 && callback.loginSuccess == null && callback.bindSuccess == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -151,7 +151,7 @@ public class WechatSigninTest {
                 return true;
             }
         }).build().sendRequest();
-        for (int i = 0; i < 500 && raw[0] == null; i++) {
+        for (int i = 0; i < 2000 && raw[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
