@@ -3,7 +3,6 @@ package com.obvono.android.usercenter.usercenter;
 import com.obvono.android.usercenter.common.entity.UserCenterEnumType;
 import com.obvono.android.usercenter.common.entity.UserCenterItemModel;
 import com.obvono.lib.mvp.presenter.ZZMvpPresenter;
-import com.obvono.lib.mvp.view.ZZMvpView;
 
 import java.util.List;
 
@@ -12,7 +11,7 @@ import java.util.List;
  */
 public class UserCenterContact {
 
-    public interface View extends ZZMvpView<Presenter> {
+    public interface View {
         /**
          * Called with the MeUnread of the last counters fetch.
          */
