@@ -79,6 +79,7 @@ public class ZZNetTest {
         ZZNet.Builder.initialize(app, ZZNetDefaultValidator.class.getName());
         ProxyFactory.registerProxy(CoreProxyImpl.class);
         ProxyFactory.getProxy().setContext(app);
+        ProxyFactory.getAccountManager().logout();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/app/ok", exchange -> {
             receivedQuery = exchange.getRequestURI().getRawQuery();
