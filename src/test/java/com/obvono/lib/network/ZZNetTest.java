@@ -169,7 +169,6 @@ public class ZZNetTest {
 
     @Test
     public void needLoginRequestIsNotSentWhenLoggedOut() {
-        ProxyFactory.getAccountManager().logout();
         Caller caller = new Caller(java.util.Collections.<String, String>emptyMap());
         assertFalse(new ZZNet.Builder().url(baseUrl + "/app/ok").needLogin(true).callback(caller).build().sendRequest());
 
