@@ -6,6 +6,8 @@ package com.obvono.biz.order.ordergift;
 public class OrderGiftTitle {
 
     public interface OrderGiftTitleGetter {
+        boolean isTitle();
+
         OrderGiftTitle getOrderGiftTitle();
     }
 
