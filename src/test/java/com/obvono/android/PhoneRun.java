@@ -62,7 +62,7 @@ public class PhoneRun {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private String lastPrinted = "";
-    private String lastToast;
+    private android.widget.Toast lastToast;
 
     @Test
     public void run() throws Exception {
@@ -311,15 +311,40 @@ public class PhoneRun {
             }
             walk(w, sb);
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) {
-            sb.append("--- toast: ").append(toast).append('\n');
-            lastToast = toast;
+        android.widget.Toast latest = ShadowToast.getLatestToast();
+        if (latest != null && latest != lastToast) {
+            sb.append("--- toast: ").append(toastText()).append('\n');
+            lastToast = latest;
         }
         String text = sb.toString();
         if (always || !text.equals(lastPrinted)) {
             System.out.print(text);
             lastPrinted = text;
+        }
+    }
+
+    /** The latest toast's text, also from a toast that shows its own view. */
+    private static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        StringBuilder sb = new StringBuilder();
+        collectTexts(toast.getView(), sb);
+        return sb.toString().trim();
+    }
+
+    private static void collectTexts(View v, StringBuilder sb) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append(' ');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTexts(((ViewGroup) v).getChildAt(i), sb);
+            }
         }
     }
 
