@@ -136,6 +136,9 @@ public class PhoneRun {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (bringToFront(cls, intent)) {
+            return;
+        }
         ActivityController<? extends Activity> below = top();
         if (below != null) {
             below.pause();
@@ -146,6 +149,31 @@ public class PhoneRun {
         if (below != null && !below.get().isFinishing()) {
             below.stop();
         }
+    }
+
+    /** A singleTask or singleTop activity already running gets the intent instead of a new instance. */
+    private boolean bringToFront(Class<? extends Activity> cls, Intent intent) throws Exception {
+        int mode = RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(intent.getComponent(), 0).launchMode;
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        if (mode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK && !clearTop
+                && !(mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP && top() != null && top().get().getClass() == cls)) {
+            return false;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()) {
+                for (int j = stack.size() - 1; j > i; j--) {
+                    stack.get(j).get().finish();
+                }
+                closeFinished();
+                ActivityController<? extends Activity> c = stack.get(i);
+                c.pause();
+                c.newIntent(intent);
+                c.resume();
+                return true;
+            }
+        }
+        return false;
     }
 
     private ActivityController<? extends Activity> top() {
