@@ -62,7 +62,7 @@ public class PhoneRun {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private String lastPrinted = "";
-    private String lastToast;
+    private android.widget.Toast lastToast;
 
     @Test
     public void run() throws Exception {
@@ -136,6 +136,9 @@ public class PhoneRun {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (bringToFront(cls, intent)) {
+            return;
+        }
         ActivityController<? extends Activity> below = top();
         if (below != null) {
             below.pause();
@@ -146,6 +149,31 @@ public class PhoneRun {
         if (below != null && !below.get().isFinishing()) {
             below.stop();
         }
+    }
+
+    /** A singleTask or singleTop activity already running gets the intent instead of a new instance. */
+    private boolean bringToFront(Class<? extends Activity> cls, Intent intent) throws Exception {
+        int mode = RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(intent.getComponent(), 0).launchMode;
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        if (mode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK && !clearTop
+                && !(mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP && top() != null && top().get().getClass() == cls)) {
+            return false;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()) {
+                for (int j = stack.size() - 1; j > i; j--) {
+                    stack.get(j).get().finish();
+                }
+                closeFinished();
+                ActivityController<? extends Activity> c = stack.get(i);
+                c.pause();
+                c.newIntent(intent);
+                c.resume();
+                return true;
+            }
+        }
+        return false;
     }
 
     private ActivityController<? extends Activity> top() {
@@ -311,15 +339,40 @@ public class PhoneRun {
             }
             walk(w, sb);
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) {
-            sb.append("--- toast: ").append(toast).append('\n');
-            lastToast = toast;
+        android.widget.Toast latest = ShadowToast.getLatestToast();
+        if (latest != null && latest != lastToast) {
+            sb.append("--- toast: ").append(toastText()).append('\n');
+            lastToast = latest;
         }
         String text = sb.toString();
         if (always || !text.equals(lastPrinted)) {
             System.out.print(text);
             lastPrinted = text;
+        }
+    }
+
+    /** The latest toast's text, also from a toast that shows its own view. */
+    private static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        StringBuilder sb = new StringBuilder();
+        collectTexts(toast.getView(), sb);
+        return sb.toString().trim();
+    }
+
+    private static void collectTexts(View v, StringBuilder sb) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append(' ');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTexts(((ViewGroup) v).getChildAt(i), sb);
+            }
         }
     }
 
