@@ -7,7 +7,7 @@ import cat.tiki.tikiadapter.TikiBaseModel
 
 /**
  * One box cover of the /app/subject answer (its boxCovers). width and height are the head image's
- * own size; imgWidth and imgHeight are the size it is shown at, set before the list is shown.
+ * own size; the inherited imgWidth and imgHeight are the size it is shown at (setImgParams).
  */
 data class KotlinBoxCover(override var layoutId: Int = 0,
                           override var column: Int = 1,
@@ -15,9 +15,7 @@ data class KotlinBoxCover(override var layoutId: Int = 0,
                           override var height: Float = 0f,
                           val name: String? = null,
                           val slogan: String? = null,
-                          val headImg: String? = null,
-                          var imgWidth: Int = 0,
-                          var imgHeight: Int = 0) : TikiBaseModel(column, layoutId), Parcelable {
+                          val headImg: String? = null) : TikiBaseModel(layoutId, column), Parcelable {
 
     /**
      * The write order must match createFromParcel.
@@ -34,8 +32,6 @@ data class KotlinBoxCover(override var layoutId: Int = 0,
         parcel.writeInt(imgHeight)
     }
 
-    override fun describeContents(): Int = 0
-
     companion object CREATOR : Parcelable.Creator<KotlinBoxCover> {
         override fun createFromParcel(parcel: Parcel): KotlinBoxCover {
             return KotlinBoxCover(
@@ -45,9 +41,10 @@ data class KotlinBoxCover(override var layoutId: Int = 0,
                     parcel.readFloat(),
                     parcel.readString(),
                     parcel.readString(),
-                    parcel.readString(),
-                    parcel.readInt(),
-                    parcel.readInt())
+                    parcel.readString()).apply {
+                imgWidth = parcel.readInt()
+                imgHeight = parcel.readInt()
+            }
         }
 
         override fun newArray(size: Int): Array<KotlinBoxCover?> {

@@ -12,7 +12,7 @@ import com.obvono.biz.show.R
 
 /**
  * The box covers of one subject (KotlinBoxCoverViewModel.topicListModel), one cover a row, each
- * image shown at the screen width with its own aspect ratio.
+ * image shown at the row's width with its own aspect ratio.
  */
 class KotlinBoxCoverActivity : TikiBaseRefreshActivity<KotlinSubject, KotlinBoxCoverViewModel>() {
 
@@ -28,12 +28,10 @@ class KotlinBoxCoverActivity : TikiBaseRefreshActivity<KotlinSubject, KotlinBoxC
     }
 
     override fun onSuccCallback(body: KotlinSubject) {
-        val screenWidth = resources.displayMetrics.widthPixels
         body.data.boxCovers.forEach {
             it.layoutId = R.layout.biz_show_item_boxcover
             it.column = 1
-            it.imgWidth = screenWidth
-            it.imgHeight = if (it.width > 0f) (screenWidth * it.height / it.width).toInt() else screenWidth
+            it.setImgParams(applicationContext)
         }
         rvAdapter?.run {
             registerItem(R.layout.biz_show_item_boxcover, KotlinBoxCoverVH())
