@@ -15,7 +15,7 @@ class KotlinCustomListTxtVH : TikiBaseVHImpl<KotlinCustomTxt>() {
     override fun bindData(data: KotlinCustomTxt, view: View) {
         // The layout bound to this holder must contain this id, because the title view is looked
         // up again on every bind.
-        val titleTv = view.findViewById(R.id.biz_show_item_customlist_txt_title_tv) as TextView
+        val titleTv = view.findViewById<View>(R.id.biz_show_item_customlist_txt_title_tv) as TextView
         titleTv.text = data.title
     }
 }

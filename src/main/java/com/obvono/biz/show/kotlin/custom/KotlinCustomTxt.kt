@@ -5,23 +5,7 @@ import android.os.Parcelable
 
 import cat.tiki.tikiadapter.TikiBaseModel
 
-class KotlinCustomTxt(private var layoutId: Int = 0, private var column: Int = 1, var title: String) : TikiBaseModel(column, layoutId), Parcelable {
-
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
-
-    override fun setLayoutId(layoutId: Int) {
-        this.layoutId = layoutId
-    }
-
-    override fun getColumn(): Int {
-        return column
-    }
-
-    override fun setColumn(column: Int) {
-        this.column = column
-    }
+class KotlinCustomTxt(override var layoutId: Int = 0, override var column: Int = 1, var title: String) : TikiBaseModel(column, layoutId), Parcelable {
 
     /**
      * Fields are written as layoutId, column, then title. CREATOR reads them back in this order,
@@ -40,7 +24,7 @@ class KotlinCustomTxt(private var layoutId: Int = 0, private var column: Int = 1
             override fun createFromParcel(source: Parcel): KotlinCustomTxt {
                 // Reads are positional: the first int becomes layoutId and the second becomes
                 // column, matching writeToParcel.
-                return KotlinCustomTxt(source.readInt(), source.readInt(), source.readString())
+                return KotlinCustomTxt(source.readInt(), source.readInt(), source.readString()!!)
             }
 
             override fun newArray(size: Int): Array<KotlinCustomTxt?> {

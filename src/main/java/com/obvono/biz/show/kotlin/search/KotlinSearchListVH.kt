@@ -27,7 +27,7 @@ class KotlinSearchListVH : TikiBaseVHImpl<KotlinSearch>() {
         val priceTv = rootView.findViewById<View>(R.id.biz_show_shelfgoods_price_tv) as TextView
         val rootLayout = rootView.findViewById<View>(R.id.biz_res_item_root) as LinearLayout
         val colorLayout = rootView.findViewById<View>(R.id.biz_show_shelfgoods_color_cl) as ColorLayout
-        val bottomLine: View = rootView.findViewById(R.id.biz_show_shelfgoods_bottomline_view)
+        val bottomLine: View = rootView.findViewById<View>(R.id.biz_show_shelfgoods_bottomline_view)!!
         val emptyIv = rootView.findViewById<View>(R.id.biz_show_shelfgoods_empty_iv) as ImageView
         val cartIv = rootView.findViewById<View>(R.id.biz_show_shelfgoods_cart_iv) as ImageView
         titleTv?.text = data.name

@@ -17,16 +17,16 @@ class KotlinWaterflowTxtVH : TikiBaseVHImpl<KotlinWaterflow>()
 {
     override fun bindData(data: KotlinWaterflow, view: View)
     {
-        val addrTv : TextView = view.findViewById(R.id.biz_show_item_comment_waterflow_addr_tv)
+        val addrTv : TextView = view.findViewById<TextView>(R.id.biz_show_item_comment_waterflow_addr_tv)!!
         addrTv.text = data.simpleAddress4Show
 
-        val nameTv : TextView = view.findViewById(R.id.biz_show_item_comment_waterflow_name_tv)
+        val nameTv : TextView = view.findViewById<TextView>(R.id.biz_show_item_comment_waterflow_name_tv)!!
         nameTv.text = data.userName
 
-        val contentTv : TextView = view.findViewById(R.id.biz_show_item_comment_waterflow_content_tv)
+        val contentTv : TextView = view.findViewById<TextView>(R.id.biz_show_item_comment_waterflow_content_tv)!!
         contentTv.text = data.userComment
 
-        val iconImg : CircleImageView = view.findViewById(R.id.biz_show_item_comment_waterflow_icon_img)
+        val iconImg : CircleImageView = view.findViewById<CircleImageView>(R.id.biz_show_item_comment_waterflow_icon_img)!!
         iconImg.let {
             val imgView = it
             val avatar = data.avatar
@@ -48,7 +48,7 @@ class KotlinWaterflowTxtVH : TikiBaseVHImpl<KotlinWaterflow>()
         val imgWidth = data.imgWidth
         val imgHeight = data.imgHeight
         LogUtils.d("imgWidth: $imgWidth; imgHeight: $imgHeight")
-        val showImg : RoundedImageView = view.findViewById(R.id.biz_show_item_comment_waterflow_show_img)
+        val showImg : RoundedImageView = view.findViewById<RoundedImageView>(R.id.biz_show_item_comment_waterflow_show_img)!!
         showImg.let {
             val imgView = it
             val imgUrl = imgView.let {
