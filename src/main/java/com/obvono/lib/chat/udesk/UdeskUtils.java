@@ -1,0 +1,24 @@
+package com.obvono.lib.chat.udesk;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.obvono.lib.chat.utils.ChatUtils;
+
+/**
+ * Set-up of the customer-service chat after login. The chat itself is the Udesk SDK's, which no
+ * registry serves: here the set-up only starts the app's own unread bookkeeping afresh.
+ */
+public class UdeskUtils {
+
+    private static Context appContext;
+
+    public static void init(Context context, Activity activity) {
+        appContext = context.getApplicationContext();
+        ChatUtils.resetAllConfig();
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+}
