@@ -11,14 +11,7 @@ import com.obvono.lib.chat.utils.ChatUtils;
  */
 public class UdeskUtils {
 
-    private static Context appContext;
-
     public static void init(Context context, Activity activity) {
-        appContext = context.getApplicationContext();
         ChatUtils.resetAllConfig();
-    }
-
-    public static Context getAppContext() {
-        return appContext;
     }
 }

@@ -7,13 +7,12 @@ import com.obvono.lib.chat.udesk.ZZUdeskCommodityItem;
 /**
  * The customer-service chat's unread state, read by the user centre's contact row and cleared by
  * the navigation bar and on logout. The chat screen belongs to the Udesk SDK, which can't be had
- * here: opening the chat marks its messages read and keeps the goods card it was opened with.
+ * here: opening the chat only marks its messages read.
  */
 public class ChatUtils {
 
     private static boolean newChatMessage;
     private static int unreadCount;
-    private static ZZUdeskCommodityItem commodityItem;
 
     public static boolean isNewChatMessage() {
         return newChatMessage;
@@ -47,15 +46,9 @@ public class ChatUtils {
     public static void resetAllConfig() {
         newChatMessage = false;
         unreadCount = 0;
-        commodityItem = null;
     }
 
     public static void toChat(Context context, ZZUdeskCommodityItem item) {
-        commodityItem = item;
         postChatMessageEvent(false, 0);
-    }
-
-    public static ZZUdeskCommodityItem getCommodityItem() {
-        return commodityItem;
     }
 }
