@@ -30,11 +30,11 @@ public class BuyConfirmReformerTest {
             + "\";1:12;\":{\"skuId\":7002,\"itemId\":501,\"options\":\";1:12;\",\"price\":109}}";
     private static final String SKUS_502 = "{\";2:21;\":{\"skuId\":8001,\"itemId\":502,\"options\":\";2:21;\",\"price\":50}}";
 
-    private static final String ITEM_ANSWER = "{\"success\":true,\"data\":{"
+    public static final String ITEM_ANSWER = "{\"success\":true,\"data\":{"
             + "\"item\":{\"id\":501,\"itemId\":501,\"title\":\"Lamp\",\"price\":99,\"itemDefaultSkuId\":7002," + OPTIONS_501 + "},"
             + "\"skuMap\":" + SKUS_501 + ",\"headerSkuShowImgs\":[{\"id\":7001,\"img\":\"m1\"},{\"id\":7002,\"img\":\"m2\"}],\"defaultShowImg\":\"m0\"}}";
 
-    private static final String SUITE_ANSWER = "{\"success\":true,\"data\":{"
+    public static final String SUITE_ANSWER = "{\"success\":true,\"data\":{"
             + "\"suite\":{\"id\":31,\"slogan\":\"Set\",\"suitePrice\":140,\"originPrice\":149,\"items\":["
             + "{\"id\":501,\"itemId\":501,\"title\":\"Lamp\",\"itemDefaultSkuId\":7001,\"suiteindex\":0," + OPTIONS_501 + "},"
             + "{\"id\":502,\"itemId\":502,\"title\":\"Shade\",\"itemDefaultSkuId\":8001,\"suiteindex\":1,"
