@@ -11,14 +11,22 @@ import com.obvono.lib.proxy.entity.User;
 import com.obvono.lib.proxy.impl.CoreProxyImpl;
 import com.tencent.smtt.sdk.CookieManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import shopbackend.ShopBackend;
+
 /** J34: the web pages of the shop get the login token as the _se cookie, next to the request headers. */
 @RunWith(RobolectricTestRunner.class)
 public class ZZCookieManagerTest {
+
+    static {
+        // the app's hosts are read once, when BaseAPI loads: the stand-in backend first
+        ShopBackend.start(0);
+    }
 
     @Test
     public void loginTokenCookieIsWrittenForTheShopDomain() {
@@ -36,5 +44,10 @@ public class ZZCookieManagerTest {
         String cookie = CookieManager.getInstance().getCookie(BaseAPI.OBVONO_DOMINS[0]);
         assertTrue(cookie, cookie != null && cookie.contains("_se=token-7"));
         assertTrue(cookie, cookie.contains("X-Client=app"));
+    }
+
+    @After
+    public void logout() {
+        ProxyFactory.getAccountManager().logout();
     }
 }

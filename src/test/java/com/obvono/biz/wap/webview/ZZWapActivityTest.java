@@ -1,0 +1,64 @@
+package com.obvono.biz.wap.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.obvono.biz.wap.R;
+import com.obvono.lib.proxy.ProxyFactory;
+import com.obvono.lib.proxy.impl.CoreProxyImpl;
+import com.obvono.lib.utils.activity.AppManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import shopbackend.ShopBackend;
+
+/** J34: the WAP route's screen shows the page in a web view under its navigation bar. */
+@RunWith(RobolectricTestRunner.class)
+public class ZZWapActivityTest {
+
+    static {
+        // the app's hosts are read once, when BaseAPI loads: the stand-in backend first
+        ShopBackend.start(0);
+    }
+
+    @Test
+    public void wapScreenLoadsThePageInAWebView() {
+        Application app = RuntimeEnvironment.getApplication();
+        ProxyFactory.registerProxy(CoreProxyImpl.class);
+        ProxyFactory.getProxy().setContext(app);
+        // The app's lifecycle callbacks keep the activity stack that the web settings read.
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { AppManager.getAppManager().addActivity(a); }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { AppManager.getAppManager().removeActivity(a); }
+        });
+        String url = "https://m.shop.example/help/about";
+        Intent intent = new Intent(app, ZZWapActivity.class).putExtra("url", url);
+
+        ZZWapActivity activity = Robolectric.buildActivity(ZZWapActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup container = activity.findViewById(R.id.biz_wap_wb_container);
+        assertEquals(1, container.getChildCount());
+        com.tencent.smtt.sdk.WebView webView = (com.tencent.smtt.sdk.WebView) container.getChildAt(0);
+        android.webkit.WebView system = (android.webkit.WebView) webView.getView();
+        assertEquals(url, shadowOf(system).getLastLoadedUrl());
+        assertTrue(activity.findViewById(R.id.biz_wap_navbar).isShown());
+    }
+}
