@@ -137,7 +137,7 @@ public class OrderListActivity extends ZZBaseRefreshActivity<OrderlistWrapper, O
         int[][] typeLayouts = new int[][]{{R.layout.biz_order_item_orderlist_goods_new, 1}, {R.layout
                 .biz_order_item_orderlist_header, 1}, {R.layout.biz_order_item_orderlist_discount, 1}, {R.layout
                 .biz_order_item_orderlist_shaidan_rule, 1}, {R.layout.biz_order_item_orderlist_suite, 1}};
-        ZZBaseItemGroup<OrderlistWrapper>[] itemGroups = new ZZBaseItemGroup[]{new OrderlistGroup(typeLayouts)};
+        ZZBaseItemGroup[] itemGroups = new ZZBaseItemGroup[]{new OrderlistGroup(typeLayouts)};
         // The adapter is built on allDatas, so changes to that list show after
         // notifyDataSetChanged.
         adapter = new ZZBaseAdapter(this, null, allDatas, itemGroups);

@@ -183,6 +183,14 @@ public class MyShareOrderListActivity extends ZZBaseRefreshActivity<OrderlistWra
     }
 
     @Override
+    public void onZZSaveInstanceState(Bundle outState) {
+    }
+
+    @Override
+    public void onZZRestoreInstanceState(Bundle savedInstanceState) {
+    }
+
+    @Override
     protected ZZMvpPresenter createFragmentPresenter(ZZMvpView mvpView) {
         return null;
     }
