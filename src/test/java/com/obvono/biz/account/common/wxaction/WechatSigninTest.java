@@ -86,9 +86,13 @@ public class WechatSigninTest {
         return map;
     }
 
+    /** Held as LoginGroupHelper holds it: the request keeps its callback only weakly. */
+    private static WechatActionApi api;
+
     private static Callback signin(String openid) throws InterruptedException {
         Callback callback = new Callback();
-        new WechatActionApi().setWechatActionCallback(callback).setWechatType(401).setParams(wechatData(openid))
+        api = new WechatActionApi();
+        api.setWechatActionCallback(callback).setWechatType(401).setParams(wechatData(openid))
                 .wechatLogin();
         await(callback);
         return callback;
@@ -117,7 +121,8 @@ public class WechatSigninTest {
         String raw = post(BaseAPI.getAccountHttpsApiUrl("/login"), "name", "13800000001", "password", "pass1234");
         AccountUtils.parseAndUpdateLoginInfo(raw);
         Callback bound = new Callback();
-        new WechatActionApi().setWechatActionCallback(bound).setWechatType(402).setParams(wechatData("o-known"))
+        api = new WechatActionApi();
+        api.setWechatActionCallback(bound).setWechatType(402).setParams(wechatData("o-known"))
                 .wechatLogin();
         await(bound);
         assertEquals(Boolean.TRUE, bound.loginSuccess);
