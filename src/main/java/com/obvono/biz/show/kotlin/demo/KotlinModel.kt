@@ -23,7 +23,7 @@ data class KotlinModel(var avatar: String, var simpleAddress:String) : Parcelabl
         @JvmField
         val CREATOR: Parcelable.Creator<KotlinModel> = object : Parcelable.Creator<KotlinModel> {
             override fun createFromParcel(source: Parcel): KotlinModel {
-                return KotlinModel(source.readString(), source.readString())
+                return KotlinModel(source.readString()!!, source.readString()!!)
             }
 
             override fun newArray(size: Int): Array<KotlinModel?> {
