@@ -14,6 +14,7 @@ public abstract class ZZGridEntity implements Parcelable {
     public ZZGridOption option;
 
     public ZZGridEntity() {
+        this.option = new ZZGridOption();
     }
 
     protected ZZGridEntity(Parcel in) {
