@@ -15,7 +15,7 @@ class OrderListActivity : TikiBaseRefreshActivity<OrderModel<OrderChildModel>, K
 
     }
 
-    override fun createLiveData(): LiveData<ApiResponse<OrderModel<OrderChildModel>>> {
+    override fun createLiveData(): LiveData<ApiResponse<OrderModel<OrderChildModel>>>? {
         // ViewModelProviders.of(this) scopes the view model to this activity. Repeated calls and
         // configuration changes return the same instance and its LiveData.
         val it= ViewModelProviders.of(this)[KotlinCatViewModel::class.java]
