@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.lang.ref.Reference;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
@@ -34,9 +35,9 @@ import okhttp3.OkHttpClient;
 import shopbackend.ShopBackend;
 
 /**
- * J29: the WeChat sign-in answer (POST /app/account/signin on the backend stand-in). A WeChat user
- * the shop does not know gets needAccount and a tag for the bind-phone step, and nobody is signed
- * in; a known one is signed in.
+ * J29: the WeChat sign-in answer (POST /app/account/signin on the backend stand-in) for a WeChat
+ * user the shop knows signs that user in (the needAccount answer for an unknown one is followed in
+ * LoginAnswerTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WechatSigninTest {
@@ -106,16 +107,6 @@ public class WechatSigninTest {
     }
 
     @Test
-    public void unknownWechatUserMustBindAPhoneFirst() throws Exception {
-        Callback callback = signin("o-new");
-
-        assertEquals(Boolean.TRUE, callback.bindSuccess);
-        assertEquals("wxo-new", callback.tag);
-        assertNull(callback.loginSuccess);
-        assertFalse(ProxyFactory.getAccountManager().isLogged());
-    }
-
-    @Test
     public void knownWechatUserIsSignedIn() throws Exception {
         // the seed user signs in with the password and binds this WeChat account (type 402)
         String raw = post(BaseAPI.getAccountHttpsApiUrl("/login"), "name", "13800000001", "password", "pass1234");
@@ -138,7 +129,8 @@ public class WechatSigninTest {
 
     private static String post(String url, final String... keyValues) throws InterruptedException {
         final String[] raw = new String[1];
-        new ZZNet.Builder().url(url).requestType(ZZNetRequestType.HttpPost).callback(new ZZNetCallback() {
+        // ZZNet holds its callback weakly; like the app's callers, this keeps it until the answer
+        ZZNetCallback callback = new ZZNetCallback() {
             @Override
             public void onWillStart(ZZNet net) {
             }
@@ -155,11 +147,13 @@ public class WechatSigninTest {
                 }
                 return true;
             }
-        }).build().sendRequest();
+        };
+        new ZZNet.Builder().url(url).requestType(ZZNetRequestType.HttpPost).callback(callback).build().sendRequest();
         for (int i = 0; i < 2000 && raw[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        Reference.reachabilityFence(callback);
         return raw[0];
     }
 }

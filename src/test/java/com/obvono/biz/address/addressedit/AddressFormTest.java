@@ -1,0 +1,149 @@
+package com.obvono.biz.address.addressedit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.obvono.biz.account.common.utils.AccountUtils;
+import com.obvono.biz.address.R;
+import com.obvono.biz.resource.constants.BaseAPI;
+import com.obvono.lib.network.core.ZZNet;
+import com.obvono.lib.network.core.ZZNetCallback;
+import com.obvono.lib.network.entity.ZZNetRequestType;
+import com.obvono.lib.network.entity.ZZNetResponse;
+import com.obvono.lib.proxy.ProxyFactory;
+import com.obvono.lib.proxy.impl.CoreProxyImpl;
+import com.obvono.lib.sdk.network.NetworkInitializer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.ref.Reference;
+import java.util.Map;
+
+import shopbackend.ShopBackend;
+
+/**
+ * J22: the new-address form checks name, phone, region and street in this order, says what is
+ * missing and sends nothing; a complete form is saved on the backend (stand-in on 127.0.0.1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddressFormTest {
+
+    static {
+        ShopBackend.start(0);
+    }
+
+    private AddressAddActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        ShopBackend.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        ProxyFactory.registerProxy(CoreProxyImpl.class);
+        ProxyFactory.getProxy().setContext(app);
+        NetworkInitializer.initializeOnMainThread(app);
+        AccountUtils.parseAndUpdateLoginInfo(post(BaseAPI.getAccountHttpsApiUrl("/login"), "name", "13800000001", "password", "pass1234"));
+        activity = Robolectric.buildActivity(AddressAddActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        ProxyFactory.getAccountManager().logout();
+    }
+
+    private static String post(String url, final String... keyValues) throws InterruptedException {
+        final String[] raw = new String[1];
+        // ZZNet holds its callback weakly; like the app's callers, this keeps it until the answer
+        ZZNetCallback callback = new ZZNetCallback() {
+            @Override
+            public void onWillStart(ZZNet net) {
+            }
+
+            @Override
+            public void onDidCompleted(ZZNet net, ZZNetResponse response) {
+                raw[0] = response.rawString;
+            }
+
+            @Override
+            public boolean paramsForApi(ZZNet net, Map<String, String> params) {
+                for (int i = 0; i < keyValues.length; i += 2) {
+                    params.put(keyValues[i], keyValues[i + 1]);
+                }
+                return true;
+            }
+        };
+        new ZZNet.Builder().url(url).requestType(ZZNetRequestType.HttpPost).callback(callback).build().sendRequest();
+        await(() -> raw[0] != null);
+        Reference.reachabilityFence(callback);
+        return raw[0];
+    }
+
+    private static void await(java.util.concurrent.Callable<Boolean> done) throws InterruptedException {
+        try {
+            for (int i = 0; i < 2000 && !done.call(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (InterruptedException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private String submit() {
+        ShadowToast.reset();
+        activity.findViewById(R.id.biz_address_add_submit_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(com.obvono.lib.utils.R.id.bottom_toast_text)).getText().toString();
+    }
+
+    private AddrInputLayout input(int index) {
+        // initView renumbers the three input rows 0, 1, 2 (name, phone, region); their text fields 1000 up
+        return activity.findViewById(index);
+    }
+
+    @Test
+    public void formSaysWhatIsMissingThenSavesTheAddress() throws Exception {
+        assertEquals("请输入收货人", submit());
+
+        input(0).setContent("李四");
+        input(1).setContent("12345");
+        assertEquals(activity.getString(R.string.biz_address_phone_error), submit());
+
+        input(1).setContent("13800000003");
+        assertEquals(activity.getString(R.string.biz_address_add_addr_location_error_tip), submit());
+
+        // the region is chosen in the picker, fed by the backend's region list
+        activity.findViewById(1002).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        assertTrue(input(2).getContent().length() > 0);
+        assertEquals("请输入详细地址", submit());
+        assertFalse(activity.isFinishing());
+
+        ((EditText) activity.findViewById(R.id.biz_address_add_addr_addr_desc_content_et)).setText("长安街1号");
+        activity.findViewById(R.id.biz_address_add_submit_btn).performClick();
+        await(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        String list = post(BaseAPI.getHttpApiUrl("/me/addresses/api2"));
+        assertTrue(list, list.contains("长安街1号") && list.contains("13800000003"));
+    }
+}
