@@ -15,17 +15,12 @@ import android.widget.CheckBox;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.account.R;
-import com.obvono.biz.account.common.constants.AccountRouteTable;
 import com.obvono.biz.account.common.utils.LoginGroupHelper;
 import com.obvono.biz.account.common.widget.InputLayout;
 import com.obvono.biz.account.registerv2.RegisterAndBindPhoneV2Activity;
-import com.obvono.biz.wap.hybrid.interceptor.app.AppActivityRouterIntercept;
-import com.obvono.lib.bus.uibus.ZZUIBus;
 import com.obvono.lib.proxy.ProxyFactory;
-import com.obvono.lib.proxy.impl.CoreProxyImpl;
-import com.obvono.lib.sdk.bus.uibus.ZZActivityRouter;
-import com.obvono.lib.sdk.network.NetworkInitializer;
 import com.obvono.lib.utils.activity.AppManager;
 
 import org.junit.After;
@@ -34,14 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
-
-import shopbackend.ShopBackend;
 
 /**
  * J29: the login screen acts on the backend's answer (stand-in on 127.0.0.1): errType 0 signs in and
@@ -51,29 +42,11 @@ import shopbackend.ShopBackend;
 @RunWith(RobolectricTestRunner.class)
 public class LoginAnswerTest {
 
-    static {
-        ShopBackend.start(0);
-    }
-
     private Application app;
 
     @Before
     public void setUp() {
-        ShopBackend.reset();
-        app = RuntimeEnvironment.getApplication();
-        ProxyFactory.registerProxy(CoreProxyImpl.class);
-        ProxyFactory.getProxy().setContext(app);
-        NetworkInitializer.initializeOnMainThread(app);
-        // as AppContext: the account routes and the app's route intercept
-        ZZUIBus.initActivityRouter(app, new ZZActivityRouter(), table -> new AccountRouteTable().initRouterTable(table));
-        ZZActivityRouter.init(new AppActivityRouterIntercept());
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 2000 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        app = AccountTestSupport.setUp();
     }
 
     private static final List<Activity> opened = new ArrayList<>();
@@ -117,7 +90,7 @@ public class LoginAnswerTest {
     @Test
     public void unregisteredPhoneIsOfferedRegistration() throws Exception {
         LoginGroupV2Activity activity = passwordLogin("13900000009", "secret1");
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag("reg_dialog") != null);
+        AccountTestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("reg_dialog") != null);
 
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("reg_dialog"));
         assertFalse(ProxyFactory.getAccountManager().isLogged());
@@ -126,7 +99,7 @@ public class LoginAnswerTest {
     @Test
     public void accountWithoutPasswordIsOfferedPasswordSetup() throws Exception {
         LoginGroupV2Activity activity = passwordLogin("13800000002", "secret1");
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag("pwd_set_dialog") != null);
+        AccountTestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("pwd_set_dialog") != null);
 
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("pwd_set_dialog"));
         assertFalse(ProxyFactory.getAccountManager().isLogged());
@@ -135,7 +108,7 @@ public class LoginAnswerTest {
     @Test
     public void rightPasswordSignsInAndCloses() throws Exception {
         LoginGroupV2Activity activity = passwordLogin("13800000001", "pass1234");
-        await(activity::isFinishing);
+        AccountTestSupport.await(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         assertTrue(ProxyFactory.getAccountManager().isLogged());
@@ -152,7 +125,7 @@ public class LoginAnswerTest {
         // what ShareSDK hands over once WeChat has authorized
         helper = new LoginGroupHelper(activity, false, false, null, activity);
         helper.onWechatComplete(wechat, true);
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AccountTestSupport.await(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(RegisterAndBindPhoneV2Activity.class.getName(), next.getComponent().getClassName());

@@ -2,23 +2,15 @@ package com.obvono.biz.account.registerv2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.account.R;
-import com.obvono.biz.account.common.constants.AccountRouteTable;
 import com.obvono.biz.account.common.widget.InputLayout;
-import com.obvono.biz.wap.hybrid.interceptor.app.AppActivityRouterIntercept;
-import com.obvono.lib.bus.uibus.ZZUIBus;
 import com.obvono.lib.proxy.ProxyFactory;
-import com.obvono.lib.proxy.impl.CoreProxyImpl;
-import com.obvono.lib.sdk.bus.uibus.ZZActivityRouter;
-import com.obvono.lib.sdk.network.NetworkInitializer;
 import com.obvono.lib.utils.activity.AppManager;
 
 import org.junit.After;
@@ -29,43 +21,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-
 import shopbackend.ShopBackend;
 
 /** J30: a new phone number signs up with the code the backend (stand-in on 127.0.0.1) sent to it. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterV2Test {
 
-    static {
-        ShopBackend.start(0);
-    }
-
     private RegisterAndBindPhoneV2Activity activity;
 
     @Before
     public void setUp() {
-        ShopBackend.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        ProxyFactory.registerProxy(CoreProxyImpl.class);
-        ProxyFactory.getProxy().setContext(app);
-        NetworkInitializer.initializeOnMainThread(app);
-        ZZUIBus.initActivityRouter(app, new ZZActivityRouter(), table -> new AccountRouteTable().initRouterTable(table));
-        ZZActivityRouter.init(new AppActivityRouterIntercept());
-        ProxyFactory.getAccountManager().logout();
+        AccountTestSupport.setUp();
     }
 
     @After
     public void tearDown() {
         AppManager.getAppManager().removeActivity(activity);
         ProxyFactory.getAccountManager().logout();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 2000 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     @Test
@@ -78,12 +50,12 @@ public class RegisterV2Test {
         String phone = "13900000011";
         ((InputLayout) activity.findViewById(R.id.biz_account_register_v2_phone_input_layout)).getInputEt().setText(phone);
         activity.findViewById(R.id.biz_account_register_v2_get_code_btn).performClick();
-        await(() -> ShopBackend.lastCode(phone) != null);
+        AccountTestSupport.await(() -> ShopBackend.lastCode(phone) != null);
 
         ((EditText) activity.findViewById(R.id.biz_account_register_v2_check_code_et)).setText(ShopBackend.lastCode(phone));
         ((CheckBox) activity.findViewById(R.id.checkbox1)).setChecked(true);
         activity.findViewById(R.id.biz_account_register_v2_submit_tv).performClick();
-        await(activity::isFinishing);
+        AccountTestSupport.await(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         assertTrue(ProxyFactory.getAccountManager().isLogged());

@@ -5,22 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obvono.biz.account.common.utils.AccountUtils;
+import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.address.R;
 import com.obvono.biz.resource.constants.BaseAPI;
-import com.obvono.lib.network.core.ZZNet;
-import com.obvono.lib.network.core.ZZNetCallback;
-import com.obvono.lib.network.entity.ZZNetRequestType;
-import com.obvono.lib.network.entity.ZZNetResponse;
 import com.obvono.lib.proxy.ProxyFactory;
-import com.obvono.lib.proxy.impl.CoreProxyImpl;
-import com.obvono.lib.sdk.network.NetworkInitializer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,14 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.ref.Reference;
-import java.util.Map;
-
-import shopbackend.ShopBackend;
 
 /**
  * J22: the new-address form checks name, phone, region and street in this order, says what is
@@ -44,66 +31,18 @@ import shopbackend.ShopBackend;
 @RunWith(RobolectricTestRunner.class)
 public class AddressFormTest {
 
-    static {
-        ShopBackend.start(0);
-    }
-
     private AddressAddActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        ShopBackend.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        ProxyFactory.registerProxy(CoreProxyImpl.class);
-        ProxyFactory.getProxy().setContext(app);
-        NetworkInitializer.initializeOnMainThread(app);
-        AccountUtils.parseAndUpdateLoginInfo(post(BaseAPI.getAccountHttpsApiUrl("/login"), "name", "13800000001", "password", "pass1234"));
+        AccountTestSupport.setUp();
+        AccountTestSupport.signIn("13800000001", "pass1234");
         activity = Robolectric.buildActivity(AddressAddActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
         ProxyFactory.getAccountManager().logout();
-    }
-
-    private static String post(String url, final String... keyValues) throws InterruptedException {
-        final String[] raw = new String[1];
-        // ZZNet holds its callback weakly; like the app's callers, this keeps it until the answer
-        ZZNetCallback callback = new ZZNetCallback() {
-            @Override
-            public void onWillStart(ZZNet net) {
-            }
-
-            @Override
-            public void onDidCompleted(ZZNet net, ZZNetResponse response) {
-                raw[0] = response.rawString;
-            }
-
-            @Override
-            public boolean paramsForApi(ZZNet net, Map<String, String> params) {
-                for (int i = 0; i < keyValues.length; i += 2) {
-                    params.put(keyValues[i], keyValues[i + 1]);
-                }
-                return true;
-            }
-        };
-        new ZZNet.Builder().url(url).requestType(ZZNetRequestType.HttpPost).callback(callback).build().sendRequest();
-        await(() -> raw[0] != null);
-        Reference.reachabilityFence(callback);
-        return raw[0];
-    }
-
-    private static void await(java.util.concurrent.Callable<Boolean> done) throws InterruptedException {
-        try {
-            for (int i = 0; i < 2000 && !done.call(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-        } catch (InterruptedException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private String submit() {
@@ -132,7 +71,7 @@ public class AddressFormTest {
 
         // the region is chosen in the picker, fed by the backend's region list
         activity.findViewById(1002).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AccountTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
         assertTrue(input(2).getContent().length() > 0);
         assertEquals("请输入详细地址", submit());
@@ -140,10 +79,10 @@ public class AddressFormTest {
 
         ((EditText) activity.findViewById(R.id.biz_address_add_addr_addr_desc_content_et)).setText("长安街1号");
         activity.findViewById(R.id.biz_address_add_submit_btn).performClick();
-        await(activity::isFinishing);
+        AccountTestSupport.await(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
-        String list = post(BaseAPI.getHttpApiUrl("/me/addresses/api2"));
+        String list = AccountTestSupport.post(BaseAPI.getHttpApiUrl("/me/addresses/api2"));
         assertTrue(list, list.contains("长安街1号") && list.contains("13800000003"));
     }
 }

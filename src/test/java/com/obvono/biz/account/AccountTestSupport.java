@@ -1,0 +1,93 @@
+package com.obvono.biz.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.obvono.biz.account.common.constants.AccountRouteTable;
+import com.obvono.biz.account.common.utils.AccountUtils;
+import com.obvono.biz.address.common.constants.AddressRouteTable;
+import com.obvono.biz.resource.constants.BaseAPI;
+import com.obvono.biz.wap.hybrid.interceptor.app.AppActivityRouterIntercept;
+import com.obvono.lib.bus.uibus.ZZUIBus;
+import com.obvono.lib.network.core.ZZNet;
+import com.obvono.lib.network.core.ZZNetCallback;
+import com.obvono.lib.network.entity.ZZNetRequestType;
+import com.obvono.lib.network.entity.ZZNetResponse;
+import com.obvono.lib.proxy.ProxyFactory;
+import com.obvono.lib.proxy.impl.CoreProxyImpl;
+import com.obvono.lib.sdk.bus.uibus.ZZActivityRouter;
+import com.obvono.lib.sdk.network.NetworkInitializer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.ref.Reference;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import shopbackend.ShopBackend;
+
+/** What the account and address tests share: the app's set-up as AppContext does it, and the backend stand-in. */
+public final class AccountTestSupport {
+
+    private AccountTestSupport() {
+    }
+
+    /** A fresh backend, the proxy, the network with its validator and session header, the routes; nobody signed in. */
+    public static Application setUp() {
+        ShopBackend.start(0);
+        ShopBackend.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        ProxyFactory.registerProxy(CoreProxyImpl.class);
+        ProxyFactory.getProxy().setContext(app);
+        NetworkInitializer.initializeOnMainThread(app);
+        ZZUIBus.initActivityRouter(app, new ZZActivityRouter(), table -> {
+            new AccountRouteTable().initRouterTable(table);
+            new AddressRouteTable().initRouterTable(table);
+        });
+        ZZActivityRouter.init(new AppActivityRouterIntercept());
+        ProxyFactory.getAccountManager().logout();
+        return app;
+    }
+
+    public static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 2000 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Posts to the backend and returns the answer's text. */
+    public static String post(String url, final String... keyValues) throws Exception {
+        final String[] raw = new String[1];
+        // ZZNet holds its callback weakly; like the app's callers, this keeps it until the answer
+        ZZNetCallback callback = new ZZNetCallback() {
+            @Override
+            public void onWillStart(ZZNet net) {
+            }
+
+            @Override
+            public void onDidCompleted(ZZNet net, ZZNetResponse response) {
+                raw[0] = response.rawString;
+            }
+
+            @Override
+            public boolean paramsForApi(ZZNet net, Map<String, String> params) {
+                for (int i = 0; i < keyValues.length; i += 2) {
+                    params.put(keyValues[i], keyValues[i + 1]);
+                }
+                return true;
+            }
+        };
+        new ZZNet.Builder().url(url).requestType(ZZNetRequestType.HttpPost).callback(callback).build().sendRequest();
+        await(() -> raw[0] != null);
+        Reference.reachabilityFence(callback);
+        return raw[0];
+    }
+
+    /** Signs in with the password, keeping the answer's login info as the login screen does. */
+    public static void signIn(String phone, String password) throws Exception {
+        AccountUtils.parseAndUpdateLoginInfo(post(BaseAPI.getAccountHttpsApiUrl("/login"), "name", phone, "password", password));
+    }
+}
