@@ -17,7 +17,7 @@ import java.util.List;
  * 商品详情页ViewPager的Adapter，复用已存在的页面Fragment
  */
 
-public class GoodsNewPagerAdapter extends ZZFragmentPagerAdapter {
+public class GoodsNewPagerAdapter extends ZZFragmentPagerAdapter<Fragment> {
 
 
     public GoodsNewPagerAdapter(FragmentManager fm, int behavior) {

@@ -1795,7 +1795,7 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
                 int desPos = 0;
                 Banner banner = NavbarTitleAndShareDispatcher.getBanner(mAdapter.getDataList());
                 if (banner != null) {
-                    int loveNum = event.love;
+                    boolean loveNum = event.love;
                     banner.love = loveNum;
                     // Only row 0 is refreshed after the love count changes.
                     mAdapter.notifyItemChanged(desPos);
