@@ -58,6 +58,9 @@ public class SendCommentPresenterTest {
 
     private final Listener listener = new Listener();
 
+    /** Held as its page holds it: the request keeps its callback only weakly. */
+    private SendCommentPresenter presenter;
+
     @Before
     public void setUp() throws InterruptedException {
         ShopBackend.reset();
@@ -82,7 +85,8 @@ public class SendCommentPresenterTest {
     public void sentItemCommentComesBackToTheListeners() throws InterruptedException {
         SendCommentParams params = new SendCommentParams("300001", 5, null);
         params.target = 77;
-        new SendCommentPresenter().sendComment(params, null, "Lovely lamp");
+        presenter = new SendCommentPresenter();
+        presenter.sendComment(params, null, "Lovely lamp");
 
         await(2);
         assertEquals(2, listener.events.size());
@@ -95,7 +99,8 @@ public class SendCommentPresenterTest {
 
     @Test
     public void commentOnAnUnknownItemEndsWithoutAComment() throws InterruptedException {
-        new SendCommentPresenter().sendComment(new SendCommentParams("999999", 5, null), null, "Hello");
+        presenter = new SendCommentPresenter();
+        presenter.sendComment(new SendCommentParams("999999", 5, null), null, "Hello");
 
         await(2);
         assertNull(listener.events.get(1).comment);
