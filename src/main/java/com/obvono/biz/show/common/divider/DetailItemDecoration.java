@@ -107,7 +107,7 @@ public class DetailItemDecoration extends RecyclerView.ItemDecoration {
 
             GoodsDetailWrapper currentItem = getItemByPosition(currentPosition);
 
-            String title = currentItem.getTitle();
+            com.obvono.biz.show.common.entity.Title title = currentItem.getTitle();
             int typeId = currentItem.getGridOption().getItemType();
             int nextTypeId = 0;
 

@@ -44,6 +44,11 @@ public class LevelTag implements ZZEntityInitializer, Parcelable, Cloneable {
     /**
      * Any imgType other than 0 counts as not narrow.
      */
+    /** Whether this tag has second-level tags, each of which gets its own page. */
+    public boolean hasChildTag() {
+        return twoLevelTags != null && !twoLevelTags.isEmpty();
+    }
+
     public boolean isNarrowImg() {
         return imgType == 0;
     }
