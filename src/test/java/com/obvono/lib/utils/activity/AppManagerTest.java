@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ public class AppManagerTest {
 
     private final AppManager manager = AppManager.getAppManager();
 
+    @Before
     @After
     public void clear() {
         for (int i = manager.getActivityCount() - 1; i >= 0; i--) {
@@ -33,10 +35,8 @@ public class AppManagerTest {
     }
 
     private Activity open(Class<? extends Activity> cls) {
-        Activity activity = Robolectric.buildActivity(cls).create().get();
-        manager.addActivity(activity);
-        manager.onStartActivity(activity);
-        return activity;
+        // the app's ZZActivityLifecycleCallbacks feeds the stack
+        return Robolectric.buildActivity(cls).create().start().get();
     }
 
     @Test
