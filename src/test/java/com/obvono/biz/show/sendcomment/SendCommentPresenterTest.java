@@ -36,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.obvono.biz.account.AccountTestSupport;
+
 import shopbackend.ShopBackend;
 
 /** J10: posting an item comment (POST /comment on the backend stand-in) ends with the sent comment. */
@@ -62,7 +64,7 @@ public class SendCommentPresenterTest {
     private SendCommentPresenter presenter;
 
     @Before
-    public void setUp() throws InterruptedException {
+    public void setUp() throws Exception {
         ShopBackend.reset();
         Application app = RuntimeEnvironment.getApplication();
         ProxyFactory.registerProxy(CoreProxyImpl.class);
@@ -71,7 +73,7 @@ public class SendCommentPresenterTest {
         NetUtils.initOkHttpClient(new OkHttpClient.Builder().addInterceptor(new HeadersIntercept()));
         ProxyFactory.getAccountManager().logout();
         AccountUtils.parseAndUpdateLoginInfo(
-                post(BaseAPI.getAccountHttpsApiUrl("/login"), "name", "13800000001", "password", "pass1234"));
+                AccountTestSupport.post(BaseAPI.getAccountHttpsApiUrl("/login"), "name", "13800000001", "password", "pass1234"));
         EventBus.getDefault().register(listener);
     }
 
@@ -111,32 +113,5 @@ public class SendCommentPresenterTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-    }
-
-    private static String post(String url, final String... keyValues) throws InterruptedException {
-        final String[] raw = new String[1];
-        new ZZNet.Builder().url(url).requestType(ZZNetRequestType.HttpPost).callback(new ZZNetCallback() {
-            @Override
-            public void onWillStart(ZZNet net) {
-            }
-
-            @Override
-            public void onDidCompleted(ZZNet net, ZZNetResponse response) {
-                raw[0] = response.rawString;
-            }
-
-            @Override
-            public boolean paramsForApi(ZZNet net, Map<String, String> params) {
-                for (int i = 0; i < keyValues.length; i += 2) {
-                    params.put(keyValues[i], keyValues[i + 1]);
-                }
-                return true;
-            }
-        }).build().sendRequest();
-        for (int i = 0; i < 2000 && raw[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return raw[0];
     }
 }
