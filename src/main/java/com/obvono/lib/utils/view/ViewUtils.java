@@ -11,6 +11,10 @@ public class ViewUtils {
 
     private static void measure(View view) {
         int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        if (view.getLayoutParams() == null) {
+            // a view inflated without a parent has no layout params, which TextView's measure reads
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         view.measure(spec, spec);
     }
 

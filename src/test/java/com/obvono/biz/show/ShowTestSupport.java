@@ -1,0 +1,63 @@
+package com.obvono.biz.show;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.concurrent.Callable;
+
+/** What the show screens' tests share: waiting for the backend's answers, finding a fragment or view. */
+public final class ShowTestSupport {
+
+    private ShowTestSupport() {
+    }
+
+    /** Runs the main looper until {@code done} gives a non-null value (at most 20 s), and returns it. */
+    public static <T> T await(Callable<T> done) throws Exception {
+        T value = null;
+        for (int i = 0; i < 2000 && value == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            value = done.call();
+            if (value == null) {
+                Thread.sleep(10);
+            }
+        }
+        return value;
+    }
+
+    /** The first fragment of the type in the manager or its fragments' child managers. */
+    public static <F extends Fragment> F fragment(FragmentManager manager, Class<F> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            F child = f.isAdded() ? fragment(f.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the type in the tree. */
+    public static <V extends View> V view(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                V v = view(g.getChildAt(i), type);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,51 @@
+package com.obvono.biz.show.mainhome.home;
+
+import static com.obvono.biz.show.ShowTestSupport.await;
+import static com.obvono.biz.show.ShowTestSupport.fragment;
+import static com.obvono.biz.show.ShowTestSupport.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvono.android.main.MainWrapperActivity;
+import com.obvono.biz.show.R;
+import com.obvono.biz.show.search.SearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import shopbackend.ShopBackend;
+
+/** J2: the main screen's home tab shows the blocks of /app/home; the header's search button opens the search. */
+@RunWith(RobolectricTestRunner.class)
+public class MainHomeFragmentTest {
+
+    static {
+        ShopBackend.start(0);
+    }
+
+    @Test
+    public void homeTabShowsTheBlocksAndSearchOpensTheSearchScreen() throws Exception {
+        MainWrapperActivity main = Robolectric.buildActivity(MainWrapperActivity.class).setup().get();
+        MainHomeFragment<?> home = await(() -> fragment(main.getSupportFragmentManager(), MainHomeFragment.class));
+        assertNotNull("the index tab of /app/tabList shows the home page", home);
+        RecyclerView list = view(home.getView(), RecyclerView.class);
+        await(() -> list.getAdapter().getItemCount() > 0 ? list : null);
+
+        // banner, service row, then the box lists and the shows of the catalogue's home blocks
+        assertEquals(R.layout.biz_show_item_home_banner, list.getAdapter().getItemViewType(0));
+        assertEquals(R.layout.biz_show_item_home_service, list.getAdapter().getItemViewType(1));
+        assertNotNull(list.findViewHolderForAdapterPosition(0));
+
+        home.getView().findViewById(R.id.biz_resource_iv_close).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
