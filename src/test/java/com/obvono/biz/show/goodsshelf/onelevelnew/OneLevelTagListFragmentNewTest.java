@@ -1,0 +1,79 @@
+package com.obvono.biz.show.goodsshelf.onelevelnew;
+
+import static com.obvono.biz.show.ShowTestSupport.await;
+import static com.obvono.biz.show.ShowTestSupport.fragment;
+import static com.obvono.biz.show.ShowTestSupport.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.obvono.biz.show.R;
+import com.obvono.biz.show.goodsshelf.container.GoodsListContainerActivity;
+import com.obvono.biz.show.goodsshelf.goodslist.GoodsListFragment;
+import com.obvono.biz.show.goodsshelf.onelevel.OneLevelTagListActivity;
+import com.obvono.biz.show.goodsshelf.onelevel.entity.LevelTag;
+import com.obvono.lib.bus.uibus.ZZUIBus;
+import com.obvono.lib.bus.uibus.route.ActivityRoute;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import shopbackend.ShopBackend;
+
+/** J4: the category shelf (route filter) lists the tags of /app/apponetaglist; tapping a second-level tag opens its goods list. */
+@RunWith(RobolectricTestRunner.class)
+public class OneLevelTagListFragmentNewTest {
+
+    static {
+        ShopBackend.start(0);
+    }
+
+    @Test
+    public void shelfListsTheTagsAndASubTagOpensItsGoods() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ((ActivityRoute) ZZUIBus.getRoute("activity://biz_show/filter")).open();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(OneLevelTagListActivity.class.getName(), intent.getComponent().getClassName());
+
+        OneLevelTagListActivity shelf = Robolectric.buildActivity(OneLevelTagListActivity.class, intent).setup().get();
+        LinearLayout left = shelf.findViewById(R.id.biz_show_oneleveltag_left_tag_ll_layout);
+        await(() -> left.getChildCount() > 0 ? left : null);
+        assertEquals("one left tag per tag of the catalogue", 4, left.getChildCount());
+
+        ViewPager pages = shelf.findViewById(R.id.biz_show_oneleveltag_right_vp);
+        OneLevelRightChildFragment right = ((OneLevelTagRightAdapter) pages.getAdapter()).getItem(0);
+        RecyclerView subTags = await(() -> right.getView() == null ? null : view(right.getView(), RecyclerView.class));
+        RecyclerView.ViewHolder first = await(() -> subTags.findViewHolderForAdapterPosition(0));
+        assertNotNull(first);
+        // a tap on the cell: its press animation ends in the click
+        first.itemView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        first.itemView.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        Intent goods = shadowOf(app).getNextStartedActivity();
+        assertEquals(GoodsListContainerActivity.class.getName(), goods.getComponent().getClassName());
+        LevelTag tag = goods.getParcelableExtra("levelTag");
+        GoodsListContainerActivity list = Robolectric.buildActivity(GoodsListContainerActivity.class, goods).setup().get();
+        GoodsListFragment page = await(() -> fragment(list.getSupportFragmentManager(), GoodsListFragment.class));
+        RecyclerView items = await(() -> page.getView() == null ? null : view(page.getView(), RecyclerView.class));
+        await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0 ? items : null);
+        // the first cell is the first sub-tag after the shelf's "all" entry; its goods list shows the tag's banner, then goods
+        assertTrue(tag.twoLevelTags.get(1).selected);
+        assertEquals(R.layout.biz_show_item_shelfgoods, items.getAdapter().getItemViewType(1));
+    }
+}
