@@ -1,0 +1,60 @@
+package com.obvono.biz.show.search;
+
+import static com.obvono.biz.show.ShowTestSupport.await;
+import static com.obvono.biz.show.ShowTestSupport.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvono.biz.resource.entity.Box;
+import com.obvono.biz.show.R;
+import com.obvono.biz.show.search.fragment.SearchResultFragment;
+import com.obvono.biz.show.search.fragment.SearchWrapper;
+import com.obvono.lib.list.item.ZZBaseAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import shopbackend.ShopBackend;
+
+/** J5: a word typed into the search screen and searched shows the goods that /app/search/v1 finds. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    static {
+        ShopBackend.start(0);
+    }
+
+    @Test
+    public void searchingAWordShowsTheGoodsFound() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText input = search.findViewById(R.id.biz_show_search_top__bittom_line_navbar_view)
+                .findViewById(R.id.biz_show_search_navbar_input_edit);
+        input.setText("台灯");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        SearchResultFragment result = await(() -> (SearchResultFragment) search.getSupportFragmentManager().findFragmentByTag("search_fragment"));
+        RecyclerView list = await(() -> result.getView() == null ? null : view(result.getView(), RecyclerView.class));
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list : null);
+        // the catalogue's two desk lamps, one row of two
+        ZZBaseAdapter<SearchWrapper> adapter = (ZZBaseAdapter<SearchWrapper>) list.getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        for (int i = 0; i < 2; i++) {
+            Box box = adapter.getItem(i).getBox();
+            assertTrue(box.name, box.name.contains("台灯"));
+        }
+        assertNotNull(list.findViewHolderForAdapterPosition(1));
+    }
+}
