@@ -63,11 +63,11 @@ public class TestMainActivity extends ZZBaseActivity<TestMainContact.Presenter> 
     private final String[] URLS = {"activity://biz_wap/wap", "activity://biz_show/kotlin_list", "activity://biz_show/kotlin_cat", "activity://biz_show/kotlin_boxcover",
     "activity://biz_show/kotlin_searchlist", DataBindingTestActivity.class.getSimpleName(),
             "activity://biz_show/kotlin_customlist", "activity://biz_show/kotlin_waterflow", "activity://biz_show/maintab_new",
-            UserCenterActivity.class.getSimpleName(), "activity://biz_show/goods_detail", "activity://biz_show/goods_detail", "activity://biz_order/buyconfirm",
+            UserCenterActivity.class.getSimpleName(), "activity://biz_show/goods_detail", "activity://biz_show/goods_detail", "activity://biz_show/goods_detail", "activity://biz_order/buyconfirm",
             "activity://biz_order/orderlist", "activity://biz_order/orderlist", "activity://biz_order/orderlist", "activity://biz_pay/payment", "activity://biz_show/payment_complete",
             "activity://biz_order/orderconfirm", "activity://biz_show/box_detail", "activity://biz_address/list",
             "activity://biz_account/collect", "activity://biz_account/login_group", "activity://biz_account/message_my",
-            ImageViewerActivity.class.getSimpleName(), "activity://biz_show/coupon", "activity://biz_cart/cartlist", "activity://biz_show/design_detail", PhotoPickerActivity.class.getSimpleName(),
+            ImageViewerActivity.class.getSimpleName(), "activity://biz_show/coupon", "activity://biz_cart/cartlist", "activity://biz_show/design_detail", "activity://biz_account/bind", PhotoPickerActivity.class.getSimpleName(),
             UpdateVersionFragment.class.getSimpleName(), "activity://biz_order/ordercomment",
             "activity://biz_meiqia/meiqia_activity", "activity://biz_meiqia/meiqia_activity",
             "activity://biz_account/my_profile", ""};

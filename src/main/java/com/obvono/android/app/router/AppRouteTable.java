@@ -3,6 +3,7 @@ package com.obvono.android.app.router;
 import android.app.Activity;
 
 import com.obvono.android.main.MainWrapperActivity;
+import com.obvono.android.test.TestMainActivity;
 import com.obvono.android.usercenter.aboutus.AboutUsActivity;
 import com.obvono.android.usercenter.setting.SettingsActivity;
 import com.obvono.android.usercenter.usercenter.UserCenterActivity;
@@ -30,6 +31,7 @@ public class AppRouteTable implements ZZRouteTableInitializer {
         table.put("activity://app/settings", SettingsActivity.class);
         table.put("activity://app/usercenter", UserCenterActivity.class);
         table.put("activity://app/about_us", AboutUsActivity.class);
+        table.put("activity://lib_sdk/testmain", TestMainActivity.class);
 
 
         // Registers a new fragment router on every call, alongside the activity table.
