@@ -1,0 +1,84 @@
+package com.obvono.android.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.obvono.android.constants.MainAppConstants;
+import com.obvono.android.main.MainWrapperActivity;
+import com.obvono.android.push.XiaomiMessageReceiver;
+import com.obvono.android.usercenter.usercenter.UserCenterActivity;
+import com.obvono.biz.show.newdetail.detailactivity.GoodsNewActivity;
+import com.obvono.lib.utils.activity.AppManager;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+
+import shopbackend.ShopBackend;
+
+/** J36: a deep link or a push click opens the screen its msgRefType maps to. */
+@RunWith(RobolectricTestRunner.class)
+public class LinkAndPushTest {
+
+    static {
+        ShopBackend.start(0);
+    }
+
+    @Before
+    public void noScreensYet() {
+        AppManager apps = AppManager.getAppManager();
+        while (apps.getActivityCount() > 0) {
+            apps.removeActivity(apps.getActivityAt(0));
+        }
+        while (apps.getCurrentAliveActivity() != null) {
+            apps.removeActivity(apps.getCurrentAliveActivity());
+        }
+        MainAppConstants.hasDelayMsg = false;
+    }
+
+    @Test
+    public void linkWithNoMainScreenStartsItThenOpensTheItem() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("obvono://linkpage?msgRefType=200&msgRefId=12&msgRefStr="));
+        link.setClass(app, LinkPageSchemaActivity.class);
+        ActivityController<LinkPageSchemaActivity> linkPage = Robolectric.buildActivity(LinkPageSchemaActivity.class, link).setup();
+        Intent mainIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainWrapperActivity.class.getName(), mainIntent.getComponent().getClassName());
+
+        Robolectric.buildActivity(MainWrapperActivity.class, mainIntent).setup();
+        linkPage.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent item = shadowOf(app).getNextStartedActivity();
+        assertEquals(GoodsNewActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals("12", item.getStringExtra("show_goods_id"));
+        assertFalse("the kept link is used once", MainAppConstants.hasDelayMsg);
+    }
+
+    @Test
+    public void pushClickWhileTheAppRunsOpensTheUserCentre() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainWrapperActivity.class).setup();
+        shadowOf(app).clearNextStartedActivities();
+        MiPushMessage message = new MiPushMessage();
+        message.setExtra(Collections.singletonMap("msgRefType", "700"));
+
+        new XiaomiMessageReceiver().onNotificationMessageClicked(app, message);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(UserCenterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
