@@ -96,8 +96,8 @@ public class UserCenterItemProfile extends ZZBaseItem<UserCenterItemModel> imple
 
     @Override
     public void setListener() {
-        // The order tabs, the other-channel row, the show center row and the message area all
-        // route to onClick, which dispatches by view id.
+        // The order tabs, the other-channel row, the show center row, the member level and the
+        // message area all route to onClick, which dispatches by view id.
         rootView.findViewById(R.id.app_ucenter_item_unpay_rl).setOnClickListener(this);
         rootView.findViewById(R.id.app_ucenter_item_undone_rl).setOnClickListener(this);
         rootView.findViewById(R.id.app_ucenter_item_done_rl).setOnClickListener(this);
@@ -105,6 +105,8 @@ public class UserCenterItemProfile extends ZZBaseItem<UserCenterItemModel> imple
         rootView.findViewById(R.id.app_ucenter_item_other_rl).setOnClickListener(this);
 
         rootView.findViewById(R.id.app_ucenter_item_showcenter_rl).setOnClickListener(this);
+
+        mLevelLayout.setOnClickListener(this);
 
         mTopMsgLayout.setOnClickListener(this);
     }
