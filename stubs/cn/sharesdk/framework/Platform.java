@@ -31,8 +31,21 @@ public abstract class Platform {
 
     public abstract String getName();
 
+    /** The package name of the platform's client app. */
+    protected abstract String clientPackage();
+
     /** Whether the platform's client app is installed. */
-    public abstract boolean isClientValid();
+    public boolean isClientValid() {
+        if (context == null) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(clientPackage(), 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 
     /** The exception reported when the client app is missing. */
     protected abstract Throwable clientMissing();

@@ -6,7 +6,6 @@
 package cn.sharesdk.sina.weibo;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import cn.sharesdk.framework.Platform;
 
@@ -27,16 +26,8 @@ public class SinaWeibo extends Platform {
     }
 
     @Override
-    public boolean isClientValid() {
-        if (context == null) {
-            return false;
-        }
-        try {
-            context.getPackageManager().getPackageInfo("com.sina.weibo", 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+    protected String clientPackage() {
+        return "com.sina.weibo";
     }
 
     @Override

@@ -7,7 +7,6 @@
 package cn.sharesdk.wechat.friends;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.utils.WechatClientNotExistException;
@@ -29,16 +28,8 @@ public class Wechat extends Platform {
     }
 
     @Override
-    public boolean isClientValid() {
-        if (context == null) {
-            return false;
-        }
-        try {
-            context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+    protected String clientPackage() {
+        return "com.tencent.mm";
     }
 
     @Override
