@@ -122,24 +122,19 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public SmartRefreshLayout finishRefresh() {
-        if (mState == RefreshState.Refreshing && mHeader != null) {
-            int delay = mHeader.onFinish(this, true);
-            setState(RefreshState.RefreshFinish);
-            postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    animateSpinner(0, RefreshState.None);
-                }
-            }, Math.max(0, delay));
-        }
-        return this;
+        return finish(RefreshState.Refreshing, mHeader, RefreshState.RefreshFinish);
     }
 
     @Override
     public SmartRefreshLayout finishLoadmore() {
-        if (mState == RefreshState.Loading && mFooter != null) {
-            int delay = mFooter.onFinish(this, true);
-            setState(RefreshState.LoadFinish);
+        return finish(RefreshState.Loading, mFooter, RefreshState.LoadFinish);
+    }
+
+    /** Ends a running refresh or load: the header or footer shows its end, then the spinner closes. */
+    private SmartRefreshLayout finish(RefreshState running, RefreshInternal part, RefreshState finished) {
+        if (mState == running && part != null) {
+            int delay = part.onFinish(this, true);
+            setState(finished);
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
