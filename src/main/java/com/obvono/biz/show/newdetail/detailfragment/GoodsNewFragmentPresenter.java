@@ -32,8 +32,9 @@ public class GoodsNewFragmentPresenter<Key extends GoodsNewFragmentContact.View>
   @Override
   public void onFetchCurrentData(final ZZNetErrorType code, final List<GoodsDetailWrapper> allList, final int position, final List<GoodsDetailWrapper> list, final ArrayList<SkuImg> mBigImageModels) {
     List<GoodsDetailWrapper> toShowList = mTabAllData.get(position);
-    // Only tab 0 fills this; other tabs hand the view an empty suite list.
-    List<GoodsDetailWrapper> suitTabList = new ArrayList<>();
+    // Only tab 0 fills this, also when its list comes from the cache; other tabs hand the view an
+    // empty suite list.
+    List<GoodsDetailWrapper> suitTabList = position == 0 && allList != null ? createSuites(allList) : new ArrayList<GoodsDetailWrapper>();
     // A cached empty list counts as missing and is rebuilt, so a tab that came back empty can fill
     // in later.
     if (toShowList == null || toShowList.size() == 0) {
@@ -46,7 +47,6 @@ public class GoodsNewFragmentPresenter<Key extends GoodsNewFragmentContact.View>
             // The other tabs get a copy of allList. The builders read from the list but never add
             // to or remove from it.
             toShowList = createWrokData(allList);
-            suitTabList = createSuites(newAlllist);
             break;
           case 1:
             toShowList = createParams(newAlllist);

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
+import com.obvono.biz.show.R;
+import com.obvono.biz.show.common.entity.GoodsDetailWrapper;
 import com.obvono.biz.show.newdetail.detailfragment.GoodsNewFragment;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import shopbackend.ShopBackend;
 
-/** J6: the item page, opened by its route, shows the item of /app/item/{id}/exp. */
+/** J6: the item page, opened by its route, shows the item of /app/item/{id}/exp; J8: its suite row opens the suite page. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsNewActivityTest {
 
@@ -28,18 +33,55 @@ public class GoodsNewActivityTest {
         ShopBackend.start(0);
     }
 
+    private GoodsNewActivity page;
+    private GoodsNewFragment first;
+
+    private void openItem(String id) throws Exception {
+        ZZUIBusDispatcher.gotoGoodsDetail(5, id);
+        Intent intent = nextStarted();
+        assertEquals(GoodsNewActivity.class.getName(), intent.getComponent().getClassName());
+        page = Robolectric.buildActivity(GoodsNewActivity.class, intent).setup().get();
+        AccountTestSupport.await(() -> page.mItem != null);
+        first = (GoodsNewFragment) ((GoodsNewPagerAdapter) page.mDetailVp.getAdapter()).getItem(0);
+    }
+
     @Test
     public void routeOpensTheItemPageWithTheBackendsItem() throws Exception {
-        ZZUIBusDispatcher.gotoGoodsDetail(5, "300001");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(GoodsNewActivity.class.getName(), intent.getComponent().getClassName());
-
-        GoodsNewActivity page = Robolectric.buildActivity(GoodsNewActivity.class, intent).setup().get();
-        AccountTestSupport.await(() -> page.mItem != null);
+        openItem("300001");
 
         assertEquals("云朵双人沙发", page.getItemTitle());
-        GoodsNewFragment first = (GoodsNewFragment) ((GoodsNewPagerAdapter) page.mDetailVp.getAdapter()).getItem(0);
-        RecyclerView list = first.getView().findViewById(com.obvono.biz.show.R.id.biz_show_detail_recycler_view);
+        RecyclerView list = first.getView().findViewById(R.id.biz_show_detail_recycler_view);
         assertTrue(list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void suiteRowOpensTheSuitePageWithTheItemsSuites() throws Exception {
+        openItem("300001");
+        List<GoodsDetailWrapper> rows = first.mAdapter.getDataList();
+        int suiteRow = -1;
+        for (int i = 0; i < rows.size() && suiteRow < 0; i++) {
+            if (rows.get(i).getSkuItem() != null && rows.get(i).getSkuItem().styleType == 10003) {
+                suiteRow = i;
+            }
+        }
+        RecyclerView list = first.getView().findViewById(R.id.biz_show_detail_recycler_view);
+        list.scrollToPosition(suiteRow);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(suiteRow).itemView.performClick();
+
+        Intent intent = nextStarted();
+        assertEquals(GoodsSuiteActivity.class.getName(), intent.getComponent().getClassName());
+        GoodsSuiteActivity suites = Robolectric.buildActivity(GoodsSuiteActivity.class, intent).setup().get();
+        assertEquals("云朵双人沙发", suites.getItemTitle());
+        GoodsNewFragment shown = (GoodsNewFragment) suites.getSupportFragmentManager().findFragmentByTag("goods_suite_fragment");
+        boolean header = false;
+        for (GoodsDetailWrapper row : shown.mAdapter.getDataList()) {
+            header |= row.option.getItemType() == R.layout.biz_show_item_suite_header;
+        }
+        assertTrue(header);
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }
