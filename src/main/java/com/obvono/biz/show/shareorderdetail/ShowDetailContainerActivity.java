@@ -250,6 +250,7 @@ public class ShowDetailContainerActivity extends ZZBaseActivity<ShowDetailContai
     // Shows the tapped item as a single preview page until the first network page replaces it.
     initPreiousData();
 
+    getPresenter().onRecordCount(showId);
     isLoadSucc = false;
     getPresenter().getDetailPreLoad(showId, tagId, pId, 8, mSeed, mIsRecommend, 1, 0, !mIsUseZoomAnim);
 

@@ -1,0 +1,60 @@
+package com.obvono.biz.show.shareorderdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.obvono.biz.account.AccountTestSupport;
+import com.obvono.biz.show.common.dispatcher.ShowClickDispatcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import shopbackend.ShopBackend;
+
+/** J11: a share-order opened by its route pages through the shows of /show/app/preload/detail/v2, starting at the tapped one. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowDetailContainerActivityTest {
+
+    static {
+        ShopBackend.start(0);
+    }
+
+    @Test
+    public void openedShowIsSelectedAmongTheLoadedShows() throws Exception {
+        ShowClickDispatcher.gotoShareOrderDetailActivity("2", null, null, null, null, null, false, false, 0, null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShowDetailContainerActivity page = Robolectric.buildActivity(ShowDetailContainerActivity.class, intent).setup().get();
+        AccountTestSupport.await(() -> page.mContentVp.getAdapter().getCount() == 4);
+
+        assertEquals(4, page.mContentVp.getAdapter().getCount());
+        assertEquals(1, page.mContentVp.getCurrentItem());
+        Fragment shown = ((ShowDetailContainerAdapter) page.mContentVp.getAdapter()).getItem(1);
+        AccountTestSupport.await(() -> hasText(shown.getView(), "安装简单"));
+        assertTrue(hasText(shown.getView(), "安装简单"));
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
