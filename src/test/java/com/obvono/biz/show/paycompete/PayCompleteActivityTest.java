@@ -1,0 +1,66 @@
+package com.obvono.biz.show.paycompete;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.obvono.biz.account.AccountTestSupport;
+import com.obvono.biz.order.buyconfirm.BuyConfirmActivity;
+import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
+import com.obvono.biz.show.R;
+import com.obvono.biz.show.newdetail.detailactivity.GoodsNewActivity;
+import com.obvono.lib.bus.uibus.ZZUIBus;
+import com.obvono.lib.bus.uibus.route.ActivityRoute;
+import com.obvono.lib.proxy.ProxyFactory;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import shopbackend.ShopBackend;
+
+/** J17: after paying from an item's buy layer, the pay-complete page lists /item/recommends; "continue shopping" closes it, the layer and the item page. */
+@RunWith(RobolectricTestRunner.class)
+public class PayCompleteActivityTest {
+
+    static {
+        ShopBackend.start(0);
+    }
+
+    @After
+    public void signOut() {
+        ProxyFactory.getAccountManager().logout();
+    }
+
+    @Test
+    public void recommendsShowAndContinueShoppingPopsBackPastTheItem() throws Exception {
+        ShopBackend.reset();
+        ProxyFactory.getAccountManager().logout();
+        AccountTestSupport.signIn("13800000001", "pass1234");
+        ZZUIBusDispatcher.gotoGoodsDetail(5, "300001");
+        Activity item = Robolectric.buildActivity(GoodsNewActivity.class, nextStarted()).setup().get();
+        ActivityRoute layer = (ActivityRoute) ZZUIBus.getRoute("activity://biz_order/buyconfirm");
+        layer.withParams("entityType", "item").withParams("itemID", "300001").withParams("buy_Type", "add_shop_and_buy_now").open();
+        Activity buy = Robolectric.buildActivity(BuyConfirmActivity.class, nextStarted()).setup().get();
+
+        ZZUIBusDispatcher.gotoPayCompleteRecommend("SN1", 2999, false, "alipay", false);
+        PayCompleteActivity done = Robolectric.buildActivity(PayCompleteActivity.class, nextStarted()).setup().get();
+        AccountTestSupport.await(() -> done.mAdapter.getItemCount() > 1);
+        assertEquals(5, done.mAdapter.getItemCount());
+
+        done.findViewById(R.id.biz_show_pay_complete_show_continue_buy_tv).performClick();
+        assertTrue(done.isFinishing());
+        assertTrue(buy.isFinishing());
+        assertTrue(item.isFinishing());
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
