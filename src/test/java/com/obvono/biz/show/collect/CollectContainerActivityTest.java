@@ -1,5 +1,6 @@
 package com.obvono.biz.show.collect;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopbackend.ShopBackend;
 
-/** J24: the item page's star and a box's heart (LoveNetReq) put both into the favourites screen. */
+/** J24: the item page's star and the designer and box hearts (LoveNetReq) put them into the favourites screen, and take them off. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectContainerActivityTest {
 
@@ -41,10 +42,10 @@ public class CollectContainerActivityTest {
         ShopBackend.start(0);
     }
 
-    /** Held as the box page holds its request and answer: both are kept only weakly below. */
-    private LoveNetReq boxLove;
-    private LoveNetReq.LoveResponse boxAnswer;
-    private final Boolean[] boxLoved = new Boolean[1];
+    /** Held as the detail pages hold the request and its answer: both are kept only weakly below. */
+    private LoveNetReq loveReq;
+    private LoveNetReq.LoveResponse loveAnswer;
+    private final Boolean[] answer = new Boolean[1];
 
     @Before
     public void signIn() throws Exception {
@@ -59,7 +60,7 @@ public class CollectContainerActivityTest {
     }
 
     @Test
-    public void lovedItemAndBoxAreListedInFavourites() throws Exception {
+    public void lovedItemDesignerAndBoxAreListedInFavouritesAndUnloveBack() throws Exception {
         ZZUIBusDispatcher.gotoGoodsDetail(5, "300001");
         GoodsNewActivity item = Robolectric.buildActivity(GoodsNewActivity.class, nextStarted()).setup().get();
         AccountTestSupport.await(() -> item.mItem != null);
@@ -67,25 +68,41 @@ public class CollectContainerActivityTest {
         AccountTestSupport.await(() -> ShadowToast.getLatestToast() != null);
         assertTrue(hasText(ShadowToast.getLatestToast().getView(), item.getString(R.string.biz_show_fav_success)));
 
-        Banner box = new Banner();
-        box.setRequireParams(25, "9001");
-        BannerButton heart = new BannerButton();
-        heart.loved = true;
-        boxAnswer = (success, msg) -> boxLoved[0] = success;
-        boxLove = new LoveNetReq(box, heart, boxAnswer);
-        boxLove.doRequest();
-        AccountTestSupport.await(() -> boxLoved[0] != null);
-        assertTrue(boxLoved[0]);
+        assertTrue(love(25, "9001", true));
+        assertTrue(love(1, "801", true));
 
         ZZUIBusDispatcher.gotoMyFav(0);
         CollectContainerActivity favs = Robolectric.buildActivity(CollectContainerActivity.class, nextStarted()).setup().get();
         CollectContainerAdapter tabs = (CollectContainerAdapter) ((androidx.viewpager.widget.ViewPager)
                 favs.findViewById(R.id.biz_account_collect_vp)).getAdapter();
         View items = tabs.getItem(CollectTabFragment.Type.ITEM.ordinal()).getView();
+        View designers = tabs.getItem(CollectTabFragment.Type.DESIGNER.ordinal()).getView();
         View boxes = tabs.getItem(CollectTabFragment.Type.OTHER.ordinal()).getView();
-        AccountTestSupport.await(() -> hasText(items, "云朵双人沙发") && hasText(boxes, "小户型客厅"));
+        AccountTestSupport.await(() -> hasText(items, "云朵双人沙发") && hasText(designers, "林木") && hasText(boxes, "小户型客厅"));
         assertTrue(hasText(items, "云朵双人沙发"));
+        assertTrue(hasText(designers, "林木"));
         assertTrue(hasText(boxes, "小户型客厅"));
+
+        // the toggles back: the star again, the box heart off (the backend refuses to unlove what is not loved)
+        item.findViewById(R.id.biz_show_goods_navbar_right_star_img).performClick();
+        AccountTestSupport.await(() -> hasText(ShadowToast.getLatestToast().getView(), item.getString(R.string.biz_show_unfav_success)));
+        assertTrue(hasText(ShadowToast.getLatestToast().getView(), item.getString(R.string.biz_show_unfav_success)));
+        assertTrue(love(25, "9001", false));
+        assertFalse(love(25, "9001", false));
+    }
+
+    /** A heart tap as the detail pages send it; true when the backend took it. */
+    private boolean love(int refType, String refId, boolean loved) throws Exception {
+        Banner banner = new Banner();
+        banner.setRequireParams(refType, refId);
+        BannerButton heart = new BannerButton();
+        heart.loved = loved;
+        answer[0] = null;
+        loveAnswer = (success, msg) -> answer[0] = success;
+        loveReq = new LoveNetReq(banner, heart, loveAnswer);
+        loveReq.doRequest();
+        AccountTestSupport.await(() -> answer[0] != null);
+        return answer[0];
     }
 
     private static Intent nextStarted() {
