@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +38,7 @@ public class ExpresslistFragmentTest {
         AccountTestSupport.signIn("13800000001", "pass1234");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("type", 200);
         OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
-        RecyclerView list = recycler(activity.getWindow().getDecorView());
+        RecyclerView list = activity.findViewById(R.id.lib_widget_refresh_rcv);
         AccountTestSupport.await(() -> list.getAdapter().getItemCount() > 2);
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
@@ -56,18 +54,5 @@ public class ExpresslistFragmentTest {
         assertEquals(1, dialog.bizOrderExpresslistRv.getAdapter().getItemCount());
         assertEquals("顺丰速运", dialog.bizOrderExpresslistTitleTv.getText().toString());
         assertTrue(dialog.bizOrderExpresslistNoTv.getText().toString().contains("SF"));
-    }
-
-    static RecyclerView recycler(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            RecyclerView found = recycler(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,0 +1,66 @@
+package com.obvono.biz.order.orderlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.obvono.biz.account.AccountTestSupport;
+import com.obvono.biz.order.R;
+import com.obvono.biz.order.common.constant.OrderApi;
+import com.obvono.lib.proxy.ProxyFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import shopbackend.ShopBackend;
+
+/** J18: cancelling an unpaid order from the unpaid list (/order/cancle) takes it off the list and off the backend's unpaid orders. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListActivityTest {
+
+    static {
+        ShopBackend.start(0);
+    }
+
+    @Test
+    public void cancelledOrderLeavesTheUnpaidList() throws Exception {
+        ShopBackend.reset();
+        ProxyFactory.getAccountManager().logout();
+        AccountTestSupport.signIn("13800000001", "pass1234");
+        String addressId = JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/me/addresses/api2")))
+                .getJSONArray("rows").getJSONObject(0).getString("addressId");
+        assertTrue(AccountTestSupport.post(OrderApi.getHttpApiUrl("/app/order/do"), "skuBuy", "3000131", "skuBuyNum", "1",
+                "addressID", addressId).contains("orderSN"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("type", 100);
+        OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.lib_widget_refresh_rcv);
+        AccountTestSupport.await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+
+        list.getChildAt(0).findViewById(R.id.biz_order_orderlist_header_cancel_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment alert = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CancelOrderDialog");
+        TextView yes = alert.getDialog().findViewById(R.id.lib_widget_alertdialog_tv_cancel_btn);
+        assertEquals(activity.getString(R.string.biz_order_orderlist_alert_confirm_cancel), yes.getText().toString());
+        yes.performClick();
+        AccountTestSupport.await(() -> list.getAdapter().getItemCount() == 0);
+
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/app/order/idDesc/100")))
+                .getJSONObject("data").getJSONArray("rows").size());
+    }
+}
