@@ -1,0 +1,56 @@
+package com.obvono.biz.order.showcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.obvono.biz.account.AccountTestSupport;
+import com.obvono.biz.order.R;
+import com.obvono.biz.order.common.constant.OrderApi;
+import com.obvono.biz.order.ordercomment.OrderCommentActivity;
+import com.obvono.lib.proxy.ProxyFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import shopbackend.ShopBackend;
+
+/** J21: the show centre (/show/comment/center) lists the received goods not yet shared; "share" opens their comment page. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowCenterActivityTest {
+
+    static {
+        ShopBackend.start(0);
+    }
+
+    @Test
+    public void receivedGoodsCanBeShared() throws Exception {
+        ShopBackend.reset();
+        ProxyFactory.getAccountManager().logout();
+        AccountTestSupport.signIn("13800000001", "pass1234");
+        String ogid = JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/app/order/idDesc/300"))).getJSONObject("data")
+                .getJSONArray("rows").getJSONObject(0).getJSONArray("goodses").getJSONObject(0).getJSONArray("children").getJSONObject(0).getString("recId");
+
+        ShowCenterActivity activity = Robolectric.buildActivity(ShowCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShowCenterActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.lib_widget_refresh_rcv);
+        AccountTestSupport.await(() -> list.getAdapter().getItemCount() > 0);
+        // header, own title, the one goods not shared, others' title, rule
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(R.layout.biz_order_item_showcenter_itemlist, list.getAdapter().getItemViewType(2));
+        list.measure(1080, 4000);
+        list.layout(0, 0, 1080, 4000);
+
+        list.getChildAt(2).findViewById(R.id.biz_order_item_showcenter_itemlist_to_share_btn).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderCommentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ogid, next.getStringExtra("goodsId"));
+    }
+}
