@@ -1,0 +1,60 @@
+package com.obvono.biz.order.cartlist;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvono.biz.account.AccountTestSupport;
+import com.obvono.biz.order.R;
+import com.obvono.biz.order.common.constant.OrderApi;
+import com.obvono.lib.proxy.ProxyFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import shopbackend.ShopBackend;
+
+/** J13: unchecking a cart row goes through /cart/changeCheck; the reloaded cart totals only the checked rows. */
+@RunWith(RobolectricTestRunner.class)
+public class CartlistActivityTest {
+
+    static {
+        ShopBackend.start(0);
+    }
+
+    @Test
+    public void uncheckingARowTakesItOutOfTheTotal() throws Exception {
+        ShopBackend.reset();
+        ProxyFactory.getAccountManager().logout();
+        AccountTestSupport.signIn("13800000001", "pass1234");
+        for (String sku : new String[]{"3000131", "3000141"}) {
+            assertTrue(AccountTestSupport.post(OrderApi.getHttpApiUrl("/cart/add"), "sku", sku, "num", "1").contains("\"success\":true"));
+        }
+
+        CartlistActivity activity = Robolectric.buildActivity(CartlistActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CartlistActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.lib_widget_refresh_rcv);
+        TextView total = activity.findViewById(R.id.biz_order_cartlist_bottom_nowprice_tv);
+        AccountTestSupport.await(() -> list.getAdapter().getItemCount() > 0 && total.getText().toString().contains("588"));
+        int row = 0;
+        while (list.getAdapter().getItemViewType(row) != R.layout.biz_order_item_cartlist_goods) {
+            row++;
+        }
+        list.measure(1080, 4000);
+        list.layout(0, 0, 1080, 4000);
+
+        String name = ((TextView) list.getChildAt(row).findViewById(R.id.biz_order_cartlist_goods_tv_name)).getText().toString();
+        list.getChildAt(row).findViewById(R.id.biz_order_cartlist_goods_iv_cb).performClick();
+        // what is left is the other lamp's price
+        String left = name.equals("折臂台灯") ? "329" : "259";
+        AccountTestSupport.await(() -> total.getText().toString().contains(left));
+
+        assertTrue(total.getText().toString(), total.getText().toString().contains(left));
+    }
+}
