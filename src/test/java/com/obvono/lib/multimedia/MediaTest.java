@@ -1,0 +1,125 @@
+package com.obvono.lib.multimedia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.obvono.biz.account.AccountTestSupport;
+import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
+import com.obvono.biz.resource.entity.BaseImg;
+import com.obvono.lib.multimedia.image.ImageViewerActivity;
+import com.obvono.lib.multimedia.photopicker.PhotoPickerActivity;
+import com.obvono.lib.multimedia.photopicker.entity.Photo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** J39: the image viewer shows the images handed to it; the photo picker lists the device's photos and hands back the picked ones. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaTest {
+
+    @Test
+    public void viewerShowsTheHandedImagesFromTheTappedOne() throws Exception {
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ZZUIBusDispatcher.gotoImageViewActivity(host, Arrays.asList(new BaseImg(300, 200, "a1"), new BaseImg(300, 200, "b2"),
+                new BaseImg(300, 200, "c3")), 1, false);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewPager pager = viewer.findViewById(R.id.lib_multimedia_image_viewer_vp);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2 / 3", ((TextView) viewer.findViewById(R.id.lib_multimedia_image_viewer_title_tv)).getText().toString());
+    }
+
+    /** The device's media store: two photos in two albums. */
+    public static class Media extends ContentProvider {
+        static String[][] rows;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String[] row : rows) {
+                cursor.addRow(new Object[]{row[0], row[1], row[2], row[3], 1000, 40, 30, 0});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void pickerListsTheAlbumsAndHandsBackThePickedPhoto() throws Exception {
+        File first = File.createTempFile("photo", ".jpg");
+        File second = File.createTempFile("photo", ".jpg");
+        Media.rows = new String[][]{{"1", first.getPath(), "b1", "Camera"}, {"2", second.getPath(), "b2", "Screenshots"}};
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        ActivityController<PhotoPickerActivity> controller = Robolectric.buildActivity(PhotoPickerActivity.class,
+                new Intent().putExtra("maxCount", 2)).setup();
+        PhotoPickerActivity picker = controller.get();
+        RecyclerView albums = picker.findViewById(R.id.lib_multimedia_photodirectory_rv);
+        AccountTestSupport.await(() -> albums.getChildCount() == 3);
+        // "all photos" first, then each album
+        assertEquals(3, albums.getChildCount());
+        assertEquals("Camera（1）", ((TextView) albums.getChildAt(1).findViewById(R.id.lib_multimedia_photodirectory_name_tv)).getText().toString());
+
+        albums.getChildAt(0).performClick();
+        AccountTestSupport.await(() -> picker.findViewById(R.id.lib_multimedia_photogrid_rv) != null);
+        RecyclerView grid = picker.findViewById(R.id.lib_multimedia_photogrid_rv);
+        AccountTestSupport.await(() -> grid.getChildCount() == 2);
+        grid.getChildAt(1).findViewById(R.id.lib_multimedia_photogrid_select_iv).performClick();
+        picker.findViewById(R.id.lib_multimedia_photogrid_action_tv).performClick();
+
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        ArrayList<Photo> photos = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("photos");
+        assertEquals(1, photos.size());
+        assertEquals(second.getPath(), photos.get(0).imageUrl);
+    }
+}
