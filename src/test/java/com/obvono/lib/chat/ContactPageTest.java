@@ -1,0 +1,65 @@
+package com.obvono.lib.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
+import com.obvono.biz.resource.unreadmsg.StartAdHandler;
+import com.obvono.biz.resource.unreadmsg.entity.AppRouterConfig;
+import com.obvono.biz.wap.webview.ZZWapActivity;
+import com.obvono.lib.chat.utils.ChatUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J41: "contact" opens the service page the config names, else the customer-service chat, whose messages are then read. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactPageTest {
+
+    @Before
+    public void setUp() {
+        ChatUtils.resetAllConfig();
+    }
+
+    @After
+    public void tearDown() {
+        StartAdHandler.setAppRouterConfig(null, null);
+    }
+
+    @Test
+    public void configuredServicePageIsOpened() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppRouterConfig config = new AppRouterConfig();
+        config.app_wap_contactService = "http://127.0.0.1/contact";
+        StartAdHandler.setAppRouterConfig(config, "{}");
+        ChatUtils.postChatMessageEvent(true, 2);
+
+        ZZUIBusDispatcher.gotoContactPage(app);
+
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ZZWapActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/contact", intent.getStringExtra("url"));
+        assertEquals(2, ChatUtils.getUnreadCount());
+    }
+
+    @Test
+    public void withoutConfigTheChatOpensAndItsMessagesAreRead() {
+        Application app = RuntimeEnvironment.getApplication();
+        ChatUtils.postChatMessageEvent(true, 2);
+
+        ZZUIBusDispatcher.gotoContactPage(app);
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(0, ChatUtils.getUnreadCount());
+        assertFalse(ChatUtils.isNewChatMessage());
+    }
+}
