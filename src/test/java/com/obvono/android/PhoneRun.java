@@ -61,6 +61,9 @@ public class PhoneRun {
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Who started each activity of the stack, for its result. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    private String shownSignature = "";
     private String lastPrinted = "";
     private android.widget.Toast lastToast;
 
@@ -139,12 +142,21 @@ public class PhoneRun {
         if (bringToFront(cls, intent)) {
             return;
         }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : stack) {
+                c.get().finish();
+            }
+            closeFinished();
+        }
         ActivityController<? extends Activity> below = top();
         if (below != null) {
             below.pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         stack.add(controller);
+        if (below != null) {
+            callers.put(controller.get(), below.get());
+        }
         controller.setup();
         if (below != null && !below.get().isFinishing()) {
             below.stop();
@@ -184,14 +196,28 @@ public class PhoneRun {
     private void settle(long appMillis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long passed = 0;
+        long changedAt = -1;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(0, next); // Robolectric hands the latest first
+            }
+            for (Intent next : started) {
                 start(next);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             closeFinished();
+            // a screen that shows is printed once it has had 500 ms to fill
+            String signature = signature();
+            if (!signature.equals(shownSignature)) {
+                shownSignature = signature;
+                changedAt = passed;
+            }
+            if (changedAt >= 0 && (passed - changedAt >= 500 || passed >= appMillis)) {
+                printScreen(false);
+                changedAt = -1;
+            }
             if (passed >= appMillis) {
                 break;
             }
@@ -210,11 +236,37 @@ public class PhoneRun {
                 if (!c.get().isDestroyed()) {
                     c.pause().stop().destroy();
                 }
+                Activity caller = callers.remove(c.get());
                 ActivityController<? extends Activity> t = top();
                 if (wasTop && t != null && !t.get().isFinishing()) {
-                    t.restart().resume();
+                    t.restart();
+                }
+                deliverResult(c.get(), caller);
+                if (wasTop && t != null && !t.get().isFinishing()) {
+                    t.resume();
                 }
             }
+        }
+    }
+
+    /** An activity started for a result hands its result to the one that started it. */
+    private void deliverResult(Activity finished, Activity caller) {
+        if (caller == null || caller.isDestroyed()) {
+            return;
+        }
+        try {
+            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
+                    ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+            java.lang.reflect.Method m = instrumentation.getClass().getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+            m.setAccessible(true);
+            Object target = m.invoke(instrumentation, finished.getIntent());
+            Field code = target.getClass().getDeclaredField("requestCode");
+            code.setAccessible(true);
+            if ((int) code.get(target) >= 0) {
+                shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            }
+        } catch (Exception e) {
+            // not started for a result
         }
     }
 
@@ -297,27 +349,88 @@ public class PhoneRun {
         return null;
     }
 
-    /** The windows on screen, bottom first: activities and dialogs. */
+    /** The windows on screen, bottom first: the top activity, then its dialogs and pop-ups. */
     @SuppressWarnings("unchecked")
     private List<View> windows() {
         List<View> out = new ArrayList<>();
+        ActivityController<? extends Activity> t = top();
+        View decor = t == null ? null : t.get().getWindow().getDecorView();
+        if (decor != null) {
+            out.add(decor);
+        }
         try {
             Class<?> wmg = Class.forName("android.view.WindowManagerGlobal");
             Object global = wmg.getMethod("getInstance").invoke(null);
             Field f = wmg.getDeclaredField("mViews");
             f.setAccessible(true);
             for (View v : new ArrayList<>((List<View>) f.get(global))) {
-                if (v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE) {
+                Activity owner = owner(v.getContext());
+                if (v != decor && v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE
+                        && (owner == null ? !isActivityDecor(v) : t != null && owner == t.get())) {
                     out.add(v);
                 }
             }
         } catch (Exception e) {
-            ActivityController<? extends Activity> t = top();
-            if (t != null) {
-                out.add(t.get().getWindow().getDecorView());
-            }
+            System.out.println("[phone] windows: " + e);
         }
         return out;
+    }
+
+    private static Activity owner(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper) {
+            if (c instanceof Activity) {
+                return (Activity) c;
+            }
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return null;
+    }
+
+    private boolean isActivityDecor(View v) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getWindow().getDecorView() == v) {
+                return true;
+            }
+        }
+        return v.getClass().getName().equals("com.android.internal.policy.DecorView")
+                && v.getContext().getClass().getName().endsWith("DecorContext");
+    }
+
+    /** What is on screen: the top activity, its windows and its shown fragments. */
+    private String signature() {
+        StringBuilder sb = new StringBuilder();
+        ActivityController<? extends Activity> t = top();
+        if (t != null) {
+            sb.append(System.identityHashCode(t.get())).append(fragments(t.get()));
+        }
+        for (View w : windows()) {
+            sb.append(' ').append(System.identityHashCode(w));
+        }
+        return sb.toString();
+    }
+
+    /** The shown fragments, innermost last: " [Outer > Inner]". */
+    private static String fragments(Activity a) {
+        if (!(a instanceof androidx.fragment.app.FragmentActivity)) {
+            return "";
+        }
+        List<String> names = new ArrayList<>();
+        collectFragments(((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager(), "", names);
+        return names.isEmpty() ? "" : " [" + String.join(", ", names) + "]";
+    }
+
+    private static void collectFragments(androidx.fragment.app.FragmentManager fm, String prefix, List<String> out) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            if (f.isVisible() && f.getUserVisibleHint() && !f.getClass().getName().startsWith("androidx.")
+                    && !f.getClass().getName().startsWith("com.tbruyelle.")) {
+                String name = prefix + f.getClass().getSimpleName();
+                int before = out.size();
+                collectFragments(f.getChildFragmentManager(), name + " > ", out);
+                if (out.size() == before) {
+                    out.add(name);
+                }
+            }
+        }
     }
 
     // ---- printing ----
@@ -325,16 +438,9 @@ public class PhoneRun {
     private void printScreen(boolean always) {
         StringBuilder sb = new StringBuilder();
         ActivityController<? extends Activity> t = top();
-        sb.append("=== screen: ").append(t == null ? "(none)" : t.get().getClass().getSimpleName()).append(" ===\n");
-        List<View> windows = windows();
-        for (int i = 0; i < windows.size(); i++) {
-            View w = windows.get(i);
-            boolean isTopActivity = t != null && w == t.get().getWindow().getDecorView();
-            boolean isDialog = t == null || i > windows.indexOf(t.get().getWindow().getDecorView());
-            if (!isTopActivity && !isDialog) {
-                continue;
-            }
-            if (isDialog && !isTopActivity) {
+        sb.append("=== screen: ").append(t == null ? "(none)" : t.get().getClass().getSimpleName() + fragments(t.get())).append(" ===\n");
+        for (View w : windows()) {
+            if (t == null || w != t.get().getWindow().getDecorView()) {
                 sb.append("--- dialog ---\n");
             }
             walk(w, sb);
