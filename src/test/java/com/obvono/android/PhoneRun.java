@@ -49,6 +49,7 @@ import java.util.Map;
  * Not matched by surefire's default includes; it runs only when asked for (README).
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 public class PhoneRun {
 
     static {
@@ -64,6 +65,7 @@ public class PhoneRun {
     /** Who started each activity of the stack, for its result. */
     private final Map<Activity, Activity> callers = new HashMap<>();
     private String shownSignature = "";
+    private android.graphics.Bitmap frame;
     private String lastPrinted = "";
     private android.widget.Toast lastToast;
 
@@ -157,7 +159,18 @@ public class PhoneRun {
         if (below != null) {
             callers.put(controller.get(), below.get());
         }
-        controller.setup();
+        try {
+            controller.setup();
+        } catch (RuntimeException e) {
+            System.out.println("[phone] " + cls.getSimpleName() + " crashed:");
+            e.printStackTrace(System.out);
+            stack.remove(controller);
+            callers.remove(controller.get());
+            if (below != null) {
+                below.resume();
+            }
+            return;
+        }
         if (below != null && !below.get().isFinishing()) {
             below.stop();
         }
@@ -223,7 +236,24 @@ public class PhoneRun {
             }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            drawFrame();
             passed += 100;
+        }
+    }
+
+    /** Draws the windows as the screen would, so that scrolls and animations that step in draw() go on. */
+    private void drawFrame() {
+        for (View w : windows()) {
+            if (w.getWidth() > 0 && w.getHeight() > 0) {
+                if (frame == null || frame.getWidth() < w.getWidth() || frame.getHeight() < w.getHeight()) {
+                    frame = android.graphics.Bitmap.createBitmap(w.getWidth(), w.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+                }
+                try {
+                    w.draw(new android.graphics.Canvas(frame));
+                } catch (RuntimeException e) {
+                    // a view that cannot draw off a real surface
+                }
+            }
         }
     }
 
@@ -300,14 +330,11 @@ public class PhoneRun {
             System.out.println("[phone] nothing to tap: " + what);
             return;
         }
-        if (!v.performClick()) {
-            // a row whose parent carries the click
-            View p = v;
-            while (p.getParent() instanceof View && !p.isClickable()) {
-                p = (View) p.getParent();
-            }
-            p.performClick();
+        // a text in a row or tab: the row or tab carries the click
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
         }
+        v.performClick();
     }
 
     private void type(String id, String text) {
@@ -319,34 +346,65 @@ public class PhoneRun {
         }
     }
 
+    /** The view with that id name, text or (a field's) hint, dialogs first; "WHAT:N" takes the Nth such view. */
     private View find(String what, boolean byIdOnly) {
+        int nth = 1;
+        int colon = what.lastIndexOf(':');
+        if (colon > 0 && what.substring(colon + 1).matches("\\d+")) {
+            nth = Integer.parseInt(what.substring(colon + 1));
+            what = what.substring(0, colon);
+        }
+        List<View> found = new ArrayList<>();
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            View v = find(windows.get(i), what, byIdOnly);
-            if (v != null) {
-                return v;
-            }
+            find(windows.get(i), what, byIdOnly, found);
         }
-        return null;
+        return found.size() >= nth ? found.get(nth - 1) : null;
     }
 
-    private View find(View v, String what, boolean byIdOnly) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
+    private void find(View v, String what, boolean byIdOnly, List<View> found) {
+        if (!shown(v)) {
+            return;
         }
-        if (what.equals(idName(v)) || (!byIdOnly && v instanceof TextView && what.contentEquals(((TextView) v).getText()))) {
-            return v;
+        if (what.equals(idName(v)) || (v instanceof TextView && (!byIdOnly && what.contentEquals(((TextView) v).getText())
+                || v instanceof EditText && ((TextView) v).getHint() != null && what.contentEquals(((TextView) v).getHint())))) {
+            found.add(v);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), what, byIdOnly);
-                if (found != null) {
-                    return found;
-                }
+                find(g.getChildAt(i), what, byIdOnly, found);
             }
         }
-        return null;
+    }
+
+    /** Visible and, once laid out, not beside the screen (as a pager's other pages are); below it a person would scroll. */
+    private static boolean shown(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (!v.isLaidOut() || v.getWidth() == 0) {
+            return true;
+        }
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[0] < v.getRootView().getWidth() && at[0] + v.getWidth() > 0;
+    }
+
+    /** A clickable view with no id name of its own and no clickable view inside it: a plain row or tab. */
+    private static boolean plainTapTarget(View v) {
+        return v.isClickable() && v.hasOnClickListeners() && idName(v) == null && v instanceof ViewGroup && !hasClickable((ViewGroup) v);
+    }
+
+    private static boolean hasClickable(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c.isClickable() && (c.hasOnClickListeners() || c instanceof android.widget.CompoundButton)
+                    || c instanceof ViewGroup && hasClickable((ViewGroup) c)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The windows on screen, bottom first: the top activity, then its dialogs and pop-ups. */
@@ -472,6 +530,9 @@ public class PhoneRun {
     }
 
     private static void collectTexts(View v, StringBuilder sb) {
+        if (!shown(v)) {
+            return;
+        }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             sb.append(((TextView) v).getText()).append(' ');
         }
@@ -483,14 +544,25 @@ public class PhoneRun {
     }
 
     private void walk(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (!shown(v)) {
             return;
+        }
+        if (plainTapTarget(v)) {
+            StringBuilder texts = new StringBuilder();
+            collectTexts(v, texts);
+            if (texts.length() > 0) {
+                sb.append("  [tap] ").append(texts.toString().trim().replace('\n', ' ')).append('\n');
+                return;
+            }
         }
         String id = idName(v);
         boolean clickable = v.isClickable() && v.hasOnClickListeners();
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
         boolean hasText = text != null && text.toString().trim().length() > 0;
-        if (hasText || (clickable && id != null) || v instanceof EditText) {
+        if (v instanceof android.widget.CompoundButton) {
+            sb.append(((android.widget.CompoundButton) v).isChecked() ? "  [checked" : "  [unchecked");
+            sb.append(id == null ? "" : " #" + id).append("]").append(hasText ? " " + text : "").append('\n');
+        } else if (hasText || (clickable && id != null) || v instanceof EditText) {
             sb.append(v instanceof EditText ? "  [field" : clickable ? "  [tap" : "  [");
             if (id != null) {
                 sb.append(" #").append(id);
@@ -512,7 +584,7 @@ public class PhoneRun {
     }
 
     private static String idName(View v) {
-        if (v.getId() == View.NO_ID || v.getId() == 0) {
+        if (v.getId() == View.NO_ID || (v.getId() >>> 24) == 0) {
             return null;
         }
         try {
