@@ -378,17 +378,9 @@ public class PhoneRun {
         }
     }
 
-    /** Visible and, once laid out, not beside the screen (as a pager's other pages are); below it a person would scroll. */
+    /** Visible and, once laid out, on the screen (not a pager's other page, not scrolled away). */
     private static boolean shown(View v) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (!v.isLaidOut() || v.getWidth() == 0) {
-            return true;
-        }
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        return at[0] < v.getRootView().getWidth() && at[0] + v.getWidth() > 0;
+        return v.getVisibility() == View.VISIBLE && (!v.isLaidOut() || v.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     /** A clickable view with no id name of its own and no clickable view inside it: a plain row or tab. */
