@@ -1,0 +1,52 @@
+package com.obvono.biz.show.kotlin;
+
+import static com.obvono.biz.show.ShowTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvono.biz.show.kotlin.boxcover.KotlinBoxCoverActivity;
+import com.obvono.biz.show.kotlin.custom.KotlinCustomListActivity;
+import com.obvono.lib.bus.uibus.ZZUIBus;
+import com.obvono.lib.bus.uibus.route.ActivityRoute;
+
+import cat.tiki.tikirefresh.TikiBaseRefreshActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import shopbackend.ShopBackend;
+
+/** The kotlin_boxcover and kotlin_customlist routes open their lists of the subject's box covers (/app/subject). */
+@RunWith(RobolectricTestRunner.class)
+public class KotlinRoutesTest {
+
+    static {
+        ShopBackend.start(0);
+    }
+
+    @Test
+    public void bothRoutesListTheSubjectsThreeBoxes() throws Exception {
+        assertEquals(3, rowsOf("activity://biz_show/kotlin_boxcover", KotlinBoxCoverActivity.class));
+        assertEquals(3, rowsOf("activity://biz_show/kotlin_customlist", KotlinCustomListActivity.class));
+    }
+
+    private static int rowsOf(String route, Class<? extends Activity> type) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ((ActivityRoute) ZZUIBus.getRoute(route)).open();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        TikiBaseRefreshActivity<?, ?> page = (TikiBaseRefreshActivity<?, ?>) Robolectric.buildActivity(type, intent).setup().get();
+        RecyclerView list = page.recyclerView;
+        await(() -> list.getAdapter().getItemCount() > 0 ? list : null);
+        return list.getAdapter().getItemCount();
+    }
+}
