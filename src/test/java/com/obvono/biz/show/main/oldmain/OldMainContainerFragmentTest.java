@@ -36,7 +36,9 @@ public class OldMainContainerFragmentTest {
     public void backToTheDefaultCatalogue() {
         System.clearProperty(ShopBackend.DATA_PROPERTY);
         ShopBackend.reset();
-        StartAdHandler.setAppRouterConfig(null, null);
+        if (StartAdHandler.getAppRouterConfig() != null) {
+            StartAdHandler.getAppRouterConfig().switch_main_old = null;
+        }
     }
 
     @Test
