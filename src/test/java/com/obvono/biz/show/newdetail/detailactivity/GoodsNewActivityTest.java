@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import shopbackend.ShopBackend;
 
-/** J6: the item page, opened by its route, shows the item of /app/item/{id}/exp; J8: its suite row opens the suite page. */
+/** J6: the item page, opened by its route, shows the item of /app/item/{id}/exp and its share orders; J8: its suite row opens the suite page. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsNewActivityTest {
 
@@ -52,6 +55,12 @@ public class GoodsNewActivityTest {
         assertEquals("云朵双人沙发", page.getItemTitle());
         RecyclerView list = first.getView().findViewById(R.id.biz_show_detail_recycler_view);
         assertTrue(list.getAdapter().getItemCount() > 0);
+
+        // the last tab: the item's share orders from /item/talk, with their photos
+        page.onTabSelect(4);
+        View reviews = ((GoodsNewPagerAdapter) page.mDetailVp.getAdapter()).getItem(4).getView();
+        AccountTestSupport.await(() -> hasText(reviews, "很软，颜色正"));
+        assertTrue(hasText(reviews, "很软，颜色正"));
     }
 
     @Test
@@ -79,6 +88,20 @@ public class GoodsNewActivityTest {
             header |= row.option.getItemType() == R.layout.biz_show_item_suite_header;
         }
         assertTrue(header);
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static Intent nextStarted() {
