@@ -1,0 +1,75 @@
+package com.obvono.biz.show.preselldetail.container;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.obvono.biz.account.AccountTestSupport;
+import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
+import com.obvono.biz.show.R;
+import com.obvono.biz.show.preselldetail.comment.PresellDetailCommentFragment;
+import com.obvono.lib.proxy.ProxyFactory;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import shopbackend.ShopBackend;
+
+/** J7: the presell page opened by its route: its vote tab takes a vote through /presell/vote; its last tab is the comment page. */
+@RunWith(RobolectricTestRunner.class)
+public class PresellDetailContainerActivityTest {
+
+    static {
+        ShopBackend.start(0);
+    }
+
+    @After
+    public void signOut() {
+        ProxyFactory.getAccountManager().logout();
+    }
+
+    @Test
+    public void voteTabTakesAVoteAndTheLastTabIsTheCommentPage() throws Exception {
+        ShopBackend.reset();
+        ProxyFactory.getAccountManager().logout();
+        AccountTestSupport.signIn("13800000001", "pass1234");
+        ZZUIBusDispatcher.gotoGoodsDetail(17, "7001");
+        PresellDetailContainerActivity page = Robolectric.buildActivity(PresellDetailContainerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ViewPager pager = page.findViewById(R.id.biz_show_detail_vp);
+        PresellDetailContainerPagerAdapter tabs = (PresellDetailContainerPagerAdapter) pager.getAdapter();
+        assertTrue(tabs.getItem(tabs.getCount() - 1) instanceof PresellDetailCommentFragment);
+
+        page.onTabSelect(1);
+        View votes = tabs.getItem(1).getView();
+        AccountTestSupport.await(() -> find(votes, "原木色") != null);
+        View option = (View) find(votes, "原木色").getParent();
+        option.findViewById(R.id.biz_show_presale_use_scenes_check_box).performClick();
+        AccountTestSupport.await(() -> find(votes, "1 votes, 100.0%") != null);
+        assertTrue(find(votes, "1 votes, 100.0%") != null);
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
