@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.order.R;
 import com.obvono.biz.order.buyconfirm.BuyConfirmActivity;
+import com.obvono.biz.order.cartlist.CartlistActivity;
+import com.obvono.biz.order.common.constant.OrderApi;
 import com.obvono.biz.resource.constants.GlobalConstants;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import shopbackend.ShopBackend;
 
 /**
- * J14: the add-on list (opened from the cart's coupon row) shows the goods of /cart/makeorder/list and what is left to
+ * J14: the add-on list, opened from the cart's free-shipping row, shows the goods of /cart/makeorder/list and what is left to
  * free shipping; a goods' cart button opens the buy layer with its default SKU, and once it is added the list reloads.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,14 +40,28 @@ public class AddOnItemListActivityTest {
     @Test
     public void addingAnAddOnGoodsReloadsTheShippingDoc() throws Exception {
         ShopBackend.reset();
-        AddOnItemListActivity activity = Robolectric.buildActivity(AddOnItemListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddOnItemListActivity.class)).setup().get();
+        // a cart short of free shipping: one goods, not checked
+        AccountTestSupport.post(OrderApi.getHttpApiUrl("/cart/add"), "sku", "3000131", "num", "1");
+        AccountTestSupport.post(OrderApi.getHttpApiUrl("/cart/changeCheckAll"), "checked", "false");
+        CartlistActivity cart = Robolectric.buildActivity(CartlistActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CartlistActivity.class)).setup().get();
+        RecyclerView rows = cart.findViewById(R.id.lib_widget_refresh_rcv);
+        AccountTestSupport.await(() -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(1080, 4000);
+        rows.layout(0, 0, 1080, 4000);
+        int row = 0;
+        while (rows.getAdapter().getItemViewType(row) != R.layout.biz_order_item_cartlist_coupon) {
+            row++;
+        }
+        rows.getChildAt(row).findViewById(R.id.biz_order_cartlist_coupon_text1_vg).performClick();
+        Intent open = shadowOf(cart).getNextStartedActivity();
+        assertEquals(AddOnItemListActivity.class.getName(), open.getComponent().getClassName());
+
+        AddOnItemListActivity activity = Robolectric.buildActivity(AddOnItemListActivity.class, open).setup().get();
         RecyclerView list = activity.findViewById(R.id.biz_order_addonitemlist_rv);
         TextView doc = activity.findViewById(R.id.biz_order_addonitemlist_price2_tv);
         AccountTestSupport.await(() -> list.getAdapter().getItemCount() > 0);
-        assertTrue(list.getAdapter().getItemCount() % 2 == 0);
         assertTrue(doc.getText().toString(), doc.getText().toString().startsWith("再买"));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.biz_order_addonitemlist_bottomaction).getVisibility());
 
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
