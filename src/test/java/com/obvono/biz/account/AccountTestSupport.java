@@ -5,19 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.obvono.biz.account.common.constants.AccountRouteTable;
 import com.obvono.biz.account.common.utils.AccountUtils;
-import com.obvono.biz.address.common.constants.AddressRouteTable;
 import com.obvono.biz.resource.constants.BaseAPI;
-import com.obvono.biz.wap.hybrid.interceptor.app.AppActivityRouterIntercept;
-import com.obvono.lib.bus.uibus.ZZUIBus;
 import com.obvono.lib.network.core.ZZNet;
 import com.obvono.lib.network.core.ZZNetCallback;
 import com.obvono.lib.network.entity.ZZNetRequestType;
 import com.obvono.lib.network.entity.ZZNetResponse;
 import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.proxy.impl.CoreProxyImpl;
-import com.obvono.lib.sdk.bus.uibus.ZZActivityRouter;
 import com.obvono.lib.sdk.network.NetworkInitializer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -34,7 +29,7 @@ public final class AccountTestSupport {
     private AccountTestSupport() {
     }
 
-    /** A fresh backend, the proxy, the network with its validator and session header, the routes; nobody signed in. */
+    /** A fresh backend, the proxy, the network with its validator and session header; nobody signed in (the app's routes are AppContext's). */
     public static Application setUp() {
         ShopBackend.start(0);
         ShopBackend.reset();
@@ -42,11 +37,6 @@ public final class AccountTestSupport {
         ProxyFactory.registerProxy(CoreProxyImpl.class);
         ProxyFactory.getProxy().setContext(app);
         NetworkInitializer.initializeOnMainThread(app);
-        ZZUIBus.initActivityRouter(app, new ZZActivityRouter(), table -> {
-            new AccountRouteTable().initRouterTable(table);
-            new AddressRouteTable().initRouterTable(table);
-        });
-        ZZActivityRouter.init(new AppActivityRouterIntercept());
         ProxyFactory.getAccountManager().logout();
         return app;
     }

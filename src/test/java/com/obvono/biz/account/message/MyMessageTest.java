@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.obvono.android.main.MainWrapperActivity;
 import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.account.R;
 import com.obvono.biz.resource.constants.BaseAPI;
@@ -53,6 +54,9 @@ public class MyMessageTest {
         assertEquals("欢迎来到小店", ((android.widget.TextView) row.findViewById(R.id.biz_account_item_message_content_tv)).getText().toString());
 
         row.performClick();
+        // its jump (type 100) opens the home page
+        assertEquals(MainWrapperActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         AccountTestSupport.await(() -> unread() == 1);
         assertEquals(1, unread());
         assertFalse(row.findViewById(R.id.biz_account_item_message_status_check_box).isShown());
