@@ -49,6 +49,7 @@ import java.util.Map;
  * Not matched by surefire's default includes; it runs only when asked for (README).
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 public class PhoneRun {
 
     static {
@@ -61,6 +62,10 @@ public class PhoneRun {
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Who started each activity of the stack, for its result. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    private String shownSignature = "";
+    private android.graphics.Bitmap frame;
     private String lastPrinted = "";
     private android.widget.Toast lastToast;
 
@@ -139,13 +144,33 @@ public class PhoneRun {
         if (bringToFront(cls, intent)) {
             return;
         }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : stack) {
+                c.get().finish();
+            }
+            closeFinished();
+        }
         ActivityController<? extends Activity> below = top();
         if (below != null) {
             below.pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         stack.add(controller);
-        controller.setup();
+        if (below != null) {
+            callers.put(controller.get(), below.get());
+        }
+        try {
+            controller.setup();
+        } catch (RuntimeException e) {
+            System.out.println("[phone] " + cls.getSimpleName() + " crashed:");
+            e.printStackTrace(System.out);
+            stack.remove(controller);
+            callers.remove(controller.get());
+            if (below != null) {
+                below.resume();
+            }
+            return;
+        }
         if (below != null && !below.get().isFinishing()) {
             below.stop();
         }
@@ -184,20 +209,51 @@ public class PhoneRun {
     private void settle(long appMillis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long passed = 0;
+        long changedAt = -1;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(0, next); // Robolectric hands the latest first
+            }
+            for (Intent next : started) {
                 start(next);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             closeFinished();
+            // a screen that shows is printed once it has had 500 ms to fill
+            String signature = signature();
+            if (!signature.equals(shownSignature)) {
+                shownSignature = signature;
+                changedAt = passed;
+            }
+            if (changedAt >= 0 && (passed - changedAt >= 500 || passed >= appMillis)) {
+                printScreen(false);
+                changedAt = -1;
+            }
             if (passed >= appMillis) {
                 break;
             }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            drawFrame();
             passed += 100;
+        }
+    }
+
+    /** Draws the windows as the screen would, so that scrolls and animations that step in draw() go on. */
+    private void drawFrame() {
+        for (View w : windows()) {
+            if (w.getWidth() > 0 && w.getHeight() > 0) {
+                if (frame == null || frame.getWidth() < w.getWidth() || frame.getHeight() < w.getHeight()) {
+                    frame = android.graphics.Bitmap.createBitmap(w.getWidth(), w.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+                }
+                try {
+                    w.draw(new android.graphics.Canvas(frame));
+                } catch (RuntimeException e) {
+                    // a view that cannot draw off a real surface
+                }
+            }
         }
     }
 
@@ -210,11 +266,37 @@ public class PhoneRun {
                 if (!c.get().isDestroyed()) {
                     c.pause().stop().destroy();
                 }
+                Activity caller = callers.remove(c.get());
                 ActivityController<? extends Activity> t = top();
                 if (wasTop && t != null && !t.get().isFinishing()) {
-                    t.restart().resume();
+                    t.restart();
+                }
+                deliverResult(c.get(), caller);
+                if (wasTop && t != null && !t.get().isFinishing()) {
+                    t.resume();
                 }
             }
+        }
+    }
+
+    /** An activity started for a result hands its result to the one that started it. */
+    private void deliverResult(Activity finished, Activity caller) {
+        if (caller == null || caller.isDestroyed()) {
+            return;
+        }
+        try {
+            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
+                    ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+            java.lang.reflect.Method m = instrumentation.getClass().getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+            m.setAccessible(true);
+            Object target = m.invoke(instrumentation, finished.getIntent());
+            Field code = target.getClass().getDeclaredField("requestCode");
+            code.setAccessible(true);
+            if ((int) code.get(target) >= 0) {
+                shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            }
+        } catch (Exception e) {
+            // not started for a result
         }
     }
 
@@ -248,14 +330,11 @@ public class PhoneRun {
             System.out.println("[phone] nothing to tap: " + what);
             return;
         }
-        if (!v.performClick()) {
-            // a row whose parent carries the click
-            View p = v;
-            while (p.getParent() instanceof View && !p.isClickable()) {
-                p = (View) p.getParent();
-            }
-            p.performClick();
+        // a text in a row or tab: the row or tab carries the click
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
         }
+        v.performClick();
     }
 
     private void type(String id, String text) {
@@ -267,57 +346,141 @@ public class PhoneRun {
         }
     }
 
+    /** The view with that id name, text or (a field's) hint, dialogs first; "WHAT:N" takes the Nth such view. */
     private View find(String what, boolean byIdOnly) {
+        int nth = 1;
+        int colon = what.lastIndexOf(':');
+        if (colon > 0 && what.substring(colon + 1).matches("\\d+")) {
+            nth = Integer.parseInt(what.substring(colon + 1));
+            what = what.substring(0, colon);
+        }
+        List<View> found = new ArrayList<>();
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            View v = find(windows.get(i), what, byIdOnly);
-            if (v != null) {
-                return v;
-            }
+            find(windows.get(i), what, byIdOnly, found);
         }
-        return null;
+        return found.size() >= nth ? found.get(nth - 1) : null;
     }
 
-    private View find(View v, String what, boolean byIdOnly) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
+    private void find(View v, String what, boolean byIdOnly, List<View> found) {
+        if (!shown(v)) {
+            return;
         }
-        if (what.equals(idName(v)) || (!byIdOnly && v instanceof TextView && what.contentEquals(((TextView) v).getText()))) {
-            return v;
+        if (what.equals(idName(v)) || (v instanceof TextView && (!byIdOnly && what.contentEquals(((TextView) v).getText())
+                || v instanceof EditText && ((TextView) v).getHint() != null && what.contentEquals(((TextView) v).getHint())))) {
+            found.add(v);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), what, byIdOnly);
-                if (found != null) {
-                    return found;
-                }
+                find(g.getChildAt(i), what, byIdOnly, found);
             }
         }
-        return null;
     }
 
-    /** The windows on screen, bottom first: activities and dialogs. */
+    /** Visible and, once laid out, on the screen (not a pager's other page, not scrolled away). */
+    private static boolean shown(View v) {
+        return v.getVisibility() == View.VISIBLE && (!v.isLaidOut() || v.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    /** A clickable view with no id name of its own and no clickable view inside it: a plain row or tab. */
+    private static boolean plainTapTarget(View v) {
+        return v.isClickable() && v.hasOnClickListeners() && idName(v) == null && v instanceof ViewGroup && !hasClickable((ViewGroup) v);
+    }
+
+    private static boolean hasClickable(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c.isClickable() && (c.hasOnClickListeners() || c instanceof android.widget.CompoundButton)
+                    || c instanceof ViewGroup && hasClickable((ViewGroup) c)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The windows on screen, bottom first: the top activity, then its dialogs and pop-ups. */
     @SuppressWarnings("unchecked")
     private List<View> windows() {
         List<View> out = new ArrayList<>();
+        ActivityController<? extends Activity> t = top();
+        View decor = t == null ? null : t.get().getWindow().getDecorView();
+        if (decor != null) {
+            out.add(decor);
+        }
         try {
             Class<?> wmg = Class.forName("android.view.WindowManagerGlobal");
             Object global = wmg.getMethod("getInstance").invoke(null);
             Field f = wmg.getDeclaredField("mViews");
             f.setAccessible(true);
             for (View v : new ArrayList<>((List<View>) f.get(global))) {
-                if (v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE) {
+                Activity owner = owner(v.getContext());
+                if (v != decor && v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE
+                        && (owner == null ? !isActivityDecor(v) : t != null && owner == t.get())) {
                     out.add(v);
                 }
             }
         } catch (Exception e) {
-            ActivityController<? extends Activity> t = top();
-            if (t != null) {
-                out.add(t.get().getWindow().getDecorView());
-            }
+            System.out.println("[phone] windows: " + e);
         }
         return out;
+    }
+
+    private static Activity owner(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper) {
+            if (c instanceof Activity) {
+                return (Activity) c;
+            }
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return null;
+    }
+
+    private boolean isActivityDecor(View v) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getWindow().getDecorView() == v) {
+                return true;
+            }
+        }
+        return v.getClass().getName().equals("com.android.internal.policy.DecorView")
+                && v.getContext().getClass().getName().endsWith("DecorContext");
+    }
+
+    /** What is on screen: the top activity, its windows and its shown fragments. */
+    private String signature() {
+        StringBuilder sb = new StringBuilder();
+        ActivityController<? extends Activity> t = top();
+        if (t != null) {
+            sb.append(System.identityHashCode(t.get())).append(fragments(t.get()));
+        }
+        for (View w : windows()) {
+            sb.append(' ').append(System.identityHashCode(w));
+        }
+        return sb.toString();
+    }
+
+    /** The shown fragments, innermost last: " [Outer > Inner]". */
+    private static String fragments(Activity a) {
+        if (!(a instanceof androidx.fragment.app.FragmentActivity)) {
+            return "";
+        }
+        List<String> names = new ArrayList<>();
+        collectFragments(((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager(), "", names);
+        return names.isEmpty() ? "" : " [" + String.join(", ", names) + "]";
+    }
+
+    private static void collectFragments(androidx.fragment.app.FragmentManager fm, String prefix, List<String> out) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            if (f.isVisible() && f.getUserVisibleHint() && !f.getClass().getName().startsWith("androidx.")
+                    && !f.getClass().getName().startsWith("com.tbruyelle.")) {
+                String name = prefix + f.getClass().getSimpleName();
+                int before = out.size();
+                collectFragments(f.getChildFragmentManager(), name + " > ", out);
+                if (out.size() == before) {
+                    out.add(name);
+                }
+            }
+        }
     }
 
     // ---- printing ----
@@ -325,16 +488,9 @@ public class PhoneRun {
     private void printScreen(boolean always) {
         StringBuilder sb = new StringBuilder();
         ActivityController<? extends Activity> t = top();
-        sb.append("=== screen: ").append(t == null ? "(none)" : t.get().getClass().getSimpleName()).append(" ===\n");
-        List<View> windows = windows();
-        for (int i = 0; i < windows.size(); i++) {
-            View w = windows.get(i);
-            boolean isTopActivity = t != null && w == t.get().getWindow().getDecorView();
-            boolean isDialog = t == null || i > windows.indexOf(t.get().getWindow().getDecorView());
-            if (!isTopActivity && !isDialog) {
-                continue;
-            }
-            if (isDialog && !isTopActivity) {
+        sb.append("=== screen: ").append(t == null ? "(none)" : t.get().getClass().getSimpleName() + fragments(t.get())).append(" ===\n");
+        for (View w : windows()) {
+            if (t == null || w != t.get().getWindow().getDecorView()) {
                 sb.append("--- dialog ---\n");
             }
             walk(w, sb);
@@ -366,6 +522,9 @@ public class PhoneRun {
     }
 
     private static void collectTexts(View v, StringBuilder sb) {
+        if (!shown(v)) {
+            return;
+        }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             sb.append(((TextView) v).getText()).append(' ');
         }
@@ -377,14 +536,25 @@ public class PhoneRun {
     }
 
     private void walk(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (!shown(v)) {
             return;
+        }
+        if (plainTapTarget(v)) {
+            StringBuilder texts = new StringBuilder();
+            collectTexts(v, texts);
+            if (texts.length() > 0) {
+                sb.append("  [tap] ").append(texts.toString().trim().replace('\n', ' ')).append('\n');
+                return;
+            }
         }
         String id = idName(v);
         boolean clickable = v.isClickable() && v.hasOnClickListeners();
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
         boolean hasText = text != null && text.toString().trim().length() > 0;
-        if (hasText || (clickable && id != null) || v instanceof EditText) {
+        if (v instanceof android.widget.CompoundButton) {
+            sb.append(((android.widget.CompoundButton) v).isChecked() ? "  [checked" : "  [unchecked");
+            sb.append(id == null ? "" : " #" + id).append("]").append(hasText ? " " + text : "").append('\n');
+        } else if (hasText || (clickable && id != null) || v instanceof EditText) {
             sb.append(v instanceof EditText ? "  [field" : clickable ? "  [tap" : "  [");
             if (id != null) {
                 sb.append(" #").append(id);
@@ -406,7 +576,7 @@ public class PhoneRun {
     }
 
     private static String idName(View v) {
-        if (v.getId() == View.NO_ID || v.getId() == 0) {
+        if (v.getId() == View.NO_ID || (v.getId() >>> 24) == 0) {
             return null;
         }
         try {
