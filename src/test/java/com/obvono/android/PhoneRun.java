@@ -366,7 +366,8 @@ public class PhoneRun {
         if (!shown(v)) {
             return;
         }
-        if (what.equals(idName(v)) || (v instanceof TextView && (!byIdOnly && what.contentEquals(((TextView) v).getText())
+        if (what.equals(idName(v)) || !byIdOnly && plainTapTarget(v) && what.equals(texts(v))
+                || (v instanceof TextView && (!byIdOnly && what.contentEquals(((TextView) v).getText())
                 || v instanceof EditText && ((TextView) v).getHint() != null && what.contentEquals(((TextView) v).getHint())))) {
             found.add(v);
         }
@@ -516,9 +517,14 @@ public class PhoneRun {
         if (toast.getView() == null) {
             return ShadowToast.getTextOfLatestToast();
         }
+        return texts(toast.getView());
+    }
+
+    /** The texts shown inside a view, on one line. */
+    private static String texts(View v) {
         StringBuilder sb = new StringBuilder();
-        collectTexts(toast.getView(), sb);
-        return sb.toString().trim();
+        collectTexts(v, sb);
+        return sb.toString().trim().replace('\n', ' ');
     }
 
     private static void collectTexts(View v, StringBuilder sb) {
@@ -539,13 +545,9 @@ public class PhoneRun {
         if (!shown(v)) {
             return;
         }
-        if (plainTapTarget(v)) {
-            StringBuilder texts = new StringBuilder();
-            collectTexts(v, texts);
-            if (texts.length() > 0) {
-                sb.append("  [tap] ").append(texts.toString().trim().replace('\n', ' ')).append('\n');
-                return;
-            }
+        if (plainTapTarget(v) && !texts(v).isEmpty()) {
+            sb.append("  [tap] ").append(texts(v)).append('\n');
+            return;
         }
         String id = idName(v);
         boolean clickable = v.isClickable() && v.hasOnClickListeners();
