@@ -37,8 +37,8 @@ import java.util.Map;
  * visible texts and the ids of its clickable views) and takes commands, one a line, from the file
  * named by -Dphone.script or from standard input:
  * <pre>
- *   tap ID|TEXT        tap a view by its id name or its text
- *   type ID TEXT       type into a field
+ *   tap ID|TEXT        tap a view by its id name or its text (ID:N or TEXT:N, the Nth such view)
+ *   type ID TEXT       type into a field, found by its id name or hint (ID:N as above)
  *   back               the back key
  *   link URI           open a deep link (obvono://linkpage?msgRefType=..&amp;msgRefId=..&amp;msgRefStr=..)
  *   push K=V [K=V..]   deliver a push notification click with these extras (msgRefType=200 msgRefId=..)
