@@ -216,6 +216,10 @@ public class PhoneRun {
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                 started.add(0, next); // Robolectric hands the latest first
             }
+            if (changedAt >= 0 && (!started.isEmpty() || top() != null && top().get().isFinishing())) {
+                printScreen(false); // a screen that goes before its 500 ms is printed as it leaves
+                changedAt = -1;
+            }
             for (Intent next : started) {
                 start(next);
                 shadowOf(Looper.getMainLooper()).idle();
