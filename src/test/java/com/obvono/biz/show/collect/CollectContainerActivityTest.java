@@ -1,0 +1,125 @@
+package com.obvono.biz.show.collect;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvono.biz.account.AccountTestSupport;
+import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
+import com.obvono.biz.show.R;
+import com.obvono.biz.show.boxdetail.entity.BannerButton;
+import com.obvono.biz.show.collect.container.CollectContainerActivity;
+import com.obvono.biz.show.collect.container.CollectContainerAdapter;
+import com.obvono.biz.show.collect.tab.CollectTabFragment;
+import com.obvono.biz.show.common.entity.Banner;
+import com.obvono.biz.show.common.net.LoveNetReq;
+import com.obvono.biz.show.newdetail.detailactivity.GoodsNewActivity;
+import com.obvono.lib.proxy.ProxyFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import shopbackend.ShopBackend;
+
+/** J24: the item page's star and the designer and box hearts (LoveNetReq) put them into the favourites screen, and take them off. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectContainerActivityTest {
+
+    static {
+        ShopBackend.start(0);
+    }
+
+    /** Held as the detail pages hold the request and its answer: both are kept only weakly below. */
+    private LoveNetReq loveReq;
+    private LoveNetReq.LoveResponse loveAnswer;
+    private final Boolean[] answer = new Boolean[1];
+
+    @Before
+    public void signIn() throws Exception {
+        ShopBackend.reset();
+        ProxyFactory.getAccountManager().logout();
+        AccountTestSupport.signIn("13800000001", "pass1234");
+    }
+
+    @After
+    public void signOut() {
+        ProxyFactory.getAccountManager().logout();
+    }
+
+    @Test
+    public void lovedItemDesignerAndBoxAreListedInFavouritesAndUnloveBack() throws Exception {
+        ZZUIBusDispatcher.gotoGoodsDetail(5, "300001");
+        GoodsNewActivity item = Robolectric.buildActivity(GoodsNewActivity.class, nextStarted()).setup().get();
+        AccountTestSupport.await(() -> item.mItem != null);
+        item.findViewById(R.id.biz_show_goods_navbar_right_star_img).performClick();
+        AccountTestSupport.await(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(hasText(ShadowToast.getLatestToast().getView(), item.getString(R.string.biz_show_fav_success)));
+
+        assertTrue(love(25, "9001", true));
+        assertTrue(love(1, "801", true));
+
+        ZZUIBusDispatcher.gotoMyFav(0);
+        CollectContainerActivity favs = Robolectric.buildActivity(CollectContainerActivity.class, nextStarted()).setup().get();
+        CollectContainerAdapter tabs = (CollectContainerAdapter) ((androidx.viewpager.widget.ViewPager)
+                favs.findViewById(R.id.biz_account_collect_vp)).getAdapter();
+        View items = tabs.getItem(CollectTabFragment.Type.ITEM.ordinal()).getView();
+        View designers = tabs.getItem(CollectTabFragment.Type.DESIGNER.ordinal()).getView();
+        View boxes = tabs.getItem(CollectTabFragment.Type.OTHER.ordinal()).getView();
+        AccountTestSupport.await(() -> hasText(items, "云朵双人沙发") && hasText(designers, "林木") && hasText(boxes, "小户型客厅"));
+        assertTrue(hasText(items, "云朵双人沙发"));
+        assertTrue(hasText(designers, "林木"));
+        assertTrue(hasText(boxes, "小户型客厅"));
+
+        // the toggles back: the star again, the box heart off (the backend refuses to unlove what is not loved)
+        item.findViewById(R.id.biz_show_goods_navbar_right_star_img).performClick();
+        AccountTestSupport.await(() -> hasText(ShadowToast.getLatestToast().getView(), item.getString(R.string.biz_show_unfav_success)));
+        assertTrue(hasText(ShadowToast.getLatestToast().getView(), item.getString(R.string.biz_show_unfav_success)));
+        assertTrue(love(25, "9001", false));
+        assertFalse(love(25, "9001", false));
+    }
+
+    /** A heart tap as the detail pages send it; true when the backend took it. */
+    private boolean love(int refType, String refId, boolean loved) throws Exception {
+        Banner banner = new Banner();
+        banner.setRequireParams(refType, refId);
+        BannerButton heart = new BannerButton();
+        heart.loved = loved;
+        answer[0] = null;
+        loveAnswer = (success, msg) -> answer[0] = success;
+        loveReq = new LoveNetReq(banner, heart, loveAnswer);
+        loveReq.doRequest();
+        AccountTestSupport.await(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
