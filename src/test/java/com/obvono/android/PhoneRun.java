@@ -37,8 +37,8 @@ import java.util.Map;
  * visible texts and the ids of its clickable views) and takes commands, one a line, from the file
  * named by -Dphone.script or from standard input:
  * <pre>
- *   tap ID|TEXT        tap a view by its id name or its text
- *   type ID TEXT       type into a field
+ *   tap ID|TEXT        tap a view by its id name or its text (ID:N or TEXT:N, the Nth such view)
+ *   type ID TEXT       type into a field, found by its id name or hint (ID:N as above)
  *   back               the back key
  *   link URI           open a deep link (obvono://linkpage?msgRefType=..&amp;msgRefId=..&amp;msgRefStr=..)
  *   push K=V [K=V..]   deliver a push notification click with these extras (msgRefType=200 msgRefId=..)
@@ -216,6 +216,10 @@ public class PhoneRun {
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                 started.add(0, next); // Robolectric hands the latest first
             }
+            if (changedAt >= 0 && (!started.isEmpty() || top() != null && top().get().isFinishing())) {
+                printScreen(false); // a screen that goes before its 500 ms is printed as it leaves
+                changedAt = -1;
+            }
             for (Intent next : started) {
                 start(next);
                 shadowOf(Looper.getMainLooper()).idle();
@@ -366,7 +370,8 @@ public class PhoneRun {
         if (!shown(v)) {
             return;
         }
-        if (what.equals(idName(v)) || (v instanceof TextView && (!byIdOnly && what.contentEquals(((TextView) v).getText())
+        if (what.equals(idName(v)) || !byIdOnly && plainTapTarget(v) && what.equals(texts(v))
+                || (v instanceof TextView && (!byIdOnly && what.contentEquals(((TextView) v).getText())
                 || v instanceof EditText && ((TextView) v).getHint() != null && what.contentEquals(((TextView) v).getHint())))) {
             found.add(v);
         }
@@ -516,9 +521,14 @@ public class PhoneRun {
         if (toast.getView() == null) {
             return ShadowToast.getTextOfLatestToast();
         }
+        return texts(toast.getView());
+    }
+
+    /** The texts shown inside a view, on one line. */
+    private static String texts(View v) {
         StringBuilder sb = new StringBuilder();
-        collectTexts(toast.getView(), sb);
-        return sb.toString().trim();
+        collectTexts(v, sb);
+        return sb.toString().trim().replace('\n', ' ');
     }
 
     private static void collectTexts(View v, StringBuilder sb) {
@@ -539,13 +549,9 @@ public class PhoneRun {
         if (!shown(v)) {
             return;
         }
-        if (plainTapTarget(v)) {
-            StringBuilder texts = new StringBuilder();
-            collectTexts(v, texts);
-            if (texts.length() > 0) {
-                sb.append("  [tap] ").append(texts.toString().trim().replace('\n', ' ')).append('\n');
-                return;
-            }
+        if (plainTapTarget(v) && !texts(v).isEmpty()) {
+            sb.append("  [tap] ").append(texts(v)).append('\n');
+            return;
         }
         String id = idName(v);
         boolean clickable = v.isClickable() && v.hasOnClickListeners();
