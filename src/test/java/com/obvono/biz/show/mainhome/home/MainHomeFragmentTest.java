@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvono.android.main.MainWrapperActivity;
 import com.obvono.biz.show.R;
+import com.obvono.biz.show.scanqr.ZZScanQrActivity;
 import com.obvono.biz.show.search.SearchActivity;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import shopbackend.ShopBackend;
 
-/** J2: the main screen's home tab shows the blocks of /app/home; the header's search button opens the search. */
+/** J2: the main screen's home tab shows the blocks of /app/home; the header's search button opens the search, its scan button the scanner. */
 @RunWith(RobolectricTestRunner.class)
 public class MainHomeFragmentTest {
 
@@ -47,5 +48,8 @@ public class MainHomeFragmentTest {
         home.getView().findViewById(R.id.biz_resource_iv_close).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+        home.getView().findViewById(R.id.biz_resource_iv_back).performClick();
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ZZScanQrActivity.class.getName(), next.getComponent().getClassName());
     }
 }
