@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -25,10 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import shopbackend.ShopBackend;
 
-/** J5: a word typed into the search screen and searched shows the goods that /app/search/v1 finds. */
+/** J5: a word typed into the search screen shows its hints; searched, it shows the goods that /app/search/v1 finds. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -42,6 +44,16 @@ public class SearchActivityTest {
         EditText input = search.findViewById(R.id.biz_show_search_top__bittom_line_navbar_view)
                 .findViewById(R.id.biz_show_search_navbar_input_edit);
         input.setText("台灯");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // while typing: the hints of /app/search/hint, the typed word first
+        SearchHintLayout hints = await(() -> view(search.findViewById(R.id.biz_show_search_root_layout), SearchHintLayout.class));
+        ArrayList<View> found = new ArrayList<>();
+        await(() -> {
+            hints.findViewsWithText(found, "折臂台灯", View.FIND_VIEWS_WITH_TEXT);
+            return found.isEmpty() ? null : found;
+        });
+        assertEquals(1, found.size());
+
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
