@@ -41,16 +41,6 @@ public class OneLevelTagListNewReformerV2 implements ZZNetDataReformer<OneLevelT
                             tempTag = array.getObject(i, LevelTag.class);
                             if (tempTag != null) {
                                 tempTag.initNewData();
-                                if (tempTag.twoLevelTags != null && tempTag.twoLevelTags.size() > 0) {
-                                    //显示全部
-                                    if (tempTag.showTotal) {
-                                        // The "all" entry is added only when the tag already has
-                                        // children. It is added before the child loop below, so it
-                                        // also gets initNewData and the parent tagId.
-                                        tempTag.twoLevelTags.add(0, LevelTag.createAllLevelTag(true));
-                                    }
-                                }
-
                                 // Selection goes by array index, so if element 0 is null no tag
                                 // starts selected.
                                 if (i == 0) {
@@ -65,6 +55,17 @@ public class OneLevelTagListNewReformerV2 implements ZZNetDataReformer<OneLevelT
                                         childTag.initNewData();
                                         // 设置一级标签id
                                         childTag.oneLevelTagId = tempTag.tagId;
+                                    }
+                                }
+                                if (tempTag.twoLevelTags != null && tempTag.twoLevelTags.size() > 0) {
+                                    //显示全部
+                                    if (tempTag.showTotal) {
+                                        // The "all" entry is added only when the tag already has
+                                        // children, after their initNewData, which would give it
+                                        // the tagId of its id 0 in place of TAGID_ALL.
+                                        LevelTag allTag = LevelTag.createAllLevelTag(true);
+                                        allTag.oneLevelTagId = tempTag.tagId;
+                                        tempTag.twoLevelTags.add(0, allTag);
                                     }
                                 }
                                 // Runs after the children have been initialised and linked to this

@@ -21,9 +21,15 @@ import com.obvono.biz.show.R;
 import com.obvono.biz.show.goodsshelf.container.GoodsListContainerActivity;
 import com.obvono.biz.show.goodsshelf.goodslist.GoodsListFragment;
 import com.obvono.biz.show.goodsshelf.onelevel.OneLevelTagListActivity;
+import com.obvono.biz.show.common.constant.ShowInnerConstants;
+import com.obvono.biz.show.goodsshelf.onelevel.OneLevelTagListV2Activity;
 import com.obvono.biz.show.goodsshelf.onelevel.entity.LevelTag;
+import com.obvono.biz.show.goodsshelf.onelevelv2.OneLevelRightChildFragmentV2;
+import com.obvono.biz.show.goodsshelf.onelevelv2.OneLevelTagRightAdapterV2;
+import com.obvono.biz.show.goodsshelf.twolevelv1.mvp.mvp.TwoLevelV1Activity;
 import com.obvono.lib.bus.uibus.ZZUIBus;
 import com.obvono.lib.bus.uibus.route.ActivityRoute;
+import com.obvono.lib.widget.refresh.ZZSmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import shopbackend.ShopBackend;
@@ -75,5 +82,37 @@ public class OneLevelTagListFragmentNewTest {
         // the first cell is the first sub-tag after the shelf's "all" entry; its goods list shows the tag's banner, then goods
         assertTrue(tag.twoLevelTags.get(1).selected);
         assertEquals(R.layout.biz_show_item_shelfgoods, items.getAdapter().getItemViewType(1));
+    }
+
+    @Test
+    public void newShelvesListTheFramesAndASubTagOpensItsShelfPage() throws Exception {
+        // the server's app_shelves "true", which the app keeps for the process once read
+        Field shelves = ShowInnerConstants.class.getDeclaredField("switch_shelf_old");
+        shelves.setAccessible(true);
+        shelves.set(null, "true");
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            ((ActivityRoute) ZZUIBus.getRoute("activity://biz_show/filter_v2")).open();
+            OneLevelTagListV2Activity shelf = Robolectric.buildActivity(OneLevelTagListV2Activity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            LinearLayout left = shelf.findViewById(R.id.biz_show_oneleveltag_left_tag_ll_layout);
+            await(() -> left.getChildCount() > 0 ? left : null);
+            assertEquals("one left tag per frame of /v1/frames", 4, left.getChildCount());
+
+            ViewPager pages = shelf.findViewById(R.id.biz_show_oneleveltag_right_vp);
+            OneLevelRightChildFragmentV2 right = ((OneLevelTagRightAdapterV2) pages.getAdapter()).getItem(0);
+            RecyclerView subTags = await(() -> right.getView() == null ? null : view(right.getView(), RecyclerView.class));
+            RecyclerView.ViewHolder first = await(() -> subTags.findViewHolderForAdapterPosition(0));
+            first.itemView.findViewById(R.id.biz_show_item_oneleveltag_new_right_child_item_img_iv).performClick();
+
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(TwoLevelV1Activity.class.getName(), next.getComponent().getClassName());
+            TwoLevelV1Activity page = Robolectric.buildActivity(TwoLevelV1Activity.class, next).setup().get();
+            RecyclerView goods = ((ZZSmartRefreshLayout) page.findViewById(R.id.biz_show_activity_twolevel_v1_content_rv_Layout)).getRecyclerView();
+            await(() -> goods.getAdapter().getItemCount() > 0 ? goods : null);
+            assertTrue(goods.getAdapter().getItemCount() > 0);
+        } finally {
+            shelves.set(null, "");
+        }
     }
 }
