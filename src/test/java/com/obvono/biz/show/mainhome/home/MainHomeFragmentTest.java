@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvono.android.main.MainWrapperActivity;
 import com.obvono.biz.show.R;
+import com.obvono.biz.show.newdetail.detailactivity.GoodsNewActivity;
 import com.obvono.biz.show.scanqr.ZZScanQrActivity;
 import com.obvono.biz.show.search.SearchActivity;
 
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import shopbackend.ShopBackend;
 
-/** J2: the main screen's home tab shows the blocks of /app/home; the header's search button opens the search, its scan button the scanner. */
+/** J2: the main screen's home tab shows the blocks of /app/home and a goods of a block opens its item; the header's search button opens the search, its scan button the scanner. */
 @RunWith(RobolectricTestRunner.class)
 public class MainHomeFragmentTest {
 
@@ -44,6 +45,13 @@ public class MainHomeFragmentTest {
         assertEquals(R.layout.biz_show_item_home_banner, list.getAdapter().getItemViewType(0));
         assertEquals(R.layout.biz_show_item_home_service, list.getAdapter().getItemViewType(1));
         assertNotNull(list.findViewHolderForAdapterPosition(0));
+
+        // a goods of the "new" block's gallery opens its item page
+        RecyclerView gallery = view(list.findViewHolderForAdapterPosition(3).itemView, RecyclerView.class);
+        await(() -> gallery.findViewHolderForAdapterPosition(0)).itemView.performClick();
+        Intent item = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GoodsNewActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals("300001", item.getStringExtra("show_goods_id"));
 
         home.getView().findViewById(R.id.biz_resource_iv_close).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
