@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvono.biz.order.R;
 import com.obvono.biz.order.buyconfirm.fragment.BuyConfirmFragment;
-import com.obvono.lib.network.core.ZZNet;
 import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.proxy.impl.CoreProxyImpl;
 
@@ -40,7 +39,6 @@ public class BuyConfirmActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         ProxyFactory.registerProxy(CoreProxyImpl.class);
         ProxyFactory.getProxy().setContext(app);
-        ZZNet.Builder.initialize(app, null);
         Intent intent = new Intent(app, BuyConfirmActivity.class)
                 .putExtra("entityType", "item").putExtra("itemID", "300001").putExtra("buy_Type", "add_shop");
 

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
-import com.obvono.lib.network.core.ZZNet;
 import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.proxy.impl.CoreProxyImpl;
 
@@ -49,7 +48,6 @@ public class StartAdHandlerTest {
         Application app = RuntimeEnvironment.getApplication();
         ProxyFactory.registerProxy(CoreProxyImpl.class);
         ProxyFactory.getProxy().setContext(app);
-        ZZNet.Builder.initialize(app, null);
         EventBus.getDefault().register(this);
         StartAdHandler.callback = new StartAdHandler.Callback() {
             @Override

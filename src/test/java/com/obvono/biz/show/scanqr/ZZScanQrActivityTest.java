@@ -39,7 +39,7 @@ public class ZZScanQrActivityTest {
         assertEquals(ZZScanQrActivity.class.getName(), intent.getComponent().getClassName());
         ZZScanQrActivity scan = Robolectric.buildActivity(ZZScanQrActivity.class, intent).setup().get();
 
-        String url = "https://m.shop.example/item/300001";
+        String url = "https://m.shop.example/event/spring";
         ZXingView camera = scan.findViewById(R.id.biz_show_scan_qr_zxing_view);
         camera.onPreviewFrame(frame(url, 300), 300, 300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

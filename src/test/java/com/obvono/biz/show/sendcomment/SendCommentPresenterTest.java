@@ -12,20 +12,16 @@ import android.os.Looper;
 import com.obvono.biz.account.common.utils.AccountUtils;
 import com.obvono.biz.resource.constants.BaseAPI;
 import com.obvono.biz.resource.event.SendCommentEvent;
-import com.obvono.lib.network.core.ZZNet;
 import com.obvono.lib.network.core.ZZNetCallback;
 import com.obvono.lib.network.entity.ZZNetRequestType;
 import com.obvono.lib.network.entity.ZZNetResponse;
-import com.obvono.lib.network.utils.NetUtils;
 import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.proxy.impl.CoreProxyImpl;
-import com.obvono.lib.sdk.network.interceptor.HeadersIntercept;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.OkHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -69,8 +65,6 @@ public class SendCommentPresenterTest {
         Application app = RuntimeEnvironment.getApplication();
         ProxyFactory.registerProxy(CoreProxyImpl.class);
         ProxyFactory.getProxy().setContext(app);
-        ZZNet.Builder.initialize(app, null);
-        NetUtils.initOkHttpClient(new OkHttpClient.Builder().addInterceptor(new HeadersIntercept()));
         ProxyFactory.getAccountManager().logout();
         AccountUtils.parseAndUpdateLoginInfo(
                 AccountTestSupport.post(BaseAPI.getAccountHttpsApiUrl("/login"), "name", "13800000001", "password", "pass1234"));
