@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import shopbackend.ShopBackend;
 
-/** J5: a word typed into the search screen shows its hints; searched, it shows the goods that /app/search/v1 finds. */
+/** J5: a word typed into the search screen shows its hints; searched, it shows the goods that /app/search/v1 finds, which the price tab sorts either way. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -68,5 +68,12 @@ public class SearchActivityTest {
             assertTrue(box.name, box.name.contains("台灯"));
         }
         assertNotNull(list.findViewHolderForAdapterPosition(1));
+
+        // the price tab: the first tap sorts the cheapest first, the second the dearest
+        View price = result.getView().findViewById(R.id.biz_show_search_navbar_filter_price_tv);
+        price.performClick();
+        await(() -> "折臂台灯".equals(adapter.getItem(0).getBox().name) ? adapter : null);
+        price.performClick();
+        assertNotNull(await(() -> "陶瓷台灯".equals(adapter.getItem(0).getBox().name) ? adapter : null));
     }
 }
