@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvono.biz.show.R;
+import com.obvono.biz.show.common.constant.ShowInnerConstants;
 import com.obvono.biz.show.goodsshelf.container.GoodsListContainerActivity;
 import com.obvono.biz.show.goodsshelf.goodslist.GoodsListFragment;
 import com.obvono.biz.show.goodsshelf.onelevel.OneLevelTagListActivity;
-import com.obvono.biz.show.common.constant.ShowInnerConstants;
 import com.obvono.biz.show.goodsshelf.onelevel.OneLevelTagListV2Activity;
 import com.obvono.biz.show.goodsshelf.onelevel.entity.LevelTag;
 import com.obvono.biz.show.goodsshelf.onelevelv2.OneLevelRightChildFragmentV2;
@@ -42,7 +42,10 @@ import java.time.Duration;
 
 import shopbackend.ShopBackend;
 
-/** J4: the category shelf (route filter) lists the tags of /app/apponetaglist; tapping a second-level tag opens its goods list. */
+/**
+ * J4: the category shelf (route filter) lists the tags of /app/apponetaglist and a tapped second-level tag opens its goods
+ * list; the new shelves (route filter_v2) list /v1/frames and open the shelf page of a tag.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OneLevelTagListFragmentNewTest {
 
