@@ -17,6 +17,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.boxlist.BoxListFragment;
+import com.obvono.biz.show.boxlist.BoxListPagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
 
 import shopbackend.ShopBackend;
 
-/** J3: a topic opened through gotoTopic shows the tabs of /app/tabrelation and its first tab lists the boxes of /app/subject. */
+/** J3: a topic opened through gotoTopic shows the tabs of /app/tabrelation; a tab lists the boxes of /app/subject, or the buyers' shows. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicActivityTest {
 
@@ -45,8 +46,8 @@ public class TopicActivityTest {
         TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
         ViewPager pager = topic.findViewById(R.id.biz_show_toptab_vp);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0 ? pager : null);
-        // the two tabs of topic 14 in the catalogue: 客厅 (boxes 9001, 9003) and 卧室
-        assertEquals(2, pager.getAdapter().getCount());
+        // the tabs of topic 14 in the catalogue: 客厅 (boxes 9001, 9003), 卧室 and 买家晒单
+        assertEquals(3, pager.getAdapter().getCount());
         SlidingTabLayout tabs = topic.findViewById(R.id.biz_show_toptab_tab);
         ArrayList<View> titled = new ArrayList<>();
         tabs.findViewsWithText(titled, "卧室", View.FIND_VIEWS_WITH_TEXT);
@@ -60,5 +61,12 @@ public class TopicActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(R.layout.biz_show_item_biggoods, list.getAdapter().getItemViewType(1));
         assertNotNull(list.findViewHolderForAdapterPosition(0));
+
+        // the third tab has no boxes: the answer's isShow makes it the waterfall of the buyers' shows
+        pager.setCurrentItem(2, false);
+        BoxListFragment shows = (BoxListFragment) ((BoxListPagerAdapter) pager.getAdapter()).getItem(2);
+        RecyclerView showList = await(() -> shows.getView() == null ? null : view(shows.getView(), RecyclerView.class));
+        await(() -> showList.getAdapter() != null && showList.getAdapter().getItemCount() > 0 ? showList : null);
+        assertEquals(R.layout.biz_show_item_comment_waterfalls_flow, showList.getAdapter().getItemViewType(0));
     }
 }
