@@ -8,11 +8,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.obvono.android.main.MainWrapperActivity;
 import com.obvono.biz.show.R;
+import com.obvono.biz.show.boxdetail.BoxDetailActivity;
 import com.obvono.biz.show.newdetail.detailactivity.GoodsNewActivity;
 import com.obvono.biz.show.scanqr.ZZScanQrActivity;
 import com.obvono.biz.show.search.SearchActivity;
@@ -25,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import shopbackend.ShopBackend;
 
-/** J2: the main screen's home tab shows the blocks of /app/home and a goods of a block opens its item; the header's search button opens the search, its scan button the scanner. */
+/** J2: the main screen's home tab shows the blocks of /app/home, whose banner and goods open their pages; the header's search button opens the search, its scan button the scanner. */
 @RunWith(RobolectricTestRunner.class)
 public class MainHomeFragmentTest {
 
@@ -34,7 +37,7 @@ public class MainHomeFragmentTest {
     }
 
     @Test
-    public void homeTabShowsTheBlocksAndSearchOpensTheSearchScreen() throws Exception {
+    public void homeTabShowsItsBlocksAndTheirLinksOpenTheirScreens() throws Exception {
         MainWrapperActivity main = Robolectric.buildActivity(MainWrapperActivity.class).setup().get();
         MainHomeFragment<?> home = await(() -> fragment(main.getSupportFragmentManager(), MainHomeFragment.class));
         assertNotNull("the index tab of /app/tabList shows the home page", home);
@@ -44,10 +47,18 @@ public class MainHomeFragmentTest {
         // banner, service row, then the box lists and the shows of the catalogue's home blocks
         assertEquals(R.layout.biz_show_item_home_banner, list.getAdapter().getItemViewType(0));
         assertEquals(R.layout.biz_show_item_home_service, list.getAdapter().getItemViewType(1));
-        assertNotNull(list.findViewHolderForAdapterPosition(0));
+
+        // the banner pages through the block's two banners; the first, a box, opens the box page
+        ViewPager banner = view(list.findViewHolderForAdapterPosition(0).itemView, ViewPager.class);
+        assertEquals(2, banner.getAdapter().getCount());
+        view(banner.getChildAt(0), ImageView.class).performClick();
+        Intent box = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BoxDetailActivity.class.getName(), box.getComponent().getClassName());
+        assertEquals("9001", box.getStringExtra("box_detail_boxid"));
 
         // a goods of the "new" block's gallery opens its item page
-        RecyclerView gallery = view(list.findViewHolderForAdapterPosition(3).itemView, RecyclerView.class);
+        list.scrollToPosition(3);
+        RecyclerView gallery = view(await(() -> list.findViewHolderForAdapterPosition(3)).itemView, RecyclerView.class);
         await(() -> gallery.findViewHolderForAdapterPosition(0)).itemView.performClick();
         Intent item = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GoodsNewActivity.class.getName(), item.getComponent().getClassName());

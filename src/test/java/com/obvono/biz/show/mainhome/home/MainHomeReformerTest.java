@@ -30,7 +30,7 @@ public class MainHomeReformerTest {
         String answer = "{\"data\":{"
                 + "\"tabs\":[{\"id\":\"t1\",\"type\":\"index\",\"name\":\"Home\"},{\"id\":\"t2\",\"type\":\"cart\",\"name\":\"Cart\"}],"
                 + "\"blocks\":["
-                + "{\"id\":1,\"ptagId\":7,\"type\":\"banner\",\"banners\":[{\"md5\":\"a\",\"width\":750,\"height\":400}]},"
+                + "{\"id\":1,\"ptagId\":7,\"type\":\"banner\",\"dataList\":[{\"md5\":\"a\",\"width\":750,\"height\":400}]},"
                 + "{\"id\":2,\"ptagId\":8,\"type\":\"service\",\"appTitle\":\"Services\","
                 + "\"dataList\":[{\"name\":\"Free delivery\"},{\"name\":\"Returns\"}]},"
                 + "{\"id\":3,\"type\":\"no-such-block\"}]}}";
