@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.show.R;
+import com.obvono.biz.show.boxdetail.BoxDetailActivity;
 import com.obvono.biz.show.boxdetail.entity.BannerButton;
 import com.obvono.biz.show.collect.container.CollectContainerActivity;
 import com.obvono.biz.show.collect.container.CollectContainerAdapter;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopbackend.ShopBackend;
 
-/** J24: the item page's star and the designer and box hearts (LoveNetReq) put them into the favourites screen, and take them off. */
+/** J24: the item page's star, the box page's heart and a designer heart (LoveNetReq) put them into the favourites screen, and take them off. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectContainerActivityTest {
 
@@ -65,10 +66,14 @@ public class CollectContainerActivityTest {
         GoodsNewActivity item = Robolectric.buildActivity(GoodsNewActivity.class, nextStarted()).setup().get();
         AccountTestSupport.await(() -> item.mItem != null);
         item.findViewById(R.id.biz_show_goods_navbar_right_star_img).performClick();
-        AccountTestSupport.await(() -> ShadowToast.getLatestToast() != null);
-        assertTrue(hasText(ShadowToast.getLatestToast().getView(), item.getString(R.string.biz_show_fav_success)));
+        AccountTestSupport.await(() -> toastSays(item.getString(R.string.biz_show_fav_success), 1));
+        assertTrue(toastSays(item.getString(R.string.biz_show_fav_success), 1));
 
-        assertTrue(love(25, "9001", true));
+        ZZUIBusDispatcher.gotoBoxDetail("9001", null);
+        BoxDetailActivity box = Robolectric.buildActivity(BoxDetailActivity.class, nextStarted()).setup().get();
+        AccountTestSupport.await(() -> box.findViewById(R.id.biz_show_new_banner_tv_img1) != null);
+        box.findViewById(R.id.biz_show_new_banner_tv_img1).performClick();
+        AccountTestSupport.await(() -> toastSays(item.getString(R.string.biz_show_fav_success), 2));
         assertTrue(love(1, "801", true));
 
         ZZUIBusDispatcher.gotoMyFav(0);
@@ -83,12 +88,17 @@ public class CollectContainerActivityTest {
         assertTrue(hasText(designers, "林木"));
         assertTrue(hasText(boxes, "小户型客厅"));
 
-        // the toggles back: the star again, the box heart off (the backend refuses to unlove what is not loved)
+        // the toggles back: the star and the box heart again (the backend refuses to unlove what is not loved)
         item.findViewById(R.id.biz_show_goods_navbar_right_star_img).performClick();
-        AccountTestSupport.await(() -> hasText(ShadowToast.getLatestToast().getView(), item.getString(R.string.biz_show_unfav_success)));
-        assertTrue(hasText(ShadowToast.getLatestToast().getView(), item.getString(R.string.biz_show_unfav_success)));
-        assertTrue(love(25, "9001", false));
+        AccountTestSupport.await(() -> toastSays(item.getString(R.string.biz_show_unfav_success), 3));
+        box.findViewById(R.id.biz_show_new_banner_tv_img1).performClick();
+        AccountTestSupport.await(() -> toastSays(item.getString(R.string.biz_show_unfav_success), 4));
+        assertTrue(toastSays(item.getString(R.string.biz_show_unfav_success), 4));
         assertFalse(love(25, "9001", false));
+    }
+
+    private static boolean toastSays(String text, int count) {
+        return ShadowToast.shownToastCount() == count && hasText(ShadowToast.getLatestToast().getView(), text);
     }
 
     /** A heart tap as the detail pages send it; true when the backend took it. */
