@@ -22,7 +22,9 @@ import com.obvono.biz.show.collect.tab.CollectTabFragment;
 import com.obvono.biz.show.common.entity.Banner;
 import com.obvono.biz.show.common.net.LoveNetReq;
 import com.obvono.biz.show.newdetail.detailactivity.GoodsNewActivity;
+import com.obvono.lib.network.core.ZZNet;
 import com.obvono.lib.proxy.ProxyFactory;
+import com.obvono.lib.sdk.network.validator.ZZNetDefaultValidator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +52,8 @@ public class CollectContainerActivityTest {
 
     @Before
     public void signIn() throws Exception {
+        // as the app's start sets it up; other test classes set ZZNet up without its answer validator
+        ZZNet.Builder.initialize(RuntimeEnvironment.getApplication(), ZZNetDefaultValidator.class.getName());
         ShopBackend.reset();
         ProxyFactory.getAccountManager().logout();
         AccountTestSupport.signIn("13800000001", "pass1234");
@@ -65,15 +69,12 @@ public class CollectContainerActivityTest {
         ZZUIBusDispatcher.gotoGoodsDetail(5, "300001");
         GoodsNewActivity item = Robolectric.buildActivity(GoodsNewActivity.class, nextStarted()).setup().get();
         AccountTestSupport.await(() -> item.mItem != null);
-        item.findViewById(R.id.biz_show_goods_navbar_right_star_img).performClick();
-        AccountTestSupport.await(() -> toastSays(item.getString(R.string.biz_show_fav_success), 1));
-        assertTrue(toastSays(item.getString(R.string.biz_show_fav_success), 1));
+        tap(item.findViewById(R.id.biz_show_goods_navbar_right_star_img), item.getString(R.string.biz_show_fav_success));
 
         ZZUIBusDispatcher.gotoBoxDetail("9001", null);
         BoxDetailActivity box = Robolectric.buildActivity(BoxDetailActivity.class, nextStarted()).setup().get();
         AccountTestSupport.await(() -> box.findViewById(R.id.biz_show_new_banner_tv_img1) != null);
-        box.findViewById(R.id.biz_show_new_banner_tv_img1).performClick();
-        AccountTestSupport.await(() -> toastSays(item.getString(R.string.biz_show_fav_success), 2));
+        tap(box.findViewById(R.id.biz_show_new_banner_tv_img1), item.getString(R.string.biz_show_fav_success));
         assertTrue(love(1, "801", true));
 
         ZZUIBusDispatcher.gotoMyFav(0);
@@ -89,16 +90,17 @@ public class CollectContainerActivityTest {
         assertTrue(hasText(boxes, "小户型客厅"));
 
         // the toggles back: the star and the box heart again (the backend refuses to unlove what is not loved)
-        item.findViewById(R.id.biz_show_goods_navbar_right_star_img).performClick();
-        AccountTestSupport.await(() -> toastSays(item.getString(R.string.biz_show_unfav_success), 3));
-        box.findViewById(R.id.biz_show_new_banner_tv_img1).performClick();
-        AccountTestSupport.await(() -> toastSays(item.getString(R.string.biz_show_unfav_success), 4));
-        assertTrue(toastSays(item.getString(R.string.biz_show_unfav_success), 4));
+        tap(item.findViewById(R.id.biz_show_goods_navbar_right_star_img), item.getString(R.string.biz_show_unfav_success));
+        tap(box.findViewById(R.id.biz_show_new_banner_tv_img1), item.getString(R.string.biz_show_unfav_success));
         assertFalse(love(25, "9001", false));
     }
 
-    private static boolean toastSays(String text, int count) {
-        return ShadowToast.shownToastCount() == count && hasText(ShadowToast.getLatestToast().getView(), text);
+    /** Taps a heart and waits for the toast that tells its outcome. */
+    private static void tap(View heart, String toast) throws Exception {
+        ShadowToast.reset();
+        heart.performClick();
+        AccountTestSupport.await(() -> ShadowToast.getLatestToast() != null && hasText(ShadowToast.getLatestToast().getView(), toast));
+        assertTrue(hasText(ShadowToast.getLatestToast().getView(), toast));
     }
 
     /** A heart tap as the detail pages send it; true when the backend took it. */
