@@ -118,10 +118,12 @@ public class PhoneRun {
                     System.out.println("[phone] unknown command");
                     continue;
                 }
+                settle(2000);
             } catch (Exception e) {
-                System.out.println("[phone] " + e);
+                // the app crashed on the command or while time passed: say where, and go on
+                System.out.println("[phone] crash:");
+                (e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e).printStackTrace(System.out);
             }
-            settle(2000);
             printScreen(false);
         }
         in.close();
