@@ -1,6 +1,7 @@
 package com.obvono.biz.show.newdetail.detailactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.obvono.biz.account.AccountTestSupport;
+import com.obvono.biz.order.buyconfirm.BuyConfirmActivity;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.common.entity.GoodsDetailWrapper;
@@ -28,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import shopbackend.ShopBackend;
 
-/** J6: the item page, opened by its route, shows the item of /app/item/{id}/exp and its share orders; J8: its suite row opens the suite page. */
+/** J6: the item page, opened by its route, shows the item of /app/item/{id}/exp and its share orders; J8: its suite row opens the suite page, whose buy button opens the suite's buy layer. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsNewActivityTest {
 
@@ -88,6 +91,16 @@ public class GoodsNewActivityTest {
             header |= row.option.getItemType() == R.layout.biz_show_item_suite_header;
         }
         assertTrue(header);
+
+        // the suite's buy button opens the buy layer for that suite
+        AccountTestSupport.await(() -> suites.findViewById(R.id.biz_show_suite_header_buy_tv) != null);
+        suites.findViewById(R.id.biz_show_suite_header_buy_tv).performClick();
+        Intent buy = nextStarted();
+        assertEquals("5001", buy.getStringExtra("suiteId"));
+        BuyConfirmActivity layer = Robolectric.buildActivity(BuyConfirmActivity.class, buy).setup().get();
+        ViewPager pages = layer.findViewById(com.obvono.biz.order.R.id.biz_order_buyconfirm_viewpager);
+        AccountTestSupport.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        assertFalse(layer.isFinishing());
     }
 
     private static boolean hasText(View v, String text) {
