@@ -19,11 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import shopbackend.ShopBackend;
 
-/** J11: a share-order opened by its route pages through the shows of /show/app/preload/detail/v2, starting at the tapped one. */
+/** J11: a share-order opened by its route pages through the shows of /show/app/preload/detail/v2, starting at the tapped one, with the similar shows under it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp") // a tall screen, so the similar shows below the opened one are laid out
 public class ShowDetailContainerActivityTest {
 
     static {
@@ -40,8 +42,10 @@ public class ShowDetailContainerActivityTest {
         assertEquals(4, page.mContentVp.getAdapter().getCount());
         assertEquals(1, page.mContentVp.getCurrentItem());
         Fragment shown = ((ShowDetailContainerAdapter) page.mContentVp.getAdapter()).getItem(1);
-        AccountTestSupport.await(() -> hasText(shown.getView(), "安装简单"));
+        AccountTestSupport.await(() -> hasText(shown.getView(), "安装简单") && hasText(shown.getView(), "木纹好看"));
         assertTrue(hasText(shown.getView(), "安装简单"));
+        // and under it the similar shows
+        assertTrue(hasText(shown.getView(), "木纹好看"));
     }
 
     private static boolean hasText(View v, String text) {
