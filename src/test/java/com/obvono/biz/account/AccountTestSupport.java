@@ -3,7 +3,11 @@ package com.obvono.biz.account;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.obvono.biz.account.common.utils.AccountUtils;
 import com.obvono.biz.resource.constants.BaseAPI;
@@ -79,5 +83,30 @@ public final class AccountTestSupport {
     /** Signs in with the password, keeping the answer's login info as the login screen does. */
     public static void signIn(String phone, String password) throws Exception {
         AccountUtils.parseAndUpdateLoginInfo(post(BaseAPI.getAccountHttpsApiUrl("/login"), "name", phone, "password", password));
+    }
+
+    /** The text view under v that shows text, or null. */
+    public static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static boolean hasText(View v, String text) {
+        return findText(v, text) != null;
+    }
+
+    /** The next activity that the app asked to start. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -1,15 +1,12 @@
 package com.obvono.biz.show.collect;
 
+import static com.obvono.biz.account.AccountTestSupport.nextStarted;
+import static com.obvono.biz.account.AccountTestSupport.hasText;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
@@ -115,23 +112,5 @@ public class CollectContainerActivityTest {
         loveReq.doRequest();
         AccountTestSupport.await(() -> answer[0] != null);
         return answer[0];
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -1,11 +1,10 @@
 package com.obvono.biz.show.paycompete;
 
+import static com.obvono.biz.account.AccountTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.order.buyconfirm.BuyConfirmActivity;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import shopbackend.ShopBackend;
 
@@ -58,9 +56,5 @@ public class PayCompleteActivityTest {
         assertTrue(done.isFinishing());
         assertTrue(buy.isFinishing());
         assertTrue(item.isFinishing());
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -1,13 +1,11 @@
 package com.obvono.biz.show.shareorderdetail;
 
+import static com.obvono.biz.account.AccountTestSupport.hasText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -46,19 +44,5 @@ public class ShowDetailContainerActivityTest {
         assertTrue(hasText(shown.getView(), "安装简单"));
         // and under it the similar shows
         assertTrue(hasText(shown.getView(), "木纹好看"));
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

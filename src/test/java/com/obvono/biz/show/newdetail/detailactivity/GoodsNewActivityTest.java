@@ -1,5 +1,7 @@
 package com.obvono.biz.show.newdetail.detailactivity;
 
+import static com.obvono.biz.account.AccountTestSupport.nextStarted;
+import static com.obvono.biz.account.AccountTestSupport.hasText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import shopbackend.ShopBackend;
 
@@ -101,23 +100,5 @@ public class GoodsNewActivityTest {
         ViewPager pages = layer.findViewById(com.obvono.biz.order.R.id.biz_order_buyconfirm_viewpager);
         AccountTestSupport.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
         assertFalse(layer.isFinishing());
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

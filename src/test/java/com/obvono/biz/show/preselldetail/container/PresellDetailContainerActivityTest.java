@@ -1,11 +1,10 @@
 package com.obvono.biz.show.preselldetail.container;
 
+import static com.obvono.biz.account.AccountTestSupport.findText;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -51,25 +50,10 @@ public class PresellDetailContainerActivityTest {
 
         page.onTabSelect(1);
         View votes = tabs.getItem(1).getView();
-        AccountTestSupport.await(() -> find(votes, "原木色") != null);
-        View option = (View) find(votes, "原木色").getParent();
+        AccountTestSupport.await(() -> findText(votes, "原木色") != null);
+        View option = (View) findText(votes, "原木色").getParent();
         option.findViewById(R.id.biz_show_presale_use_scenes_check_box).performClick();
-        AccountTestSupport.await(() -> find(votes, "1 votes, 100.0%") != null);
-        assertTrue(find(votes, "1 votes, 100.0%") != null);
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        AccountTestSupport.await(() -> findText(votes, "1 votes, 100.0%") != null);
+        assertTrue(findText(votes, "1 votes, 100.0%") != null);
     }
 }
