@@ -21,6 +21,7 @@ import com.obvono.biz.show.R;
 import com.obvono.biz.show.common.constant.ShowInnerConstants;
 import com.obvono.biz.show.goodsshelf.container.GoodsListContainerActivity;
 import com.obvono.biz.show.goodsshelf.goodslist.GoodsListFragment;
+import com.obvono.biz.show.goodsshelf.goodslist.GoodsListWrapper;
 import com.obvono.biz.show.goodsshelf.onelevel.OneLevelTagListActivity;
 import com.obvono.biz.show.goodsshelf.onelevel.OneLevelTagListV2Activity;
 import com.obvono.biz.show.goodsshelf.onelevel.entity.LevelTag;
@@ -29,6 +30,7 @@ import com.obvono.biz.show.goodsshelf.onelevelv2.OneLevelTagRightAdapterV2;
 import com.obvono.biz.show.goodsshelf.twolevelv1.mvp.mvp.TwoLevelV1Activity;
 import com.obvono.lib.bus.uibus.ZZUIBus;
 import com.obvono.lib.bus.uibus.route.ActivityRoute;
+import com.obvono.lib.list.item.ZZBaseAdapter;
 import com.obvono.lib.widget.refresh.ZZSmartRefreshLayout;
 
 import org.junit.Test;
@@ -44,7 +46,8 @@ import shopbackend.ShopBackend;
 
 /**
  * J4: the category shelf (route filter) lists the tags of /app/apponetaglist and a tapped second-level tag opens its goods
- * list; the new shelves (route filter_v2) list /v1/frames and open the shelf page of a tag.
+ * list; the new shelves (route filter_v2) list /v1/frames and open the shelf page of a tag, which
+ * sorts its /v1/entries by price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneLevelTagListFragmentNewTest {
@@ -112,8 +115,16 @@ public class OneLevelTagListFragmentNewTest {
             assertEquals(TwoLevelV1Activity.class.getName(), next.getComponent().getClassName());
             TwoLevelV1Activity page = Robolectric.buildActivity(TwoLevelV1Activity.class, next).setup().get();
             RecyclerView goods = ((ZZSmartRefreshLayout) page.findViewById(R.id.biz_show_activity_twolevel_v1_content_rv_Layout)).getRecyclerView();
-            await(() -> goods.getAdapter().getItemCount() > 0 ? goods : null);
-            assertTrue(goods.getAdapter().getItemCount() > 0);
+            ZZBaseAdapter<GoodsListWrapper> entries = (ZZBaseAdapter<GoodsListWrapper>) goods.getAdapter();
+            await(() -> entries.getItemCount() > 0 ? entries : null);
+            assertEquals("云朵双人沙发", entries.getItem(0).getTwoLevelBox().title);
+
+            // sorted by the second choice of the frame's sort group, price from high to low
+            page.findViewById(R.id.biz_show_activity_twolevel_v1_filter_sort_tv).performClick();
+            RecyclerView sorts = page.findViewById(R.id.biz_show_twolevel_list_sort_rv);
+            await(() -> sorts.findViewHolderForAdapterPosition(1)).itemView
+                    .findViewById(R.id.biz_show_item_twoleveltag_sort_root_layout).performClick();
+            assertNotNull(await(() -> "布艺三人沙发".equals(entries.getItem(0).getTwoLevelBox().title) ? entries : null));
         } finally {
             shelves.set(null, "");
         }
