@@ -19,6 +19,8 @@ import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.proxy.impl.CoreProxyImpl;
 import com.obvono.lib.sdk.network.NetworkInitializer;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.ref.Reference;
@@ -43,6 +45,22 @@ public final class AccountTestSupport {
         NetworkInitializer.initializeOnMainThread(app);
         ProxyFactory.getAccountManager().logout();
         return app;
+    }
+
+    /** For each test: a fresh backend and set-up as {@link #setUp()}, the seed user 13800000001 signed in; signed out after. */
+    public static TestRule signedIn() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                setUp();
+                signIn("13800000001", "pass1234");
+            }
+
+            @Override
+            protected void after() {
+                ProxyFactory.getAccountManager().logout();
+            }
+        };
     }
 
     public static void await(Callable<Boolean> done) throws Exception {

@@ -11,9 +11,9 @@ import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.account.R;
 import com.obvono.lib.proxy.ProxyFactory;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,16 +25,8 @@ import shopbackend.ShopBackend;
 @RunWith(RobolectricTestRunner.class)
 public class BindEmailTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AccountTestSupport.setUp();
-        AccountTestSupport.signIn("13800000001", "pass1234");
-    }
-
-    @After
-    public void tearDown() {
-        ProxyFactory.getAccountManager().logout();
-    }
+    @Rule
+    public final TestRule signedIn = AccountTestSupport.signedIn();
 
     @Test
     public void emailIsBoundWithTheCodeItGot() throws Exception {

@@ -14,9 +14,9 @@ import com.obvono.biz.account.myprofile.modifynick.ModifyNickActivity;
 import com.obvono.biz.show.paycompete.PayCompleteActivity;
 import com.obvono.lib.proxy.ProxyFactory;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,16 +27,8 @@ import shopbackend.ShopBackend;
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AccountTestSupport.setUp();
-        AccountTestSupport.signIn("13800000001", "pass1234");
-    }
-
-    @After
-    public void tearDown() {
-        ProxyFactory.getAccountManager().logout();
-    }
+    @Rule
+    public final TestRule signedIn = AccountTestSupport.signedIn();
 
     @Test
     public void promptBindsThePhoneWithItsCode() throws Exception {

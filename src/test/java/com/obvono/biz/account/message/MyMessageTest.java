@@ -16,11 +16,10 @@ import com.obvono.biz.account.R;
 import com.obvono.biz.resource.constants.BaseAPI;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.lib.widget.refresh.ZZSmartRefreshLayout;
-import com.obvono.lib.proxy.ProxyFactory;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,16 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AccountTestSupport.setUp();
-        AccountTestSupport.signIn("13800000001", "pass1234");
-    }
-
-    @After
-    public void tearDown() {
-        ProxyFactory.getAccountManager().logout();
-    }
+    @Rule
+    public final TestRule signedIn = AccountTestSupport.signedIn();
 
     @Test
     public void systemMessageIsListedAndMarkedReadOnTap() throws Exception {

@@ -17,9 +17,9 @@ import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.lib.proxy.AccountManager;
 import com.obvono.lib.proxy.ProxyFactory;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,16 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AccountTestSupport.setUp();
-        AccountTestSupport.signIn("13800000001", "pass1234");
-    }
-
-    @After
-    public void tearDown() {
-        ProxyFactory.getAccountManager().logout();
-    }
+    @Rule
+    public final TestRule signedIn = AccountTestSupport.signedIn();
 
     @Test
     public void profileRefreshesAndNicknameIsSaved() throws Exception {

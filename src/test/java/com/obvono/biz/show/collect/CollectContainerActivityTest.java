@@ -19,17 +19,13 @@ import com.obvono.biz.show.collect.tab.CollectTabFragment;
 import com.obvono.biz.show.common.entity.Banner;
 import com.obvono.biz.show.common.net.LoveNetReq;
 import com.obvono.biz.show.newdetail.detailactivity.GoodsNewActivity;
-import com.obvono.lib.network.core.ZZNet;
-import com.obvono.lib.proxy.ProxyFactory;
-import com.obvono.lib.sdk.network.validator.ZZNetDefaultValidator;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import shopbackend.ShopBackend;
@@ -47,19 +43,8 @@ public class CollectContainerActivityTest {
     private LoveNetReq.LoveResponse loveAnswer;
     private final Boolean[] answer = new Boolean[1];
 
-    @Before
-    public void signIn() throws Exception {
-        // as the app's start sets it up; other test classes set ZZNet up without its answer validator
-        ZZNet.Builder.initialize(RuntimeEnvironment.getApplication(), ZZNetDefaultValidator.class.getName());
-        ShopBackend.reset();
-        ProxyFactory.getAccountManager().logout();
-        AccountTestSupport.signIn("13800000001", "pass1234");
-    }
-
-    @After
-    public void signOut() {
-        ProxyFactory.getAccountManager().logout();
-    }
+    @Rule
+    public final TestRule signedIn = AccountTestSupport.signedIn();
 
     @Test
     public void lovedItemDesignerAndBoxAreListedInFavouritesAndUnloveBack() throws Exception {
