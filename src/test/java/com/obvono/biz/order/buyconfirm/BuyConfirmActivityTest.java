@@ -32,6 +32,7 @@ public class BuyConfirmActivityTest {
     static {
         // the app's hosts are read once, when BaseAPI loads: the stand-in backend first
         ShopBackend.start(0);
+        ShopBackend.reset(); // the catalogue as shipped, whatever tests ran before
     }
 
     @Test

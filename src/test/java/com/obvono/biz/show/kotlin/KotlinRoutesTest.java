@@ -31,6 +31,7 @@ public class KotlinRoutesTest {
 
     static {
         ShopBackend.start(0);
+        ShopBackend.reset(); // the catalogue as shipped, whatever tests ran before
     }
 
     @Test

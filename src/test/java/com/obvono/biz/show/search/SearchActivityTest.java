@@ -36,6 +36,7 @@ public class SearchActivityTest {
 
     static {
         ShopBackend.start(0);
+        ShopBackend.reset(); // the catalogue as shipped, whatever tests ran before
     }
 
     @Test

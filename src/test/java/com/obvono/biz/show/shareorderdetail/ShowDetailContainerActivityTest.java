@@ -28,6 +28,7 @@ public class ShowDetailContainerActivityTest {
 
     static {
         ShopBackend.start(0);
+        ShopBackend.reset(); // the catalogue as shipped, whatever tests ran before
     }
 
     @Test

@@ -35,6 +35,7 @@ public class TopicActivityTest {
 
     static {
         ShopBackend.start(0);
+        ShopBackend.reset(); // the catalogue as shipped, whatever tests ran before
     }
 
     @Test

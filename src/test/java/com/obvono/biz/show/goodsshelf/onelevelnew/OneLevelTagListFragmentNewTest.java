@@ -54,6 +54,7 @@ public class OneLevelTagListFragmentNewTest {
 
     static {
         ShopBackend.start(0);
+        ShopBackend.reset(); // the catalogue as shipped, whatever tests ran before
     }
 
     @Test

@@ -36,6 +36,7 @@ public class GoodsNewActivityTest {
 
     static {
         ShopBackend.start(0);
+        ShopBackend.reset(); // the catalogue as shipped, whatever tests ran before
     }
 
     private GoodsNewActivity page;
