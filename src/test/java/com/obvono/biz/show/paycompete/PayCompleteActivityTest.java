@@ -13,34 +13,24 @@ import com.obvono.biz.show.R;
 import com.obvono.biz.show.newdetail.detailactivity.GoodsNewActivity;
 import com.obvono.lib.bus.uibus.ZZUIBus;
 import com.obvono.lib.bus.uibus.route.ActivityRoute;
-import com.obvono.lib.proxy.ProxyFactory;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import shopbackend.ShopBackend;
 
 /** J17: after paying from an item's buy layer, the pay-complete page lists /item/recommends; "continue shopping" closes it, the layer and the item page. */
 @RunWith(RobolectricTestRunner.class)
 public class PayCompleteActivityTest {
 
-    static {
-        ShopBackend.start(0);
-    }
-
-    @After
-    public void signOut() {
-        ProxyFactory.getAccountManager().logout();
-    }
+    @Rule
+    public final TestRule signedIn = AccountTestSupport.signedIn();
 
     @Test
     public void recommendsShowAndContinueShoppingPopsBackPastTheItem() throws Exception {
-        ShopBackend.reset();
-        ProxyFactory.getAccountManager().logout();
-        AccountTestSupport.signIn("13800000001", "pass1234");
         ZZUIBusDispatcher.gotoGoodsDetail(5, "300001");
         Activity item = Robolectric.buildActivity(GoodsNewActivity.class, nextStarted()).setup().get();
         ActivityRoute layer = (ActivityRoute) ZZUIBus.getRoute("activity://biz_order/buyconfirm");

@@ -12,35 +12,25 @@ import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.preselldetail.comment.PresellDetailCommentFragment;
-import com.obvono.lib.proxy.ProxyFactory;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import shopbackend.ShopBackend;
 
 /** J7: the presell page opened by its route: its vote tab takes a vote through /presell/vote; its last tab is the comment page. */
 @RunWith(RobolectricTestRunner.class)
 public class PresellDetailContainerActivityTest {
 
-    static {
-        ShopBackend.start(0);
-    }
-
-    @After
-    public void signOut() {
-        ProxyFactory.getAccountManager().logout();
-    }
+    @Rule
+    public final TestRule signedIn = AccountTestSupport.signedIn();
 
     @Test
     public void voteTabTakesAVoteAndTheLastTabIsTheCommentPage() throws Exception {
-        ShopBackend.reset();
-        ProxyFactory.getAccountManager().logout();
-        AccountTestSupport.signIn("13800000001", "pass1234");
         ZZUIBusDispatcher.gotoGoodsDetail(17, "7001");
         PresellDetailContainerActivity page = Robolectric.buildActivity(PresellDetailContainerActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
