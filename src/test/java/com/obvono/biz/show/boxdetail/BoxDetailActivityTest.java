@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvono.biz.account.AccountTestSupport;
@@ -19,6 +23,7 @@ import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.activity.ApplyActivityFragment;
 import com.obvono.biz.show.ShowTestSupport;
+import com.obvono.biz.show.goodsselect.GoodsSelectFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopbackend.ShopBackend;
 
-/** J9: a box opened by its route shows GET /box/{id}; its buy button opens the buy layer, its event button the sign-up. */
+/** J9: a box opened by its route shows GET /box/{id}; its buy button opens the buy layer, its event button the sign-up, an ended presell's button the item picker. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxDetailActivityTest {
 
@@ -73,5 +78,39 @@ public class BoxDetailActivityTest {
         AccountTestSupport.await(() -> hasText(root, signedUp));
         assertTrue(hasText(root, signedUp));
         assertTrue(hasText(ShadowToast.getLatestToast().getView(), box.getString(R.string.biz_show_activity_join_success)));
+    }
+
+    /** An ended presell's button lists its items (GoodsSelectFragment); a tapped one opens that item's page. */
+    @Test
+    public void endedPresellButtonListsItsItemsToOpen() throws Exception {
+        ZZUIBusDispatcher.gotoBoxDetail("9005", null);
+        BoxDetailActivity box = Robolectric.buildActivity(BoxDetailActivity.class, nextStarted()).setup().get();
+        View root = box.getWindow().getDecorView();
+        String canBuy = box.getString(R.string.biz_show_presell_status_canbuy);
+        AccountTestSupport.await(() -> hasText(root, canBuy));
+
+        ShowTestSupport.view(root, com.obvono.biz.resource.widget.action.OneAction.class).performClick();
+        GoodsSelectFragment select = ShowTestSupport.await(() -> ShowTestSupport.fragment(box.getSupportFragmentManager(), GoodsSelectFragment.class));
+        RecyclerView rv = select.getDialog().findViewById(R.id.biz_show_coupon_child_rv);
+        AccountTestSupport.await(() -> rv.getChildCount() == 2);
+        View second = rv.getChildAt(1);
+        TextView name = second.findViewById(R.id.biz_show_item_coupon_child_price_name_tv);
+        assertTrue(name.getText().toString().endsWith(" / 岩板茶几"));
+        tap(rv, second);
+        Intent item = nextStarted();
+        assertEquals("300007", item.getStringExtra("show_goods_id"));
+    }
+
+    /** A finger's tap on the middle of a view inside the list. */
+    private static void tap(RecyclerView rv, View v) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        v.getLocationInWindow(at);
+        rv.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + v.getWidth() / 2f;
+        float y = at[1] - origin[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
