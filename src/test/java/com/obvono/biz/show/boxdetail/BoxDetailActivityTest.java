@@ -4,6 +4,7 @@ import static com.obvono.biz.account.AccountTestSupport.hasText;
 import static com.obvono.biz.account.AccountTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -18,12 +19,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvono.biz.account.AccountTestSupport;
+import com.obvono.biz.account.logingroupv2.LoginGroupV2Activity;
 import com.obvono.biz.order.buyconfirm.BuyConfirmActivity;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.activity.ApplyActivityFragment;
 import com.obvono.biz.show.ShowTestSupport;
 import com.obvono.biz.show.goodsselect.GoodsSelectFragment;
+import com.obvono.lib.proxy.ProxyFactory;
+import com.obvono.lib.sdk.bus.entity.LoginCompletedEndEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -78,6 +84,31 @@ public class BoxDetailActivityTest {
         AccountTestSupport.await(() -> hasText(root, signedUp));
         assertTrue(hasText(root, signedUp));
         assertTrue(hasText(ShadowToast.getLatestToast().getView(), box.getString(R.string.biz_show_activity_join_success)));
+
+        // opened again, the box tells from the backend that this user has signed up
+        ZZUIBusDispatcher.gotoBoxDetail("9004", null);
+        BoxDetailActivity again = Robolectric.buildActivity(BoxDetailActivity.class, nextStarted()).setup().get();
+        AccountTestSupport.await(() -> hasText(again.getWindow().getDecorView(), signedUp));
+        again.findViewById(com.obvono.biz.resource.R.id.biz_resource_twoequal_ll_right).performClick();
+        assertTrue(hasText(ShadowToast.getLatestToast().getView(), box.getString(R.string.biz_show_boxdetail_activity_applyed)));
+        assertNull(ShowTestSupport.fragment(again.getSupportFragmentManager(), ApplyActivityFragment.class));
+    }
+
+    /** Signed out, the event button asks for a sign-in first; the sign-up opens once it succeeds. */
+    @Test
+    public void eventSignUpWaitsForSignIn() throws Exception {
+        ProxyFactory.getAccountManager().logout();
+        ZZUIBusDispatcher.gotoBoxDetail("9004", null);
+        BoxDetailActivity box = Robolectric.buildActivity(BoxDetailActivity.class, nextStarted()).setup().get();
+        String signUp = box.getString(R.string.biz_show_action_activity1);
+        AccountTestSupport.await(() -> hasText(box.getWindow().getDecorView(), signUp));
+        box.findViewById(com.obvono.biz.resource.R.id.biz_resource_twoequal_ll_right).performClick();
+        assertEquals(LoginGroupV2Activity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(ShowTestSupport.fragment(box.getSupportFragmentManager(), ApplyActivityFragment.class));
+
+        AccountTestSupport.signIn("13800000001", "pass1234");
+        EventBus.getDefault().post(new LoginCompletedEndEvent(true)); // as the sign-in screen ends
+        assertNotNull(ShowTestSupport.await(() -> ShowTestSupport.fragment(box.getSupportFragmentManager(), ApplyActivityFragment.class)));
     }
 
     /** An ended presell's button lists its items (GoodsSelectFragment); a tapped one opens that item's page. */
