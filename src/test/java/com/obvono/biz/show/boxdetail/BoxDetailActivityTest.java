@@ -21,16 +21,18 @@ import androidx.viewpager.widget.ViewPager;
 import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.account.logingroupv2.LoginGroupV2Activity;
 import com.obvono.biz.order.buyconfirm.BuyConfirmActivity;
+import com.obvono.biz.order.buyconfirm.BuyConfirmPagerAdapter;
+import com.obvono.biz.order.buyconfirm.fragment.BuyConfirmFragment;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
+import com.obvono.biz.resource.widget.action.OneAction;
 import com.obvono.biz.show.R;
-import com.obvono.biz.show.activity.ApplyActivityFragment;
 import com.obvono.biz.show.ShowTestSupport;
+import com.obvono.biz.show.activity.ApplyActivityFragment;
 import com.obvono.biz.show.goodsselect.GoodsSelectFragment;
 import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.sdk.bus.entity.LoginCompletedEndEvent;
 
 import org.greenrobot.eventbus.EventBus;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -41,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopbackend.ShopBackend;
 
-/** J9: a box opened by its route shows GET /box/{id}; its buy button opens the buy layer, its event button the sign-up, an ended presell's button the item picker. */
+/** J9: a box opened by its route shows GET /box/{id}; its buy button opens the buy layer, its event button the sign-up, a suite's the suite layer, an ended presell's the item picker. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxDetailActivityTest {
 
@@ -68,7 +70,7 @@ public class BoxDetailActivityTest {
         BuyConfirmActivity layer = Robolectric.buildActivity(BuyConfirmActivity.class, buy).setup().get();
         ViewPager pager = layer.findViewById(com.obvono.biz.order.R.id.biz_order_buyconfirm_viewpager);
         AccountTestSupport.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        assertTrue(pager.getAdapter().getCount() > 0);
+        assertEquals("布艺三人沙发", ((BuyConfirmFragment) ((BuyConfirmPagerAdapter) pager.getAdapter()).getItem(0)).getBuyConfirmWrapper().item.title);
 
         // the event button: sign up another phone with the code that /app/event/sendCode sent
         box.findViewById(com.obvono.biz.resource.R.id.biz_resource_twoequal_ll_right).performClick();
@@ -92,6 +94,19 @@ public class BoxDetailActivityTest {
         again.findViewById(com.obvono.biz.resource.R.id.biz_resource_twoequal_ll_right).performClick();
         assertTrue(hasText(ShadowToast.getLatestToast().getView(), box.getString(R.string.biz_show_boxdetail_activity_applyed)));
         assertNull(ShowTestSupport.fragment(again.getSupportFragmentManager(), ApplyActivityFragment.class));
+    }
+
+    /** A suite's button (buyType 26) opens the buy layer on the suite that the box page fetched ahead. */
+    @Test
+    public void suiteButtonOpensTheSuiteLayer() throws Exception {
+        ZZUIBusDispatcher.gotoBoxDetail("9001", null);
+        BoxDetailActivity box = Robolectric.buildActivity(BoxDetailActivity.class, nextStarted()).setup().get();
+        AccountTestSupport.await(() -> hasText(box.getWindow().getDecorView(), "小户型客厅"));
+        ShowTestSupport.view(box.getWindow().getDecorView(), OneAction.class).performClick();
+        BuyConfirmActivity layer = Robolectric.buildActivity(BuyConfirmActivity.class, nextStarted()).setup().get();
+        ViewPager pager = layer.findViewById(com.obvono.biz.order.R.id.biz_order_buyconfirm_viewpager);
+        AccountTestSupport.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        assertTrue(((BuyConfirmFragment) ((BuyConfirmPagerAdapter) pager.getAdapter()).getItem(0)).getBuyConfirmWrapper().isSuite());
     }
 
     /** Signed out, the event button asks for a sign-in first; the sign-up opens once it succeeds. */
@@ -120,7 +135,7 @@ public class BoxDetailActivityTest {
         String canBuy = box.getString(R.string.biz_show_presell_status_canbuy);
         AccountTestSupport.await(() -> hasText(root, canBuy));
 
-        ShowTestSupport.view(root, com.obvono.biz.resource.widget.action.OneAction.class).performClick();
+        ShowTestSupport.view(root, OneAction.class).performClick();
         GoodsSelectFragment select = ShowTestSupport.await(() -> ShowTestSupport.fragment(box.getSupportFragmentManager(), GoodsSelectFragment.class));
         RecyclerView rv = select.getDialog().findViewById(R.id.biz_show_coupon_child_rv);
         AccountTestSupport.await(() -> rv.getChildCount() == 2);
