@@ -80,6 +80,11 @@ public class BoxDetailActivityTest {
         dialog.findViewById(R.id.biz_show_apply_activity_tv_sendcode).performClick();
         String code = ShowTestSupport.await(() -> ShopBackend.lastCode("13800000009"));
         assertNotNull(code);
+        ((EditText) dialog.findViewById(R.id.biz_show_apply_activity_et_code)).setText("000000");
+        dialog.findViewById(R.id.biz_show_apply_activity_tv_confirm).performClick(); // a wrong code: the backend's refusal is told
+        AccountTestSupport.await(() -> ShadowToast.getLatestToast() != null && hasText(ShadowToast.getLatestToast().getView(), "验证码错误"));
+        assertTrue(hasText(ShadowToast.getLatestToast().getView(), "验证码错误"));
+        assertTrue(hasText(root, signUp));
         ((EditText) dialog.findViewById(R.id.biz_show_apply_activity_et_code)).setText(code);
         dialog.findViewById(R.id.biz_show_apply_activity_tv_confirm).performClick();
         String signedUp = box.getString(R.string.biz_show_action_activity2);
