@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import shopbackend.ShopBackend;
 
@@ -38,6 +39,7 @@ public class AddOnItemListActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void addingAnAddOnGoodsReloadsTheShippingDoc() throws Exception {
         ShopBackend.reset();
         // a cart short of free shipping: one goods, not checked
@@ -45,15 +47,10 @@ public class AddOnItemListActivityTest {
         AccountTestSupport.post(OrderApi.getHttpApiUrl("/cart/changeCheckAll"), "checked", "false");
         CartlistActivity cart = Robolectric.buildActivity(CartlistActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CartlistActivity.class)).setup().get();
-        RecyclerView rows = cart.findViewById(R.id.lib_widget_refresh_rcv);
-        AccountTestSupport.await(() -> rows.getAdapter().getItemCount() > 0);
-        rows.measure(1080, 4000);
-        rows.layout(0, 0, 1080, 4000);
-        int row = 0;
-        while (rows.getAdapter().getItemViewType(row) != R.layout.biz_order_item_cartlist_coupon) {
-            row++;
-        }
-        rows.getChildAt(row).findViewById(R.id.biz_order_cartlist_coupon_text1_vg).performClick();
+        AccountTestSupport.await(() -> cart.findViewById(R.id.biz_order_cartlist_coupon_text1_right_tv) != null);
+        TextView toAddOn = cart.findViewById(R.id.biz_order_cartlist_coupon_text1_right_tv);
+        // the strip's text, tapped on the screen, reaches the strip
+        AccountTestSupport.tap(toAddOn);
         Intent open = shadowOf(cart).getNextStartedActivity();
         assertEquals(AddOnItemListActivity.class.getName(), open.getComponent().getClassName());
 

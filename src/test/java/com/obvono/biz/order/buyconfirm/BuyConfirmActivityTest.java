@@ -8,12 +8,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.order.R;
 import com.obvono.biz.order.buyconfirm.fragment.BuyConfirmFragment;
+import com.obvono.biz.order.common.constant.OrderApi;
 import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.proxy.impl.CoreProxyImpl;
 
@@ -22,10 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import shopbackend.ShopBackend;
 
-/** J12: the buy layer of an item loads its options from /box/buy and shows them. */
+/**
+ * J12: the buy layer of an item loads its options from /box/buy and shows them; another colour and size, tapped on a
+ * phone's screen, go to the cart as their SKU.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BuyConfirmActivityTest {
 
@@ -57,5 +66,29 @@ public class BuyConfirmActivityTest {
         TextView title = page.getView().findViewById(R.id.confirm_sku_title);
         assertEquals(page.getBuyConfirmWrapper().item.title, title.getText().toString());
         assertTrue(page.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void anotherColourAndSizeGoToTheCart() throws Exception {
+        AccountTestSupport.setUp();
+        AccountTestSupport.signIn("13800000001", "pass1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyConfirmActivity.class)
+                .putExtra("entityType", "item").putExtra("itemID", "300001").putExtra("buy_Type", "add_shop");
+        BuyConfirmActivity activity = Robolectric.buildActivity(BuyConfirmActivity.class, intent).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        AccountTestSupport.await(() -> AccountTestSupport.hasText(screen, "中号"));
+
+        // each group's values lie two a row, all on the screen
+        AccountTestSupport.tap(AccountTestSupport.findText(screen, "黑色"));
+        AccountTestSupport.tap(AccountTestSupport.findText(screen, "中号"));
+        AccountTestSupport.tap(activity.findViewById(R.id.biz_resource_bottom_action_confirm_tv_left));
+        AccountTestSupport.await(activity::isFinishing);
+
+        JSONArray rows = JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/cart/v4load")))
+                .getJSONObject("data").getJSONArray("selling");
+        assertEquals(1, rows.size());
+        // black, medium
+        assertEquals("3000014", rows.getJSONObject(0).getString("sku"));
     }
 }

@@ -1,14 +1,20 @@
 package com.obvono.biz.order.cartlist;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.order.R;
+import com.obvono.biz.order.buyconfirm.BuyConfirmActivity;
 import com.obvono.biz.order.common.constant.OrderApi;
 import com.obvono.lib.proxy.ProxyFactory;
 
@@ -17,10 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import shopbackend.ShopBackend;
 
-/** J13: unchecking a cart row goes through /cart/changeCheck; the reloaded cart totals only the checked rows. */
+/**
+ * J13: unchecking a cart row goes through /cart/changeCheck; the reloaded cart totals only the checked rows. While
+ * editing, a row's plus button and its SKU choice, tapped on a phone's screen, change its count and SKU.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CartlistActivityTest {
 
@@ -56,5 +66,42 @@ public class CartlistActivityTest {
         AccountTestSupport.await(() -> total.getText().toString().contains(left));
 
         assertTrue(total.getText().toString(), total.getText().toString().contains(left));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void editingChangesARowsCountAndSku() throws Exception {
+        AccountTestSupport.setUp();
+        AccountTestSupport.signIn("13800000001", "pass1234");
+        AccountTestSupport.post(OrderApi.getHttpApiUrl("/cart/add"), "sku", "3000131", "num", "1");
+        CartlistActivity cart = Robolectric.buildActivity(CartlistActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CartlistActivity.class)).setup().get();
+        View screen = cart.getWindow().getDecorView();
+        AccountTestSupport.await(() -> AccountTestSupport.hasText(screen, "折臂台灯"));
+
+        AccountTestSupport.tap(cart.findViewById(R.id.biz_resource_tv_right));
+        AccountTestSupport.tap(cart.findViewById(R.id.biz_order_cartlist_goods_plus_iv));
+        AccountTestSupport.await(() -> cartRow().getIntValue("amount") == 2);
+        assertEquals(2, cartRow().getIntValue("amount"));
+
+        AccountTestSupport.tap(cart.findViewById(R.id.biz_order_cartlist_goods_sku_tv));
+        AccountTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent open = AccountTestSupport.nextStarted();
+        assertEquals(BuyConfirmActivity.class.getName(), open.getComponent().getClassName());
+        BuyConfirmActivity layer = Robolectric.buildActivity(BuyConfirmActivity.class, open).setup().get();
+        View layerScreen = layer.getWindow().getDecorView();
+        AccountTestSupport.await(() -> AccountTestSupport.hasText(layerScreen, "黑色"));
+        AccountTestSupport.tap(AccountTestSupport.findText(layerScreen, "黑色"));
+        AccountTestSupport.tap(layer.findViewById(R.id.biz_resource_bottom_action_confirm_ll_center));
+        AccountTestSupport.await(layer::isFinishing);
+
+        // black, small, still two
+        assertEquals("3000133", cartRow().getString("sku"));
+        assertEquals(2, cartRow().getIntValue("amount"));
+    }
+
+    private static JSONObject cartRow() throws Exception {
+        return JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/cart/v4load")))
+                .getJSONObject("data").getJSONArray("selling").getJSONObject(0);
     }
 }
