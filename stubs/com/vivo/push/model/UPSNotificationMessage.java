@@ -4,9 +4,10 @@
  */
 package com.vivo.push.model;
 
+import java.io.Serializable;
 import java.util.Map;
 
-public class UPSNotificationMessage {
+public class UPSNotificationMessage implements Serializable {
     private long msgId;
     private String skipContent;
     private Map<String, String> params;

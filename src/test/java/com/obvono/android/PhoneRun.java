@@ -324,10 +324,13 @@ public class PhoneRun {
         Class<?> msgClass = Class.forName("com.xiaomi.mipush.sdk.MiPushMessage");
         Object message = msgClass.getConstructor().newInstance();
         msgClass.getMethod("setExtra", Map.class).invoke(message, extras);
-        Class<?> receiverClass = Class.forName("com.obvono.android.push.XiaomiMessageReceiver");
-        Object receiver = receiverClass.getConstructor().newInstance();
-        receiverClass.getMethod("onNotificationMessageClicked", android.content.Context.class, msgClass)
-                .invoke(receiver, RuntimeEnvironment.getApplication(), message);
+        // the push service's broadcast of a clicked notification, to the receiver the manifest registers for it
+        Class<?> receiverClass = Class.forName("com.xiaomi.mipush.sdk.PushMessageReceiver");
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent((String) receiverClass.getField("ACTION_RECEIVE_MESSAGE").get(null))
+                .setPackage(app.getPackageName())
+                .putExtra((String) receiverClass.getField("EXTRA_MESSAGE").get(null), (java.io.Serializable) message)
+                .putExtra((String) receiverClass.getField("EXTRA_NOTIFICATION_CLICKED").get(null), true));
     }
 
     private void tap(String what) {

@@ -11,11 +11,11 @@ import android.os.Looper;
 
 import com.obvono.android.constants.MainAppConstants;
 import com.obvono.android.main.MainWrapperActivity;
-import com.obvono.android.push.XiaomiMessageReceiver;
 import com.obvono.android.usercenter.usercenter.UserCenterActivity;
 import com.obvono.biz.show.newdetail.detailactivity.GoodsNewActivity;
 import com.obvono.lib.utils.activity.AppManager;
 import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,7 +76,9 @@ public class LinkAndPushTest {
         MiPushMessage message = new MiPushMessage();
         message.setExtra(Collections.singletonMap("msgRefType", "700"));
 
-        new XiaomiMessageReceiver().onNotificationMessageClicked(app, message);
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message)
+                .putExtra(PushMessageReceiver.EXTRA_NOTIFICATION_CLICKED, true));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(UserCenterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
