@@ -211,6 +211,18 @@ public class RunPermissionsUtils {
     }
 
     public void getPhoneState() {
+        if (activityPm != null) {
+            activityPm
+                    .requestEach(Manifest.permission.READ_PHONE_STATE)
+                    .subscribe(new Consumer<Permission>() {
+                        @Override
+                        public void accept(Permission permission) throws Exception {
+                            if (permission != null) {
+                                onCallResult(permission, 0, StateType.ONLY_PHONE_STATE);
+                            }
+                        }
+                    });
+        }
     }
 
     /**
