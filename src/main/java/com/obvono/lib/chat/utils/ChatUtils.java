@@ -4,10 +4,12 @@ import android.content.Context;
 
 import com.obvono.lib.chat.udesk.ZZUdeskCommodityItem;
 
+import cn.udesk.UdeskChat;
+
 /**
  * The customer-service chat's unread state, read by the user centre's contact row and cleared by
- * the navigation bar and on logout. The chat screen belongs to the Udesk SDK, which can't be had
- * here: opening the chat only marks its messages read.
+ * the navigation bar and on logout. Opening the chat marks its messages read and starts the Udesk
+ * chat screen (a stand-in here) with the goods the customer asks about.
  */
 public class ChatUtils {
 
@@ -42,13 +44,15 @@ public class ChatUtils {
         }
     }
 
-    /** After logout the next user starts with no unread chat. */
+    /** After logout the next user starts with no unread chat and is not the chat's customer yet. */
     public static void resetAllConfig() {
         newChatMessage = false;
         unreadCount = 0;
+        UdeskChat.init(null, null);
     }
 
     public static void toChat(Context context, ZZUdeskCommodityItem item) {
         postChatMessageEvent(false, 0);
+        UdeskChat.startChat(context, item == null ? null : new UdeskChat.Commodity(item.name, item.price, item.itemUrl));
     }
 }
