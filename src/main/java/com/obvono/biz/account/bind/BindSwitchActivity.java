@@ -23,9 +23,9 @@ import com.obvono.biz.account.bind.mvp.BindContract;
 import com.obvono.biz.account.bind.mvp.BindPresenter;
 import com.obvono.biz.account.common.request.ApiRequest;
 import com.obvono.biz.account.common.request.WechatLogin;
-import com.obvono.biz.account.common.constants.AccountInnerConstants;
+import com.obvono.biz.account.common.store.AccountStore;
 import com.obvono.biz.account.common.view.BindCompleteView;
-import com.obvono.biz.account.common.widget.CountTimerView;
+import com.obvono.biz.account.common.view.CountDownHelper;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
 import com.obvono.lib.common.utils.ResUtils;
 import com.obvono.lib.common.utils.StringUtils;
@@ -108,7 +108,7 @@ public class BindSwitchActivity extends ZZBaseActivity implements View.OnClickLi
   private boolean newCodeSent;
   private String oldCode;
   private boolean wechatBindPending;
-  private CountTimerView countDown;
+  private CountDownHelper countDown;
   private boolean newCodeRequested;
 
   protected View stepThreeDivider;
@@ -237,8 +237,8 @@ public class BindSwitchActivity extends ZZBaseActivity implements View.OnClickLi
   @Override
   public void initData(Bundle savedInstanceState) {
     readIntent();
-    AccountInnerConstants.checkAccountType(accountType);
-    AccountInnerConstants.checkActionType(actionType);
+    AccountStore.saveAccountType(accountType);
+    AccountStore.saveActionType(actionType);
     initResources();
     applySelectedAccount();
     // Requires actionType from the intent, since equals is called on it. The complete view gets 1
@@ -429,9 +429,9 @@ public class BindSwitchActivity extends ZZBaseActivity implements View.OnClickLi
     if (intent != null) {
       String accountType = intent.getStringExtra("account_type_str");
       String actionType = intent.getStringExtra("account_action_type_str");
-      // check account type and action type
-      AccountInnerConstants.checkAccountType(accountType);
-      AccountInnerConstants.checkActionType(actionType);
+      //use AccountStore cache account type and action type
+      AccountStore.saveAccountType(accountType);
+      AccountStore.saveActionType(actionType);
       setAccountType(accountType);
       // The verification channel starts out as the account type. requestOldCode turns wechat into
       // phone later.
@@ -507,8 +507,8 @@ public class BindSwitchActivity extends ZZBaseActivity implements View.OnClickLi
       this.codeType = CODE_TYPE_PHONE;
     }
     // Each tap replaces the stored helper, so dismissCountDown only cancels the most recent one.
-    this.countDown = CountTimerView.newInstance(60L);
-    if (!this.countDown.isRun()) {
+    this.countDown = CountDownHelper.create(60L);
+    if (!this.countDown.isRunning()) {
       // Request codes route the replies in onSubmitCallback: 301 old code sent, 302 old code
       // verified, 303 new code sent, 304 new account bound, 305 unbound.
       this.presenter.setRequestCode(301).sendOldCode(this.accountType, this.actionType, this.codeType);
@@ -568,10 +568,10 @@ public class BindSwitchActivity extends ZZBaseActivity implements View.OnClickLi
     this.newAccount = readNewAccount();
     // The new account is validated against the type being replaced, such as a phone format for
     // phone.
-    boolean isValid = BindUtils.checkUserName(this.context, this.accountType, this.newAccount);
+    boolean isValid = AccountValidator.validate(this.context, this.accountType, this.newAccount);
     if (isValid) {
-      this.countDown = CountTimerView.newInstance(60L);
-      if (!countDown.isRun()) {
+      this.countDown = CountDownHelper.create(60L);
+      if (!countDown.isRunning()) {
         presenter.setRequestCode(303).sendNewCode(accountType, newAccount);
       }
       // Set once the request is attempted, without waiting for the 303 reply. submitNew gates on
@@ -596,7 +596,7 @@ public class BindSwitchActivity extends ZZBaseActivity implements View.OnClickLi
       String account = readNewAccount();
       // Validated again because the input may have been edited after the code was requested. Only
       // the code is passed to bindNew.
-      boolean validate = BindUtils.checkUserName(this.context, this.accountType, account);
+      boolean validate = AccountValidator.validate(this.context, this.accountType, account);
       if (validate) {
         String verifyCode = readNewCode();
         final boolean validCode = StringUtils.isValidInput(context, verifyCode, getString(R.string.biz_account_check_input));
@@ -690,7 +690,7 @@ public class BindSwitchActivity extends ZZBaseActivity implements View.OnClickLi
 
   /////////////// countdown /////////
   private void startCountDown(TextView button) {
-    this.countDown.setTextView(button).start();
+    this.countDown.attach(button).start();
   }
 
   private void dismissCountDown() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.obvono.biz.account.R;
 import com.obvono.biz.account.common.router.AccountRouter;
-import com.obvono.biz.account.common.utils.AccountUtils;
+import com.obvono.biz.account.common.keyboard.KeyboardLayoutHelper;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
 import com.obvono.biz.resource.view.navbar.ZZNavBarView;
 import com.obvono.lib.common.log.Logger;
@@ -169,10 +169,10 @@ public class LoginActivity extends ZZBaseActivity implements View.OnClickListene
         if (keyboardShown != isShow) {
             if (isShow) {
                 // soft keyboard is show
-                AccountUtils.onKeyboardChange(formLayout, true, keyboardHeight);
+                KeyboardLayoutHelper.adjustForKeyboard(formLayout, true, keyboardHeight);
             } else {
                 // soft keyboard is hide
-                AccountUtils.onKeyboardChange(formLayout, false, keyboardHeight);
+                KeyboardLayoutHelper.adjustForKeyboard(formLayout, false, keyboardHeight);
             }
         }
         keyboardShown = isShow;

@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvono.biz.account.R;
-import com.obvono.biz.account.common.utils.AccountUtils;
+import com.obvono.biz.account.common.helper.KeyboardLayoutHelper;
 import com.obvono.biz.account.common.router.AccountRouter;
-import com.obvono.biz.account.bindthird.BindThirdContact;
-import com.obvono.biz.account.bindthird.BindThirdPresenter;
+import com.obvono.biz.account.logingroup.presenter.BindThirdContract;
+import com.obvono.biz.account.logingroup.presenter.BindThirdPresenter;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
 import com.obvono.biz.resource.view.navbar.ZZNavBarView;
 import com.obvono.lib.common.keyboard.KeyboardChangeWatcher;
@@ -30,7 +30,7 @@ import com.obvono.lib.mvp.view.MvpView;
  * or email plus a password, and it is bound using the token passed in the intent.
  */
 public class BindThirdActivity extends ZZBaseActivity implements View.OnClickListener,
-        BindThirdContact.View, KeyboardChangeWatcher.OnKeyboardChangeListener {
+        BindThirdContract.View, KeyboardChangeWatcher.OnKeyboardChangeListener {
 
     protected EditText accountEdit;
     protected EditText passwordEdit;
@@ -72,9 +72,9 @@ public class BindThirdActivity extends ZZBaseActivity implements View.OnClickLis
 
     /**
      * The presenter is built through this method, so subclasses can supply a different
-     * BindThirdContact.Presenter.
+     * BindThirdContract.Presenter.
      */
-    protected BindThirdContact.Presenter createBindPresenter() {
+    protected BindThirdContract.Presenter createBindPresenter() {
         return new BindThirdPresenter();
     }
 
@@ -148,7 +148,7 @@ public class BindThirdActivity extends ZZBaseActivity implements View.OnClickLis
         // shift the layout twice. The initial state is hidden, so a first "hidden" callback does
         // nothing.
         if (keyboardVisible != visible) {
-            AccountUtils.onKeyboardChange(thirdLayout, visible, height);
+            KeyboardLayoutHelper.adjustLayout(thirdLayout, visible, height);
         }
         keyboardVisible = visible;
     }
@@ -193,7 +193,7 @@ public class BindThirdActivity extends ZZBaseActivity implements View.OnClickLis
         // Validation also stores loginName and password, which are the values sent to bind.
         if (validateInput()) {
             hideKeyboard();
-            ((BindThirdContact.Presenter) getPresenter()).onBindAccount(loginName, password, thirdToken);
+            ((BindThirdContract.Presenter) getPresenter()).bind(loginName, password, thirdToken);
         }
     }
 

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvono.biz.account.R;
-import com.obvono.biz.account.wxloginconfirm.LoginConfirmContact;
-import com.obvono.biz.account.wxloginconfirm.LoginConfirmPresenter;
+import com.obvono.biz.account.logingroup.presenter.LoginConfirmContract;
+import com.obvono.biz.account.logingroup.presenter.LoginConfirmPresenter;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
 import com.obvono.biz.resource.view.navbar.ZZNavBarView;
 import com.obvono.lib.bus.router.BusRouter;
@@ -24,7 +24,7 @@ import com.obvono.lib.mvp.view.MvpView;
 /**
  * 登录确认页
  */
-public class LoginConfirmActivity extends ZZBaseActivity implements View.OnClickListener, LoginConfirmContact.View {
+public class LoginConfirmActivity extends ZZBaseActivity implements View.OnClickListener, LoginConfirmContract.View {
 
     /**
      * Confirmation page shown after a third-party login. It offers binding to an existing account
@@ -46,7 +46,7 @@ public class LoginConfirmActivity extends ZZBaseActivity implements View.OnClick
         return createConfirmPresenter();
     }
 
-    protected LoginConfirmContact.Presenter createConfirmPresenter() {
+    protected LoginConfirmContract.Presenter createConfirmPresenter() {
         return new LoginConfirmPresenter();
     }
 
@@ -124,7 +124,7 @@ public class LoginConfirmActivity extends ZZBaseActivity implements View.OnClick
         if (id == R.id.biz_login_confirm_btn) {
             navigateToBind();
         } else if (id == R.id.biz_login_confirm_create_tv) {
-            ((LoginConfirmContact.Presenter) getPresenter()).onThirdCreate(thirdToken);
+            ((LoginConfirmContract.Presenter) getPresenter()).createAccount(thirdToken);
         } else if (id == R.id.biz_login_confirm_back_tv) {
             finish();
         }
@@ -158,7 +158,7 @@ public class LoginConfirmActivity extends ZZBaseActivity implements View.OnClick
     }
 
     @Override
-    public void onWechatCreateCallback(String msg, boolean success) {
+    public void onSubmitCallback(String msg, boolean success) {
         // A non-empty message is toasted whether or not the call succeeded.
         if (!CharSequenceUtils.isEmpty((CharSequence) msg)) {
             ToastUtils.show(context, msg, success);

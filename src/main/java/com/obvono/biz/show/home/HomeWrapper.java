@@ -2,12 +2,12 @@ package com.obvono.biz.show.home;
 
 import android.support.annotation.Keep;
 
-import com.obvono.biz.resource.entity.Box;
+import com.obvono.biz.show.common.entity.Box;
 import com.obvono.lib.widget.recyclerview.entity.ZZGridEntity;
 import com.obvono.lib.widget.recyclerview.entity.ZZGridOption;
 
 @Keep
-public class HomeWrapper extends ZZGridEntity implements Box.BoxGetter {
+public class HomeWrapper extends ZZGridEntity implements Box.BoxProvider {
 
 
     private Box box;

@@ -192,6 +192,9 @@ public class SquareHeader extends View implements PtrUIHandler {
 
         @Override
         public void onAnimationEnd(Animator animator) {
+            if (LogUtils.DEBUG) {
+                LogUtils.d();
+            }
             // Strip listeners from the finished animator before startAnimation replaces the field,
             // so it cannot call back into this chain again.
             if (SquareHeader.this.animator != null) {

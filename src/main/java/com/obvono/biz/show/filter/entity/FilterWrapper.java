@@ -2,12 +2,12 @@ package com.obvono.biz.show.filter.entity;
 
 import android.support.annotation.Keep;
 
-import com.obvono.biz.resource.entity.Box;
+import com.obvono.biz.show.common.entity.Box;
 import com.obvono.lib.widget.recyclerview.entity.ZZGridEntity;
 import com.obvono.lib.widget.recyclerview.entity.ZZGridOption;
 
 @Keep
-public class FilterWrapper extends ZZGridEntity implements Box.BoxGetter {
+public class FilterWrapper extends ZZGridEntity implements Box.BoxProvider {
     /**
      * Null when built with the no-arg constructor, and getBox then returns null.
      */

@@ -41,14 +41,14 @@ public class LevelTag implements ZZEntityInitializer, Parcelable, Cloneable {
     public void initFields() {
     }
 
-    /**
-     * Any imgType other than 0 counts as not narrow.
-     */
     /** Whether this tag has second-level tags, each of which gets its own page. */
     public boolean hasChildTag() {
         return twoLevelTags != null && !twoLevelTags.isEmpty();
     }
 
+    /**
+     * Any imgType other than 0 counts as not narrow.
+     */
     public boolean isNarrowImg() {
         return imgType == 0;
     }

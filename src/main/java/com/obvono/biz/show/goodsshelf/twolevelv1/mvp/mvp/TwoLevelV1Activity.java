@@ -41,7 +41,6 @@ import com.obvono.lib.imageloader.ZZImageloader;
 import com.obvono.lib.list.item.ZZBaseAdapter;
 import com.obvono.lib.list.item.ZZBaseItemGroup;
 import com.obvono.lib.list.item.ZZItemClickListener;
-import com.obvono.lib.multimedia.utils.ImageUtils;
 import com.obvono.lib.mvp.presenter.ZZMvpPresenter;
 import com.obvono.lib.mvp.view.ZZMvpView;
 import com.obvono.lib.network.entity.ZZNetErrorType;
@@ -193,7 +192,7 @@ public class TwoLevelV1Activity extends ZZBaseRefreshActivity<GoodsListWrapper, 
         mToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.biz_show_activity_twolevel_v1_toolbar_layout);
         mAppbarLayout = (AppBarLayout) findViewById(R.id.biz_show_activity_twolevel_v1_appbar_layout);
 
-        mStatusBarHeight = ImageUtils.getStatusBarHeight(this);
+        mStatusBarHeight = DevicesUtils.getStatusBarHeight(this);
         LogUtils.d("dfasfjasljl mStatusBarHeight: " + mStatusBarHeight);
 
         setNavbar();
