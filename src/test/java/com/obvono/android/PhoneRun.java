@@ -37,8 +37,12 @@ import java.util.Map;
  * visible texts and the ids of its clickable views) and takes commands, one a line, from the file
  * named by -Dphone.script or from standard input:
  * <pre>
- *   tap ID|TEXT        tap a view by its id name or its text (ID:N or TEXT:N, the Nth such view)
- *   type ID TEXT       type into a field, found by its id name or hint (ID:N as above)
+ *   tap ID|TEXT        touch a view by its id name or its text (ID:N or TEXT:N, the Nth such view)
+ *   type ID TEXT       type into a field, found by its id name or hint (ID:N as above); {code:MOBILE} in
+ *                      TEXT stands for the code the backend last sent to that number
+ *   scroll ID|TEXT     drag the list or scroll view that holds the view until it shows
+ *   swipe left|right   swipe the pager in front
+ *   key enter          the keyboard's action key (search, done) on the focused field
  *   back               the back key
  *   link URI           open a deep link (obvono://linkpage?msgRefType=..&amp;msgRefId=..&amp;msgRefStr=..)
  *   push K=V [K=V..]   deliver a push notification click with these extras (msgRefType=200 msgRefId=..)
@@ -49,10 +53,12 @@ import java.util.Map;
  * Not matched by surefire's default includes; it runs only when asked for (README).
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+@org.robolectric.annotation.Config(qualifiers = "zh-rCN-w411dp-h891dp")
 public class PhoneRun {
 
     static {
+        // a service the app binds is created and bound, as Android does
+        System.setProperty("robolectric.bindRealServices", "true");
         try {
             Object port = Class.forName("shopbackend.ShopBackend").getMethod("start", int.class).invoke(null, 0);
             System.out.println("[phone] backend on 127.0.0.1:" + port);
@@ -68,6 +74,8 @@ public class PhoneRun {
     private android.graphics.Bitmap frame;
     private String lastPrinted = "";
     private android.widget.Toast lastToast;
+    /** The permission requests already answered. */
+    private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     @Test
     public void run() throws Exception {
@@ -94,8 +102,8 @@ public class PhoneRun {
                 continue;
             }
             System.out.println("> " + line);
-            String[] parts = line.split("\\s+", 3);
-            String cmd = parts[0];
+            String cmd = line.split("\\s+", 2)[0];
+            String args = line.substring(cmd.length()).trim();
             try {
                 if (cmd.equals("quit")) {
                     break;
@@ -103,17 +111,23 @@ public class PhoneRun {
                     printScreen(true);
                     continue;
                 } else if (cmd.equals("tap")) {
-                    tap(line.substring(3).trim());
-                } else if (cmd.equals("type") && parts.length == 3) {
-                    type(parts[1], parts[2]);
+                    tap(args);
+                } else if (cmd.equals("type")) {
+                    type(args);
+                } else if (cmd.equals("scroll")) {
+                    scroll(args);
+                } else if (cmd.equals("swipe") && (args.equals("left") || args.equals("right"))) {
+                    swipe(args.equals("left"));
+                } else if (cmd.equals("key") && args.equals("enter")) {
+                    keyEnter();
                 } else if (cmd.equals("back")) {
                     back();
-                } else if (cmd.equals("link") && parts.length >= 2) {
-                    start(new Intent(Intent.ACTION_VIEW, Uri.parse(parts[1])));
+                } else if (cmd.equals("link") && !args.isEmpty()) {
+                    start(new Intent(Intent.ACTION_VIEW, Uri.parse(args)));
                 } else if (cmd.equals("push")) {
-                    push(line.substring(4).trim());
-                } else if (cmd.equals("wait") && parts.length >= 2) {
-                    settle(Long.parseLong(parts[1]));
+                    push(args);
+                } else if (cmd.equals("wait") && args.matches("\\d+")) {
+                    settle(Long.parseLong(args));
                 } else {
                     System.out.println("[phone] unknown command");
                     continue;
@@ -207,13 +221,19 @@ public class PhoneRun {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }
 
-    /** Lets app time pass in steps, starting the activities the app asks for and closing finished ones. */
+    /**
+     * Lets app time pass in steps, starting the activities the app asks for, answering permission
+     * requests and closing finished ones. Once another activity has come on top and had its 500 ms
+     * to fill, time stops there, so that the user can act on a page that would close by itself.
+     */
     private void settle(long appMillis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Activity before = top() == null ? null : top().get();
         long passed = 0;
         long changedAt = -1;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            allowPermissions();
             List<Intent> started = new ArrayList<>();
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                 started.add(0, next); // Robolectric hands the latest first
@@ -234,8 +254,15 @@ public class PhoneRun {
                 changedAt = passed;
             }
             if (changedAt >= 0 && (passed - changedAt >= 500 || passed >= appMillis)) {
+                boolean newPage = top() != null && top().get() != before;
+                if (newPage) {
+                    awaitQuiet();
+                }
                 printScreen(false);
                 changedAt = -1;
+                if (newPage) {
+                    break;
+                }
             }
             if (passed >= appMillis) {
                 break;
@@ -244,6 +271,41 @@ public class PhoneRun {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             drawFrame();
             passed += 100;
+        }
+    }
+
+    /**
+     * Waits, in real time and without app time passing, until the screen has not changed for
+     * 300 ms (at most 3 s), so that the answers of the backend that the new page asked for are in.
+     */
+    private void awaitQuiet() throws InterruptedException {
+        String last = null;
+        for (int quiet = 0, i = 0; quiet < 6 && i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String now = screenText();
+            quiet = now.equals(last) ? quiet + 1 : 0;
+            last = now;
+            Thread.sleep(50);
+        }
+    }
+
+    /** A permission that the app asks for is allowed, as by a user who taps Allow. */
+    private void allowPermissions() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(c.get()).getLastRequestedPermission();
+            if (request == null || !answered.add(request)) {
+                continue;
+            }
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
+            boolean onTop = c == top();
+            if (onTop) {
+                c.pause(); // the system's permission dialog covers the activity while it asks
+            }
+            c.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            if (onTop) {
+                c.resume();
+            }
         }
     }
 
@@ -330,30 +392,309 @@ public class PhoneRun {
                 .invoke(receiver, RuntimeEnvironment.getApplication(), message);
     }
 
+    /** A finger on the view: down and up at the centre of what shows of it, through its window. */
     private void tap(String what) {
-        View v = find(what, false);
+        View v = find(what, false, false);
         if (v == null) {
-            System.out.println("[phone] nothing to tap: " + what);
+            System.out.println(find(what, false, true) == null ? "[phone] nothing to tap: " + what
+                    : "[phone] not on the screen (scroll to it): " + what);
             return;
         }
-        // a text in a row or tab: the row or tab carries the click
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
+        View c = v;
+        while (!c.isClickable() && c.getParent() instanceof View) {
+            c = (View) c.getParent();
         }
-        v.performClick();
+        if (!c.isEnabled()) {
+            System.out.println("[phone] disabled: " + what);
+            return;
+        }
+        android.graphics.Rect r = new android.graphics.Rect();
+        v.getGlobalVisibleRect(r);
+        if (!reaches(v)) {
+            System.out.println("[phone] another view lies over " + what);
+        }
+        new Finger(v.getRootView(), r.exactCenterX(), r.exactCenterY()).up(60);
     }
 
-    private void type(String id, String text) {
-        View v = find(id, true);
-        if (v instanceof EditText) {
-            ((EditText) v).setText(text);
-        } else {
-            System.out.println("[phone] no field: " + id);
+    /** Whether a touch at the centre of what shows of v goes to v, to a view inside it or to the row that holds it. */
+    private static boolean reaches(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        if (!v.getGlobalVisibleRect(r)) {
+            return false;
+        }
+        View hit = touched(v.getRootView(), r.centerX(), r.centerY());
+        return within(hit, v) || hit != null && within(v, hit);
+    }
+
+    /** The view that takes a touch at (x, y) of the window: the topmost one there that acts on touches or scrolls. */
+    private static View touched(View v, int x, int y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (v.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) {
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                children.add(((ViewGroup) v).getChildAt(i));
+            }
+            children.sort((a, b) -> Float.compare(a.getZ(), b.getZ())); // stable: drawing order within one Z
+            for (int i = children.size() - 1; i >= 0; i--) {
+                View hit = touched(children.get(i), x, y);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return v.isClickable() || v.isLongClickable() || shadowOf(v).getOnTouchListener() != null
+                || v.canScrollVertically(1) || v.canScrollVertically(-1) || v.canScrollHorizontally(1) || v.canScrollHorizontally(-1) ? v : null;
+    }
+
+    /** "ID TEXT": the field is found by its id name or hint, which may hold spaces. */
+    private void type(String args) {
+        for (int i = args.indexOf(' '); i > 0; i = args.indexOf(' ', i + 1)) {
+            View v = find(args.substring(0, i).trim(), true, false);
+            if (v instanceof EditText) {
+                String text = codes(args.substring(i + 1).trim());
+                if (text != null) {
+                    v.requestFocus();
+                    ((EditText) v).setText(text);
+                    ((EditText) v).setSelection(((EditText) v).length());
+                }
+                return;
+            }
+        }
+        System.out.println("[phone] no field: " + args);
+    }
+
+    /** "{code:MOBILE}" becomes the code that the backend stand-in last sent to that number. */
+    private static String codes(String text) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{code:(\\d+)}").matcher(text);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            Object code = null;
+            try {
+                code = Class.forName("shopbackend.ShopBackend").getMethod("lastCode", String.class).invoke(null, m.group(1));
+            } catch (Exception e) {
+                // no backend
+            }
+            if (code == null) {
+                System.out.println("[phone] no code was sent to " + m.group(1));
+                return null;
+            }
+            m.appendReplacement(out, code.toString());
+        }
+        return m.appendTail(out).toString();
+    }
+
+    /** The keyboard's action key on the focused field: its IME action, or a new line where it has none. */
+    private void keyEnter() {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View f = windows.get(i).findFocus();
+            if (f instanceof TextView && f.onCheckIsTextEditor() && f.isEnabled()) {
+                android.view.inputmethod.EditorInfo info = new android.view.inputmethod.EditorInfo();
+                android.view.inputmethod.InputConnection ic = f.onCreateInputConnection(info);
+                if ((info.imeOptions & android.view.inputmethod.EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+                    ic.commitText("\n", 1);
+                } else {
+                    ic.performEditorAction(info.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+                }
+                return;
+            }
+        }
+        System.out.println("[phone] no field has the keyboard");
+    }
+
+    /**
+     * A thumb drags the list or scroll view holding the view until the view shows whole; a view
+     * that the list has not made yet is looked for while the list in front is dragged on to its end.
+     */
+    private void scroll(String what) throws Exception {
+        for (int drags = 0; drags < 40; drags++) {
+            View v = find(what, false, true);
+            View holder = v != null ? scroller(v) : frontScroller();
+            if (holder == null) {
+                System.out.println(v == null ? "[phone] nothing to scroll to: " + what : "[phone] nothing scrolls to: " + what);
+                return;
+            }
+            android.graphics.Rect box = new android.graphics.Rect();
+            holder.getGlobalVisibleRect(box);
+            int move = -box.height() * 2 / 3; // the content's move: up, for what lies below
+            if (v != null) {
+                android.graphics.Rect seen = new android.graphics.Rect();
+                boolean shows = v.getGlobalVisibleRect(seen);
+                boolean reached = reaches(v);
+                if (shows && seen.height() >= Math.min(v.getHeight(), box.height()) && reached) {
+                    return;
+                }
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                int top = box.top + 10;
+                int bottom = box.bottom - 10;
+                View cover = shows && !reached ? touched(v.getRootView(), seen.centerX(), seen.centerY()) : null;
+                if (cover != null && !within(cover, holder)) { // a bar over the list: the view must come out from under it
+                    int[] c = new int[2];
+                    cover.getLocationInWindow(c);
+                    if (c[1] > box.centerY()) {
+                        bottom = Math.min(bottom, c[1] - 10);
+                    } else {
+                        top = Math.max(top, c[1] + cover.getHeight() + 10);
+                    }
+                }
+                move = at[1] < top ? top - at[1] : bottom - Math.min(at[1] + v.getHeight(), at[1] + bottom - top);
+                if (move == 0) {
+                    System.out.println("[phone] another view lies over " + what);
+                    return;
+                }
+            }
+            boolean more = holder.canScrollVertically(move < 0 ? 1 : -1);
+            if (!more && drags > 0) {
+                System.out.println("[phone] the list ends before: " + what);
+                return;
+            }
+            // the thumb goes down on the list where no bar lies over it, and moves the content (plus the touch slop)
+            int slop = android.view.ViewConfiguration.get(holder.getContext()).getScaledTouchSlop();
+            int edge = box.height() / 10;
+            int step = move < 0 ? -10 : 10;
+            int from = move < 0 ? box.bottom - edge : box.top + edge;
+            while (from > box.top && from < box.bottom && !within(touched(holder.getRootView(), box.centerX(), from), holder)) {
+                from += step;
+            }
+            int room = move < 0 ? from - box.top - edge : box.bottom - edge - from;
+            if (room <= slop) {
+                System.out.println("[phone] no room on the list to drag it: " + what);
+                return;
+            }
+            float to = from + Integer.signum(move) * Math.min(Math.abs(move) + slop, room);
+            Finger f = new Finger(holder.getRootView(), box.centerX(), from);
+            f.move(box.centerX(), to, 12, 16);
+            f.move(box.centerX(), to, 1, 150); // held still before it lifts: no fling
+            f.up(16);
+            settle(300); // what the list loads at its end comes in
+        }
+        System.out.println("[phone] still not on the screen: " + what);
+    }
+
+    private static boolean within(View v, View group) {
+        for (View a = v; a != null; a = a.getParent() instanceof View ? (View) a.getParent() : null) {
+            if (a == group) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The nearest view around v that scrolls vertically. */
+    private static View scroller(View v) {
+        for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
+            if (((View) p).canScrollVertically(1) || ((View) p).canScrollVertically(-1)) {
+                return (View) p;
+            }
+        }
+        return null;
+    }
+
+    /** The largest view on the front window that scrolls down, else one that scrolls at all. */
+    private View frontScroller() {
+        List<View> windows = windows();
+        View best = null;
+        for (View v : windows.isEmpty() ? new ArrayList<View>() : all(windows.get(windows.size() - 1))) {
+            boolean down = v.canScrollVertically(1);
+            if (!down && !v.canScrollVertically(-1)) {
+                continue;
+            }
+            boolean bestDown = best != null && best.canScrollVertically(1);
+            if (best == null || down && !bestDown || down == bestDown && area(v) > area(best)) {
+                best = v;
+            }
+        }
+        return best;
+    }
+
+    /** A swipe across the pager in front: left pages on, right pages back. */
+    private void swipe(boolean left) {
+        List<View> windows = windows();
+        View pager = null;
+        for (View v : windows.isEmpty() ? new ArrayList<View>() : all(windows.get(windows.size() - 1))) {
+            if (v instanceof androidx.viewpager.widget.ViewPager && v.canScrollHorizontally(left ? 1 : -1)
+                    && (pager == null || area(v) > area(pager))) {
+                pager = v;
+            }
+        }
+        if (pager == null) {
+            System.out.println("[phone] no pager to swipe " + (left ? "left" : "right"));
+            return;
+        }
+        android.graphics.Rect box = new android.graphics.Rect();
+        pager.getGlobalVisibleRect(box);
+        float edge = box.width() / 10f;
+        float y = box.exactCenterY();
+        Finger f = new Finger(pager.getRootView(), left ? box.right - edge : box.left + edge, y);
+        f.move(left ? box.left + edge : box.right - edge, y, 8, 12);
+        f.up(12);
+    }
+
+    /** The shown views of a window. */
+    private static List<View> all(View root) {
+        List<View> out = new ArrayList<>();
+        if (shown(root)) {
+            out.add(root);
+            for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(all(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static int area(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        return v.getGlobalVisibleRect(r) ? r.width() * r.height() : 0;
+    }
+
+    /** A finger on a window: down, moved, up; each step lets app time pass, as a hand takes it. */
+    private static final class Finger {
+        private final View root;
+        private final long downTime = android.os.SystemClock.uptimeMillis();
+        private float x;
+        private float y;
+
+        Finger(View root, float x, float y) {
+            this.root = root;
+            this.x = x;
+            this.y = y;
+            send(android.view.MotionEvent.ACTION_DOWN);
+        }
+
+        void move(float toX, float toY, int steps, long stepMillis) {
+            float fromX = x;
+            float fromY = y;
+            for (int i = 1; i <= steps; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
+                x = fromX + (toX - fromX) * i / steps;
+                y = fromY + (toY - fromY) * i / steps;
+                send(android.view.MotionEvent.ACTION_MOVE);
+            }
+        }
+
+        void up(long afterMillis) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(afterMillis));
+            send(android.view.MotionEvent.ACTION_UP);
+        }
+
+        private void send(int action) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+            e.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+            root.dispatchPointerEvent(e);
+            e.recycle();
         }
     }
 
-    /** The view with that id name, text or (a field's) hint, dialogs first; "WHAT:N" takes the Nth such view. */
-    private View find(String what, boolean byIdOnly) {
+    /**
+     * The view with that id name, text or (a field's) hint, dialogs first; "WHAT:N" takes the Nth
+     * such view. Only views on the screen, or also those that a scroll would bring into it.
+     */
+    private View find(String what, boolean byIdOnly, boolean offScreenToo) {
         int nth = 1;
         int colon = what.lastIndexOf(':');
         if (colon > 0 && what.substring(colon + 1).matches("\\d+")) {
@@ -363,13 +704,13 @@ public class PhoneRun {
         List<View> found = new ArrayList<>();
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            find(windows.get(i), what, byIdOnly, found);
+            find(windows.get(i), what, byIdOnly, offScreenToo, found);
         }
         return found.size() >= nth ? found.get(nth - 1) : null;
     }
 
-    private void find(View v, String what, boolean byIdOnly, List<View> found) {
-        if (!shown(v)) {
+    private void find(View v, String what, boolean byIdOnly, boolean offScreenToo, List<View> found) {
+        if (!(offScreenToo ? inReach(v) : shown(v))) {
             return;
         }
         if (what.equals(idName(v)) || !byIdOnly && plainTapTarget(v) && what.equals(texts(v))
@@ -380,7 +721,7 @@ public class PhoneRun {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                find(g.getChildAt(i), what, byIdOnly, found);
+                find(g.getChildAt(i), what, byIdOnly, offScreenToo, found);
             }
         }
     }
@@ -390,15 +731,32 @@ public class PhoneRun {
         return v.getVisibility() == View.VISIBLE && (!v.isLaidOut() || v.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
-    /** A clickable view with no id name of its own and no clickable view inside it: a plain row or tab. */
+    /** Visible, and above or below the screen rather than beside it (not a pager's other page). */
+    private static boolean inReach(View v) {
+        if (v.getVisibility() != View.VISIBLE || !v.isLaidOut()) {
+            return v.getVisibility() == View.VISIBLE;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[0] + v.getWidth() > 0 && at[0] < v.getRootView().getWidth();
+    }
+
+    /** A view that a tap acts on: clickable with a click or touch listener, or an item of a list that takes item clicks. */
+    private static boolean tappable(View v) {
+        return v.isClickable() && (v.hasOnClickListeners() || shadowOf(v).getOnTouchListener() != null)
+                || v.getParent() instanceof android.widget.AdapterView
+                && ((android.widget.AdapterView<?>) v.getParent()).getOnItemClickListener() != null;
+    }
+
+    /** A tappable view with no id name of its own and no tappable view inside it: a plain row or tab. */
     private static boolean plainTapTarget(View v) {
-        return v.isClickable() && v.hasOnClickListeners() && idName(v) == null && v instanceof ViewGroup && !hasClickable((ViewGroup) v);
+        return tappable(v) && idName(v) == null && v instanceof ViewGroup && !hasClickable((ViewGroup) v);
     }
 
     private static boolean hasClickable(ViewGroup g) {
         for (int i = 0; i < g.getChildCount(); i++) {
             View c = g.getChildAt(i);
-            if (c.isClickable() && (c.hasOnClickListeners() || c instanceof android.widget.CompoundButton)
+            if (tappable(c) || c.isClickable() && c instanceof android.widget.CompoundButton
                     || c instanceof ViewGroup && hasClickable((ViewGroup) c)) {
                 return true;
             }
@@ -493,15 +851,7 @@ public class PhoneRun {
     // ---- printing ----
 
     private void printScreen(boolean always) {
-        StringBuilder sb = new StringBuilder();
-        ActivityController<? extends Activity> t = top();
-        sb.append("=== screen: ").append(t == null ? "(none)" : t.get().getClass().getSimpleName() + fragments(t.get())).append(" ===\n");
-        for (View w : windows()) {
-            if (t == null || w != t.get().getWindow().getDecorView()) {
-                sb.append("--- dialog ---\n");
-            }
-            walk(w, sb);
-        }
+        StringBuilder sb = new StringBuilder(screenText());
         android.widget.Toast latest = ShadowToast.getLatestToast();
         if (latest != null && latest != lastToast) {
             sb.append("--- toast: ").append(toastText()).append('\n');
@@ -512,6 +862,20 @@ public class PhoneRun {
             System.out.print(text);
             lastPrinted = text;
         }
+    }
+
+    /** The screen as printed: the top activity with its fragments, then each window's views. */
+    private String screenText() {
+        StringBuilder sb = new StringBuilder();
+        ActivityController<? extends Activity> t = top();
+        sb.append("=== screen: ").append(t == null ? "(none)" : t.get().getClass().getSimpleName() + fragments(t.get())).append(" ===\n");
+        for (View w : windows()) {
+            if (t == null || w != t.get().getWindow().getDecorView()) {
+                sb.append("--- dialog ---\n");
+            }
+            walk(w, sb);
+        }
+        return sb.toString();
     }
 
     /** The latest toast's text, also from a toast that shows its own view. */
@@ -556,7 +920,7 @@ public class PhoneRun {
             return;
         }
         String id = idName(v);
-        boolean clickable = v.isClickable() && v.hasOnClickListeners();
+        boolean clickable = tappable(v);
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
         boolean hasText = text != null && text.toString().trim().length() > 0;
         if (v instanceof android.widget.CompoundButton) {
