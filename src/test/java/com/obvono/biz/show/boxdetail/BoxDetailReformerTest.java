@@ -61,7 +61,7 @@ public class BoxDetailReformerTest {
         assertTrue(btns.get(3).getOriginPriceShow().endsWith("300"));
         assertFalse(btns.get(3).unShelve);
         assertTrue(btns.get(4).unShelve);
-        assertEquals("Pre-order ended", btns.get(4).getNowPriceShow());
+        assertEquals("预售已结束", btns.get(4).getNowPriceShow());
         assertNull(btns.get(5).getNowPriceShow());
     }
 

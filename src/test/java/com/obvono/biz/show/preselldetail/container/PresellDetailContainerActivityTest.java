@@ -43,7 +43,7 @@ public class PresellDetailContainerActivityTest {
         AccountTestSupport.await(() -> findText(votes, "原木色") != null);
         View option = (View) findText(votes, "原木色").getParent();
         option.findViewById(R.id.biz_show_presale_use_scenes_check_box).performClick();
-        AccountTestSupport.await(() -> findText(votes, "1 votes, 100.0%") != null);
-        assertTrue(findText(votes, "1 votes, 100.0%") != null);
+        AccountTestSupport.await(() -> findText(votes, "1人支持，100.0%") != null);
+        assertTrue(findText(votes, "1人支持，100.0%") != null);
     }
 }
