@@ -2,13 +2,10 @@ package com.obvono.biz.order.express;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
+import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.order.R;
@@ -20,11 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import shopbackend.ShopBackend;
 
-/** J19: "look shipping" on a paid order's goods opens the logistics dialog with the tracking of /order/shipping. */
+/**
+ * J19: "look shipping" on a paid order's goods, tapped on a phone's screen, opens the logistics dialog with the tracking
+ * of /order/shipping, and its close button closes it.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class ExpresslistFragmentTest {
 
     static {
@@ -38,21 +40,20 @@ public class ExpresslistFragmentTest {
         AccountTestSupport.signIn("13800000001", "pass1234");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("type", 200);
         OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.lib_widget_refresh_rcv);
-        AccountTestSupport.await(() -> list.getAdapter().getItemCount() > 2);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-
-        // rows: the rule title, the order's header, its goods, its totals
-        TextView shipping = list.getChildAt(2).findViewById(R.id.biz_order_orderlist_goods_tv_rightbtn);
-        assertEquals(activity.getString(R.string.biz_order_orderlist_look_shipping), shipping.getText().toString());
-        shipping.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        View screen = activity.getWindow().getDecorView();
+        String lookShipping = activity.getString(R.string.biz_order_orderlist_look_shipping);
+        AccountTestSupport.await(() -> AccountTestSupport.hasText(screen, lookShipping));
+        // the goods' button, tapped on the screen
+        AccountTestSupport.tap(AccountTestSupport.findText(screen, lookShipping));
         ExpresslistFragment dialog = (ExpresslistFragment) activity.getSupportFragmentManager().findFragmentByTag("ExpresslistFragmentDialog");
         AccountTestSupport.await(() -> dialog.bizOrderExpresslistRv != null && dialog.bizOrderExpresslistRv.getAdapter().getItemCount() > 0);
 
         assertEquals(1, dialog.bizOrderExpresslistRv.getAdapter().getItemCount());
         assertEquals("顺丰速运", dialog.bizOrderExpresslistTitleTv.getText().toString());
         assertTrue(dialog.bizOrderExpresslistNoTv.getText().toString().contains("SF"));
+
+        // its close button shows its label
+        AccountTestSupport.tap(dialog.bizOrderExpresslistConfirmTv);
+        assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
     }
 }

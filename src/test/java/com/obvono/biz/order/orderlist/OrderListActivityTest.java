@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -15,6 +16,8 @@ import com.alibaba.fastjson.JSON;
 import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.order.R;
 import com.obvono.biz.order.common.constant.OrderApi;
+import com.obvono.biz.order.ordercomment.OrderCommentActivity;
+import com.obvono.biz.pay.payment.PaymentActivity;
 import com.obvono.lib.proxy.ProxyFactory;
 
 import org.junit.Test;
@@ -22,10 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import shopbackend.ShopBackend;
 
-/** J18: cancelling an unpaid order from the unpaid list (/order/cancle) takes it off the list and off the backend's unpaid orders. */
+/**
+ * J18: cancelling an unpaid order from the unpaid list (/order/cancle) takes it off the list and off the backend's
+ * unpaid orders. The buttons of the lists, tapped on a phone's screen: an unpaid order is paid again, a paid goods'
+ * receipt is confirmed and it is then shared.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
 
@@ -62,5 +70,41 @@ public class OrderListActivityTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/app/order/idDesc/100")))
                 .getJSONObject("data").getJSONArray("rows").size());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void ordersArePaidAgainConfirmedAndShared() throws Exception {
+        AccountTestSupport.setUp();
+        AccountTestSupport.signIn("13800000001", "pass1234");
+        String addressId = JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/me/addresses/api2")))
+                .getJSONArray("rows").getJSONObject(0).getString("addressId");
+        String sn = JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/app/order/do"), "skuBuy", "3000131",
+                "skuBuyNum", "1", "addressID", addressId)).getJSONObject("data").getString("orderSN");
+
+        OrderListActivity unpaid = Robolectric.buildActivity(OrderListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("type", 100)).setup().get();
+        AccountTestSupport.await(() -> unpaid.findViewById(R.id.biz_order_orderlist_discount_actual_confirm_payment_tv) != null);
+        AccountTestSupport.tap(unpaid.findViewById(R.id.biz_order_orderlist_discount_actual_confirm_payment_tv));
+        Intent pay = AccountTestSupport.nextStarted();
+        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(sn, pay.getStringExtra("orderSn"));
+
+        OrderListActivity paid = Robolectric.buildActivity(OrderListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("type", 200)).setup().get();
+        View screen = paid.getWindow().getDecorView();
+        AccountTestSupport.await(() -> AccountTestSupport.hasText(screen, paid.getString(R.string.biz_order_orderlist_confirm_shipping)));
+        AccountTestSupport.tap(AccountTestSupport.findText(screen, paid.getString(R.string.biz_order_orderlist_confirm_shipping)));
+        DialogFragment sure = (DialogFragment) paid.getSupportFragmentManager().findFragmentByTag("ConfirmGoodsDialog");
+        AccountTestSupport.tap(sure.getDialog().findViewById(R.id.lib_widget_alertdialog_tv_confirm_btn));
+        String share = paid.getString(R.string.biz_order_orderlist_look_comment_soon);
+        AccountTestSupport.await(() -> AccountTestSupport.hasText(screen, share));
+        // the only goods of the paid order is received: the order is done
+        assertEquals(0, JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/app/order/idDesc/200")))
+                .getJSONObject("data").getJSONArray("rows").size());
+
+        AccountTestSupport.tap(AccountTestSupport.findText(screen, share));
+        Intent comment = AccountTestSupport.nextStarted();
+        assertEquals(OrderCommentActivity.class.getName(), comment.getComponent().getClassName());
     }
 }

@@ -19,11 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import shopbackend.ShopBackend;
 
-/** J21: the show centre (/show/comment/center) lists the received goods not yet shared; "share" opens their comment page. */
+/**
+ * J21: the show centre (/show/comment/center) lists the received goods not yet shared; "share", tapped on a phone's
+ * screen, opens their comment page.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class ShowCenterActivityTest {
 
     static {
@@ -45,10 +50,8 @@ public class ShowCenterActivityTest {
         // header, own title, the one goods not shared, others' title, rule
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals(R.layout.biz_order_item_showcenter_itemlist, list.getAdapter().getItemViewType(2));
-        list.measure(1080, 4000);
-        list.layout(0, 0, 1080, 4000);
-
-        list.getChildAt(2).findViewById(R.id.biz_order_item_showcenter_itemlist_to_share_btn).performClick();
+        // the share button shows its label and takes a tap on the screen
+        AccountTestSupport.tap(activity.findViewById(R.id.biz_order_item_showcenter_itemlist_to_share_btn));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrderCommentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ogid, next.getStringExtra("goodsId"));
