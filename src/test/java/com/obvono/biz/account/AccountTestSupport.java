@@ -18,6 +18,7 @@ import com.obvono.lib.network.entity.ZZNetResponse;
 import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.proxy.impl.CoreProxyImpl;
 import com.obvono.lib.sdk.network.NetworkInitializer;
+import com.obvono.lib.utils.view.ToastUtils;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
@@ -44,6 +45,7 @@ public final class AccountTestSupport {
         ProxyFactory.getProxy().setContext(app);
         NetworkInitializer.initializeOnMainThread(app);
         ProxyFactory.getAccountManager().logout();
+        ToastUtils.lastToastText = null; // a bottom toast holds back its text until a delayed reset that a test's clock may not reach
         return app;
     }
 

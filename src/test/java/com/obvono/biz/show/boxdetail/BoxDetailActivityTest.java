@@ -78,6 +78,8 @@ public class BoxDetailActivityTest {
         Dialog dialog = apply.getDialog();
         ((EditText) dialog.findViewById(R.id.biz_show_apply_activity_et_phone)).setText("13800000009");
         dialog.findViewById(R.id.biz_show_apply_activity_tv_sendcode).performClick();
+        String sent = box.getString(R.string.biz_show_activity_sendcode_success); // its toast, before the answer to the sign-up can come
+        AccountTestSupport.await(() -> ShadowToast.getLatestToast() != null && hasText(ShadowToast.getLatestToast().getView(), sent));
         String code = ShowTestSupport.await(() -> ShopBackend.lastCode("13800000009"));
         assertNotNull(code);
         ((EditText) dialog.findViewById(R.id.biz_show_apply_activity_et_code)).setText("000000");
