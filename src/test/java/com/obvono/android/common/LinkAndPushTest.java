@@ -69,6 +69,23 @@ public class LinkAndPushTest {
     }
 
     @Test
+    public void linkToAShopPageOpensItsNativeScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainWrapperActivity.class).setup();
+        shadowOf(app).clearNextStartedActivities();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("obvono://linkpage?msgRefType=800&msgRefStr=/item/300001"));
+        link.setClass(app, LinkPageSchemaActivity.class);
+
+        Robolectric.buildActivity(LinkPageSchemaActivity.class, link).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the shop's WAP page of an item (BaseAPI.getWapUrl) is turned into the item screen, not a web page
+        Intent item = shadowOf(app).getNextStartedActivity();
+        assertEquals(GoodsNewActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals("300001", item.getStringExtra("show_goods_id"));
+    }
+
+    @Test
     public void pushClickWhileTheAppRunsOpensTheUserCentre() {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainWrapperActivity.class).setup();

@@ -47,7 +47,7 @@ public class ZZWapConfigUtils
     /**
      * Subdomains of this host also count as the site; see isWapSiteHost.
      */
-    public static final String host_wap_site="shop.example";
+    public static final String host_wap_site=java.net.URI.create(System.getProperty("obvono.api.base", "https://shop.example")).getHost();
     public static final String host_wap_img = "img.shop.example";
 
     public static final String path_wap_item = "/item";

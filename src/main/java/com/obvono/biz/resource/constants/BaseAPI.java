@@ -5,10 +5,10 @@ import android.text.TextUtils;
 public class BaseAPI {
 
   /**
-   * Each entry begins with a dot.
+   * Each entry begins with a dot, or is the host setting's URL when that is given.
    */
   public static final String[] OBVONO_DOMINS = { //
-      ".shop.example" //
+      System.getProperty("obvono.api.base", ".shop.example") //
   };
 
   private static final String API_HOST = System.getProperty("obvono.api.base", "https://api.shop.example");
