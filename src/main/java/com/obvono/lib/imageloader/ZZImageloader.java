@@ -33,15 +33,15 @@ public class ZZImageloader {
 
     private static final String SCHEME_HTTP = "http://";
     private static final String SCHEME_HTTPS = "https://";
-    public static final String IMG_PREFIX = "http://img.imagehost.example/";
-    public static final String IMG_PREFIX_HTTPS = "http://img.imagehost.example/";
+    public static final String IMG_PREFIX = System.getProperty("obvono.api.base", "http://img.imagehost.example") + "/";
+    public static final String IMG_PREFIX_HTTPS = IMG_PREFIX;
 
     /**
      * Arguments in order: image key, width, height, format, quality. lfit scales to fit inside the
      * box and keeps the aspect ratio; fill scales and crops to exactly the box.
      */
-    private static final String OSS_RESIZE_FIT = "http://img.imagehost.example/%s?x-oss-process=image/resize,w_%s,h_%s,m_lfit/format,%s/quality,Q_%d";
-    private static final String OSS_RESIZE_FILL = "http://img.imagehost.example/%s?x-oss-process=image/resize,w_%s,h_%s,m_fill/format,%s/quality,Q_%d";
+    private static final String OSS_RESIZE_FIT = IMG_PREFIX + "%s?x-oss-process=image/resize,w_%s,h_%s,m_lfit/format,%s/quality,Q_%d";
+    private static final String OSS_RESIZE_FILL = IMG_PREFIX + "%s?x-oss-process=image/resize,w_%s,h_%s,m_fill/format,%s/quality,Q_%d";
 
     /**
      * 通用图片质量 普通图片大小都使用这个

@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
  */
 public class AliyunOSSApi implements OSSProgressCallback<PutObjectRequest>, OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
 
-    private static final String DEFAULT_OSS_ENDPOINT = "https://oss.aliyuncs.com";
+    private static final String DEFAULT_OSS_ENDPOINT = System.getProperty("obvono.api.base", "https://oss.aliyuncs.com");
     private static final String DEFAULT_BUCKET_NAME = "zz-imgs";
     private UploadFile uploadFile;
     //上传回调

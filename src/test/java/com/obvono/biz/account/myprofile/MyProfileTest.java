@@ -1,11 +1,19 @@
 package com.obvono.biz.account.myprofile;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -14,6 +22,10 @@ import com.obvono.biz.account.R;
 import com.obvono.biz.account.myprofile.modifynick.ModifyNickActivity;
 import com.obvono.biz.resource.constants.BaseAPI;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
+import com.obvono.lib.imageloader.ZZImageloader;
+import com.obvono.lib.multimedia.photopicker.PhotoPickerActivity;
+import com.obvono.lib.multimedia.photopicker.entity.Photo;
+import com.obvono.lib.widget.pickdialog.ZZPickDialog;
 import com.obvono.lib.proxy.AccountManager;
 import com.obvono.lib.proxy.ProxyFactory;
 
@@ -25,6 +37,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import com.yalantis.ucrop.UCrop;
 
 /** J27: the profile screen refreshes the user from /app/user/me; a nickname changed on its own screen is saved and kept locally. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +80,48 @@ public class MyProfileTest {
         assertEquals("新名字", account.getLoginInfo().user.nickName);
         String me = AccountTestSupport.post(BaseAPI.getHttpApiUrl("/app/user/me"));
         assertEquals("新名字", JSON.parseObject(me).getJSONObject("data").getJSONObject("user").getString("nickName"));
+    }
+
+    @Test
+    public void newAvatarIsUploadedAndTheProfileAnswersIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(app.getCacheDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        byte[] photoBytes = Files.readAllBytes(photo.toPath());
+        ZZUIBusDispatcher.gotoMyProfile();
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class, AccountTestSupport.nextStarted()).setup().get();
+
+        // the avatar row, then the picker dialog's "local photo" row
+        profile.findViewById(R.id.biz_account_myfile_avatar_rl).performClick();
+        AccountTestSupport.await(() -> profile.getSupportFragmentManager().findFragmentByTag("ZZPickDialog") != null);
+        ZZPickDialog pick = (ZZPickDialog) profile.getSupportFragmentManager().findFragmentByTag("ZZPickDialog");
+        ListView rows = pick.getDialog().findViewById(R.id.lib_widget_pickdialog_lv);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        AccountTestSupport.await(() -> shadowOf(profile).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult picker = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(PhotoPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        ArrayList<Photo> picked = new ArrayList<>(Arrays.asList(new Photo(1, photo.getPath(), 40, 30)));
+        shadowOf(profile).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("photos", picked));
+        // the crop screen: its output is the photo
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.write(Paths.get(cropped.getPath()), photoBytes);
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+
+        AccountTestSupport.await(() -> ProxyFactory.getAccountManager().getLoginInfo().user.avatarHref != null
+                && !ProxyFactory.getAccountManager().getLoginInfo().user.avatarHref.isEmpty());
+        String avatar = ProxyFactory.getAccountManager().getLoginInfo().user.avatarHref;
+        assertTrue(avatar, avatar.startsWith("app/"));
+        String me = AccountTestSupport.post(BaseAPI.getHttpApiUrl("/app/user/me"));
+        assertEquals(avatar, JSON.parseObject(me).getJSONObject("data").getJSONObject("user").getString("avatarHref"));
+        // the image host answers the uploaded file under that name
+        try (InputStream in = new URL(ZZImageloader.getImageUrl(avatar, 100, 100, 90)).openStream()) {
+            assertArrayEquals(photoBytes, in.readAllBytes());
+        }
     }
 }
