@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.obvono.biz.resource.constants.BaseAPI;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.show.R;
 import com.obvono.biz.wap.webview.ZZWapActivity;
@@ -39,7 +40,7 @@ public class ZZScanQrActivityTest {
         assertEquals(ZZScanQrActivity.class.getName(), intent.getComponent().getClassName());
         ZZScanQrActivity scan = Robolectric.buildActivity(ZZScanQrActivity.class, intent).setup().get();
 
-        String url = "https://m.shop.example/event/spring";
+        String url = BaseAPI.getWapUrl("/event/spring");
         ZXingView camera = scan.findViewById(R.id.biz_show_scan_qr_zxing_view);
         camera.onPreviewFrame(frame(url, 300), 300, 300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

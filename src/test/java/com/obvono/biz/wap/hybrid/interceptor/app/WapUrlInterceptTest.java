@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.obvono.biz.resource.constants.BaseAPI;
 import com.obvono.biz.resource.unreadmsg.StartAdHandler;
 import com.obvono.biz.resource.unreadmsg.entity.AppRouterConfig;
 import com.obvono.lib.bus.uibus.ZZUIBus;
@@ -69,10 +70,10 @@ public class WapUrlInterceptTest {
 
     @Test
     public void shopUrlsOpenTheirNativeScreens() {
-        assertTrue(intercept.shouldOverrideUrlLoading("https://m.shop.example/cart", false));
+        assertTrue(intercept.shouldOverrideUrlLoading(BaseAPI.getWapUrl("/cart"), false));
         assertEquals(CartScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        assertTrue(intercept.shouldOverrideUrlLoading("https://m.shop.example/item/1201?boxId=9001", false));
+        assertTrue(intercept.shouldOverrideUrlLoading(BaseAPI.getWapUrl("/item/1201?boxId=9001"), false));
         Intent goods = shadowOf(app).getNextStartedActivity();
         assertEquals(GoodsScreen.class.getName(), goods.getComponent().getClassName());
         assertEquals("1201", goods.getStringExtra("show_goods_id"));
@@ -82,19 +83,19 @@ public class WapUrlInterceptTest {
     @Test
     public void pageKeptOnTheWebStaysInTheWebView() {
         AppRouterConfig config = new AppRouterConfig();
-        config.app_wap_cart = "https://m.shop.example/cart";
+        config.app_wap_cart = BaseAPI.getWapUrl("/cart");
         StartAdHandler.setAppRouterConfig(config, "{}");
-        assertFalse(intercept.shouldOverrideUrlLoading("https://m.shop.example/cart", false));
+        assertFalse(intercept.shouldOverrideUrlLoading(BaseAPI.getWapUrl("/cart"), false));
 
         StartAdHandler.setAppRouterConfig(null, null);
-        assertFalse(intercept.shouldOverrideUrlLoading("https://m.shop.example/cart", false));
+        assertFalse(intercept.shouldOverrideUrlLoading(BaseAPI.getWapUrl("/cart"), false));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
     public void otherUrlsStayInTheWebView() {
-        assertFalse(intercept.shouldOverrideUrlLoading("https://m.shop.example/help/about", false));
-        assertFalse(intercept.shouldOverrideUrlLoading("https://m.shop.example/item/abc", false));
+        assertFalse(intercept.shouldOverrideUrlLoading(BaseAPI.getWapUrl("/help/about"), false));
+        assertFalse(intercept.shouldOverrideUrlLoading(BaseAPI.getWapUrl("/item/abc"), false));
         assertFalse(intercept.shouldOverrideUrlLoading("https://www.example.org/cart", false));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
