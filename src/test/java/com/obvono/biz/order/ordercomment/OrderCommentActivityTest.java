@@ -1,0 +1,102 @@
+package com.obvono.biz.order.ordercomment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.obvono.biz.account.AccountTestSupport;
+import com.obvono.biz.order.R;
+import com.obvono.biz.order.common.constant.OrderApi;
+import com.obvono.biz.resource.ordercomment.OrderCommentViewHelper;
+import com.obvono.lib.multimedia.photopicker.PhotoPickerActivity;
+import com.obvono.lib.multimedia.photopicker.entity.Photo;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * J20: a received goods is shared from its comment page by taps on a phone's screen: its text, a photo from the picker
+ * (uploaded), and "publish"; my share orders (/show/app/me) then hold it with the photo.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class OrderCommentActivityTest {
+
+    @Rule
+    public final TestRule signedIn = AccountTestSupport.signedIn();
+
+    @Test
+    public void textAndPhotoArePublished() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(app.getCacheDir(), "lamp.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the paid order's lamp, received
+        JSONObject paid = JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/app/order/idDesc/200")))
+                .getJSONObject("data").getJSONArray("rows").getJSONObject(0);
+        String sn = paid.getString("orderSn");
+        String ogid = paid.getJSONArray("goodses").getJSONObject(0).getJSONArray("children").getJSONObject(0).getString("recId");
+        assertTrue(AccountTestSupport.post(OrderApi.getHttpApiUrl("/order/confirm"), "order", sn).contains("\"success\":true"));
+
+        // as the order list's 去晒单 opens it
+        Intent intent = new Intent(app, OrderCommentActivity.class).putExtra("orderSn", sn).putExtra("goodsId", ogid)
+                .putExtra("share_order_type", 101).putExtra("offline_type", 0);
+        OrderCommentActivity activity = Robolectric.buildActivity(OrderCommentActivity.class, intent).setup().get();
+        AccountTestSupport.await(() -> activity.findViewById(R.id.biz_resource_ordercomment_add_img_layout) != null);
+        EditText text = activity.findViewById(R.id.biz_order_ordercomment_content_et);
+        AccountTestSupport.tap(text);
+        text.setText("台灯很稳，光线柔和不刺眼，晚上看书刚刚好，推荐。");
+
+        AccountTestSupport.tap(activity.findViewById(R.id.biz_resource_ordercomment_add_img_layout));
+        DialogFragment pick = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ZZPickDialog");
+        View pickScreen = pick.getDialog().getWindow().getDecorView();
+        AccountTestSupport.tap(AccountTestSupport.findText(pickScreen, "本地上传图片"));
+        AccountTestSupport.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PhotoPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        ArrayList<Photo> picked = new ArrayList<>(Collections.singletonList(new Photo(1, photo.getPath(), 40, 30)));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("photos", picked));
+        // the photo shows in the grid while it goes up; publishing waits for it as the user does
+        Field helperField = OrderCommentActivity.class.getDeclaredField("helper");
+        helperField.setAccessible(true);
+        OrderCommentViewHelper<?> helper = (OrderCommentViewHelper<?>) helperField.get(activity);
+        AccountTestSupport.await(() -> helper.getPhotos().stream().anyMatch(p -> p.uploadComplete));
+
+        AccountTestSupport.tap(activity.findViewById(R.id.biz_order_ordercomment_confirm_tv));
+        AccountTestSupport.await(() -> AccountTestSupport.post(OrderApi.getHttpApiUrl("/show/app/me")).contains("光线柔和"));
+        JSONObject share = JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/show/app/me")))
+                .getJSONArray("shows").getJSONObject(0);
+        assertEquals("台灯很稳，光线柔和不刺眼，晚上看书刚刚好，推荐。", share.getString("userComment"));
+        assertTrue(share.toJSONString(), share.getString("cover") != null && !share.getString("cover").isEmpty());
+    }
+}
