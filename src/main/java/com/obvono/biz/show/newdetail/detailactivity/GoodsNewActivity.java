@@ -540,23 +540,23 @@ public class GoodsNewActivity extends ZZBaseActivity<GoodsNewActivityContact.Pre
     }
 
     /**
-     * Index 3 is the comment tab, the same index used for switch type 1001 and for the comment
-     * count badge.
+     * Index 4 is the comment tab (GoodsNewPagerAdapter builds the comment page there), the same
+     * index used for switch type 1001.
      */
     private void toCommentTab() {
         if (mDetailTab != null) {
-            mDetailTab.setCurrentTab(3);
+            mDetailTab.setCurrentTab(4);
         }
 
         if (mDetailVp != null) {
-            mDetailVp.setCurrentItem(3);
+            mDetailVp.setCurrentItem(4);
         }
     }
 
     public void switchCommentTab(int switchType) {
         if (switchType == 1001) {
-            mDetailVp.setCurrentItem(3);
-            mDetailTab.setCurrentTab(3);
+            mDetailVp.setCurrentItem(4);
+            mDetailTab.setCurrentTab(4);
         }
     }
 
@@ -789,11 +789,11 @@ public class GoodsNewActivity extends ZZBaseActivity<GoodsNewActivityContact.Pre
         setNavbarTitle();
         int switchPosition = mDetailVp.getCurrentItem();
 
-        // If the pager is still on the first tab, switch type 1001 opens the comment tab at 3. A
+        // If the pager is still on the first tab, switch type 1001 opens the comment tab at 4. A
         // tab the user has already moved to is kept.
         if (switchPosition == 0) {
             if (mSelectTab == 1001) {
-                switchPosition = 3;
+                switchPosition = 4;
             } else {
                 switchPosition = 0;
             }

@@ -939,10 +939,10 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
                 GoodsNewActivity mActivity = (GoodsNewActivity) swithchActivity;
                 switch (typeOfPage) {
                     case 103:
-                        mActivity.updateTabAndVp(3);
+                        mActivity.updateTabAndVp(4);
                         break;
                     case 101:
-                        mActivity.updateTabAndVp(3, true);
+                        mActivity.updateTabAndVp(4, true);
                         break;
                     case 106:
                         mActivity.updateTabAndVp(2);

@@ -91,6 +91,7 @@ public class SuiteHeaderItem extends ZZBaseItem<Suite.SuiteGetter> implements Vi
 
         nameTv.setText(suite.slogan);
         setPrice(suite);
+        setDate(suite);
     }
 
     private void setPrice(Suite suite) {
