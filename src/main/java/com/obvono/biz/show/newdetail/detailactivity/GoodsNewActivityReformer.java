@@ -36,6 +36,7 @@ import com.obvono.biz.show.common.entity.Title;
 import com.obvono.biz.show.common.entity.ZZErrorInfo;
 import com.obvono.biz.show.common.entity.mainhome.BannerNewGift;
 import com.obvono.biz.show.common.entity.mainhome.HomeTag;
+import com.obvono.biz.show.newdetail.entity.CommentContainer;
 import com.obvono.biz.show.newdetail.entity.CommentCount;
 import com.obvono.biz.show.newdetail.entity.SuiteMaxCutInfo;
 import com.obvono.biz.show.sendcomment.SendCommentParams;
@@ -193,6 +194,7 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
       createSuites(mDataObj);
       LogUtils.w("Reformertme takeTime" + System.nanoTime());
       createRecommend(mDataObj);
+      createCommentCountWrapper();
       LogUtils.i("Reformertme takeTime" + System.nanoTime());
       // createPosterImg reads beltImg and parses its width and height with no null or format
       // checks. If either fails, the outer catch skips every step after it, including the feed
@@ -481,6 +483,54 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
   private void createComment(JSONObject object) {
     //评论总数
     mCommentCount = new CommentCount(object);
+    mCommentCount.setCommentGroup(createCommentGroup(object));
+  }
+
+  /**
+   * The comment lists under the count row: share orders (shaidan) and talks from data.talks, FAQ
+   * none. Each list starts with its input row when it has send params, and shows the error row
+   * while it has no comments.
+   */
+  private CommentContainer createCommentGroup(JSONObject object) {
+    CommentContainer group = new CommentContainer();
+    group.totalImgCount = getTotalImgCount(object);
+    group.shareParams = createParams(object, true);
+    group.commentParams = createParams(object, false);
+    List<Comment> shares = new ArrayList<>();
+    List<Comment> talks = new ArrayList<>();
+    String talksStr = object.getString("talks");
+    if (!TextUtils.isEmpty(talksStr)) {
+      for (Comment comment : JSON.parseArray(talksStr, Comment.class)) {
+        if (comment != null) {
+          (comment.shaidan ? shares : talks).add(comment);
+        }
+      }
+    }
+    group.shareOrderInfo = createCommentGroupList(shares, CommentCount.Type.SHARE, mCommentCount.shareCount, group.shareParams);
+    group.commentInfo = createCommentGroupList(talks, CommentCount.Type.TALKS, mCommentCount.orderCommentAll, group.commentParams);
+    group.faqInfo = createCommentGroupList(null, CommentCount.Type.FAQ, mCommentCount.faqCount, null);
+    return group;
+  }
+
+  private List<GoodsDetailWrapper> createCommentGroupList(List<Comment> comments, int commentType, int commentCount, SendCommentParams params) {
+    List<GoodsDetailWrapper> list = createCommentListWrapper(comments, commentType, commentCount);
+    addErrorWrapper(list, commentType);
+    GoodsDetailWrapper orderWrapper = createCommentOrderWrapper(params);
+    if (orderWrapper != null) {
+      list.add(0, orderWrapper);
+    }
+    return list;
+  }
+
+  /**
+   * The comment count row, last in the list: the item tab shows the selected comment list below it.
+   */
+  private void createCommentCountWrapper() {
+    if (mCommentCount != null) {
+      GoodsDetailWrapper wrapper = new GoodsDetailWrapper(mCommentCount);
+      wrapper.option.itemType(R.layout.biz_show_item_new_comment_count).maxColumn(1);
+      mWrapperList.add(wrapper);
+    }
   }
 
   /**

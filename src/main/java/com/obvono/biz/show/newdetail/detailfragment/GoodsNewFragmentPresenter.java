@@ -82,7 +82,7 @@ public class GoodsNewFragmentPresenter<Key extends GoodsNewFragmentContact.View>
 
   /**
    * The all tab: suite-table and bigbox rows are dropped. Feeds, sku, banner, designer and divider
-   * rows are kept in order.
+   * rows are kept in order, and the comment count row with its selected comment list.
    */
   private List<GoodsDetailWrapper> createWrokData(List<GoodsDetailWrapper> newAlllist) {
     List<GoodsDetailWrapper> result = new ArrayList<>();
@@ -107,6 +107,9 @@ public class GoodsNewFragmentPresenter<Key extends GoodsNewFragmentContact.View>
         if (add) {
           result.add(item);
         }
+      } else if (item.isCommentCount() && item.getCommentCount().getSelectComment() != null) {
+        result.add(item);
+        result.addAll(item.getCommentCount().getSelectComment());
       }
     }
 
