@@ -185,6 +185,8 @@ public class BannerNewItem extends ZZBaseItem<Banner.BannerGetter> implements Vi
                 TextView tv = bizShowBannerTvImgs[i];
                 if (i < banner.bannerButtons.size()) {
                     BannerButton button = banner.bannerButtons.get(i);
+                    // The box page opens its comment input only for a button tagged as the comment one.
+                    tv.setTag(R.id.biz_show_banner_iscomment, "4".equals(button.type));
                     if (button.loved) {
                         setBtnBackground(tv, button.pressImage, button.text);
                     } else {
