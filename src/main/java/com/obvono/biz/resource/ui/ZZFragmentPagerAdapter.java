@@ -9,9 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Pager adapter over a list of fragments that the subclass fills. Each page's fragment is kept in
@@ -28,7 +26,6 @@ public abstract class ZZFragmentPagerAdapter<T extends Fragment> extends PagerAd
 
     private FragmentTransaction mCurTransaction = null;
     private Fragment mCurrentPrimaryItem = null;
-    private final Map<Object, Integer> positions = new HashMap<>();
 
     public ZZFragmentPagerAdapter(FragmentManager fm, int viewPagerResId) {
         this.mFragmentManager = fm;
@@ -85,16 +82,12 @@ public abstract class ZZFragmentPagerAdapter<T extends Fragment> extends PagerAd
     }
 
     /**
-     * A fragment keeps its page while it stays at the position it was added at. One no longer in the
-     * list, or moved in it, is dropped and added again at its new position: the pager would keep a
-     * moved page at its old scroll offset (a preview page at 0 moved to 3 stays laid out at 0, three
-     * widths off the offset that setCurrentItem and scrollTo give position 3).
+     * A fragment keeps its page when it moved in the list; one no longer in the list is dropped.
      */
     @Override
     public int getItemPosition(Object object) {
         int index = fragments != null ? fragments.indexOf(object) : -1;
-        Integer added = positions.get(object);
-        return index >= 0 && added != null && added == index ? index : POSITION_NONE;
+        return index >= 0 ? index : POSITION_NONE;
     }
 
     @Override
@@ -126,7 +119,6 @@ public abstract class ZZFragmentPagerAdapter<T extends Fragment> extends PagerAd
             fragment.setMenuVisibility(false);
             fragment.setUserVisibleHint(false);
         }
-        positions.put(fragment, position);
         return fragment;
     }
 
@@ -137,7 +129,6 @@ public abstract class ZZFragmentPagerAdapter<T extends Fragment> extends PagerAd
             mCurTransaction = mFragmentManager.beginTransaction();
         }
         Fragment fragment = (Fragment) object;
-        positions.remove(fragment);
         if (fragments != null && fragments.contains(fragment)) {
             mCurTransaction.detach(fragment);
         } else {
