@@ -502,15 +502,17 @@ public class ShowDetailContainerActivity extends ZZBaseActivity<ShowDetailContai
     valueAnimator.setDuration(800);
 
     final int selectPos = firstSelectedPos;
+    // The pager's scroll for the shown page: its pages sit at offsets counted from the page that was
+    // current when it first laid them out, not always at selectPos × width.
+    final int pageScrollX = mContentVp.getScrollX();
     valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override
       public void onAnimationUpdate(ValueAnimator animation) {
         float zoom = (float) animation.getAnimatedValue();
         final int zoomWidth = (int) (animWidth * zoom);
 
-        // scrollTo is absolute, so the page offset is added, e.g. page 2 at width 1080 gives 2160
-        // plus up to 60 dp.
-        mContentVp.scrollTo(selectPos > 0 ? (zoomWidth + selectPos * appWidth) : zoomWidth, 0);
+        // scrollTo is absolute, so the shown page's scroll is added, plus up to 60 dp.
+        mContentVp.scrollTo(zoomWidth + pageScrollX, 0);
       }
     });
     valueAnimator.start();
