@@ -2,16 +2,20 @@ package com.obvono.biz.show;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** What the show screens' tests share: waiting for the backend's answers, finding a fragment or view. */
+/** What the show screens' tests share: waiting for the backend's answers, finding a fragment or view, a finger's tap. */
 public final class ShowTestSupport {
 
     private ShowTestSupport() {
@@ -42,6 +46,23 @@ public final class ShowTestSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * A finger's tap on the middle of the view's part on the screen, given to its window's root as
+     * the screen gives it: a view without width or height, or off the screen, is not hit.
+     */
+    public static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame, so the screen is laid out as shown
+        View root = v.getRootView();
+        Rect shown = new Rect();
+        v.getGlobalVisibleRect(shown);
+        float x = shown.exactCenterX();
+        float y = shown.exactCenterY();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first view of the type in the tree. */

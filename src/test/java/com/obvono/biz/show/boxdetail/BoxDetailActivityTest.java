@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +27,7 @@ import com.obvono.biz.show.R;
 import com.obvono.biz.show.ShowTestSupport;
 import com.obvono.biz.show.activity.ApplyActivityFragment;
 import com.obvono.biz.show.goodsselect.GoodsSelectFragment;
+import com.obvono.biz.show.sendcomment.SendCommentFragment;
 import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.sdk.bus.entity.LoginCompletedEndEvent;
 
@@ -43,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopbackend.ShopBackend;
 
-/** J9: a box opened by its route shows GET /box/{id}; its buy button opens the buy layer, its event button the sign-up, a suite's the suite layer, an ended presell's the item picker. */
+/** J9: a box opened by its route shows GET /box/{id}; its buy button opens the buy layer, its event button the sign-up, a suite's the suite layer, an ended presell's the item picker, its banner's comment button the comment input. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxDetailActivityTest {
 
@@ -77,16 +76,16 @@ public class BoxDetailActivityTest {
         ApplyActivityFragment apply = ShowTestSupport.await(() -> ShowTestSupport.fragment(box.getSupportFragmentManager(), ApplyActivityFragment.class));
         Dialog dialog = apply.getDialog();
         ((EditText) dialog.findViewById(R.id.biz_show_apply_activity_et_phone)).setText("13800000009");
-        dialog.findViewById(R.id.biz_show_apply_activity_tv_sendcode).performClick();
+        ShowTestSupport.tap(dialog.findViewById(R.id.biz_show_apply_activity_tv_sendcode)); // as a finger: the button has its label and width
         String code = ShowTestSupport.await(() -> ShopBackend.lastCode("13800000009"));
         assertNotNull(code);
         ((EditText) dialog.findViewById(R.id.biz_show_apply_activity_et_code)).setText("000000");
-        dialog.findViewById(R.id.biz_show_apply_activity_tv_confirm).performClick(); // a wrong code: the backend's refusal is told
+        ShowTestSupport.tap(dialog.findViewById(R.id.biz_show_apply_activity_tv_confirm)); // a wrong code: the backend's refusal is told
         AccountTestSupport.await(() -> ShadowToast.getLatestToast() != null && hasText(ShadowToast.getLatestToast().getView(), "验证码错误"));
         assertTrue(hasText(ShadowToast.getLatestToast().getView(), "验证码错误"));
         assertTrue(hasText(root, signUp));
         ((EditText) dialog.findViewById(R.id.biz_show_apply_activity_et_code)).setText(code);
-        dialog.findViewById(R.id.biz_show_apply_activity_tv_confirm).performClick();
+        ShowTestSupport.tap(dialog.findViewById(R.id.biz_show_apply_activity_tv_confirm));
         String signedUp = box.getString(R.string.biz_show_action_activity2);
         AccountTestSupport.await(() -> hasText(root, signedUp));
         assertTrue(hasText(root, signedUp));
@@ -147,21 +146,20 @@ public class BoxDetailActivityTest {
         View second = rv.getChildAt(1);
         TextView name = second.findViewById(R.id.biz_show_item_coupon_child_price_name_tv);
         assertTrue(name.getText().toString().endsWith(" / 岩板茶几"));
-        tap(rv, second);
+        ShowTestSupport.tap(second);
         Intent item = nextStarted();
         assertEquals("300007", item.getStringExtra("show_goods_id"));
     }
 
-    /** A finger's tap on the middle of a view inside the list. */
-    private static void tap(RecyclerView rv, View v) {
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        v.getLocationInWindow(at);
-        rv.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + v.getWidth() / 2f;
-        float y = at[1] - origin[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    /** The banner's comment button, tapped, opens the comment input under the box. */
+    @Test
+    public void bannerCommentButtonOpensTheCommentInput() throws Exception {
+        ZZUIBusDispatcher.gotoBoxDetail("9001", null);
+        BoxDetailActivity box = Robolectric.buildActivity(BoxDetailActivity.class, nextStarted()).setup().get();
+        // the buttons like, service, comments (share has none)
+        View comment = ShowTestSupport.await(() -> box.findViewById(R.id.biz_show_new_banner_tv_img3));
+        AccountTestSupport.await(() -> comment.isShown() && comment.getWidth() > 0);
+        ShowTestSupport.tap(comment);
+        assertNotNull(ShowTestSupport.await(() -> ShowTestSupport.fragment(box.getSupportFragmentManager(), SendCommentFragment.class)));
     }
 }

@@ -4,6 +4,7 @@ import static com.obvono.biz.show.ShowTestSupport.await;
 import static com.obvono.biz.show.ShowTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.resource.entity.Box;
+import com.obvono.biz.show.ShowTestSupport;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.search.fragment.SearchResultFragment;
 import com.obvono.biz.show.search.fragment.SearchWrapper;
@@ -30,7 +34,7 @@ import java.util.ArrayList;
 
 import shopbackend.ShopBackend;
 
-/** J5: a word typed into the search screen shows its hints; searched, it shows the goods that /app/search/v1 finds, which the price tab sorts either way. */
+/** J5: a word typed into the search screen shows its hints; searched, it shows the goods that /app/search/v1 finds, which the price tab sorts either way; an empty search stays; a tapped hint is searched. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -76,5 +80,27 @@ public class SearchActivityTest {
         await(() -> "折臂台灯".equals(adapter.getItem(0).getBox().name) ? adapter : null);
         price.performClick();
         assertNotNull(await(() -> "陶瓷台灯".equals(adapter.getItem(0).getBox().name) ? adapter : null));
+    }
+
+    @Test
+    public void emptySearchStaysAndATappedHintIsSearched() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText input = search.findViewById(R.id.biz_show_search_top__bittom_line_navbar_view)
+                .findViewById(R.id.biz_show_search_navbar_input_edit);
+        // nothing typed: the search key searches nothing (the field's hint is the placeholder)
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNull(search.getSupportFragmentManager().findFragmentByTag("search_fragment"));
+
+        // a hint row, tapped, is searched
+        input.setText("台灯");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        View hints = await(() -> view(search.findViewById(R.id.biz_show_search_root_layout), SearchHintLayout.class));
+        TextView lamp = await(() -> AccountTestSupport.findText(hints, "陶瓷台灯"));
+        ShowTestSupport.tap(lamp);
+        SearchResultFragment result = await(() -> (SearchResultFragment) search.getSupportFragmentManager().findFragmentByTag("search_fragment"));
+        assertNotNull(result);
+        EditText resultInput = await(() -> result.getView() == null ? null : (EditText) result.getView().findViewById(R.id.biz_show_search_navbar_input_edit));
+        assertEquals("陶瓷台灯", resultInput.getText().toString());
     }
 }

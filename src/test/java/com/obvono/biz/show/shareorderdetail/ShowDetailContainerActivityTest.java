@@ -1,16 +1,25 @@
 package com.obvono.biz.show.shareorderdetail;
 
 import static com.obvono.biz.account.AccountTestSupport.hasText;
+import static com.obvono.biz.account.AccountTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.obvono.biz.account.AccountTestSupport;
+import com.obvono.biz.show.R;
+import com.obvono.biz.show.ShowTestSupport;
 import com.obvono.biz.show.common.dispatcher.ShowClickDispatcher;
+import com.obvono.biz.show.common.entity.mainhome.HomeComment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 import shopbackend.ShopBackend;
 
-/** J11: a share-order opened by its route pages through the shows of /show/app/preload/detail/v2, starting at the tapped one, with the similar shows under it. */
+/** J11: a share-order opened by its route pages through the shows of /show/app/preload/detail/v2, starting at the tapped one, with the similar shows under it; tapped in a list, it is the page on screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // a tall screen, so the similar shows below the opened one are laid out
 public class ShowDetailContainerActivityTest {
@@ -45,5 +56,30 @@ public class ShowDetailContainerActivityTest {
         assertTrue(hasText(shown.getView(), "安装简单"));
         // and under it the similar shows
         assertTrue(hasText(shown.getView(), "木纹好看"));
+    }
+
+    /** Tapped in a list (its preview page first), the show is the page on screen once the first load and the swipe hint have run. */
+    @Test
+    public void tappedShowIsThePageOnScreen() throws Exception {
+        HomeComment tapped = new HomeComment();
+        tapped.id = 2;
+        tapped.userName = "阿杰";
+        tapped.userComment = "安装简单";
+        ShowClickDispatcher.gotoShareOrderDetailActivity("2", null, null, null, tapped, null, false, false, 0, null);
+        ShowDetailContainerActivity page = Robolectric.buildActivity(ShowDetailContainerActivity.class, nextStarted()).setup().get();
+        AccountTestSupport.await(() -> page.mContentVp.getAdapter().getCount() == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the swipe hint
+
+        ViewPager pager = page.mContentVp;
+        View onScreen = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                onScreen = pager.getChildAt(i);
+            }
+        }
+        assertNotNull(onScreen);
+        View shownPage = onScreen;
+        TextView author = ShowTestSupport.await(() -> shownPage.findViewById(R.id.biz_show_item_share_order_detail_center_content_name_tv));
+        assertEquals("阿杰", author.getText().toString());
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -18,19 +19,23 @@ import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.order.buyconfirm.BuyConfirmActivity;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.show.R;
+import com.obvono.biz.show.ShowTestSupport;
 import com.obvono.biz.show.common.entity.GoodsDetailWrapper;
+import com.obvono.biz.show.newdetail.comment.NewCommentParentFragment;
 import com.obvono.biz.show.newdetail.detailfragment.GoodsNewFragment;
 
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import shopbackend.ShopBackend;
 
-/** J6: the item page, opened by its route, shows the item of /app/item/{id}/exp and its share orders; J8: its suite row opens the suite page, whose buy button opens the suite's buy layer. */
+/** J6: the item page, opened by its route, shows the item of /app/item/{id}/exp and its share orders, a reply message opens its Reviews tab; J8: its suite row opens the suite page, whose buy button opens the suite's buy layer, as does its Sets tab's; J10: a comment posted in its item tab shows there. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsNewActivityTest {
 
@@ -38,6 +43,9 @@ public class GoodsNewActivityTest {
         ShopBackend.start(0);
         ShopBackend.reset(); // the catalogue as shipped, whatever tests ran before
     }
+
+    @Rule
+    public final TestRule signedIn = AccountTestSupport.signedIn();
 
     private GoodsNewActivity page;
     private GoodsNewFragment first;
@@ -94,12 +102,66 @@ public class GoodsNewActivityTest {
 
         // the suite's buy button opens the buy layer for that suite
         AccountTestSupport.await(() -> suites.findViewById(R.id.biz_show_suite_header_buy_tv) != null);
-        suites.findViewById(R.id.biz_show_suite_header_buy_tv).performClick();
+        ShowTestSupport.tap(suites.findViewById(R.id.biz_show_suite_header_buy_tv));
         Intent buy = nextStarted();
         assertEquals("5001", buy.getStringExtra("suiteId"));
         BuyConfirmActivity layer = Robolectric.buildActivity(BuyConfirmActivity.class, buy).setup().get();
         ViewPager pages = layer.findViewById(com.obvono.biz.order.R.id.biz_order_buyconfirm_viewpager);
         AccountTestSupport.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
         assertFalse(layer.isFinishing());
+    }
+
+    @Test
+    public void setsTabBuysTheSuite() throws Exception {
+        openItem("300001");
+        page.onTabSelect(2);
+        GoodsNewFragment sets = (GoodsNewFragment) ((GoodsNewPagerAdapter) page.mDetailVp.getAdapter()).getItem(2);
+        View buy = ShowTestSupport.await(() -> sets.getView().findViewById(R.id.biz_show_suite_header_buy_tv));
+        ShowTestSupport.tap(buy);
+        Intent layer = nextStarted();
+        assertEquals(BuyConfirmActivity.class.getName(), layer.getComponent().getClassName());
+        assertEquals("5001", layer.getStringExtra("suiteId"));
+    }
+
+    /** A reply message opens the item on its comment page (switch type 1001), the Reviews tab. */
+    @Test
+    public void replyMessageOpensTheReviewsTab() throws Exception {
+        ZZUIBusDispatcher.gotoGoodsDetail(5, "300001", 1001, 3);
+        page = Robolectric.buildActivity(GoodsNewActivity.class, nextStarted()).setup().get();
+        AccountTestSupport.await(() -> page.mItem != null);
+        assertEquals(4, page.mDetailVp.getCurrentItem());
+        assertTrue(((GoodsNewPagerAdapter) page.mDetailVp.getAdapter()).getItem(4) instanceof NewCommentParentFragment);
+    }
+
+    /** A comment typed into the item tab's comment input, under its talk tab, is posted and shows in the list. */
+    @Test
+    public void postedCommentShowsInTheItemsCommentList() throws Exception {
+        openItem("300001");
+        RecyclerView list = first.getView().findViewById(R.id.biz_show_detail_recycler_view);
+        View talk = row(list, R.layout.biz_show_item_new_comment_count).findViewById(R.id.biz_show_comment_talk_radio_btn);
+        ShowTestSupport.tap(talk);
+        View input = row(list, R.layout.biz_show_item_new_comment_order);
+        ((EditText) input.findViewById(R.id.biz_show_comment_order_content_tv)).setText("坐垫很厚实");
+        ShowTestSupport.tap(input.findViewById(R.id.biz_show_comment_order_submit_tv));
+
+        View posted = ShowTestSupport.await(() -> {
+            View r = row(list, R.layout.biz_show_item_comment_text);
+            return r != null && hasText(r, "坐垫很厚实") ? r : null;
+        });
+        assertTrue(hasText(posted, "坐垫很厚实"));
+    }
+
+    /** The shown row of the item tab's list with that layout, scrolled to. */
+    private View row(RecyclerView list, int layout) {
+        List<GoodsDetailWrapper> rows = first.mAdapter.getDataList();
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).option.getItemType() == layout) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                return holder == null ? null : holder.itemView;
+            }
+        }
+        return null;
     }
 }
