@@ -242,13 +242,13 @@ public class NewCommentParentFragment extends ZZBaseMvpFragment<NewCommentParent
                     mFaqRadioBtn.setChecked(true);
                 }
                 break;
+            // Any other type (talks, chosen in the item tab's comment row) shows the share orders.
+            default:
             case COMMENT_TYPE_ORDER:
                 if (mShareOrderRadioBtn != null) {
                     mShareOrderRadioBtn.setChecked(true);
                 }
                 break;
-            // Any other type checks no button, so no child fragment is shown.
-            default:
         }
     }
 

@@ -149,6 +149,12 @@ public class GoodsNewActivityTest {
             return r != null && hasText(r, "坐垫很厚实") ? r : null;
         });
         assertTrue(hasText(posted, "坐垫很厚实"));
+
+        // the Reviews tab still opens on its share orders after the item tab's talks were chosen
+        page.onTabSelect(4);
+        View reviews = ((GoodsNewPagerAdapter) page.mDetailVp.getAdapter()).getItem(4).getView();
+        AccountTestSupport.await(() -> hasText(reviews, "很软，颜色正"));
+        assertTrue(hasText(reviews, "很软，颜色正"));
     }
 
     /** The shown row of the item tab's list with that layout, scrolled to. */
