@@ -397,6 +397,8 @@ public class PresellDetailCommentFragment extends ZZBaseSmartRefreshFragment<Goo
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+        // The first comment of an empty list also brings the list back from behind the empty view.
+        handleErrorViewStatus(ZZNetErrorType.Success, allDatas.size());
     }
 
     /**

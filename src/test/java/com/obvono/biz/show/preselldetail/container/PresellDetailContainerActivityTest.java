@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.show.R;
+import com.obvono.biz.show.ShowTestSupport;
 import com.obvono.biz.show.preselldetail.comment.PresellDetailCommentFragment;
 
 import org.junit.Rule;
@@ -22,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** J7: the presell page opened by its route: its vote tab takes a vote through /presell/vote; its last tab is the comment page. */
+/** J7: the presell page opened by its route: its vote tab takes a vote through /presell/vote; its last tab is the comment page, where a sent comment shows (and the presell opens again with it). */
 @RunWith(RobolectricTestRunner.class)
 public class PresellDetailContainerActivityTest {
 
@@ -45,5 +48,33 @@ public class PresellDetailContainerActivityTest {
         option.findViewById(R.id.biz_show_presale_use_scenes_check_box).performClick();
         AccountTestSupport.await(() -> findText(votes, "1人支持，100.0%") != null);
         assertTrue(findText(votes, "1人支持，100.0%") != null);
+    }
+
+    /** A comment sent from the comment page shows in its list at once, and the presell opens again with it. */
+    @Test
+    public void sentCommentShowsAndThePresellOpensWithIt() throws Exception {
+        ZZUIBusDispatcher.gotoGoodsDetail(17, "7001");
+        PresellDetailContainerActivity page = Robolectric.buildActivity(PresellDetailContainerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ViewPager pager = page.findViewById(R.id.biz_show_detail_vp);
+        PresellDetailContainerPagerAdapter tabs = (PresellDetailContainerPagerAdapter) pager.getAdapter();
+        pager.setCurrentItem(tabs.getCount() - 1, false); // at once: a smooth scroll runs only as frames are drawn
+        page.onTabSelect(tabs.getCount() - 1);
+        View comments = tabs.getItem(tabs.getCount() - 1).getView();
+        EditText input = ShowTestSupport.await(() -> comments.findViewById(R.id.biz_show_comment_input_edit));
+        input.setText("什么时候发货");
+        ShowTestSupport.tap(comments.findViewById(R.id.biz_show_comment_input_btn));
+        RecyclerView list = ShowTestSupport.view(comments, RecyclerView.class);
+        AccountTestSupport.await(() -> findText(list, "什么时候发货") != null && findText(list, "什么时候发货").isShown());
+        assertTrue(findText(list, "什么时候发货").isShown());
+
+        ZZUIBusDispatcher.gotoGoodsDetail(17, "7001");
+        PresellDetailContainerActivity again = Robolectric.buildActivity(PresellDetailContainerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        PresellDetailContainerPagerAdapter againTabs = (PresellDetailContainerPagerAdapter) ((ViewPager) again.findViewById(R.id.biz_show_detail_vp)).getAdapter();
+        again.onTabSelect(againTabs.getCount() - 1);
+        RecyclerView againList = ShowTestSupport.view(againTabs.getItem(againTabs.getCount() - 1).getView(), RecyclerView.class);
+        AccountTestSupport.await(() -> findText(againList, "什么时候发货") != null);
+        assertTrue(findText(againList, "什么时候发货") != null);
     }
 }
