@@ -498,9 +498,9 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
     group.commentParams = createParams(object, false);
     List<Comment> shares = new ArrayList<>();
     List<Comment> talks = new ArrayList<>();
-    String talksStr = object.getString("talks");
-    if (!TextUtils.isEmpty(talksStr)) {
-      for (Comment comment : JSON.parseArray(talksStr, Comment.class)) {
+    JSONArray talksArray = object.getJSONArray("talks");
+    if (talksArray != null) {
+      for (Comment comment : talksArray.toJavaList(Comment.class)) {
         if (comment != null) {
           (comment.shaidan ? shares : talks).add(comment);
         }

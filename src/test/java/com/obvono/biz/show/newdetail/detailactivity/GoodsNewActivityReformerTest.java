@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.obvono.biz.resource.buyconfirm.entity.Sku;
 import com.obvono.biz.show.common.entity.Banner;
+import com.obvono.biz.show.R;
 import com.obvono.biz.show.common.entity.GoodsDetailWrapper;
+import com.obvono.biz.show.newdetail.entity.CommentContainer;
 import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.proxy.impl.CoreProxyImpl;
 
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: the item page built from an /app/item/{id}/exp answer. */
+/** J6: the item page built from an /app/item/{id}/exp answer; J10: its comment group. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsNewActivityReformerTest {
 
@@ -61,5 +63,23 @@ public class GoodsNewActivityReformerTest {
         assertEquals(2, skus.size());
         assertEquals(259, skus.get("702").price, 0);
         assertEquals(0, Sku.getSkuFromMapById(skus, 702).stock);
+    }
+
+    /** The answer's talks go to the comment group by kind: share orders (shaidan) and talks, the talks under their input row; an empty kind shows its empty row. */
+    @Test
+    public void talksAreGroupedByKindUnderTheCommentCountRow() {
+        String exp = EXP.replace("\"loved\":true,", "\"loved\":true,\"counter\":{\"chatCount\":1,\"commentsCount\":1},"
+                + "\"talks\":[{\"id\":\"1\",\"content\":\"Warm light\",\"shaidan\":true},{\"id\":\"2\",\"content\":\"Is it dimmable?\"}],");
+        GoodsNewActivityReformer reformer = new GoodsNewActivityReformer(false, null);
+        List<GoodsDetailWrapper> rows = reformer.reformData(exp);
+
+        assertEquals(R.layout.biz_show_item_new_comment_count, rows.get(rows.size() - 1).option.getItemType());
+        CommentContainer group = reformer.getCommentCount().getCommentGroup();
+        assertEquals(1, group.shareOrderInfo.size());
+        assertEquals("Warm light", group.shareOrderInfo.get(0).getComment().content);
+        assertEquals(2, group.commentInfo.size());
+        assertEquals(R.layout.biz_show_item_new_comment_order, group.commentInfo.get(0).option.getItemType());
+        assertEquals("Is it dimmable?", group.commentInfo.get(1).getComment().content);
+        assertEquals(R.layout.biz_show_item_new_zzerror, group.faqInfo.get(0).option.getItemType());
     }
 }
