@@ -1,0 +1,44 @@
+package com.obvono.biz.address.addresslist;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvono.biz.account.AccountTestSupport;
+import com.obvono.biz.address.R;
+import com.obvono.biz.address.common.entity.Address;
+import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J22: the address list shows the user's address from the backend (stand-in) in a row whose tap opens it in the editor. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressListTest {
+
+    @Rule
+    public final TestRule signedIn = AccountTestSupport.signedIn();
+
+    @Test
+    public void rowShowsTheAddressAndOpensItForEditing() throws Exception {
+        ZZUIBusDispatcher.gotoAddressPage(0, true);
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, AccountTestSupport.nextStarted()).setup().visible().get();
+        RecyclerView rv = list.findViewById(R.id.biz_address_list_rv);
+        AccountTestSupport.await(() -> AccountTestSupport.hasText(rv, "张三"));
+
+        View row = rv.getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.biz_address_item_addr_def_mark_tv).getVisibility());
+        row.performClick();
+        Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(3002, edit.getIntExtra("biz_address_add", 0));
+        assertEquals("张三", edit.<Address>getParcelableExtra("biz_address_item").consignee);
+    }
+}
