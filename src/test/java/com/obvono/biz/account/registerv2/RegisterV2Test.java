@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.account.R;
 import com.obvono.biz.account.common.widget.InputLayout;
+import com.obvono.biz.account.logingroupv2.LoginGroupV2Activity;
+import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.utils.activity.AppManager;
 
@@ -20,13 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import shopbackend.ShopBackend;
 
-/** J30: a new phone number signs up with the code the backend (stand-in on 127.0.0.1) sent to it. */
+/**
+ * J30: from the login screen, a new phone number signs up with the code the backend (stand-in on 127.0.0.1) sent to it;
+ * the login screen is brought back (singleTask, not made anew, which would sign out) and closes, signed in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterV2Test {
 
+    private LoginGroupV2Activity login;
     private RegisterAndBindPhoneV2Activity activity;
 
     @Before
@@ -37,14 +45,19 @@ public class RegisterV2Test {
     @After
     public void tearDown() {
         AppManager.getAppManager().removeActivity(activity);
+        AppManager.getAppManager().removeActivity(login);
         ProxyFactory.getAccountManager().logout();
     }
 
     @Test
-    public void newPhoneSignsUpWithTheCodeItGot() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterAndBindPhoneV2Activity.class)
-                .putExtra("biz_account_login_group_is_register_bool", true);
-        activity = Robolectric.buildActivity(RegisterAndBindPhoneV2Activity.class, intent).setup().get();
+    public void newPhoneSignsUpAndTheLoginScreenCloses() throws Exception {
+        ZZUIBusDispatcher.gotoLoginGroupV2();
+        ActivityController<LoginGroupV2Activity> loginController =
+                Robolectric.buildActivity(LoginGroupV2Activity.class, AccountTestSupport.nextStarted()).setup();
+        login = loginController.get();
+        AppManager.getAppManager().addActivity(login);
+        login.findViewById(R.id.biz_login_group_v2_new_register_tv).performClick();
+        activity = Robolectric.buildActivity(RegisterAndBindPhoneV2Activity.class, AccountTestSupport.nextStarted()).setup().get();
         // the app's activity lifecycle callbacks keep the current activity in AppManager
         AppManager.getAppManager().addActivity(activity);
         String phone = "13900000011";
@@ -58,6 +71,11 @@ public class RegisterV2Test {
         AccountTestSupport.await(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
+        Intent back = AccountTestSupport.nextStarted();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        loginController.newIntent(back);
+        assertTrue(login.isFinishing());
         assertTrue(ProxyFactory.getAccountManager().isLogged());
         assertEquals(phone, ProxyFactory.getAccountManager().getLoginInfo().user.mobile);
     }
