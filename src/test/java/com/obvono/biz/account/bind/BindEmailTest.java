@@ -2,8 +2,10 @@ package com.obvono.biz.account.bind;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ViewSwitcher;
 
@@ -21,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import shopbackend.ShopBackend;
 
-/** J31: a signed-in user binds an e-mail address with the code the backend (stand-in) sent to it. */
+/** J31: a signed-in user binds an e-mail address with the code the backend (stand-in) sent to it and leaves by the done button. */
 @RunWith(RobolectricTestRunner.class)
 public class BindEmailTest {
 
@@ -45,5 +47,10 @@ public class BindEmailTest {
 
         assertSame(activity.findViewById(R.id.biz_account_bind_view_switcher_next), switcher.getCurrentView());
         assertEquals(mail, ProxyFactory.getAccountManager().getLoginInfo().user.email);
+        // the done button of the bind-complete view closes the screen
+        View done = activity.findViewById(R.id.biz_account_bind_complete_btn);
+        assertTrue(done.isShown());
+        done.performClick();
+        assertTrue(activity.isFinishing());
     }
 }
