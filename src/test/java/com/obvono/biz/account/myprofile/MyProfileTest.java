@@ -1,6 +1,7 @@
 package com.obvono.biz.account.myprofile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.account.R;
+import com.obvono.biz.account.common.utils.AccountUtils;
 import com.obvono.biz.account.myprofile.modifynick.ModifyNickActivity;
 import com.obvono.biz.resource.constants.BaseAPI;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
@@ -25,8 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J27: the profile screen refreshes the user from /app/user/me; a nickname changed on its own screen is saved and kept locally. */
+import shopbackend.ShopBackend;
+
+/** J27: the profile screen refreshes the user from /app/user/me; a nickname changed on its own screen is saved and kept locally; a new user sets gender and birthday. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
 
@@ -57,5 +62,24 @@ public class MyProfileTest {
         assertEquals("新名字", account.getLoginInfo().user.nickName);
         String me = AccountTestSupport.post(BaseAPI.getHttpApiUrl("/app/user/me"));
         assertEquals("新名字", JSON.parseObject(me).getJSONObject("data").getJSONObject("user").getString("nickName"));
+    }
+
+    @Test
+    public void newUserPicksGenderAndBirthdayFrom1980() throws Exception {
+        String phone = "13900000012";
+        AccountTestSupport.post(BaseAPI.getHttpApiUrl("/user/getvalid"), "mobile", phone);
+        AccountUtils.parseAndUpdateLoginInfo(AccountTestSupport.post(BaseAPI.getAccountHttpsApiUrl("/loginByValidCode"),
+                "mobile", phone, "code", ShopBackend.lastCode(phone)));
+        ZZUIBusDispatcher.gotoMyProfile();
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class, AccountTestSupport.nextStarted()).setup().get();
+
+        // unset gender (-1) leaves its row open to a tap
+        assertTrue(profile.findViewById(R.id.biz_account_myfile_gender_layout).hasOnClickListeners());
+        // an unset birthday opens the picker at 1980-01-01, and its finish button saves that day
+        profile.findViewById(R.id.biz_account_myfile_birthday_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        AccountManager account = ProxyFactory.getAccountManager();
+        AccountTestSupport.await(() -> "1980-01-01".equals(account.getBirthday()));
+        assertEquals("1980-01-01", account.getBirthday());
     }
 }
