@@ -67,6 +67,8 @@ public class RegisterV2Test {
 
         ((EditText) activity.findViewById(R.id.biz_account_register_v2_check_code_et)).setText(ShopBackend.lastCode(phone));
         ((CheckBox) activity.findViewById(R.id.checkbox1)).setChecked(true);
+        // the sign-up button waits for a phone number and a code of the length the backend sends
+        assertTrue(activity.findViewById(R.id.biz_account_register_v2_submit_tv).isEnabled());
         activity.findViewById(R.id.biz_account_register_v2_submit_tv).performClick();
         AccountTestSupport.await(activity::isFinishing);
 
