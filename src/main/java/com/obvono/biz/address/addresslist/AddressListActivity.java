@@ -23,6 +23,7 @@ import com.obvono.lib.list.item.ZZBaseItemGroup;
 import com.obvono.lib.list.item.ZZItemClickListener;
 import com.obvono.lib.mvp.presenter.ZZMvpPresenter;
 import com.obvono.lib.mvp.view.ZZMvpView;
+import com.obvono.lib.network.entity.ZZNetErrorType;
 import com.obvono.lib.utils.collections.CollectionsUtil;
 import com.obvono.lib.utils.log.LogUtils;
 import com.obvono.lib.utils.text.StringUtils;
@@ -159,6 +160,9 @@ public class AddressListActivity extends ZZBaseActivity<AddressListContact.Prese
             GlobConfig.setAddressCount(size);
             if (size == 0) {
                 handleErrorViewStatus(R.drawable.biz_addr_empty_addr);
+            } else {
+                // A reload that finds addresses hides the empty view again: a non-zero count only hides it.
+                handleErrorViewStatus(ZZNetErrorType.Success, size, 0, null, null);
             }
             if (mFromType == 10001) {
                 updateSelectStatusInEditModel();
