@@ -1,0 +1,76 @@
+package com.obvono.biz.order.orderconfirm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.obvono.biz.account.AccountTestSupport;
+import com.obvono.biz.address.addresslist.AddressListActivity;
+import com.obvono.biz.order.R;
+import com.obvono.biz.order.common.constant.OrderApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * J15: on order confirm, the address row, tapped on a phone's screen, opens the address list and the address chosen
+ * there replaces it; the coupon row opens the coupon sheet, and the coupon chosen there sets the price lines.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class OrderConfirmActivityTest {
+
+    @Test
+    public void addressAndCouponAreChangedByTaps() throws Exception {
+        AccountTestSupport.setUp();
+        AccountTestSupport.signIn("13800000001", "pass1234");
+        assertTrue(AccountTestSupport.post(OrderApi.getHttpApiUrl("/me/address/create"), "consignee", "李四", "mobile",
+                "13900000009", "province", "2", "city", "201", "district", "20102", "address", "世纪大道2号").contains("\"success\":true"));
+        // "buy now" of the sofa, white and small
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class)
+                .putExtra("buyType", (byte) 1).putExtra("skuBuy", 3000011).putExtra("skuNum", 1);
+        OrderConfirmActivity activity = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        AccountTestSupport.await(() -> "-100.00".equals(priceLine(screen, "优惠券")));
+
+        AccountTestSupport.tap(activity.findViewById(R.id.biz_order_orderconfirm_address_tv_name));
+        Intent list = AccountTestSupport.nextStarted();
+        assertEquals(AddressListActivity.class.getName(), list.getComponent().getClassName());
+        AddressListActivity addresses = Robolectric.buildActivity(AddressListActivity.class, list).setup().get();
+        View listScreen = addresses.getWindow().getDecorView();
+        AccountTestSupport.await(() -> AccountTestSupport.hasText(listScreen, "李四"));
+        AccountTestSupport.tap(AccountTestSupport.findText(listScreen, "李四"));
+        TextView address = activity.findViewById(R.id.biz_order_orderconfirm_address_tv_address);
+        AccountTestSupport.await(() -> address.getText().toString().contains("世纪大道2号"));
+        assertTrue(address.getText().toString(), address.getText().toString().contains("世纪大道2号"));
+
+        AccountTestSupport.tap(activity.findViewById(R.id.biz_order_orderconfirm_ticket_name_tv));
+        View sheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("order_coupon_list"))
+                .getDialog().getWindow().getDecorView();
+        AccountTestSupport.tap(AccountTestSupport.findText(sheet, "￥50"));
+        AccountTestSupport.tap(sheet.findViewById(R.id.biz_res_list_dialog_close_iv));
+        AccountTestSupport.await(() -> "-50.00".equals(priceLine(screen, "优惠券")));
+
+        assertEquals("-50.00", priceLine(screen, "优惠券"));
+        assertEquals("2949.00", priceLine(screen, "应付金额"));
+    }
+
+    /** The amount beside a price line's name. */
+    private static String priceLine(View screen, String name) {
+        TextView left = AccountTestSupport.findText(screen, name);
+        if (left == null) {
+            return null;
+        }
+        TextView right = ((View) left.getParent()).findViewById(R.id.biz_order_confirm_last_right_tv);
+        return right.getText().toString();
+    }
+}
