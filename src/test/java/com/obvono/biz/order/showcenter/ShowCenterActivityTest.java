@@ -35,8 +35,9 @@ public class ShowCenterActivityTest {
         ShopBackend.reset();
         ProxyFactory.getAccountManager().logout();
         AccountTestSupport.signIn("13800000001", "pass1234");
+        // the second done order: the first one's goods is shared already
         String ogid = JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/app/order/idDesc/300"))).getJSONObject("data")
-                .getJSONArray("rows").getJSONObject(0).getJSONArray("goodses").getJSONObject(0).getJSONArray("children").getJSONObject(0).getString("recId");
+                .getJSONArray("rows").getJSONObject(1).getJSONArray("goodses").getJSONObject(0).getJSONArray("children").getJSONObject(0).getString("recId");
 
         ShowCenterActivity activity = Robolectric.buildActivity(ShowCenterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShowCenterActivity.class)).setup().get();

@@ -37,6 +37,7 @@ public class PaymentReformerTest {
     public void registerProxy() {
         ProxyFactory.registerProxy(CoreProxyImpl.class);
         ProxyFactory.getProxy().setContext(RuntimeEnvironment.getApplication());
+        StartAdHandler.setAppRouterConfig(null, null); // no config of a test that ran before
     }
 
     @After

@@ -70,11 +70,11 @@ public class SearchActivityTest {
         }
         assertNotNull(list.findViewHolderForAdapterPosition(1));
 
-        // the price tab: the first tap sorts the cheapest first, the second the dearest
+        // the price tab: the first tap (its arrow "dearest first") sorts the dearest first, the second the cheapest
         View price = result.getView().findViewById(R.id.biz_show_search_navbar_filter_price_tv);
         price.performClick();
-        await(() -> "折臂台灯".equals(adapter.getItem(0).getBox().name) ? adapter : null);
-        price.performClick();
         assertNotNull(await(() -> "陶瓷台灯".equals(adapter.getItem(0).getBox().name) ? adapter : null));
+        price.performClick();
+        assertNotNull(await(() -> "折臂台灯".equals(adapter.getItem(0).getBox().name) ? adapter : null));
     }
 }

@@ -36,11 +36,12 @@ public class ShowDetailContainerActivityTest {
         ShowClickDispatcher.gotoShareOrderDetailActivity("2", null, null, null, null, null, false, false, 0, null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ShowDetailContainerActivity page = Robolectric.buildActivity(ShowDetailContainerActivity.class, intent).setup().get();
-        AccountTestSupport.await(() -> page.mContentVp.getAdapter().getCount() == 4);
+        // the page of eight shows that holds show 2: the seed user's share, then the catalogue's four
+        AccountTestSupport.await(() -> page.mContentVp.getAdapter().getCount() == 5);
 
-        assertEquals(4, page.mContentVp.getAdapter().getCount());
-        assertEquals(1, page.mContentVp.getCurrentItem());
-        Fragment shown = ((ShowDetailContainerAdapter) page.mContentVp.getAdapter()).getItem(1);
+        assertEquals(5, page.mContentVp.getAdapter().getCount());
+        assertEquals(2, page.mContentVp.getCurrentItem());
+        Fragment shown = ((ShowDetailContainerAdapter) page.mContentVp.getAdapter()).getItem(2);
         AccountTestSupport.await(() -> hasText(shown.getView(), "安装简单") && hasText(shown.getView(), "木纹好看"));
         assertTrue(hasText(shown.getView(), "安装简单"));
         // and under it the similar shows

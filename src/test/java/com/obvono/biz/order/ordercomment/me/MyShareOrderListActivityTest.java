@@ -37,8 +37,9 @@ public class MyShareOrderListActivityTest {
         ShopBackend.reset();
         ProxyFactory.getAccountManager().logout();
         AccountTestSupport.signIn("13800000001", "pass1234");
+        // the second done order: the first one's goods is shared already
         String ogid = JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/app/order/idDesc/300"))).getJSONObject("data")
-                .getJSONArray("rows").getJSONObject(0).getJSONArray("goodses").getJSONObject(0).getJSONArray("children").getJSONObject(0).getString("recId");
+                .getJSONArray("rows").getJSONObject(1).getJSONArray("goodses").getJSONObject(0).getJSONArray("children").getJSONObject(0).getString("recId");
         assertTrue(AccountTestSupport.post(OrderApi.getHttpApiUrl("/order/comment"), "ogid", ogid, "content", "Soft sheets",
                 "imgs", "[\"show01\"]").contains("\"success\":true"));
 
@@ -46,8 +47,8 @@ public class MyShareOrderListActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), MyShareOrderListActivity.class)).setup().get();
         RecyclerView list = activity.findViewById(R.id.lib_widget_refresh_rcv);
         AccountTestSupport.await(() -> list.getAdapter().getItemCount() > 0);
-        // the count title, then the one share
-        assertEquals(2, list.getAdapter().getItemCount());
+        // the count title, then the new share and the one shared before
+        assertEquals(3, list.getAdapter().getItemCount());
         list.measure(1080, 4000);
         list.layout(0, 0, 1080, 4000);
         TextView comment = list.getChildAt(1).findViewById(R.id.biz_order_my_shareorder_img_item_featured_title_tv);
