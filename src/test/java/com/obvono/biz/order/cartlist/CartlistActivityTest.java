@@ -1,16 +1,20 @@
 package com.obvono.biz.order.cartlist;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.order.R;
 import com.obvono.biz.order.common.constant.OrderApi;
 import com.obvono.lib.proxy.ProxyFactory;
+import com.obvono.lib.utils.number.NumberUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import shopbackend.ShopBackend;
 
-/** J13: unchecking a cart row goes through /cart/changeCheck; the reloaded cart totals only the checked rows. */
+/** J13: unchecking a cart row goes through /cart/changeCheck; the reloaded cart totals only the checked rows, and the total's detail shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class CartlistActivityTest {
 
@@ -56,5 +60,11 @@ public class CartlistActivityTest {
         AccountTestSupport.await(() -> total.getText().toString().contains(left));
 
         assertTrue(total.getText().toString(), total.getText().toString().contains(left));
+
+        // the total's detail (cartPromotion): original, saved and to pay, in the cart's price dialog
+        activity.findViewById(R.id.biz_order_cartlist_bottom_nowprice_price_vg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment detail = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CartlistCouponDialog_Cart");
+        assertTrue(AccountTestSupport.hasText(detail.getDialog().getWindow().getDecorView(), NumberUtils.getPriceWithYuanSigin(Double.parseDouble(left), true)));
     }
 }

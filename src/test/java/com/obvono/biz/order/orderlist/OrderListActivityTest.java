@@ -63,4 +63,25 @@ public class OrderListActivityTest {
         assertEquals(0, JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/app/order/idDesc/100")))
                 .getJSONObject("data").getJSONArray("rows").size());
     }
+
+    /** An order of a suite is listed: the suite's row, then its goods. */
+    @Test
+    public void orderOfASuiteIsListed() throws Exception {
+        ShopBackend.reset();
+        ProxyFactory.getAccountManager().logout();
+        AccountTestSupport.signIn("13800000001", "pass1234");
+        String addressId = JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/me/addresses/api2")))
+                .getJSONArray("rows").getJSONObject(0).getString("addressId");
+        assertTrue(AccountTestSupport.post(OrderApi.getHttpApiUrl("/app/order/do"), "suiteId", "5001", "suiteBuyNum", "1",
+                "addressID", addressId).contains("orderSN"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("type", 100);
+        OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.lib_widget_refresh_rcv);
+        AccountTestSupport.await(() -> list.getAdapter().getItemCount() > 0);
+        // the order's header, the suite, its two goods
+        assertEquals(R.layout.biz_order_item_orderlist_suite, list.getAdapter().getItemViewType(1));
+        assertEquals(R.layout.biz_order_item_orderlist_goods_new, list.getAdapter().getItemViewType(2));
+        assertEquals(R.layout.biz_order_item_orderlist_goods_new, list.getAdapter().getItemViewType(3));
+    }
 }

@@ -29,6 +29,7 @@ import com.obvono.biz.show.R;
 import com.obvono.biz.show.ShowTestSupport;
 import com.obvono.biz.show.activity.ApplyActivityFragment;
 import com.obvono.biz.show.goodsselect.GoodsSelectFragment;
+import com.obvono.biz.show.preselldetail.confirm.PresellConfirmFragment;
 import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.sdk.bus.entity.LoginCompletedEndEvent;
 
@@ -150,6 +151,19 @@ public class BoxDetailActivityTest {
         tap(rv, second);
         Intent item = nextStarted();
         assertEquals("300007", item.getStringExtra("show_goods_id"));
+    }
+
+    /** An open presell's button opens its confirm; the confirm's pay button, checked with /app/presell/{id}/paystatus, opens the payment. */
+    @Test
+    public void openPresellCanBePaid() throws Exception {
+        ZZUIBusDispatcher.gotoBoxDetail("9003", null);
+        BoxDetailActivity box = Robolectric.buildActivity(BoxDetailActivity.class, nextStarted()).setup().get();
+        AccountTestSupport.await(() -> hasText(box.getWindow().getDecorView(), "家的餐桌"));
+        ShowTestSupport.view(box.getWindow().getDecorView(), OneAction.class).performClick();
+        PresellConfirmFragment confirm = ShowTestSupport.await(() -> ShowTestSupport.fragment(box.getSupportFragmentManager(), PresellConfirmFragment.class));
+        confirm.getDialog().findViewById(R.id.biz_show_presell_coupon_submit_btn).performClick();
+        Intent pay = ShowTestSupport.await(AccountTestSupport::nextStarted);
+        assertEquals("7001", pay.getStringExtra("presellId"));
     }
 
     /** A finger's tap on the middle of a view inside the list. */

@@ -10,8 +10,13 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.show.kotlin.boxcover.KotlinBoxCoverActivity;
+import com.obvono.biz.show.kotlin.cat.KotlinCatActivity;
 import com.obvono.biz.show.kotlin.custom.KotlinCustomListActivity;
+import com.obvono.biz.show.kotlin.search.KotlinSearchListActivity;
+import com.obvono.biz.show.kotlin.waterflow.KotlinWaterflowActivity;
+import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.bus.uibus.ZZUIBus;
 import com.obvono.lib.bus.uibus.route.ActivityRoute;
 
@@ -25,7 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import shopbackend.ShopBackend;
 
-/** The kotlin_boxcover and kotlin_customlist routes open their lists of the subject's box covers (/app/subject). */
+/**
+ * The kotlin_boxcover and kotlin_customlist routes open their lists of the subject's box covers (/app/subject); kotlin_searchlist
+ * lists what /app/search/v1 finds, kotlin_waterflow the subject's shows, kotlin_cat the signed-in user's shows (/show/app/me).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KotlinRoutesTest {
 
@@ -38,6 +46,16 @@ public class KotlinRoutesTest {
     public void bothRoutesListTheSubjectsThreeBoxes() throws Exception {
         assertEquals(3, rowsOf("activity://biz_show/kotlin_boxcover", KotlinBoxCoverActivity.class));
         assertEquals(3, rowsOf("activity://biz_show/kotlin_customlist", KotlinCustomListActivity.class));
+    }
+
+    @Test
+    public void searchShowsAndMyShowsRoutesListTheirRows() throws Exception {
+        assertEquals(2, rowsOf("activity://biz_show/kotlin_searchlist", KotlinSearchListActivity.class)); // the two sofas
+        assertEquals(5, rowsOf("activity://biz_show/kotlin_waterflow", KotlinWaterflowActivity.class)); // every show
+        AccountTestSupport.setUp();
+        AccountTestSupport.signIn("13800000001", "pass1234");
+        assertEquals(1, rowsOf("activity://biz_show/kotlin_cat", KotlinCatActivity.class)); // the seed user's share
+        ProxyFactory.getAccountManager().logout();
     }
 
     private static int rowsOf(String route, Class<? extends Activity> type) throws Exception {

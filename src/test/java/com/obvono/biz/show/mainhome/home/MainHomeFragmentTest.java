@@ -5,10 +5,12 @@ import static com.obvono.biz.show.ShowTestSupport.fragment;
 import static com.obvono.biz.show.ShowTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +21,7 @@ import com.obvono.biz.show.boxdetail.BoxDetailActivity;
 import com.obvono.biz.show.newdetail.detailactivity.GoodsNewActivity;
 import com.obvono.biz.show.scanqr.ZZScanQrActivity;
 import com.obvono.biz.show.search.SearchActivity;
+import com.obvono.biz.show.topic.TopicActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import shopbackend.ShopBackend;
 
-/** J2: the main screen's home tab shows the blocks of /app/home, whose banner and goods open their pages; the header's search button opens the search, its scan button the scanner. */
+/**
+ * J2: the main screen's home tab shows the blocks of /app/home, whose banner, goods and "more" open their pages; the header's search
+ * button opens the search, its scan button the scanner.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainHomeFragmentTest {
 
@@ -64,6 +70,21 @@ public class MainHomeFragmentTest {
         Intent item = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GoodsNewActivity.class.getName(), item.getComponent().getClassName());
         assertEquals("300001", item.getStringExtra("show_goods_id"));
+
+        // the shows' "more" (blockRightIndicator) shows its name and opens its page
+        int more = 0;
+        while (more < list.getAdapter().getItemCount() && list.getAdapter().getItemViewType(more) != R.layout.biz_show_item_home_show_more) {
+            more++;
+        }
+        final int moreRow = more;
+        list.scrollToPosition(moreRow);
+        TextView moreButton = await(() -> list.findViewHolderForAdapterPosition(moreRow)).itemView.findViewById(R.id.biz_show_item_home_more_tv);
+        assertEquals("更多晒单", moreButton.getText().toString());
+        moreButton.performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // the topic's shows tab: natively where the WAP check takes the stand-in's host for the shop's, else as its web page
+        assertTrue(TopicActivity.class.getName().equals(page.getComponent().getClassName())
+                || String.valueOf(page.getStringExtra("url")).endsWith("/topic/14_143"));
 
         home.getView().findViewById(R.id.biz_resource_iv_close).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -20,6 +21,7 @@ import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.common.entity.GoodsDetailWrapper;
 import com.obvono.biz.show.newdetail.detailfragment.GoodsNewFragment;
+import com.obvono.lib.utils.number.NumberUtils;
 
 import java.util.List;
 
@@ -92,8 +94,14 @@ public class GoodsNewActivityTest {
         }
         assertTrue(header);
 
-        // the suite's buy button opens the buy layer for that suite
+        // the suite's price, and struck through its goods' sum (minSuitePrices [sum, suite price]): 2999 + 799, 300 off
         AccountTestSupport.await(() -> suites.findViewById(R.id.biz_show_suite_header_buy_tv) != null);
+        TextView struck = suites.findViewById(R.id.biz_show_suite_header_originprice_tv);
+        assertEquals(NumberUtils.getPriceWithYuanSigin(3798, true), struck.getText().toString());
+        TextView price = suites.findViewById(R.id.biz_show_suite_header_nowprice_tv);
+        assertEquals(NumberUtils.getPriceWithYuanSigin(3498, true), price.getText().toString());
+
+        // the suite's buy button opens the buy layer for that suite
         suites.findViewById(R.id.biz_show_suite_header_buy_tv).performClick();
         Intent buy = nextStarted();
         assertEquals("5001", buy.getStringExtra("suiteId"));
