@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.obvono.biz.show.ShowTestSupport;
 import com.obvono.biz.show.common.entity.GoodsDetailWrapper;
 import com.obvono.biz.show.newdetail.comment.NewCommentParentFragment;
 import com.obvono.biz.show.newdetail.detailfragment.GoodsNewFragment;
+import com.obvono.lib.utils.number.NumberUtils;
 
 import java.util.List;
 
@@ -100,8 +102,14 @@ public class GoodsNewActivityTest {
         }
         assertTrue(header);
 
-        // the suite's buy button opens the buy layer for that suite
+        // the suite's price, and struck through its goods' sum (minSuitePrices [sum, suite price]): 2999 + 799, 300 off
         AccountTestSupport.await(() -> suites.findViewById(R.id.biz_show_suite_header_buy_tv) != null);
+        TextView struck = suites.findViewById(R.id.biz_show_suite_header_originprice_tv);
+        assertEquals(NumberUtils.getPriceWithYuanSigin(3798, true), struck.getText().toString());
+        TextView price = suites.findViewById(R.id.biz_show_suite_header_nowprice_tv);
+        assertEquals(NumberUtils.getPriceWithYuanSigin(3498, true), price.getText().toString());
+
+        // the suite's buy button opens the buy layer for that suite
         ShowTestSupport.tap(suites.findViewById(R.id.biz_show_suite_header_buy_tv));
         Intent buy = nextStarted();
         assertEquals("5001", buy.getStringExtra("suiteId"));
