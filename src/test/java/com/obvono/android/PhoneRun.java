@@ -67,6 +67,11 @@ public class PhoneRun {
         }
     }
 
+    /** The intent of the system's permission dialog and its extras (PackageManager's hidden names). */
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Who started each activity of the stack, for its result. */
     private final Map<Activity, Activity> callers = new HashMap<>();
@@ -74,11 +79,12 @@ public class PhoneRun {
     private android.graphics.Bitmap frame;
     private String lastPrinted = "";
     private android.widget.Toast lastToast;
-    /** The permission requests already answered. */
-    private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     @Test
     public void run() throws Exception {
+        // frames come as app time passes, 60 a second, so an animation does not run app time on by itself
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[phone] application " + app.getClass().getName());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -147,6 +153,10 @@ public class PhoneRun {
 
     private void start(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        if (REQUEST_PERMISSIONS.equals(intent.getAction()) && top() != null) {
+            allow(intent);
+            return;
+        }
         if (intent.getComponent() == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null || info.activityInfo == null) {
@@ -192,6 +202,22 @@ public class PhoneRun {
         }
     }
 
+    /**
+     * The system's permission dialog, answered as by a user who allows: the activity that asks
+     * pauses under it, gets the permissions granted, and resumes.
+     */
+    private void allow(Intent request) {
+        String[] names = request.getStringArrayExtra(PERMISSION_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        System.out.println("[phone] allowed: " + String.join(", ", names));
+        ActivityController<? extends Activity> asking = top();
+        asking.pause();
+        Intent answer = new Intent(REQUEST_PERMISSIONS).putExtra(PERMISSION_NAMES, names)
+                .putExtra(PERMISSION_RESULTS, new int[names.length]); // all PERMISSION_GRANTED (0)
+        shadowOf(asking.get()).receiveResult(request, Activity.RESULT_OK, answer);
+        asking.resume();
+    }
+
     /** A singleTask or singleTop activity already running gets the intent instead of a new instance. */
     private boolean bringToFront(Class<? extends Activity> cls, Intent intent) throws Exception {
         int mode = RuntimeEnvironment.getApplication().getPackageManager()
@@ -222,9 +248,9 @@ public class PhoneRun {
     }
 
     /**
-     * Lets app time pass in steps, starting the activities the app asks for, answering permission
-     * requests and closing finished ones. Once another activity has come on top and had its 500 ms
-     * to fill, time stops there, so that the user can act on a page that would close by itself.
+     * Lets app time pass in steps, starting the activities the app asks for and closing finished
+     * ones. Once another activity has come on top and had its 500 ms to fill, time stops there, so
+     * that the user can act on a page that would close by itself.
      */
     private void settle(long appMillis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -233,7 +259,6 @@ public class PhoneRun {
         long changedAt = -1;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            allowPermissions();
             List<Intent> started = new ArrayList<>();
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                 started.add(0, next); // Robolectric hands the latest first
@@ -255,8 +280,8 @@ public class PhoneRun {
             }
             if (changedAt >= 0 && (passed - changedAt >= 500 || passed >= appMillis)) {
                 boolean newPage = top() != null && top().get() != before;
-                if (newPage) {
-                    awaitQuiet();
+                if (newPage && !awaitQuiet()) {
+                    continue; // the page goes on to another
                 }
                 printScreen(false);
                 changedAt = -1;
@@ -275,38 +300,43 @@ public class PhoneRun {
     }
 
     /**
-     * Waits, in real time and without app time passing, until the screen has not changed for
-     * 300 ms (at most 3 s), so that the answers of the backend that the new page asked for are in.
+     * Waits in real time, letting app time pass one frame at a time, until no request is on its
+     * way, no animator runs and the screen has not changed for 300 ms (at most 3 s and 60 frames),
+     * so that the backend's answers are in and shown. False when the page starts another or closes.
      */
-    private void awaitQuiet() throws InterruptedException {
+    private boolean awaitQuiet() throws InterruptedException {
         String last = null;
         for (int quiet = 0, i = 0; quiet < 6 && i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            String now = screenText();
-            quiet = now.equals(last) ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // a frame, to lay out what came in
+            drawFrame();
+            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null || top().get().isFinishing()) {
+                return false;
+            }
+            String now = screenText() + System.identityHashCode(ShadowToast.getLatestToast());
+            quiet = now.equals(last) && !requestRunning() && !animating() ? quiet + 1 : 0;
             last = now;
             Thread.sleep(50);
         }
+        return true;
     }
 
-    /** A permission that the app asks for is allowed, as by a user who taps Allow. */
-    private void allowPermissions() {
-        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
-            org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(c.get()).getLastRequestedPermission();
-            if (request == null || !answered.add(request)) {
-                continue;
-            }
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-            int[] results = new int[request.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
-            boolean onTop = c == top();
-            if (onTop) {
-                c.pause(); // the system's permission dialog covers the activity while it asks
-            }
-            c.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-            if (onTop) {
-                c.resume();
+    /** Whether an animator runs (such as a list's item animation, while an old row still lies over its new one). */
+    private static boolean animating() {
+        try {
+            return (int) android.animation.AnimationHandler.class.getMethod("getAnimationCount").invoke(null) > 0;
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
+    }
+
+    /** Whether a request of the app is on its way: OkHttp names the thread of a running call after its URL. */
+    private static boolean requestRunning() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("OkHttp http")) {
+                return true;
             }
         }
+        return false;
     }
 
     /** Draws the windows as the screen would, so that scrolls and animations that step in draw() go on. */
@@ -511,23 +541,26 @@ public class PhoneRun {
      * that the list has not made yet is looked for while the list in front is dragged on to its end.
      */
     private void scroll(String what) throws Exception {
+        View front = null; // the list dragged on while the view is not made yet
         for (int drags = 0; drags < 40; drags++) {
             View v = find(what, false, true);
-            View holder = v != null ? scroller(v) : frontScroller();
+            View holder = v != null ? scroller(v) : front != null ? front : (front = frontScroller());
+            android.graphics.Rect box = new android.graphics.Rect();
+            if (holder != null) {
+                holder.getGlobalVisibleRect(box);
+            }
+            android.graphics.Rect seen = new android.graphics.Rect();
+            boolean shows = v != null && v.getGlobalVisibleRect(seen);
+            boolean reached = shows && reaches(v);
+            if (reached && (seen.height() >= v.getHeight() || seen.height() >= box.height())) {
+                return;
+            }
             if (holder == null) {
                 System.out.println(v == null ? "[phone] nothing to scroll to: " + what : "[phone] nothing scrolls to: " + what);
                 return;
             }
-            android.graphics.Rect box = new android.graphics.Rect();
-            holder.getGlobalVisibleRect(box);
             int move = -box.height() * 2 / 3; // the content's move: up, for what lies below
             if (v != null) {
-                android.graphics.Rect seen = new android.graphics.Rect();
-                boolean shows = v.getGlobalVisibleRect(seen);
-                boolean reached = reaches(v);
-                if (shows && seen.height() >= Math.min(v.getHeight(), box.height()) && reached) {
-                    return;
-                }
                 int[] at = new int[2];
                 v.getLocationInWindow(at);
                 int top = box.top + 10;
@@ -543,37 +576,41 @@ public class PhoneRun {
                     }
                 }
                 move = at[1] < top ? top - at[1] : bottom - Math.min(at[1] + v.getHeight(), at[1] + bottom - top);
-                if (move == 0) {
-                    System.out.println("[phone] another view lies over " + what);
-                    return;
-                }
             }
-            boolean more = holder.canScrollVertically(move < 0 ? 1 : -1);
-            if (!more && drags > 0) {
-                System.out.println("[phone] the list ends before: " + what);
+            if (move == 0 || !holder.canScrollVertically(move < 0 ? 1 : -1) && drags > 0) {
+                System.out.println("[phone] the list ends before " + what + (shows ? ", another view lies over it" : ""));
                 return;
             }
-            // the thumb goes down on the list where no bar lies over it, and moves the content (plus the touch slop)
-            int slop = android.view.ViewConfiguration.get(holder.getContext()).getScaledTouchSlop();
-            int edge = box.height() / 10;
-            int step = move < 0 ? -10 : 10;
-            int from = move < 0 ? box.bottom - edge : box.top + edge;
-            while (from > box.top && from < box.bottom && !within(touched(holder.getRootView(), box.centerX(), from), holder)) {
-                from += step;
-            }
-            int room = move < 0 ? from - box.top - edge : box.bottom - edge - from;
-            if (room <= slop) {
-                System.out.println("[phone] no room on the list to drag it: " + what);
+            if (!thumb(holder, box, move)) {
+                System.out.println("[phone] no room on the list to drag it");
                 return;
             }
-            float to = from + Integer.signum(move) * Math.min(Math.abs(move) + slop, room);
-            Finger f = new Finger(holder.getRootView(), box.centerX(), from);
-            f.move(box.centerX(), to, 12, 16);
-            f.move(box.centerX(), to, 1, 150); // held still before it lifts: no fling
-            f.up(16);
             settle(300); // what the list loads at its end comes in
         }
         System.out.println("[phone] still not on the screen: " + what);
+    }
+
+    /**
+     * A thumb goes down on the list where no bar lies over it and drags the content by move
+     * (down if positive), plus the touch slop, then holds still before it lifts, so no fling.
+     */
+    private static boolean thumb(View holder, android.graphics.Rect box, int move) {
+        int slop = android.view.ViewConfiguration.get(holder.getContext()).getScaledTouchSlop();
+        int edge = box.height() / 10;
+        int from = move < 0 ? box.bottom - edge : box.top + edge;
+        while (from > box.top && from < box.bottom && !within(touched(holder.getRootView(), box.centerX(), from), holder)) {
+            from += move < 0 ? -10 : 10;
+        }
+        int room = move < 0 ? from - box.top - edge : box.bottom - edge - from;
+        if (room <= slop) {
+            return false;
+        }
+        float to = from + Integer.signum(move) * Math.min(Math.abs(move) + slop, room);
+        Finger f = new Finger(holder.getRootView(), box.centerX(), from);
+        f.move(box.centerX(), to, 12, 16);
+        f.move(box.centerX(), to, 1, 150);
+        f.up(16);
+        return true;
     }
 
     private static boolean within(View v, View group) {
@@ -601,7 +638,7 @@ public class PhoneRun {
         View best = null;
         for (View v : windows.isEmpty() ? new ArrayList<View>() : all(windows.get(windows.size() - 1))) {
             boolean down = v.canScrollVertically(1);
-            if (!down && !v.canScrollVertically(-1)) {
+            if (!(v instanceof ViewGroup) || !down && !v.canScrollVertically(-1)) {
                 continue;
             }
             boolean bestDown = best != null && best.canScrollVertically(1);
@@ -706,6 +743,9 @@ public class PhoneRun {
         for (int i = windows.size() - 1; i >= 0; i--) {
             find(windows.get(i), what, byIdOnly, offScreenToo, found);
         }
+        if (!offScreenToo) { // what a finger reaches first, before the same view of a page that lies under another
+            found.sort((a, b) -> Boolean.compare(!reaches(a), !reaches(b)));
+        }
         return found.size() >= nth ? found.get(nth - 1) : null;
     }
 
@@ -756,6 +796,9 @@ public class PhoneRun {
     private static boolean hasClickable(ViewGroup g) {
         for (int i = 0; i < g.getChildCount(); i++) {
             View c = g.getChildAt(i);
+            if (c.getVisibility() != View.VISIBLE) {
+                continue;
+            }
             if (tappable(c) || c.isClickable() && c instanceof android.widget.CompoundButton
                     || c instanceof ViewGroup && hasClickable((ViewGroup) c)) {
                 return true;
