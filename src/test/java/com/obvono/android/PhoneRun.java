@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -438,7 +440,7 @@ public class PhoneRun {
             System.out.println("[phone] disabled: " + what);
             return;
         }
-        android.graphics.Rect r = new android.graphics.Rect();
+        Rect r = new Rect();
         v.getGlobalVisibleRect(r);
         if (!reaches(v)) {
             System.out.println("[phone] another view lies over " + what);
@@ -448,7 +450,7 @@ public class PhoneRun {
 
     /** Whether a touch at the centre of what shows of v goes to v, to a view inside it or to the row that holds it. */
     private static boolean reaches(View v) {
-        android.graphics.Rect r = new android.graphics.Rect();
+        Rect r = new Rect();
         if (!v.getGlobalVisibleRect(r)) {
             return false;
         }
@@ -545,11 +547,11 @@ public class PhoneRun {
         for (int drags = 0; drags < 40; drags++) {
             View v = find(what, false, true);
             View holder = v != null ? scroller(v) : front != null ? front : (front = frontScroller());
-            android.graphics.Rect box = new android.graphics.Rect();
+            Rect box = new Rect();
             if (holder != null) {
                 holder.getGlobalVisibleRect(box);
             }
-            android.graphics.Rect seen = new android.graphics.Rect();
+            Rect seen = new Rect();
             boolean shows = v != null && v.getGlobalVisibleRect(seen);
             boolean reached = shows && reaches(v);
             if (reached && (seen.height() >= v.getHeight() || seen.height() >= box.height())) {
@@ -594,7 +596,7 @@ public class PhoneRun {
      * A thumb goes down on the list where no bar lies over it and drags the content by move
      * (down if positive), plus the touch slop, then holds still before it lifts, so no fling.
      */
-    private static boolean thumb(View holder, android.graphics.Rect box, int move) {
+    private static boolean thumb(View holder, Rect box, int move) {
         int slop = android.view.ViewConfiguration.get(holder.getContext()).getScaledTouchSlop();
         int edge = box.height() / 10;
         int from = move < 0 ? box.bottom - edge : box.top + edge;
@@ -634,36 +636,18 @@ public class PhoneRun {
 
     /** The largest view on the front window that scrolls down, else one that scrolls at all. */
     private View frontScroller() {
-        List<View> windows = windows();
-        View best = null;
-        for (View v : windows.isEmpty() ? new ArrayList<View>() : all(windows.get(windows.size() - 1))) {
-            boolean down = v.canScrollVertically(1);
-            if (!(v instanceof ViewGroup) || !down && !v.canScrollVertically(-1)) {
-                continue;
-            }
-            boolean bestDown = best != null && best.canScrollVertically(1);
-            if (best == null || down && !bestDown || down == bestDown && area(v) > area(best)) {
-                best = v;
-            }
-        }
-        return best;
+        View down = largest(v -> v instanceof ViewGroup && v.canScrollVertically(1));
+        return down != null ? down : largest(v -> v instanceof ViewGroup && v.canScrollVertically(-1));
     }
 
     /** A swipe across the pager in front: left pages on, right pages back. */
     private void swipe(boolean left) {
-        List<View> windows = windows();
-        View pager = null;
-        for (View v : windows.isEmpty() ? new ArrayList<View>() : all(windows.get(windows.size() - 1))) {
-            if (v instanceof androidx.viewpager.widget.ViewPager && v.canScrollHorizontally(left ? 1 : -1)
-                    && (pager == null || area(v) > area(pager))) {
-                pager = v;
-            }
-        }
+        View pager = largest(v -> v instanceof androidx.viewpager.widget.ViewPager && v.canScrollHorizontally(left ? 1 : -1));
         if (pager == null) {
             System.out.println("[phone] no pager to swipe " + (left ? "left" : "right"));
             return;
         }
-        android.graphics.Rect box = new android.graphics.Rect();
+        Rect box = new Rect();
         pager.getGlobalVisibleRect(box);
         float edge = box.width() / 10f;
         float y = box.exactCenterY();
@@ -672,20 +656,28 @@ public class PhoneRun {
         f.up(12);
     }
 
-    /** The shown views of a window. */
-    private static List<View> all(View root) {
-        List<View> out = new ArrayList<>();
-        if (shown(root)) {
-            out.add(root);
-            for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) root).getChildAt(i)));
+    /** The largest shown view of the front window that is such a view. */
+    private View largest(java.util.function.Predicate<View> such) {
+        List<View> windows = windows();
+        List<View> views = new ArrayList<>(windows.subList(Math.max(0, windows.size() - 1), windows.size()));
+        View best = null;
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (!shown(v)) {
+                continue;
+            }
+            if (such.test(v) && (best == null || area(v) > area(best))) {
+                best = v;
+            }
+            for (int j = 0; v instanceof ViewGroup && j < ((ViewGroup) v).getChildCount(); j++) {
+                views.add(((ViewGroup) v).getChildAt(j));
             }
         }
-        return out;
+        return best;
     }
 
     private static int area(View v) {
-        android.graphics.Rect r = new android.graphics.Rect();
+        Rect r = new Rect();
         return v.getGlobalVisibleRect(r) ? r.width() * r.height() : 0;
     }
 
@@ -700,7 +692,7 @@ public class PhoneRun {
             this.root = root;
             this.x = x;
             this.y = y;
-            send(android.view.MotionEvent.ACTION_DOWN);
+            send(MotionEvent.ACTION_DOWN);
         }
 
         void move(float toX, float toY, int steps, long stepMillis) {
@@ -710,17 +702,17 @@ public class PhoneRun {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
                 x = fromX + (toX - fromX) * i / steps;
                 y = fromY + (toY - fromY) * i / steps;
-                send(android.view.MotionEvent.ACTION_MOVE);
+                send(MotionEvent.ACTION_MOVE);
             }
         }
 
         void up(long afterMillis) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(afterMillis));
-            send(android.view.MotionEvent.ACTION_UP);
+            send(MotionEvent.ACTION_UP);
         }
 
         private void send(int action) {
-            android.view.MotionEvent e = android.view.MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+            MotionEvent e = MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
             e.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
             root.dispatchPointerEvent(e);
             e.recycle();
@@ -768,7 +760,7 @@ public class PhoneRun {
 
     /** Visible and, once laid out, on the screen (not a pager's other page, not scrolled away). */
     private static boolean shown(View v) {
-        return v.getVisibility() == View.VISIBLE && (!v.isLaidOut() || v.getGlobalVisibleRect(new android.graphics.Rect()));
+        return v.getVisibility() == View.VISIBLE && (!v.isLaidOut() || v.getGlobalVisibleRect(new Rect()));
     }
 
     /** Visible, and above or below the screen rather than beside it (not a pager's other page). */
