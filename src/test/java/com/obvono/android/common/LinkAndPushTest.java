@@ -11,11 +11,11 @@ import android.os.Looper;
 
 import com.obvono.android.constants.MainAppConstants;
 import com.obvono.android.main.MainWrapperActivity;
-import com.obvono.android.push.XiaomiMessageReceiver;
 import com.obvono.android.usercenter.usercenter.UserCenterActivity;
 import com.obvono.biz.show.newdetail.detailactivity.GoodsNewActivity;
 import com.obvono.lib.utils.activity.AppManager;
 import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +69,23 @@ public class LinkAndPushTest {
     }
 
     @Test
+    public void linkToAShopPageOpensItsNativeScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainWrapperActivity.class).setup();
+        shadowOf(app).clearNextStartedActivities();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("obvono://linkpage?msgRefType=800&msgRefStr=/item/300001"));
+        link.setClass(app, LinkPageSchemaActivity.class);
+
+        Robolectric.buildActivity(LinkPageSchemaActivity.class, link).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the shop's WAP page of an item (BaseAPI.getWapUrl) is turned into the item screen, not a web page
+        Intent item = shadowOf(app).getNextStartedActivity();
+        assertEquals(GoodsNewActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals("300001", item.getStringExtra("show_goods_id"));
+    }
+
+    @Test
     public void pushClickWhileTheAppRunsOpensTheUserCentre() {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainWrapperActivity.class).setup();
@@ -76,7 +93,9 @@ public class LinkAndPushTest {
         MiPushMessage message = new MiPushMessage();
         message.setExtra(Collections.singletonMap("msgRefType", "700"));
 
-        new XiaomiMessageReceiver().onNotificationMessageClicked(app, message);
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message)
+                .putExtra(PushMessageReceiver.EXTRA_NOTIFICATION_CLICKED, true));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(UserCenterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
