@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -447,6 +448,24 @@ public class PhoneRun {
         v.getGlobalVisibleRect(r);
         if (!reaches(v)) {
             System.out.println("[phone] another view lies over " + what);
+        }
+        // a window above takes the touch where it lies, and anywhere while it is touch-modal (a dialog)
+        int[] at = new int[2];
+        v.getRootView().getLocationOnScreen(at);
+        float x = r.exactCenterX() + at[0];
+        float y = r.exactCenterY() + at[1];
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0 && windows.get(i) != v.getRootView(); i--) {
+            View w = windows.get(i);
+            int flags = w.getLayoutParams() instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) w.getLayoutParams()).flags : 0;
+            w.getLocationOnScreen(at);
+            boolean inside = x >= at[0] && y >= at[1] && x < at[0] + w.getWidth() && y < at[1] + w.getHeight();
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0
+                    && (inside || (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0)) {
+                System.out.println("[phone] a dialog lies over " + what);
+                new Finger(w, x - at[0], y - at[1]).up(60);
+                return;
+            }
         }
         new Finger(v.getRootView(), r.exactCenterX(), r.exactCenterY()).up(60);
     }
