@@ -105,6 +105,13 @@ public final class AccountTestSupport {
         AccountUtils.parseAndUpdateLoginInfo(post(BaseAPI.getAccountHttpsApiUrl("/login"), "name", phone, "password", password));
     }
 
+    /** Signs in a new number with the code the backend sent it (a code sign-in of an unknown number registers it). */
+    public static void signInNew(String phone) throws Exception {
+        post(BaseAPI.getHttpApiUrl("/user/getvalid"), "mobile", phone);
+        AccountUtils.parseAndUpdateLoginInfo(post(BaseAPI.getAccountHttpsApiUrl("/loginByValidCode"),
+                "mobile", phone, "code", ShopBackend.lastCode(phone)));
+    }
+
     /** The text view under v that shows text, or null. */
     public static TextView findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {

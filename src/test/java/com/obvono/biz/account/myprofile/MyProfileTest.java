@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.account.R;
-import com.obvono.biz.account.common.utils.AccountUtils;
 import com.obvono.biz.account.myprofile.modifynick.ModifyNickActivity;
 import com.obvono.biz.resource.constants.BaseAPI;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
@@ -50,8 +49,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import com.yalantis.ucrop.UCrop;
-
-import shopbackend.ShopBackend;
 
 /** J27: the profile screen refreshes the user from /app/user/me; a nickname changed on its own screen is saved and kept locally; a new user sets gender and birthday; a picked avatar is uploaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,9 +86,7 @@ public class MyProfileTest {
     @Test
     public void newUserPicksGenderAndBirthdayFrom1980() throws Exception {
         String phone = "13900000012";
-        AccountTestSupport.post(BaseAPI.getHttpApiUrl("/user/getvalid"), "mobile", phone);
-        AccountUtils.parseAndUpdateLoginInfo(AccountTestSupport.post(BaseAPI.getAccountHttpsApiUrl("/loginByValidCode"),
-                "mobile", phone, "code", ShopBackend.lastCode(phone)));
+        AccountTestSupport.signInNew(phone);
         ZZUIBusDispatcher.gotoMyProfile();
         MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class, AccountTestSupport.nextStarted()).setup().get();
 

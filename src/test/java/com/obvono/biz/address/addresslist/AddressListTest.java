@@ -9,7 +9,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvono.biz.account.AccountTestSupport;
-import com.obvono.biz.account.common.utils.AccountUtils;
 import com.obvono.biz.address.R;
 import com.obvono.biz.address.common.entity.Address;
 import com.obvono.biz.resource.constants.BaseAPI;
@@ -21,8 +20,6 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import shopbackend.ShopBackend;
 
 /** J22: the address list shows the user's address from the backend (stand-in) in a row whose tap opens it in the editor; its empty view goes once an address is added. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +46,7 @@ public class AddressListTest {
     @Test
     public void emptyViewGoesOnceAnAddressIsAdded() throws Exception {
         String phone = "13900000013";
-        AccountTestSupport.post(BaseAPI.getHttpApiUrl("/user/getvalid"), "mobile", phone);
-        AccountUtils.parseAndUpdateLoginInfo(AccountTestSupport.post(BaseAPI.getAccountHttpsApiUrl("/loginByValidCode"),
-                "mobile", phone, "code", ShopBackend.lastCode(phone)));
+        AccountTestSupport.signInNew(phone);
         ZZUIBusDispatcher.gotoAddressPage(0, true);
         AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, AccountTestSupport.nextStarted()).setup().visible().get();
         View empty = list.findViewById(R.id.biz_address_zzerror_view);
