@@ -83,12 +83,15 @@ public class BuyConfirmActivityTest {
         AccountTestSupport.tap(AccountTestSupport.findText(screen, "黑色"));
         AccountTestSupport.tap(AccountTestSupport.findText(screen, "中号"));
         AccountTestSupport.tap(activity.findViewById(R.id.biz_resource_bottom_action_confirm_tv_left));
-        AccountTestSupport.await(activity::isFinishing);
+        AccountTestSupport.await(() -> cart().size() > 0);
 
-        JSONArray rows = JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/cart/v4load")))
-                .getJSONObject("data").getJSONArray("selling");
+        JSONArray rows = cart();
         assertEquals(1, rows.size());
         // black, medium
         assertEquals("3000014", rows.getJSONObject(0).getString("sku"));
+    }
+
+    private static JSONArray cart() throws Exception {
+        return JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/cart/v4load"))).getJSONObject("data").getJSONArray("selling");
     }
 }

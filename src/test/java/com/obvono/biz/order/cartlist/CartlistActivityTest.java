@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -17,6 +19,7 @@ import com.obvono.biz.order.R;
 import com.obvono.biz.order.buyconfirm.BuyConfirmActivity;
 import com.obvono.biz.order.common.constant.OrderApi;
 import com.obvono.lib.proxy.ProxyFactory;
+import com.obvono.lib.utils.number.NumberUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +31,9 @@ import org.robolectric.annotation.Config;
 import shopbackend.ShopBackend;
 
 /**
- * J13: unchecking a cart row goes through /cart/changeCheck; the reloaded cart totals only the checked rows. While
- * editing, a row's plus button and its SKU choice, tapped on a phone's screen, change its count and SKU.
+ * J13: unchecking a cart row goes through /cart/changeCheck; the reloaded cart totals only the checked rows, and the
+ * total, tapped, shows their detail. While editing, a row's plus button and its SKU choice, tapped on a phone's screen,
+ * change its count and SKU.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartlistActivityTest {
@@ -66,6 +70,15 @@ public class CartlistActivityTest {
         AccountTestSupport.await(() -> total.getText().toString().contains(left));
 
         assertTrue(total.getText().toString(), total.getText().toString().contains(left));
+
+        // the total's detail (cartPromotion): original, saved and to pay, in the cart's price dialog, one line under another
+        AccountTestSupport.tap(total);
+        DialogFragment detail = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CartlistCouponDialog_Cart");
+        assertTrue(AccountTestSupport.hasText(detail.getDialog().getWindow().getDecorView(), NumberUtils.getPriceWithYuanSigin(Double.parseDouble(left), true)));
+        ViewGroup lines = detail.getDialog().findViewById(R.id.biz_order_cartlist_coupon_dialog_ll);
+        for (int i = 1; i < lines.getChildCount(); i++) {
+            assertEquals(lines.getChildAt(i - 1).getBottom(), lines.getChildAt(i).getTop());
+        }
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.obvono.biz.order.orderconfirm;
 
+import static com.obvono.biz.account.AccountTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,9 +12,16 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.obvono.biz.account.AccountTestSupport;
+import com.obvono.biz.account.loginbind.BindPhoneDialogFragment;
 import com.obvono.biz.address.addresslist.AddressListActivity;
 import com.obvono.biz.order.R;
 import com.obvono.biz.order.common.constant.OrderApi;
+import com.obvono.biz.pay.payment.PaymentActivity;
+import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
+import com.obvono.biz.show.ShowTestSupport;
+import com.obvono.biz.show.paycompete.PayCompleteActivity;
+import com.obvono.lib.proxy.ProxyFactory;
+import com.obvono.lib.utils.number.NumberUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,14 +31,41 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J15: on order confirm, the address row, tapped on a phone's screen, opens the address list and the address chosen
- * there replaces it; the coupon row opens the coupon sheet, and the coupon chosen there sets the price lines.
+ * J15–J17, J33: the user without a phone holds a coupon that covers the cheapest goods; the order of it comes to 0, which the
+ * confirm page shows and hands to the payment page, is paid by coupon (/pay/bycoupon), reaches pay complete, and that asks to
+ * bind a phone. J15: on order confirm, the address row, tapped on a phone's screen, opens the address list and the address
+ * chosen there replaces it; the coupon row opens the coupon sheet, and the coupon chosen there sets the price lines.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
 public class OrderConfirmActivityTest {
 
     @Test
+    public void zeroAmountOrderIsPaidByCouponAndAsksForAPhone() throws Exception {
+        AccountTestSupport.setUp();
+        AccountTestSupport.signIn("nophone@shop.example", "pass1234");
+        ZZUIBusDispatcher.openActivityOrderEditBuyItem(3000131, 1); // a desk lamp, 259
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, nextStarted()).setup().get();
+        TextView toPay = confirm.findViewById(R.id.biz_order_orderconfirm_price_now_tv);
+        String zero = NumberUtils.getPriceWithYuanSigin(0, true);
+        AccountTestSupport.await(() -> zero.equals(toPay.getText().toString()));
+        assertEquals(zero, toPay.getText().toString());
+
+        confirm.findViewById(R.id.biz_order_orderconfirm_submit_tv).performClick();
+        Intent pay = ShowTestSupport.await(AccountTestSupport::nextStarted);
+        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(0, pay.getDoubleExtra("orderAmount", -1), 0);
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
+        payment.findViewById(com.obvono.biz.pay.R.id.biz_pay_payment_action_select_root).performClick();
+
+        Intent done = ShowTestSupport.await(AccountTestSupport::nextStarted);
+        assertEquals(PayCompleteActivity.class.getName(), done.getComponent().getClassName());
+        PayCompleteActivity complete = Robolectric.buildActivity(PayCompleteActivity.class, done).setup().get();
+        assertNotNull(ShowTestSupport.await(() -> ShowTestSupport.fragment(complete.getSupportFragmentManager(), BindPhoneDialogFragment.class)));
+        ProxyFactory.getAccountManager().logout();
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void addressAndCouponAreChangedByTaps() throws Exception {
         AccountTestSupport.setUp();
         AccountTestSupport.signIn("13800000001", "pass1234");
