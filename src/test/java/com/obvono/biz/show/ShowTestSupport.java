@@ -65,6 +65,16 @@ public final class ShowTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Two seconds of app time, as the start command lets pass after each command: what came settles
+     * before the next tap (a page's loading view fades out once its rows are in, a list's refresh
+     * header goes back, rows end their animations), and an item of a grid or list takes its click
+     * once its pressed state has shown.
+     */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
     /** The first view of the type in the tree. */
     public static <V extends View> V view(View root, Class<V> type) {
         if (type.isInstance(root)) {

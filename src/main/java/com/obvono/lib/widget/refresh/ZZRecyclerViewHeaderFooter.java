@@ -33,7 +33,7 @@ public class ZZRecyclerViewHeaderFooter extends FrameLayout {
             if (position == RecyclerView.NO_POSITION || !isInEdgeRow(position, state.getItemCount())) {
                 return;
             }
-            int space = getHeight() + mBottomOffset;
+            int space = footerHeight() + mBottomOffset;
             if (mIsHeader) {
                 outRect.top = space;
             } else {
@@ -127,6 +127,15 @@ public class ZZRecyclerViewHeaderFooter extends FrameLayout {
         this.mSpanSizeLookup = spanSizeLookup;
     }
 
+    /**
+     * Its height; before its first layout (it was gone until load-more was switched on) the height
+     * it is laid out at, so the edge row's room below it is never 0 and the view never lies over
+     * that row.
+     */
+    private int footerHeight() {
+        return getHeight() > 0 || getLayoutParams() == null ? getHeight() : Math.max(0, getLayoutParams().height);
+    }
+
     private boolean isInEdgeRow(int position, int itemCount) {
         if (itemCount <= 0) {
             return false;
@@ -167,11 +176,11 @@ public class ZZRecyclerViewHeaderFooter extends FrameLayout {
         }
         int rvTop = rv.getTop() - getTop();
         if (mIsHeader) {
-            setTranslationY(rvTop + edgeChild.getTop() - getHeight());
+            setTranslationY(rvTop + edgeChild.getTop() - footerHeight());
             return;
         }
         int footerTop = rv.getLayoutManager() == null ? edgeChild.getBottom()
-                : rv.getLayoutManager().getDecoratedBottom(edgeChild) - getHeight() - mBottomOffset;
+                : rv.getLayoutManager().getDecoratedBottom(edgeChild) - footerHeight() - mBottomOffset;
         setTranslationY(rvTop + footerTop);
         if (dy > 0 && mLoadEnable && !mLoading && mLoadMoreListener != null
                 && footerTop <= rv.getHeight() + mBottomFooterScrollOffset) {

@@ -17,6 +17,7 @@ import com.obvono.biz.order.buyconfirm.BuyConfirmActivity;
 import com.obvono.biz.order.cartlist.CartlistActivity;
 import com.obvono.biz.order.common.constant.OrderApi;
 import com.obvono.biz.resource.constants.GlobalConstants;
+import com.obvono.biz.show.ShowTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +50,9 @@ public class AddOnItemListActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), CartlistActivity.class)).setup().get();
         AccountTestSupport.await(() -> cart.findViewById(R.id.biz_order_cartlist_coupon_text1_right_tv) != null);
         TextView toAddOn = cart.findViewById(R.id.biz_order_cartlist_coupon_text1_right_tv);
+        ShowTestSupport.settle();
         // the strip's text, tapped on the screen, reaches the strip
-        AccountTestSupport.tap(toAddOn);
+        ShowTestSupport.tap(toAddOn);
         Intent open = shadowOf(cart).getNextStartedActivity();
         assertEquals(AddOnItemListActivity.class.getName(), open.getComponent().getClassName());
 

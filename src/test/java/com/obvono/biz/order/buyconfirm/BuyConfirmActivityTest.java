@@ -19,6 +19,7 @@ import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.order.R;
 import com.obvono.biz.order.buyconfirm.fragment.BuyConfirmFragment;
 import com.obvono.biz.order.common.constant.OrderApi;
+import com.obvono.biz.show.ShowTestSupport;
 import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.proxy.impl.CoreProxyImpl;
 
@@ -78,11 +79,14 @@ public class BuyConfirmActivityTest {
         BuyConfirmActivity activity = Robolectric.buildActivity(BuyConfirmActivity.class, intent).setup().get();
         View screen = activity.getWindow().getDecorView();
         AccountTestSupport.await(() -> AccountTestSupport.hasText(screen, "中号"));
+        ShowTestSupport.settle();
 
         // each group's values lie two a row, all on the screen
-        AccountTestSupport.tap(AccountTestSupport.findText(screen, "黑色"));
-        AccountTestSupport.tap(AccountTestSupport.findText(screen, "中号"));
-        AccountTestSupport.tap(activity.findViewById(R.id.biz_resource_bottom_action_confirm_tv_left));
+        ShowTestSupport.tap(AccountTestSupport.findText(screen, "黑色"));
+        ShowTestSupport.settle();
+        ShowTestSupport.tap(AccountTestSupport.findText(screen, "中号"));
+        ShowTestSupport.settle();
+        ShowTestSupport.tap(activity.findViewById(R.id.biz_resource_bottom_action_confirm_tv_left));
         AccountTestSupport.await(() -> cart().size() > 0);
 
         JSONArray rows = cart();

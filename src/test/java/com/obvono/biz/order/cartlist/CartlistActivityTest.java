@@ -18,6 +18,7 @@ import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.order.R;
 import com.obvono.biz.order.buyconfirm.BuyConfirmActivity;
 import com.obvono.biz.order.common.constant.OrderApi;
+import com.obvono.biz.show.ShowTestSupport;
 import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.utils.number.NumberUtils;
 
@@ -71,8 +72,9 @@ public class CartlistActivityTest {
 
         assertTrue(total.getText().toString(), total.getText().toString().contains(left));
 
+        ShowTestSupport.settle();
         // the total's detail (cartPromotion): original, saved and to pay, in the cart's price dialog, one line under another
-        AccountTestSupport.tap(total);
+        ShowTestSupport.tap(total);
         DialogFragment detail = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CartlistCouponDialog_Cart");
         assertTrue(AccountTestSupport.hasText(detail.getDialog().getWindow().getDecorView(), NumberUtils.getPriceWithYuanSigin(Double.parseDouble(left), true)));
         ViewGroup lines = detail.getDialog().findViewById(R.id.biz_order_cartlist_coupon_dialog_ll);
@@ -91,21 +93,24 @@ public class CartlistActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), CartlistActivity.class)).setup().get();
         View screen = cart.getWindow().getDecorView();
         AccountTestSupport.await(() -> AccountTestSupport.hasText(screen, "折臂台灯"));
+        ShowTestSupport.settle();
 
-        AccountTestSupport.tap(cart.findViewById(R.id.biz_resource_tv_right));
-        AccountTestSupport.tap(cart.findViewById(R.id.biz_order_cartlist_goods_plus_iv));
+        ShowTestSupport.tap(cart.findViewById(R.id.biz_resource_tv_right));
+        ShowTestSupport.tap(cart.findViewById(R.id.biz_order_cartlist_goods_plus_iv));
         AccountTestSupport.await(() -> cartRow().getIntValue("amount") == 2);
         assertEquals(2, cartRow().getIntValue("amount"));
 
-        AccountTestSupport.tap(cart.findViewById(R.id.biz_order_cartlist_goods_sku_tv));
+        ShowTestSupport.tap(cart.findViewById(R.id.biz_order_cartlist_goods_sku_tv));
         AccountTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent open = AccountTestSupport.nextStarted();
         assertEquals(BuyConfirmActivity.class.getName(), open.getComponent().getClassName());
         BuyConfirmActivity layer = Robolectric.buildActivity(BuyConfirmActivity.class, open).setup().get();
         View layerScreen = layer.getWindow().getDecorView();
         AccountTestSupport.await(() -> AccountTestSupport.hasText(layerScreen, "黑色"));
-        AccountTestSupport.tap(AccountTestSupport.findText(layerScreen, "黑色"));
-        AccountTestSupport.tap(layer.findViewById(R.id.biz_resource_bottom_action_confirm_ll_center));
+        ShowTestSupport.settle();
+        ShowTestSupport.tap(AccountTestSupport.findText(layerScreen, "黑色"));
+        ShowTestSupport.settle();
+        ShowTestSupport.tap(layer.findViewById(R.id.biz_resource_bottom_action_confirm_ll_center));
         AccountTestSupport.await(layer::isFinishing);
 
         // black, small, still two

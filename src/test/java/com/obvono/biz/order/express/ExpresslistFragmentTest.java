@@ -10,6 +10,7 @@ import android.view.View;
 import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.order.R;
 import com.obvono.biz.order.orderlist.OrderListActivity;
+import com.obvono.biz.show.ShowTestSupport;
 import com.obvono.lib.proxy.ProxyFactory;
 
 import org.junit.Test;
@@ -43,8 +44,9 @@ public class ExpresslistFragmentTest {
         View screen = activity.getWindow().getDecorView();
         String lookShipping = activity.getString(R.string.biz_order_orderlist_look_shipping);
         AccountTestSupport.await(() -> AccountTestSupport.hasText(screen, lookShipping));
+        ShowTestSupport.settle();
         // the goods' button, tapped on the screen
-        AccountTestSupport.tap(AccountTestSupport.findText(screen, lookShipping));
+        ShowTestSupport.tap(AccountTestSupport.findText(screen, lookShipping));
         ExpresslistFragment dialog = (ExpresslistFragment) activity.getSupportFragmentManager().findFragmentByTag("ExpresslistFragmentDialog");
         AccountTestSupport.await(() -> dialog.bizOrderExpresslistRv != null && dialog.bizOrderExpresslistRv.getAdapter().getItemCount() > 0);
 
@@ -53,7 +55,7 @@ public class ExpresslistFragmentTest {
         assertTrue(dialog.bizOrderExpresslistNoTv.getText().toString().contains("SF"));
 
         // its close button shows its label
-        AccountTestSupport.tap(dialog.bizOrderExpresslistConfirmTv);
+        ShowTestSupport.tap(dialog.bizOrderExpresslistConfirmTv);
         assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
     }
 }

@@ -21,6 +21,7 @@ import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.order.R;
 import com.obvono.biz.order.common.constant.OrderApi;
 import com.obvono.biz.resource.ordercomment.OrderCommentViewHelper;
+import com.obvono.biz.show.ShowTestSupport;
 import com.obvono.lib.multimedia.photopicker.PhotoPickerActivity;
 import com.obvono.lib.multimedia.photopicker.entity.Photo;
 
@@ -74,13 +75,15 @@ public class OrderCommentActivityTest {
         OrderCommentActivity activity = Robolectric.buildActivity(OrderCommentActivity.class, intent).setup().get();
         AccountTestSupport.await(() -> activity.findViewById(R.id.biz_resource_ordercomment_add_img_layout) != null);
         EditText text = activity.findViewById(R.id.biz_order_ordercomment_content_et);
-        AccountTestSupport.tap(text);
+        ShowTestSupport.settle();
+        ShowTestSupport.tap(text);
         text.setText("台灯很稳，光线柔和不刺眼，晚上看书刚刚好，推荐。");
 
-        AccountTestSupport.tap(activity.findViewById(R.id.biz_resource_ordercomment_add_img_layout));
+        ShowTestSupport.tap(activity.findViewById(R.id.biz_resource_ordercomment_add_img_layout));
         DialogFragment pick = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ZZPickDialog");
         View pickScreen = pick.getDialog().getWindow().getDecorView();
-        AccountTestSupport.tap(AccountTestSupport.findText(pickScreen, "本地上传图片"));
+        ShowTestSupport.tap(AccountTestSupport.findText(pickScreen, "本地上传图片"));
+        ShowTestSupport.settle();
         AccountTestSupport.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PhotoPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
@@ -92,7 +95,7 @@ public class OrderCommentActivityTest {
         OrderCommentViewHelper<?> helper = (OrderCommentViewHelper<?>) helperField.get(activity);
         AccountTestSupport.await(() -> helper.getPhotos().stream().anyMatch(p -> p.uploadComplete));
 
-        AccountTestSupport.tap(activity.findViewById(R.id.biz_order_ordercomment_confirm_tv));
+        ShowTestSupport.tap(activity.findViewById(R.id.biz_order_ordercomment_confirm_tv));
         AccountTestSupport.await(() -> AccountTestSupport.post(OrderApi.getHttpApiUrl("/show/app/me")).contains("光线柔和"));
         JSONObject share = JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/show/app/me")))
                 .getJSONArray("shows").getJSONObject(0);

@@ -77,23 +77,26 @@ public class OrderConfirmActivityTest {
         OrderConfirmActivity activity = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
         View screen = activity.getWindow().getDecorView();
         AccountTestSupport.await(() -> "-100.00".equals(priceLine(screen, "优惠券")));
+        ShowTestSupport.settle();
 
-        AccountTestSupport.tap(activity.findViewById(R.id.biz_order_orderconfirm_address_tv_name));
+        ShowTestSupport.tap(activity.findViewById(R.id.biz_order_orderconfirm_address_tv_name));
         Intent list = AccountTestSupport.nextStarted();
         assertEquals(AddressListActivity.class.getName(), list.getComponent().getClassName());
         AddressListActivity addresses = Robolectric.buildActivity(AddressListActivity.class, list).setup().get();
         View listScreen = addresses.getWindow().getDecorView();
         AccountTestSupport.await(() -> AccountTestSupport.hasText(listScreen, "李四"));
-        AccountTestSupport.tap(AccountTestSupport.findText(listScreen, "李四"));
+        ShowTestSupport.settle();
+        ShowTestSupport.tap(AccountTestSupport.findText(listScreen, "李四"));
         TextView address = activity.findViewById(R.id.biz_order_orderconfirm_address_tv_address);
         AccountTestSupport.await(() -> address.getText().toString().contains("世纪大道2号"));
         assertTrue(address.getText().toString(), address.getText().toString().contains("世纪大道2号"));
 
-        AccountTestSupport.tap(activity.findViewById(R.id.biz_order_orderconfirm_ticket_name_tv));
+        ShowTestSupport.tap(activity.findViewById(R.id.biz_order_orderconfirm_ticket_name_tv));
         View sheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("order_coupon_list"))
                 .getDialog().getWindow().getDecorView();
-        AccountTestSupport.tap(AccountTestSupport.findText(sheet, "￥50"));
-        AccountTestSupport.tap(sheet.findViewById(R.id.biz_res_list_dialog_close_iv));
+        ShowTestSupport.tap(AccountTestSupport.findText(sheet, "￥50"));
+        ShowTestSupport.settle();
+        ShowTestSupport.tap(sheet.findViewById(R.id.biz_res_list_dialog_close_iv));
         AccountTestSupport.await(() -> "-50.00".equals(priceLine(screen, "优惠券")));
 
         assertEquals("-50.00", priceLine(screen, "优惠券"));

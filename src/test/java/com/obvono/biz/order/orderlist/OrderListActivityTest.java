@@ -18,6 +18,7 @@ import com.obvono.biz.order.R;
 import com.obvono.biz.order.common.constant.OrderApi;
 import com.obvono.biz.order.ordercomment.OrderCommentActivity;
 import com.obvono.biz.pay.payment.PaymentActivity;
+import com.obvono.biz.show.ShowTestSupport;
 import com.obvono.lib.proxy.ProxyFactory;
 
 import org.junit.Test;
@@ -84,8 +85,10 @@ public class OrderListActivityTest {
 
         OrderListActivity unpaid = Robolectric.buildActivity(OrderListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("type", 100)).setup().get();
-        AccountTestSupport.await(() -> unpaid.findViewById(R.id.biz_order_orderlist_discount_actual_confirm_payment_tv) != null);
-        AccountTestSupport.tap(unpaid.findViewById(R.id.biz_order_orderlist_discount_actual_confirm_payment_tv));
+        View payAgain = ShowTestSupport.await(() -> unpaid.findViewById(R.id.biz_order_orderlist_discount_actual_confirm_payment_tv));
+        ShowTestSupport.settle();
+        ShowTestSupport.tap(payAgain);
+        ShowTestSupport.settle();
         Intent pay = AccountTestSupport.nextStarted();
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(sn, pay.getStringExtra("orderSn"));
@@ -94,16 +97,17 @@ public class OrderListActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("type", 200)).setup().get();
         View screen = paid.getWindow().getDecorView();
         AccountTestSupport.await(() -> AccountTestSupport.hasText(screen, paid.getString(R.string.biz_order_orderlist_confirm_shipping)));
-        AccountTestSupport.tap(AccountTestSupport.findText(screen, paid.getString(R.string.biz_order_orderlist_confirm_shipping)));
+        ShowTestSupport.settle();
+        ShowTestSupport.tap(AccountTestSupport.findText(screen, paid.getString(R.string.biz_order_orderlist_confirm_shipping)));
         DialogFragment sure = (DialogFragment) paid.getSupportFragmentManager().findFragmentByTag("ConfirmGoodsDialog");
-        AccountTestSupport.tap(sure.getDialog().findViewById(R.id.lib_widget_alertdialog_tv_confirm_btn));
+        ShowTestSupport.tap(sure.getDialog().findViewById(R.id.lib_widget_alertdialog_tv_confirm_btn));
         String share = paid.getString(R.string.biz_order_orderlist_look_comment_soon);
         AccountTestSupport.await(() -> AccountTestSupport.hasText(screen, share));
         // the only goods of the paid order is received: the order is done
         assertEquals(0, JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/app/order/idDesc/200")))
                 .getJSONObject("data").getJSONArray("rows").size());
 
-        AccountTestSupport.tap(AccountTestSupport.findText(screen, share));
+        ShowTestSupport.tap(AccountTestSupport.findText(screen, share));
         Intent comment = AccountTestSupport.nextStarted();
         assertEquals(OrderCommentActivity.class.getName(), comment.getComponent().getClassName());
     }

@@ -12,6 +12,7 @@ import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.order.R;
 import com.obvono.biz.order.common.constant.OrderApi;
 import com.obvono.biz.order.ordercomment.OrderCommentActivity;
+import com.obvono.biz.show.ShowTestSupport;
 import com.obvono.lib.proxy.ProxyFactory;
 
 import org.junit.Test;
@@ -51,8 +52,9 @@ public class ShowCenterActivityTest {
         // header, own title, the one goods not shared, others' title, rule
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals(R.layout.biz_order_item_showcenter_itemlist, list.getAdapter().getItemViewType(2));
+        ShowTestSupport.settle();
         // the share button shows its label and takes a tap on the screen
-        AccountTestSupport.tap(activity.findViewById(R.id.biz_order_item_showcenter_itemlist_to_share_btn));
+        ShowTestSupport.tap(activity.findViewById(R.id.biz_order_item_showcenter_itemlist_to_share_btn));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrderCommentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ogid, next.getStringExtra("goodsId"));

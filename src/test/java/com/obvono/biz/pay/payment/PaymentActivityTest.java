@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.pay.R;
 import com.obvono.biz.pay.common.constants.PayApi;
+import com.obvono.biz.show.ShowTestSupport;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,9 +47,10 @@ public class PaymentActivityTest {
         PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
         View screen = activity.getWindow().getDecorView();
         AccountTestSupport.await(() -> AccountTestSupport.hasText(screen, "微信支付"));
+        ShowTestSupport.settle();
 
-        AccountTestSupport.tap(AccountTestSupport.findText(screen, "微信支付"));
-        AccountTestSupport.tap(activity.findViewById(R.id.biz_pay_payment_action_select_tv_pay));
+        ShowTestSupport.tap(AccountTestSupport.findText(screen, "微信支付"));
+        ShowTestSupport.tap(activity.findViewById(R.id.biz_pay_payment_action_select_tv_pay));
         DialogFragment qrCode = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("QRCodePayFragmentDialog");
         assertTrue(qrCode != null);
         // the code is not paid; the user closes it
