@@ -97,8 +97,10 @@ public class CartlistActivityTest {
 
         ShowTestSupport.tap(cart.findViewById(R.id.biz_resource_tv_right));
         ShowTestSupport.tap(cart.findViewById(R.id.biz_order_cartlist_goods_plus_iv));
-        AccountTestSupport.await(() -> cartRow().getIntValue("amount") == 2);
+        TextView count = cart.findViewById(R.id.biz_order_cartlist_goods_count_tv);
+        AccountTestSupport.await(() -> "2".contentEquals(count.getText()));
         assertEquals(2, cartRow().getIntValue("amount"));
+        ShowTestSupport.settle();
 
         ShowTestSupport.tap(cart.findViewById(R.id.biz_order_cartlist_goods_sku_tv));
         AccountTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
