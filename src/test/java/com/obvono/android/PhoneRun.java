@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -57,6 +60,7 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "zh-rCN-w411dp-h891dp")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class PhoneRun {
 
     static {
@@ -90,6 +94,7 @@ public class PhoneRun {
         org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[phone] application " + app.getClass().getName());
+        gallery();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         try {
             start(launcher);
@@ -202,6 +207,86 @@ public class PhoneRun {
         }
         if (below != null && !below.get().isFinishing()) {
             below.stop();
+        }
+    }
+
+    /**
+     * The phone's gallery: a few photos (plain pixels) on its shared storage, which is mounted, and
+     * the system's media store that lists them, as the camera and the media scanner leave them.
+     */
+    private static void gallery() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        Object[][] photos = { // folder, name, width, height, colour
+                {Environment.DIRECTORY_DCIM + "/Camera", "IMG_20240501_101500.jpg", 640, 480, 0xFF3F7FBF},
+                {Environment.DIRECTORY_DCIM + "/Camera", "IMG_20240502_183000.jpg", 480, 640, 0xFFBF5F3F},
+                {Environment.DIRECTORY_PICTURES + "/Screenshots", "Screenshot_20240503_090000.png", 411, 891, 0xFF5FAF5F}};
+        long taken = 1714558500000L;
+        for (Object[] p : photos) {
+            File dir = new File(Environment.getExternalStorageDirectory(), (String) p[0]);
+            File file = new File(dir, (String) p[1]);
+            dir.mkdirs();
+            android.graphics.Bitmap pixels = android.graphics.Bitmap.createBitmap((int) p[2], (int) p[3], android.graphics.Bitmap.Config.ARGB_8888);
+            pixels.eraseColor((int) p[4]);
+            boolean png = file.getName().endsWith(".png");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                pixels.compress(png ? android.graphics.Bitmap.CompressFormat.PNG : android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            android.content.ContentValues row = new android.content.ContentValues();
+            row.put(MediaStore.MediaColumns.DATA, file.getPath());
+            row.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+            row.put(MediaStore.MediaColumns.MIME_TYPE, png ? "image/png" : "image/jpeg");
+            row.put(MediaStore.MediaColumns.SIZE, file.length());
+            row.put(MediaStore.MediaColumns.WIDTH, pixels.getWidth());
+            row.put(MediaStore.MediaColumns.HEIGHT, pixels.getHeight());
+            row.put(MediaStore.MediaColumns.ORIENTATION, 0);
+            row.put(MediaStore.MediaColumns.BUCKET_ID, String.valueOf(dir.getPath().toLowerCase().hashCode()));
+            row.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, dir.getName());
+            row.put(MediaStore.MediaColumns.DATE_TAKEN, taken += 86400000L);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
+        System.out.println("[phone] gallery: " + photos.length + " photos");
+    }
+
+    /** The system's media store of images: a table with its columns, queried as MediaStore.Images.Media.EXTERNAL_CONTENT_URI answers. */
+    public static final class MediaStoreProvider extends android.content.ContentProvider {
+        private android.database.sqlite.SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = android.database.sqlite.SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, mime_type TEXT, _size INTEGER,"
+                    + " width INTEGER, height INTEGER, orientation INTEGER, bucket_id TEXT, bucket_display_name TEXT, datetaken INTEGER)");
+            return true;
+        }
+
+        private static boolean images(Uri uri) {
+            return uri.getPathSegments().equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPathSegments());
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return images(uri) ? db.query("images", projection, selection, args, null, null, order) : null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return images(uri) ? android.content.ContentUris.withAppendedId(uri, db.insert("images", null, values)) : null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return images(uri) ? "vnd.android.cursor.dir/image" : null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 
