@@ -20,6 +20,7 @@ import com.obvono.biz.show.R;
 import com.obvono.biz.show.ShowTestSupport;
 import com.obvono.biz.show.common.dispatcher.ShowClickDispatcher;
 import com.obvono.biz.show.common.entity.mainhome.HomeComment;
+import com.obvono.biz.show.newdetail.detailactivity.GoodsNewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ import java.time.Duration;
 
 import shopbackend.ShopBackend;
 
-/** J11: a share-order opened by its route pages through the shows of /show/app/preload/detail/v2, starting at the tapped one, with the similar shows under it; tapped in a list, it is the page on screen. */
+/** J11: a share-order opened by its route pages through the shows of /show/app/preload/detail/v2, starting at the tapped one, with the similar shows under it and its goods card opening the goods; tapped in a list, it is the page on screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // a tall screen, so the similar shows below the opened one are laid out
 public class ShowDetailContainerActivityTest {
@@ -57,6 +58,12 @@ public class ShowDetailContainerActivityTest {
         assertTrue(hasText(shown.getView(), "安装简单"));
         // and under it the similar shows
         assertTrue(hasText(shown.getView(), "木纹好看"));
+
+        // its goods card opens the goods shown
+        ShowTestSupport.tap(shown.getView().findViewById(R.id.biz_show_item_share_order_detail_center_content_item_layout));
+        Intent item = nextStarted();
+        assertEquals(GoodsNewActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals("300001", item.getStringExtra("show_goods_id"));
     }
 
     /** Tapped in a list (its preview page first), the show is the page on screen once the first load and the swipe hint have run. */

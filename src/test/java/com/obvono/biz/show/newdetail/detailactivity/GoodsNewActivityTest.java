@@ -25,6 +25,7 @@ import com.obvono.biz.show.common.entity.GoodsDetailWrapper;
 import com.obvono.biz.show.newdetail.comment.NewCommentParentFragment;
 import com.obvono.biz.show.newdetail.detailfragment.GoodsNewFragment;
 import com.obvono.lib.utils.number.NumberUtils;
+import com.obvono.lib.utils.res.ResUtils;
 
 import java.util.List;
 
@@ -141,13 +142,18 @@ public class GoodsNewActivityTest {
         assertTrue(((GoodsNewPagerAdapter) page.mDetailVp.getAdapter()).getItem(4) instanceof NewCommentParentFragment);
     }
 
-    /** A comment typed into the item tab's comment input, under its talk tab, is posted and shows in the list. */
+    /** The item tab's comment tabs count and list the item's share orders and talks; a comment typed into its talk input is posted and shows in the list. */
     @Test
     public void postedCommentShowsInTheItemsCommentList() throws Exception {
         openItem("300001");
         RecyclerView list = first.getView().findViewById(R.id.biz_show_detail_recycler_view);
-        View talk = row(list, R.layout.biz_show_item_new_comment_count).findViewById(R.id.biz_show_comment_talk_radio_btn);
+        TextView share = row(list, R.layout.biz_show_item_new_comment_count).findViewById(R.id.biz_show_comment_share_radio_btn);
+        assertEquals(countLabel(R.string.biz_show_goods_comment_tanning, 1), share.getText().toString());
+        assertTrue(hasText(row(list, R.layout.biz_show_item_comment_text_img), "很软，颜色正"));
+        TextView talk = row(list, R.layout.biz_show_item_new_comment_count).findViewById(R.id.biz_show_comment_talk_radio_btn);
+        assertEquals(countLabel(R.string.biz_show_goods_comment_talk, 1), talk.getText().toString());
         ShowTestSupport.tap(talk);
+        assertTrue(hasText(row(list, R.layout.biz_show_item_comment_text), "安装简单"));
         View input = row(list, R.layout.biz_show_item_new_comment_order);
         ((EditText) input.findViewById(R.id.biz_show_comment_order_content_tv)).setText("坐垫很厚实");
         ShowTestSupport.tap(input.findViewById(R.id.biz_show_comment_order_submit_tv));
@@ -163,6 +169,11 @@ public class GoodsNewActivityTest {
         View reviews = ((GoodsNewPagerAdapter) page.mDetailVp.getAdapter()).getItem(4).getView();
         AccountTestSupport.await(() -> hasText(reviews, "很软，颜色正"));
         assertTrue(hasText(reviews, "很软，颜色正"));
+    }
+
+    /** A comment tab's title with its count, as the page writes it. */
+    private String countLabel(int tab, int count) {
+        return ResUtils.format(page, R.string.empty_view_goods_comment_num, ResUtils.getString(page, tab), "" + count);
     }
 
     /** The shown row of the item tab's list with that layout, scrolled to. */
