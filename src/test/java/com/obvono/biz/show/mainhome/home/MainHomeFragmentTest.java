@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Html;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.obvono.biz.show.newdetail.detailactivity.GoodsNewActivity;
 import com.obvono.biz.show.scanqr.ZZScanQrActivity;
 import com.obvono.biz.show.search.SearchActivity;
 import com.obvono.biz.show.topic.TopicActivity;
+import com.obvono.lib.utils.res.ResUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import shopbackend.ShopBackend;
 
 /**
- * J2: the main screen's home tab shows the blocks of /app/home, whose banner, goods and "more" open their pages; the header's search
- * button opens the search, its scan button the scanner.
+ * J2: the main screen's home tab shows the blocks of /app/home, whose banner, goods and "more" open their pages, and a shelf's card
+ * for all its tag's goods; the header's search button opens the search, its scan button the scanner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainHomeFragmentTest {
@@ -85,6 +87,16 @@ public class MainHomeFragmentTest {
         // the topic's shows tab: natively where the WAP check takes the stand-in's host for the shop's, else as its web page
         assertTrue(TopicActivity.class.getName().equals(page.getComponent().getClassName())
                 || String.valueOf(page.getStringExtra("url")).endsWith("/topic/14_143"));
+
+        // the shelf block's last card, after its three goods, names all the goods of its tag (5 of 桌几)
+        int card = list.getAdapter().getItemCount() - 1;
+        while (list.getAdapter().getItemViewType(card) != R.layout.biz_show_new_home_shelf_goods) {
+            card--;
+        }
+        final int cardRow = card;
+        list.scrollToPosition(cardRow);
+        TextView all = await(() -> list.findViewHolderForAdapterPosition(cardRow)).itemView.findViewById(R.id.biz_show_home_shelf_goods_empty_tv);
+        assertEquals(Html.fromHtml(ResUtils.format(main, R.string.biz_show_home_shelft_title_new, "5", "桌几")).toString(), all.getText().toString());
 
         home.getView().findViewById(R.id.biz_resource_iv_close).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

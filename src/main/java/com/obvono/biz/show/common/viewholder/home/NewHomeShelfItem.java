@@ -179,7 +179,7 @@ public class NewHomeShelfItem extends ZZBaseItem<HomeShelfBox.ShelfBoxGetter> {
             shelfGoodsPriceTv.setText(null);
             shelfGoodsColorCl.bindData(null);
             shelfGoodsImgIv.setImageBitmap(null);
-            String text = ResUtils.format(ProxyFactory.getContext(), R.string.biz_show_home_shelft_title_new, mMBox.emptyShowName);
+            String text = ResUtils.format(ProxyFactory.getContext(), R.string.biz_show_home_shelft_title_new, mMBox.emptyShowNum + "", mMBox.emptyShowName);
             mEmptyTv.setText(Html.fromHtml(text));
             mEmptyLayout.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(mEmptyLayout, View.VISIBLE);
