@@ -62,6 +62,8 @@ public class PresellDetailContainerActivityTest {
         page.onTabSelect(tabs.getCount() - 1);
         View comments = tabs.getItem(tabs.getCount() - 1).getView();
         EditText input = ShowTestSupport.await(() -> comments.findViewById(R.id.biz_show_comment_input_edit));
+        View empty = comments.findViewById(com.obvono.biz.resource.R.id.biz_resource_refresh_errorview);
+        AccountTestSupport.await(() -> empty.isShown()); // the first load's answer: no comments yet
         input.setText("什么时候发货");
         ShowTestSupport.tap(comments.findViewById(R.id.biz_show_comment_input_btn));
         RecyclerView list = ShowTestSupport.view(comments, RecyclerView.class);
