@@ -118,8 +118,7 @@ public class CouponItem extends ZZBaseItem<Coupon> implements View.OnClickListen
         } else {
             bizShowItemCouponDelImg.setVisibility(View.INVISIBLE);
         }
-        // The amount shown is worth, not price.
-        String price = Integer.toString(data.worth);
+        String price = Integer.toString(data.price);
         String title = data.targetName;
         //标题文字
         TextUtils.setText(bizShowItemCouponPriceTv, price);
