@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: a gift code typed into the coupon list's input row gives its coupon, listed first with its amount (price, not the threshold). */
+/** J23: a gift code typed into the coupon list's input row gives its coupon, listed first with its amount. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponListActivityTest {
 
@@ -40,7 +40,7 @@ public class CouponListActivityTest {
             TextView t = first == null ? null : first.itemView.findViewById(R.id.biz_show_item_coupon_title_tv);
             return t != null && "新人免单券".contentEquals(t.getText()) ? t : null;
         });
-        // 新人免单券: ¥300 off, no threshold (worth 0)
+        // 新人免单券: ¥300 off, on any sum
         assertEquals("300", ((TextView) ((android.view.View) title.getParent()).findViewById(R.id.biz_show_item_coupon_price_tv)).getText().toString());
     }
 }

@@ -118,7 +118,8 @@ public class CouponItem extends ZZBaseItem<Coupon> implements View.OnClickListen
         } else {
             bizShowItemCouponDelImg.setVisibility(View.INVISIBLE);
         }
-        String price = Integer.toString(data.price);
+        // The amount shown is worth, not price.
+        String price = Integer.toString(data.worth);
         String title = data.targetName;
         //标题文字
         TextUtils.setText(bizShowItemCouponPriceTv, price);
