@@ -508,10 +508,11 @@ public class PresellDetailContainerActivity extends ZZBaseActivity<PresellDetail
     @Override
     public void onFragmentCreate() {
         // Skipped until the first result has arrived. onPreComplete then refreshes the current tab
-        // itself.
+        // itself; a result that came before the tab's fragment was made is handed to it here (not
+        // through updatePreCurrentTab, whose same-tab guard would drop it).
         if (mDetailTab != null && mDatas != null) {
             int index = mDetailTab.getCurrentTab();
-            updatePreCurrentTab(index);
+            updateOnlyCurrentTab(index);
         }
     }
 
