@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 
 /** J7: the presell page opened by its route: its vote tab takes a vote through /presell/vote; its last tab is the comment page, where a sent comment shows (and the presell opens again with it). */
@@ -78,5 +79,19 @@ public class PresellDetailContainerActivityTest {
         RecyclerView againList = ShowTestSupport.view(againTabs.getItem(againTabs.getCount() - 1).getView(), RecyclerView.class);
         AccountTestSupport.await(() -> findText(againList, "什么时候发货") != null);
         assertTrue(findText(againList, "什么时候发货") != null);
+    }
+
+    /** The presell's answer can come before the pager makes its tabs' fragments: the detail tab shows it once made. */
+    @Test
+    public void answerBeforeTheTabsAreMadeShowsInTheDetailTab() throws Exception {
+        ZZUIBusDispatcher.gotoGoodsDetail(17, "7001");
+        ActivityController<PresellDetailContainerActivity> controller = Robolectric.buildActivity(PresellDetailContainerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create();
+        View title = controller.get().findViewById(com.obvono.biz.resource.R.id.biz_resource_tv_title);
+        AccountTestSupport.await(() -> findText(title, "实木摇椅预售") != null); // the answer is in; no page is made yet
+        controller.start().resume().visible();
+        View bottom = controller.get().getWindow().getDecorView();
+        AccountTestSupport.await(() -> findText(bottom, "付定金50抵100") != null);
+        assertTrue(findText(bottom, "付定金50抵100") != null);
     }
 }
