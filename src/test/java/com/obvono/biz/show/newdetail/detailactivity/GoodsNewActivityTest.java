@@ -109,6 +109,9 @@ public class GoodsNewActivityTest {
         assertEquals(NumberUtils.getPriceWithYuanSigin(3798, true), struck.getText().toString());
         TextView price = suites.findViewById(R.id.biz_show_suite_header_nowprice_tv);
         assertEquals(NumberUtils.getPriceWithYuanSigin(3498, true), price.getText().toString());
+        // the item's buy bar (which acts only on the item page's first tab) and an empty error view do not show on the suite page
+        assertFalse(suites.findViewById(R.id.biz_show_detail_buy_bottom_action).isShown());
+        assertFalse(suites.findViewById(R.id.biz_show_detail_errorview).isShown());
 
         // the suite's buy button opens the buy layer for that suite
         ShowTestSupport.tap(suites.findViewById(R.id.biz_show_suite_header_buy_tv));
