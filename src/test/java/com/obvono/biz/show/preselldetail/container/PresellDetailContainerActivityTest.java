@@ -84,14 +84,15 @@ public class PresellDetailContainerActivityTest {
     /** The presell's answer can come before the pager makes its tabs' fragments: the detail tab shows it once made. */
     @Test
     public void answerBeforeTheTabsAreMadeShowsInTheDetailTab() throws Exception {
-        ZZUIBusDispatcher.gotoGoodsDetail(17, "7001");
+        ZZUIBusDispatcher.gotoGoodsDetail(17, "10073");
         ActivityController<PresellDetailContainerActivity> controller = Robolectric.buildActivity(PresellDetailContainerActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create();
         View title = controller.get().findViewById(com.obvono.biz.resource.R.id.biz_resource_tv_title);
-        AccountTestSupport.await(() -> findText(title, "实木摇椅预售") != null); // the answer is in; no page is made yet
+        AccountTestSupport.await(() -> findText(title, "藤编吊灯预售") != null); // the answer is in; no page is made yet
         controller.start().resume().visible();
         View bottom = controller.get().getWindow().getDecorView();
-        AccountTestSupport.await(() -> findText(bottom, "付定金50抵100") != null);
-        assertTrue(findText(bottom, "付定金50抵100") != null);
+        AccountTestSupport.await(() -> findText(bottom, "付定金10抵50") != null);
+        assertTrue(findText(bottom, "付定金10抵50") != null);
+        controller.pause().stop().destroy();
     }
 }
