@@ -116,7 +116,7 @@ public class NewCommentParentFragment extends ZZBaseMvpFragment<NewCommentParent
         // mItemId and reads mCommentCount.
         getArgs();
         // Only attaches the listener and checks no tab, so nothing is shown until setCommentCount
-        // selects one.
+        // (below, for a count that came first, or later from the activity) selects one.
         setSubTitle();
         mFragmentManager = getChildFragmentManager();
         Integer[] integers = {COMMENT_TYPE_ORDER, COMMENT_TYPE_FAQ};
@@ -125,6 +125,7 @@ public class NewCommentParentFragment extends ZZBaseMvpFragment<NewCommentParent
         for (int integer : integers) {
             mChildFragments.put(integer, createChildCommentFragment(integer));
         }
+        setCommentCount(mCommentCount); // a count that came before the views were made
     }
 
     private void setSubTitle() {
@@ -193,6 +194,9 @@ public class NewCommentParentFragment extends ZZBaseMvpFragment<NewCommentParent
         // A null count is ignored, leaving tab titles, selection and image total unchanged.
         if (detailCount != null) {
             mCommentCount = detailCount;
+            if (mFragmentManager == null) {
+                return; // the page's views are not made yet: initData shows the count kept here
+            }
             setRadioStatus(mCommentCount);
             // Only the share-order child gets the new image total; the FAQ child keeps the value
             // it was created with.

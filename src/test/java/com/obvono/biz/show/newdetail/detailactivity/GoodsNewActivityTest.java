@@ -145,6 +145,21 @@ public class GoodsNewActivityTest {
         assertTrue(((GoodsNewPagerAdapter) page.mDetailVp.getAdapter()).getItem(4) instanceof NewCommentParentFragment);
     }
 
+    /** A reply message's item answered before the pager makes its pages: the Reviews tab shows it once made (it crashed on the count). */
+    @Test
+    public void replyAnsweredBeforeThePagesAreMadeShowsTheReviews() throws Exception {
+        ZZUIBusDispatcher.gotoGoodsDetail(5, "300001", 1001, 3);
+        org.robolectric.android.controller.ActivityController<GoodsNewActivity> controller =
+                Robolectric.buildActivity(GoodsNewActivity.class, nextStarted()).create();
+        page = controller.get();
+        AccountTestSupport.await(() -> page.mItem != null);
+        controller.start().resume().visible();
+        View reviews = ((GoodsNewPagerAdapter) page.mDetailVp.getAdapter()).getItem(4).getView();
+        AccountTestSupport.await(() -> hasText(reviews, "很软，颜色正"));
+        assertTrue(hasText(reviews, "很软，颜色正"));
+        controller.pause().stop().destroy();
+    }
+
     /** The item tab's comment tabs count and list the item's share orders and talks; a comment typed into its talk input is posted and shows in the list. */
     @Test
     public void postedCommentShowsInTheItemsCommentList() throws Exception {
