@@ -109,6 +109,9 @@ public class GoodsNewActivityTest {
         assertEquals(NumberUtils.getPriceWithYuanSigin(3798, true), struck.getText().toString());
         TextView price = suites.findViewById(R.id.biz_show_suite_header_nowprice_tv);
         assertEquals(NumberUtils.getPriceWithYuanSigin(3498, true), price.getText().toString());
+        // the item's buy bar (which acts only on the item page's first tab) and an empty error view do not show on the suite page
+        assertFalse(suites.findViewById(R.id.biz_show_detail_buy_bottom_action).isShown());
+        assertFalse(suites.findViewById(R.id.biz_show_detail_errorview).isShown());
 
         // the suite's buy button opens the buy layer for that suite
         ShowTestSupport.tap(suites.findViewById(R.id.biz_show_suite_header_buy_tv));
@@ -140,6 +143,21 @@ public class GoodsNewActivityTest {
         AccountTestSupport.await(() -> page.mItem != null);
         assertEquals(4, page.mDetailVp.getCurrentItem());
         assertTrue(((GoodsNewPagerAdapter) page.mDetailVp.getAdapter()).getItem(4) instanceof NewCommentParentFragment);
+    }
+
+    /** A reply message's item answered before the pager makes its pages: the Reviews tab shows it once made (it crashed on the count). */
+    @Test
+    public void replyAnsweredBeforeThePagesAreMadeShowsTheReviews() throws Exception {
+        ZZUIBusDispatcher.gotoGoodsDetail(5, "300001", 1001, 3);
+        org.robolectric.android.controller.ActivityController<GoodsNewActivity> controller =
+                Robolectric.buildActivity(GoodsNewActivity.class, nextStarted()).create();
+        page = controller.get();
+        AccountTestSupport.await(() -> page.mItem != null);
+        controller.start().resume().visible();
+        View reviews = ((GoodsNewPagerAdapter) page.mDetailVp.getAdapter()).getItem(4).getView();
+        AccountTestSupport.await(() -> hasText(reviews, "很软，颜色正"));
+        assertTrue(hasText(reviews, "很软，颜色正"));
+        controller.pause().stop().destroy();
     }
 
     /** The item tab's comment tabs count and list the item's share orders and talks; a comment typed into its talk input is posted and shows in the list. */
