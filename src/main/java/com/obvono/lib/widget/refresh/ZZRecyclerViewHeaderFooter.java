@@ -174,7 +174,11 @@ public class ZZRecyclerViewHeaderFooter extends FrameLayout {
             setTranslationY(-(getTop() + getHeight()));
             return;
         }
-        int rvTop = rv.getTop() - getTop();
+        // the list's top in this view's parent: the list may sit in a frame placed below that parent's top
+        int rvTop = -getTop();
+        for (View v = rv; v != null && v != getParent(); v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            rvTop += v.getTop();
+        }
         if (mIsHeader) {
             setTranslationY(rvTop + edgeChild.getTop() - footerHeight());
             return;

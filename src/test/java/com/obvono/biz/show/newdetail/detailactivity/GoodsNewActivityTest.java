@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.obvono.biz.show.R;
 import com.obvono.biz.show.ShowTestSupport;
 import com.obvono.biz.show.common.entity.GoodsDetailWrapper;
 import com.obvono.biz.show.newdetail.comment.NewCommentParentFragment;
+import com.obvono.biz.show.newdetail.comment.imgloadmore.CommentImageLoadMoreActivity;
 import com.obvono.biz.show.newdetail.detailfragment.GoodsNewFragment;
 import com.obvono.lib.utils.number.NumberUtils;
 import com.obvono.lib.utils.res.ResUtils;
@@ -35,6 +37,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import shopbackend.ShopBackend;
 
@@ -140,6 +143,30 @@ public class GoodsNewActivityTest {
         AccountTestSupport.await(() -> page.mItem != null);
         assertEquals(4, page.mDetailVp.getCurrentItem());
         assertTrue(((GoodsNewPagerAdapter) page.mDetailVp.getAdapter()).getItem(4) instanceof NewCommentParentFragment);
+    }
+
+    /** J39: a share order's photo on the Reviews tab opens the photo viewer (the list's load-more footer lay over the photo; the viewer's layout lacked the views it looks up). */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void shareOrderPhotoOpensTheViewer() throws Exception {
+        openItem("300001");
+        page.onTabSelect(4);
+        View reviews = ((GoodsNewPagerAdapter) page.mDetailVp.getAdapter()).getItem(4).getView();
+        RecyclerView photos = ShowTestSupport.await(() -> {
+            RecyclerView rv = reviews.findViewById(R.id.biz_show_comment_text_img_img_recycler_view);
+            return rv != null && rv.getChildCount() > 0 ? rv : null;
+        });
+        ShowTestSupport.settle();
+        // the load-more footer keeps below the share order's row, off its photos
+        Rect footer = new Rect(), row = new Rect();
+        reviews.findViewById(R.id.lib_widget_refresh_view_footer).getGlobalVisibleRect(footer);
+        ((View) photos.getParent()).getGlobalVisibleRect(row);
+        assertFalse(Rect.intersects(footer, row));
+        ShowTestSupport.tap(photos.getChildAt(0));
+        Intent intent = nextStarted();
+        assertEquals(CommentImageLoadMoreActivity.class.getName(), intent.getComponent().getClassName());
+        CommentImageLoadMoreActivity viewer = Robolectric.buildActivity(CommentImageLoadMoreActivity.class, intent).setup().get();
+        assertEquals("1 / 1", ((TextView) viewer.findViewById(R.id.lib_multimedia_image_viewer_title_tv)).getText().toString());
     }
 
     /** The item tab's comment tabs count and list the item's share orders and talks; a comment typed into its talk input is posted and shows in the list. */
