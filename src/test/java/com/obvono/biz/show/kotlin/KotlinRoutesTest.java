@@ -14,6 +14,7 @@ import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.show.kotlin.boxcover.KotlinBoxCoverActivity;
 import com.obvono.biz.show.kotlin.cat.KotlinCatActivity;
 import com.obvono.biz.show.kotlin.custom.KotlinCustomListActivity;
+import com.obvono.biz.show.kotlin.demo.KotlinListActivity;
 import com.obvono.biz.show.kotlin.search.KotlinSearchListActivity;
 import com.obvono.biz.show.kotlin.waterflow.KotlinWaterflowActivity;
 import com.obvono.lib.proxy.ProxyFactory;
@@ -55,6 +56,11 @@ public class KotlinRoutesTest {
         AccountTestSupport.setUp();
         AccountTestSupport.signIn("13800000001", "pass1234");
         assertEquals(1, rowsOf("activity://biz_show/kotlin_cat", KotlinCatActivity.class)); // the seed user's share
+        // the list demo reads the same shows as KotlinModel(avatar, simpleAddress), both required
+        ((ActivityRoute) ZZUIBus.getRoute("activity://biz_show/kotlin_list")).open();
+        Activity page = Robolectric.buildActivity(KotlinListActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RecyclerView list = page.findViewById(com.obvono.biz.show.R.id.lib_widget_refresh_rcv);
+        assertEquals(1, (int) await(() -> list.getAdapter().getItemCount() > 0 ? list.getAdapter().getItemCount() : null));
         ProxyFactory.getAccountManager().logout();
     }
 
