@@ -194,6 +194,8 @@ public class TestMainActivity extends ZZBaseActivity<TestMainContact.Presenter> 
                     list.add(image7);
 
                     intent.putParcelableArrayListExtra("images", list);
+                    // the viewer takes its list from this static field (as gotoImageViewActivity hands it), not from the extra
+                    ImageViewerActivity.tempBundlePhotos = list;
                     // With the eight images above, index is 8 - 1 = 7. The viewer opens on the
                     // last image, the one carrying a video URL.
                     intent.putExtra("index", list.size() - 1);

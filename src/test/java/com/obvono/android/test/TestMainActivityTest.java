@@ -14,6 +14,7 @@ import com.obvono.android.R;
 import com.obvono.biz.order.cartlist.CartlistActivity;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.lib.arch.databinding.DataBindingTestActivity;
+import com.obvono.lib.multimedia.image.ImageViewerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,12 @@ public class TestMainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ViewGroup profile = (ViewGroup) ((ViewGroup) demo.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("the bound user's age shows", "18", ((TextView) profile.getChildAt(1)).getText().toString());
+
+        // the image viewer opens on the last of the menu's eight images
+        tap(grid, "查看大图");
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("8 / 8", ((TextView) viewer.findViewById(R.id.lib_multimedia_image_viewer_title_tv)).getText().toString());
 
         // each label opens the route at its own index
         tap(grid, "购物车");
