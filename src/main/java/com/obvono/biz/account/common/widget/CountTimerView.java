@@ -184,9 +184,8 @@ public class CountTimerView implements View.OnClickListener {
                         CountTimerHelper.phoneSecondMap.put(mPhone,
                                 CountTimerHelper.second);
                     }
-                    // The text updates only after setCheckCodeListener has been called.
-                    textView.setText(countStr);
                 }
+                textView.setText(countStr);
             }
         }
 
