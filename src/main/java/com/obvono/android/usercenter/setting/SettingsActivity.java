@@ -254,12 +254,18 @@ public class SettingsActivity extends ZZBaseActivity<UserCenterContact.Presenter
     @Override
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        // The submit button is the logout action. It sends the request without a confirmation
-        // dialog or loading view, and onLogoutCompleted finishes the sign-out.
+        // The submit button is the logout action. An account without a password is first asked
+        // to set one (noPwdShowDialog); otherwise the request goes at once, and onLogoutCompleted
+        // finishes the sign-out.
         if(v==mSubmitBtn){
             String deviceToken = PushConfig.getPushDeviceToken(ProxyFactory.getContext());
-            LogoutReq logoutReq = new LogoutReq(SettingsActivity.this);
-            logoutReq.logout(deviceToken);
+            com.obvono.lib.proxy.entity.LoginInfo loginInfo = ProxyFactory.getAccountManager().getLoginInfo();
+            if (loginInfo != null && loginInfo.isEmptyPassword) {
+                noPwdShowDialog(deviceToken);
+            } else {
+                LogoutReq logoutReq = new LogoutReq(SettingsActivity.this);
+                logoutReq.logout(deviceToken);
+            }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
