@@ -450,7 +450,16 @@ public class PhoneRun {
                 boolean wasTop = i == stack.size() - 1;
                 stack.remove(i);
                 if (!c.get().isDestroyed()) {
-                    c.pause().stop().destroy();
+                    // only what still runs is paused and stopped: one below the top was when the next came over it
+                    androidx.lifecycle.Lifecycle.State s = c.get() instanceof androidx.lifecycle.LifecycleOwner
+                            ? ((androidx.lifecycle.LifecycleOwner) c.get()).getLifecycle().getCurrentState() : androidx.lifecycle.Lifecycle.State.RESUMED;
+                    if (s.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+                        c.pause();
+                    }
+                    if (s.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+                        c.stop();
+                    }
+                    c.destroy();
                 }
                 Activity caller = callers.remove(c.get());
                 ActivityController<? extends Activity> t = top();
