@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -20,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.order.R;
 import com.obvono.biz.order.common.constant.OrderApi;
+import com.obvono.biz.order.ordercomment.dialog.ZZOrderCommentDialog;
 import com.obvono.biz.resource.ordercomment.OrderCommentViewHelper;
 import com.obvono.biz.show.ShowTestSupport;
 import com.obvono.lib.multimedia.photopicker.PhotoPickerActivity;
@@ -43,7 +45,8 @@ import java.util.Collections;
 
 /**
  * J20: a received goods is shared from its comment page by taps on a phone's screen: its text, a photo from the picker
- * (uploaded), and "publish"; my share orders (/show/app/me) then hold it with the photo.
+ * (uploaded), and "publish"; my share orders (/show/app/me) then hold it with the photo. The page reads what the goods can
+ * earn (commitPrice, which the stand-in left out): the success dialog's rest for a featured share was -13.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -96,7 +99,17 @@ public class OrderCommentActivityTest {
         AccountTestSupport.await(() -> helper.getPhotos().stream().anyMatch(p -> p.uploadComplete));
 
         ShowTestSupport.tap(activity.findViewById(R.id.biz_order_ordercomment_confirm_tv));
+        // short of 30 characters and two photos for the goods' coupon, the page asks first: published as it is
+        ZZOrderCommentDialog ask = ShowTestSupport.await(() -> ShowTestSupport.fragment(activity.getSupportFragmentManager(), ZZOrderCommentDialog.class));
+        ShowTestSupport.tap(ask.getDialog().findViewById(R.id.biz_order_ordercomment_dialog_cancel_btn));
         AccountTestSupport.await(() -> AccountTestSupport.post(OrderApi.getHttpApiUrl("/show/app/me")).contains("光线柔和"));
+        // it earned all the goods could (5% of ¥259): nothing is left for a featured share, not less than nothing
+        ZZOrderCommentDialog done = ShowTestSupport.await(() -> {
+            ZZOrderCommentDialog shown = ShowTestSupport.fragment(activity.getSupportFragmentManager(), ZZOrderCommentDialog.class);
+            return shown == ask ? null : shown;
+        });
+        TextView featured = done.getDialog().findViewById(R.id.biz_order_orderComment_share_succ_dialog_featured_tv);
+        assertEquals(activity.getString(R.string.biz_order_ordercomment_get_featured_coupon, "0"), featured.getText().toString());
         JSONObject share = JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/show/app/me")))
                 .getJSONArray("shows").getJSONObject(0);
         assertEquals("台灯很稳，光线柔和不刺眼，晚上看书刚刚好，推荐。", share.getString("userComment"));
