@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 
 import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.order.buyconfirm.BuyConfirmActivity;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.show.R;
+import com.obvono.biz.show.ShowTestSupport;
 import com.obvono.biz.show.newdetail.detailactivity.GoodsNewActivity;
 import com.obvono.lib.bus.uibus.ZZUIBus;
 import com.obvono.lib.bus.uibus.route.ActivityRoute;
@@ -20,10 +22,12 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 
 /** J17: after paying from an item's buy layer, the pay-complete page lists /item/recommends; "continue shopping" closes it, the layer and the item page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class PayCompleteActivityTest {
 
     @Rule
@@ -41,8 +45,11 @@ public class PayCompleteActivityTest {
         PayCompleteActivity done = Robolectric.buildActivity(PayCompleteActivity.class, nextStarted()).setup().get();
         AccountTestSupport.await(() -> done.mAdapter.getItemCount() > 1);
         assertEquals(5, done.mAdapter.getItemCount());
+        ShowTestSupport.settle();
+        // the order's row shows on the phone's screen, below the top area (the list lay squeezed under stacked views)
+        assertTrue(done.findViewById(R.id.biz_show_item_pay_complete_order_sn_tv).getGlobalVisibleRect(new Rect()));
 
-        done.findViewById(R.id.biz_show_pay_complete_show_continue_buy_tv).performClick();
+        ShowTestSupport.tap(done.findViewById(R.id.biz_show_pay_complete_show_continue_buy_tv));
         assertTrue(done.isFinishing());
         assertTrue(buy.isFinishing());
         assertTrue(item.isFinishing());
