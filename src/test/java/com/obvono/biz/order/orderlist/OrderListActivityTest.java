@@ -1,7 +1,6 @@
 package com.obvono.biz.order.orderlist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,7 +18,6 @@ import com.obvono.biz.order.common.constant.OrderApi;
 import com.obvono.biz.order.ordercomment.OrderCommentActivity;
 import com.obvono.biz.pay.payment.PaymentActivity;
 import com.obvono.biz.show.ShowTestSupport;
-import com.obvono.lib.proxy.ProxyFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import shopbackend.ShopBackend;
 
 /**
  * J18: cancelling an unpaid order from the unpaid list (/order/cancle) takes it off the list and off the backend's
@@ -38,22 +34,10 @@ import shopbackend.ShopBackend;
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
 
-    static {
-        ShopBackend.start(0);
-    }
-
     @Test
     public void cancelledOrderLeavesTheUnpaidList() throws Exception {
-        ShopBackend.reset();
-        ProxyFactory.getAccountManager().logout();
-        AccountTestSupport.signIn("13800000001", "pass1234");
-        String addressId = JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/me/addresses/api2")))
-                .getJSONArray("rows").getJSONObject(0).getString("addressId");
-        assertTrue(AccountTestSupport.post(OrderApi.getHttpApiUrl("/app/order/do"), "skuBuy", "3000131", "skuBuyNum", "1",
-                "addressID", addressId).contains("orderSN"));
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("type", 100);
-        OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+        order("skuBuy", "3000131", "skuBuyNum", "1");
+        OrderListActivity activity = list(100);
         RecyclerView list = activity.findViewById(R.id.lib_widget_refresh_rcv);
         AccountTestSupport.await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -76,15 +60,8 @@ public class OrderListActivityTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void ordersArePaidAgainConfirmedAndShared() throws Exception {
-        AccountTestSupport.setUp();
-        AccountTestSupport.signIn("13800000001", "pass1234");
-        String addressId = JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/me/addresses/api2")))
-                .getJSONArray("rows").getJSONObject(0).getString("addressId");
-        String sn = JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/app/order/do"), "skuBuy", "3000131",
-                "skuBuyNum", "1", "addressID", addressId)).getJSONObject("data").getString("orderSN");
-
-        OrderListActivity unpaid = Robolectric.buildActivity(OrderListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("type", 100)).setup().get();
+        String sn = order("skuBuy", "3000131", "skuBuyNum", "1");
+        OrderListActivity unpaid = list(100);
         View payAgain = ShowTestSupport.await(() -> unpaid.findViewById(R.id.biz_order_orderlist_discount_actual_confirm_payment_tv));
         ShowTestSupport.settle();
         ShowTestSupport.tap(payAgain);
@@ -93,8 +70,7 @@ public class OrderListActivityTest {
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(sn, pay.getStringExtra("orderSn"));
 
-        OrderListActivity paid = Robolectric.buildActivity(OrderListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("type", 200)).setup().get();
+        OrderListActivity paid = list(200);
         View screen = paid.getWindow().getDecorView();
         AccountTestSupport.await(() -> AccountTestSupport.hasText(screen, paid.getString(R.string.biz_order_orderlist_confirm_shipping)));
         ShowTestSupport.settle();
@@ -115,21 +91,31 @@ public class OrderListActivityTest {
     /** An order of a suite is listed: the suite's row, then its goods. */
     @Test
     public void orderOfASuiteIsListed() throws Exception {
-        ShopBackend.reset();
-        ProxyFactory.getAccountManager().logout();
-        AccountTestSupport.signIn("13800000001", "pass1234");
-        String addressId = JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/me/addresses/api2")))
-                .getJSONArray("rows").getJSONObject(0).getString("addressId");
-        assertTrue(AccountTestSupport.post(OrderApi.getHttpApiUrl("/app/order/do"), "suiteId", "5001", "suiteBuyNum", "1",
-                "addressID", addressId).contains("orderSN"));
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("type", 100);
-        OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+        order("suiteId", "5001", "suiteBuyNum", "1");
+        OrderListActivity activity = list(100);
         RecyclerView list = activity.findViewById(R.id.lib_widget_refresh_rcv);
         AccountTestSupport.await(() -> list.getAdapter().getItemCount() > 0);
         // the order's header, the suite, its two goods
         assertEquals(R.layout.biz_order_item_orderlist_suite, list.getAdapter().getItemViewType(1));
         assertEquals(R.layout.biz_order_item_orderlist_goods_new, list.getAdapter().getItemViewType(2));
         assertEquals(R.layout.biz_order_item_orderlist_goods_new, list.getAdapter().getItemViewType(3));
+    }
+
+    /** 13800000001, signed in on a fresh backend, orders to the first address: the order's number. */
+    private static String order(String... goods) throws Exception {
+        AccountTestSupport.setUp();
+        AccountTestSupport.signIn("13800000001", "pass1234");
+        String addressId = JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/me/addresses/api2")))
+                .getJSONArray("rows").getJSONObject(0).getString("addressId");
+        String[] params = java.util.Arrays.copyOf(goods, goods.length + 2);
+        params[goods.length] = "addressID";
+        params[goods.length + 1] = addressId;
+        return JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/app/order/do"), params))
+                .getJSONObject("data").getString("orderSN");
+    }
+
+    private static OrderListActivity list(int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("type", type);
+        return Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
     }
 }
