@@ -495,10 +495,19 @@ public class PhoneRun {
         }
     }
 
+    /** The back key goes to the front window that takes keys: a dialog or pop-up over the page first. */
     private void back() {
-        ActivityController<? extends Activity> t = top();
-        if (t != null) {
-            t.get().onBackPressed();
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View w = windows.get(i);
+            if (w.getLayoutParams() instanceof android.view.WindowManager.LayoutParams && (((android.view.WindowManager.LayoutParams)
+                    w.getLayoutParams()).flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) {
+                continue; // a toast, or a window that takes no keys
+            }
+            long now = android.os.SystemClock.uptimeMillis();
+            w.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+            w.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
+            return;
         }
     }
 
