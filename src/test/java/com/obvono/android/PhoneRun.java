@@ -59,7 +59,7 @@ import java.util.Map;
  * Not matched by surefire's default includes; it runs only when asked for (README).
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "zh-rCN-w411dp-h891dp")
+@org.robolectric.annotation.Config(qualifiers = "zh-rCN-w411dp-h891dp", shadows = PhoneRun.AppProcessFlow.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class PhoneRun {
 
@@ -71,6 +71,27 @@ public class PhoneRun {
             System.out.println("[phone] backend on 127.0.0.1:" + port);
         } catch (Exception e) {
             System.out.println("[phone] no backend: " + e);
+        }
+    }
+
+    /**
+     * FileDownloader's service runs in its own process (the manifest's {@code :filedownloader}), where its
+     * handler takes the receiver of that process's {@code MessageSnapshotFlow}. Here both processes share one
+     * JVM and so one flow: the service's handler would replace the app's gate, and the snapshots that it passes
+     * to the app's callback would come back to it. So what the app's callback receives flows on in the app's
+     * own flow, to the gate as in the app's process.
+     */
+    @org.robolectric.annotation.Implements(className = "com.liulishuo.filedownloader.FileDownloadServiceUIGuard$FileDownloadServiceCallback", isInAndroidSdk = false)
+    public static class AppProcessFlow extends org.robolectric.shadows.ShadowBinder {
+        private static final com.liulishuo.filedownloader.message.MessageSnapshotFlow APP = new com.liulishuo.filedownloader.message.MessageSnapshotFlow();
+
+        static {
+            APP.setReceiver(new com.liulishuo.filedownloader.MessageSnapshotGate());
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void callback(com.liulishuo.filedownloader.message.MessageSnapshot snapshot) {
+            APP.inflow(snapshot);
         }
     }
 
