@@ -2,8 +2,10 @@ package com.obvono.biz.account;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,9 @@ import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.Reference;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -47,6 +52,19 @@ public final class AccountTestSupport {
         ProxyFactory.getAccountManager().logout();
         ToastUtils.lastToastText = null; // a bottom toast holds back its text until a delayed reset that a test's clock may not reach
         return app;
+    }
+
+    /** A photo of plain pixels in one colour, in the app's cache, which a picker may read (storage allowed). */
+    public static File photo(String name, int color) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(app.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
     }
 
     /** For each test: a fresh backend and set-up as {@link #setUp()}, the seed user 13800000001 signed in; signed out after. */

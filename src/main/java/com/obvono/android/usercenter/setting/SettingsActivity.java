@@ -34,6 +34,7 @@ import com.obvono.lib.list.item.ZZItemClickListener;
 import com.obvono.lib.mvp.presenter.ZZMvpPresenter;
 import com.obvono.lib.mvp.view.ZZMvpView;
 import com.obvono.lib.proxy.ProxyFactory;
+import com.obvono.lib.proxy.entity.LoginInfo;
 import com.obvono.lib.push.PushConfig;
 import com.obvono.lib.sdk.bus.entity.LogoutCompletedPreEvent;
 import com.obvono.lib.utils.collections.CollectionsUtil;
@@ -259,7 +260,7 @@ public class SettingsActivity extends ZZBaseActivity<UserCenterContact.Presenter
         // finishes the sign-out.
         if(v==mSubmitBtn){
             String deviceToken = PushConfig.getPushDeviceToken(ProxyFactory.getContext());
-            com.obvono.lib.proxy.entity.LoginInfo loginInfo = ProxyFactory.getAccountManager().getLoginInfo();
+            LoginInfo loginInfo = ProxyFactory.getAccountManager().getLoginInfo();
             if (loginInfo != null && loginInfo.isEmptyPassword) {
                 noPwdShowDialog(deviceToken);
             } else {
