@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 import shopbackend.ShopBackend;
 
 /**
@@ -69,7 +70,12 @@ public class OneLevelTagListFragmentNewTest {
         await(() -> left.getChildCount() > 0 ? left : null);
         assertEquals("one left tag per tag of the catalogue", 4, left.getChildCount());
 
-        ViewPager pages = shelf.findViewById(R.id.biz_show_oneleveltag_right_vp);
+        VerticalViewPager pages = shelf.findViewById(R.id.biz_show_oneleveltag_right_vp);
+        // a tapped left tag pages the right pager to that tag, and the first tag back again
+        left.getChildAt(2).performClick();
+        assertEquals(2, pages.getCurrentItem());
+        left.getChildAt(0).performClick();
+        assertEquals(0, pages.getCurrentItem());
         OneLevelRightChildFragment right = ((OneLevelTagRightAdapter) pages.getAdapter()).getItem(0);
         RecyclerView subTags = await(() -> right.getView() == null ? null : view(right.getView(), RecyclerView.class));
         RecyclerView.ViewHolder first = await(() -> subTags.findViewHolderForAdapterPosition(0));
