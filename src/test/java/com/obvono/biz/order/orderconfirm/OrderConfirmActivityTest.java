@@ -11,10 +11,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.account.loginbind.BindPhoneDialogFragment;
 import com.obvono.biz.address.addresslist.AddressListActivity;
 import com.obvono.biz.order.R;
+import com.obvono.biz.order.buyconfirm.BuyConfirmActivity;
 import com.obvono.biz.order.common.constant.OrderApi;
 import com.obvono.biz.pay.payment.PaymentActivity;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
@@ -34,7 +37,8 @@ import org.robolectric.annotation.Config;
  * J15–J17, J33: the user without a phone holds a coupon that covers the cheapest goods; the order of it comes to 0, which the
  * confirm page shows and hands to the payment page, is paid by coupon (/pay/bycoupon), reaches pay complete, and that asks to
  * bind a phone. J15: on order confirm, the address row, tapped on a phone's screen, opens the address list and the address
- * chosen there replaces it; the coupon row opens the coupon sheet, and the coupon chosen there sets the price lines.
+ * chosen there replaces it; the coupon row opens the coupon sheet, and the coupon chosen there sets the price lines; a goods' gift
+ * is picked in the buy layer that its row opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderConfirmActivityTest {
@@ -94,6 +98,9 @@ public class OrderConfirmActivityTest {
         ShowTestSupport.tap(activity.findViewById(R.id.biz_order_orderconfirm_ticket_name_tv));
         View sheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("order_coupon_list"))
                 .getDialog().getWindow().getDecorView();
+        // a row tells the use that its coupon allows and the coupon's kind
+        assertNotNull(AccountTestSupport.findText(sheet, "满2000减100"));
+        assertNotNull(AccountTestSupport.findText(sheet, "满2000可用"));
         ShowTestSupport.tap(AccountTestSupport.findText(sheet, "￥50"));
         ShowTestSupport.settle();
         ShowTestSupport.tap(sheet.findViewById(R.id.biz_res_list_dialog_close_iv));
@@ -101,6 +108,43 @@ public class OrderConfirmActivityTest {
 
         assertEquals("-50.00", priceLine(screen, "优惠券"));
         assertEquals("2949.00", priceLine(screen, "应付金额"));
+    }
+
+    /** J15: the bed comes with a pillow; the gift's row opens the buy layer, and the pillow picked there goes with the order, at no price. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void giftPickedInTheBuyLayerGoesWithTheOrder() throws Exception {
+        AccountTestSupport.setUp();
+        AccountTestSupport.signIn("13800000001", "pass1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class)
+                .putExtra("buyType", (byte) 1).putExtra("skuBuy", 3000101).putExtra("skuNum", 1);
+        OrderConfirmActivity activity = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        AccountTestSupport.await(() -> AccountTestSupport.hasText(screen, "羽绒枕"));
+        assertTrue(AccountTestSupport.hasText(screen, "羽绒枕"));
+        ShowTestSupport.settle();
+
+        ShowTestSupport.tap(activity.findViewById(R.id.biz_order_orderconfirm_giftgoods_tv_next));
+        Intent layer = AccountTestSupport.nextStarted();
+        assertEquals(BuyConfirmActivity.class.getName(), layer.getComponent().getClassName());
+        BuyConfirmActivity buy = Robolectric.buildActivity(BuyConfirmActivity.class, layer).setup().get();
+        View layerScreen = buy.getWindow().getDecorView();
+        AccountTestSupport.await(() -> AccountTestSupport.hasText(layerScreen, "灰色"));
+        ShowTestSupport.settle();
+        ShowTestSupport.tap(AccountTestSupport.findText(layerScreen, "灰色"));
+        ShowTestSupport.settle();
+        ShowTestSupport.tap(buy.findViewById(R.id.biz_resource_bottom_action_confirm_ll_center));
+        TextView sku = activity.findViewById(R.id.biz_order_orderconfirm_giftgoods_tv_sku);
+        AccountTestSupport.await(() -> "灰色/中号".equals(sku.getText().toString()));
+        assertEquals("灰色/中号", sku.getText().toString());
+
+        ShowTestSupport.tap(activity.findViewById(R.id.biz_order_orderconfirm_submit_tv));
+        Intent pay = ShowTestSupport.await(AccountTestSupport::nextStarted);
+        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+        JSONObject gift = JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/app/order/idDesc/100"))).getJSONObject("data")
+                .getJSONArray("rows").getJSONObject(0).getJSONArray("goodses").getJSONObject(1).getJSONArray("children").getJSONObject(0);
+        assertEquals("3000122", gift.getString("metaSkuId")); // grey, medium
+        assertEquals(0, gift.getDoubleValue("skuPrice"), 0);
     }
 
     /** The amount beside a price line's name. */
