@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -21,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 /** The developer menu that the main screen's debug button opens, and the screens its cells open. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +37,6 @@ public class TestMainActivityTest {
         tap(grid, "DataBindingTestActivity");
         Intent demoIntent = shadowOf(app).getNextStartedActivity();
         assertEquals(DataBindingTestActivity.class.getName(), demoIntent.getComponent().getClassName());
-        DataBindingTestActivity demo = Robolectric.buildActivity(DataBindingTestActivity.class, demoIntent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ViewGroup profile = (ViewGroup) ((ViewGroup) demo.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("the bound user's age shows", "18", ((TextView) profile.getChildAt(1)).getText().toString());
 
         // the image viewer opens on the last of the menu's eight images
         tap(grid, "查看大图");

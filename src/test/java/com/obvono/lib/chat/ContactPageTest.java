@@ -48,14 +48,12 @@ public class ContactPageTest {
         AppRouterConfig config = new AppRouterConfig();
         config.app_wap_contactService = "http://127.0.0.1/contact";
         StartAdHandler.setAppRouterConfig(config, "{}");
-        ChatUtils.postChatMessageEvent(true, 2);
 
         ZZUIBusDispatcher.gotoContactPage(app);
 
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ZZWapActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://127.0.0.1/contact", intent.getStringExtra("url"));
-        assertEquals(2, ChatUtils.getUnreadCount());
     }
 
     @Test

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Parcel;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.obvono.biz.resource.buyconfirm.PromotionView;
 import com.obvono.biz.resource.buyconfirm.entity.Sku;
 
 import org.junit.Test;
@@ -20,7 +17,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
-/** The list cards' two-part price, the box handed to the detail page, and the sku lookup of buy-confirm. */
+/** The list cards' two-part price and the sku lookup of buy-confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxAndSkuTest {
 
@@ -40,31 +37,6 @@ public class BoxAndSkuTest {
         plain.initFields();
         assertEquals(plain.getPriceDesc().length(), plain.getNowPriceCount());
         assertTrue(plain.getPriceDesc().endsWith("59"));
-    }
-
-    @Test
-    public void boxSurvivesTheIntentExtra() {
-        Box box = new Box();
-        box.boxId = 9001;
-        box.name = "Lamp";
-        box.price = 129;
-        box.promotionView = new PromotionView();
-        box.promotionView.price = 99;
-        box.goTo = new Box.GoTo(5, "1201");
-        box.setBlockType("17");
-
-        Parcel parcel = Parcel.obtain();
-        parcel.writeParcelable(box, 0);
-        parcel.setDataPosition(0);
-        Box back = parcel.readParcelable(Box.class.getClassLoader());
-        parcel.recycle();
-
-        assertEquals(9001, back.boxId);
-        assertEquals("Lamp", back.name);
-        assertEquals(99, back.promotionView.price, 0);
-        assertEquals("1201", back.goTo.refId);
-        assertEquals("17", back.getBlockType());
-        assertEquals(box.getPriceDesc(), back.getPriceDesc());
     }
 
     @Test

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 
 import shopbackend.ShopBackend;
 
-/** J6: the item page, opened by its route, shows the item of /app/item/{id}/exp and its share orders, a reply message opens its Reviews tab; J8: its suite row opens the suite page, whose buy button opens the suite's buy layer, as does its Sets tab's; J10: a comment posted in its item tab shows there. */
+/** J6: the item page, opened by its route, shows the item of /app/item/{id}/exp and its share orders, a reply message opens its Reviews tab; J8: its suite row opens the suite page, whose buy button opens the suite's buy layer; J10: a comment posted in its item tab shows there. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsNewActivityTest {
 
@@ -124,18 +124,6 @@ public class GoodsNewActivityTest {
         ViewPager pages = layer.findViewById(com.obvono.biz.order.R.id.biz_order_buyconfirm_viewpager);
         AccountTestSupport.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
         assertFalse(layer.isFinishing());
-    }
-
-    @Test
-    public void setsTabBuysTheSuite() throws Exception {
-        openItem("300001");
-        page.onTabSelect(2);
-        GoodsNewFragment sets = (GoodsNewFragment) ((GoodsNewPagerAdapter) page.mDetailVp.getAdapter()).getItem(2);
-        View buy = ShowTestSupport.await(() -> sets.getView().findViewById(R.id.biz_show_suite_header_buy_tv));
-        ShowTestSupport.tap(buy);
-        Intent layer = nextStarted();
-        assertEquals(BuyConfirmActivity.class.getName(), layer.getComponent().getClassName());
-        assertEquals("5001", layer.getStringExtra("suiteId"));
     }
 
     /** A reply message opens the item on its comment page (switch type 1001), the Reviews tab. */

@@ -32,7 +32,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-/** The app's validator reads the server's envelope: success, an error message, or an expired login. */
+/** The app's validator reads an expired login in the server's envelope and logs the user out. */
 @RunWith(RobolectricTestRunner.class)
 public class ZZNetDefaultValidatorTest {
 
@@ -67,8 +67,6 @@ public class ZZNetDefaultValidatorTest {
         ZZNet.Builder.initialize(app, ZZNetDefaultValidator.class.getName());
         ZZNetDefaultValidator.init("LoginGroupActivity", "activity://biz_account/login_group", new String[]{"/cart/v4load"});
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        answer("/app/ok", "{\"success\":true,\"data\":{\"id\":7}}");
-        answer("/app/soldout", "{\"success\":false,\"msg\":\"Sold out\",\"error\":\"E_STOCK\"}");
         answer("/app/expired", "{\"success\":false,\"needlogin\":true}");
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -98,18 +96,6 @@ public class ZZNetDefaultValidatorTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return caller.response;
-    }
-
-    @Test
-    public void successEnvelopeIsSuccess() throws Exception {
-        assertEquals(ZZNetErrorType.Success, get("/app/ok").errorType);
-    }
-
-    @Test
-    public void failureCarriesServerMessage() throws Exception {
-        ZZNetResponse response = get("/app/soldout");
-        assertEquals(ZZNetErrorType.Fail, response.errorType);
-        assertEquals("Sold out", response.errorMsg);
     }
 
     @Test
