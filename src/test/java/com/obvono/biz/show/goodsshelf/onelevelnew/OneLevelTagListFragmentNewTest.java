@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,6 +90,7 @@ public class OneLevelTagListFragmentNewTest {
         // the first cell is the first sub-tag after the shelf's "all" entry; its goods list shows the tag's banner, then goods
         assertTrue(tag.twoLevelTags.get(1).selected);
         assertEquals(R.layout.biz_show_item_shelfgoods, items.getAdapter().getItemViewType(1));
+        assertEquals("no error view under loaded goods", View.GONE, list.findViewById(R.id.biz_show_toptab_errorview).getVisibility());
     }
 
     @Test
