@@ -134,8 +134,9 @@ public class OptionsPickerView<T> extends BasePickerView {
         setEntries(wheel3, texts(level3), option3);
     }
 
+    /** A choice within the entries; one made before there are any is kept for them. */
     private static int clamp(int v, int size) {
-        return size == 0 ? 0 : Math.max(0, Math.min(v, size - 1));
+        return size == 0 ? v : Math.max(0, Math.min(v, size - 1));
     }
 
     private static <E> List<E> at(List<List<E>> lists, int index) {

@@ -46,7 +46,8 @@ import java.util.Map;
  *   tap ID|TEXT        touch a view by its id name or its text (ID:N or TEXT:N, the Nth such view)
  *   type ID TEXT       type into a field, found by its id name or hint (ID:N as above); {code:MOBILE} in
  *                      TEXT stands for the code the backend last sent to that number
- *   scroll ID|TEXT     drag the list or scroll view that holds the view until it shows
+ *   scroll ID|TEXT     drag the list or scroll view that holds the view until it shows; a wheel's value: turn
+ *                      the wheel (NumberPicker) that holds it to it (TEXT:N, the Nth such wheel)
  *   swipe left|right   swipe the pager in front
  *   key enter          the keyboard's action key (search, done) on the focused field
  *   back               the back key
@@ -689,6 +690,9 @@ public class PhoneRun {
      * that the list has not made yet is looked for while the list in front is dragged on to its end.
      */
     private void scroll(String what) throws Exception {
+        if (find(what, false, true) == null && turnWheel(what)) {
+            return;
+        }
         View front = null; // the list dragged on while the view is not made yet
         for (int drags = 0; drags < 40; drags++) {
             View v = find(what, false, true);
@@ -736,6 +740,94 @@ public class PhoneRun {
             settle(300); // what the list loads at its end comes in
         }
         System.out.println("[phone] still not on the screen: " + what);
+    }
+
+    /**
+     * A thumb turns the wheel (NumberPicker) in front that holds the value (TEXT:N, the Nth such wheel) to it:
+     * it drags the wheel up (on to later values) or down by one or two values at a time, holds still and lifts.
+     */
+    private boolean turnWheel(String what) throws Exception {
+        int nth = 1;
+        int colon = what.lastIndexOf(':');
+        if (colon > 0 && what.substring(colon + 1).matches("\\d+")) {
+            nth = Integer.parseInt(what.substring(colon + 1));
+            what = what.substring(0, colon);
+        }
+        final String value = what;
+        List<View> wheels = new ArrayList<>();
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            collect(windows.get(i), v -> v instanceof android.widget.NumberPicker && wheelIndex((android.widget.NumberPicker) v, value) >= 0, wheels);
+        }
+        if (wheels.size() < nth) {
+            return false;
+        }
+        android.widget.NumberPicker wheel = (android.widget.NumberPicker) wheels.get(nth - 1);
+        int slop = android.view.ViewConfiguration.get(wheel.getContext()).getScaledTouchSlop();
+        for (int drags = 0; drags < 100; drags++) {
+            int to = wheelIndex(wheel, value);
+            int by = to - wheel.getValue(); // values to go: the finger goes up for later ones
+            if (by == 0) {
+                return true;
+            }
+            Rect box = new Rect();
+            if (!wheel.isEnabled() || !wheel.getGlobalVisibleRect(box)) {
+                System.out.println("[phone] the wheel does not turn: " + what);
+                return true;
+            }
+            float move = Math.signum(by) * (Math.min(Math.abs(by), 2) * box.height() / 3f + slop);
+            Finger f = new Finger(wheel.getRootView(), box.exactCenterX(), box.exactCenterY() + move / 2);
+            f.move(box.exactCenterX(), box.exactCenterY() - move / 2, 12, 16);
+            f.move(box.exactCenterX(), box.exactCenterY() - move / 2, 1, 150);
+            f.up(16);
+            int before = to - by;
+            settle(1000); // the wheel settles on a value
+            if (wheel.getValue() == before) {
+                System.out.println("[phone] the wheel does not turn: " + what);
+                return true;
+            }
+        }
+        System.out.println("[phone] the wheel is not at " + what + " yet");
+        return true;
+    }
+
+    /** The wheel's value that shows the text, or -1. */
+    private static int wheelIndex(android.widget.NumberPicker p, String text) {
+        for (int v = p.getMinValue(); v <= p.getMaxValue(); v++) {
+            if (text.equals(wheelText(p, v))) {
+                return v;
+            }
+        }
+        return -1;
+    }
+
+    /** A value as the wheel draws it: its displayed value, else the number as its formatter writes it. */
+    private static String wheelText(android.widget.NumberPicker p, int value) {
+        String[] shown = p.getDisplayedValues();
+        if (shown != null) {
+            return value - p.getMinValue() < shown.length ? shown[value - p.getMinValue()] : "";
+        }
+        try {
+            Field f = android.widget.NumberPicker.class.getDeclaredField("mFormatter");
+            f.setAccessible(true);
+            Object formatter = f.get(p);
+            return formatter != null ? ((android.widget.NumberPicker.Formatter) formatter).format(value) : String.valueOf(value);
+        } catch (ReflectiveOperationException e) {
+            return String.valueOf(value);
+        }
+    }
+
+    /** The shown views inside v that are such views, in drawing order. */
+    private static void collect(View v, java.util.function.Predicate<View> such, List<View> out) {
+        if (!shown(v)) {
+            return;
+        }
+        if (such.test(v)) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), such, out);
+        }
     }
 
     /**
@@ -1098,6 +1190,11 @@ public class PhoneRun {
         }
         if (plainTapTarget(v) && !texts(v).isEmpty()) {
             sb.append("  [tap] ").append(texts(v)).append('\n');
+            return;
+        }
+        if (v instanceof android.widget.NumberPicker) { // a wheel draws its values; the one in its middle is chosen
+            android.widget.NumberPicker p = (android.widget.NumberPicker) v;
+            sb.append("  [wheel").append(idName(v) == null ? "" : " #" + idName(v)).append("] ").append(wheelText(p, p.getValue())).append('\n');
             return;
         }
         String id = idName(v);

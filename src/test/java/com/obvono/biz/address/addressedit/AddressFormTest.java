@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.Toast;
 
 import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.address.R;
+import com.obvono.biz.address.common.entity.Address;
 import com.obvono.biz.resource.constants.BaseAPI;
 import com.obvono.lib.proxy.ProxyFactory;
 
@@ -26,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J22: the new-address form checks name, phone, region and street in this order, says what is
- * missing and sends nothing; a complete form is saved on the backend (stand-in on 127.0.0.1).
+ * missing and sends nothing; a complete form is saved on the backend (stand-in on 127.0.0.1); the
+ * editor's region picker opens at the address's region.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressFormTest {
@@ -84,5 +87,21 @@ public class AddressFormTest {
         assertTrue(activity.isFinishing());
         String list = AccountTestSupport.post(BaseAPI.getHttpApiUrl("/me/addresses/api2"));
         assertTrue(list, list.contains("长安街1号") && list.contains("13800000003"));
+    }
+
+    @Test
+    public void editorsRegionWheelsOpenAtTheAddressRegion() throws Exception {
+        Address address = new Address();
+        address.consignee = "王五";
+        address.province = 2;
+        address.city = 201;
+        address.district = 20102;
+        activity = Robolectric.buildActivity(AddressAddActivity.class, new Intent()
+                .putExtra("biz_address_add", 3002).putExtra("biz_address_item", address)).setup().get();
+        // finished without turning a wheel, the picker keeps the address's region
+        activity.findViewById(1002).performClick();
+        AccountTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        assertEquals("上海 上海市 浦东新区", input(2).getContent());
     }
 }
