@@ -44,8 +44,8 @@ import java.util.Map;
  * named by -Dphone.script or from standard input:
  * <pre>
  *   tap ID|TEXT        touch a view by its id name or its text (ID:N or TEXT:N, the Nth such view)
- *   type ID TEXT       type into a field, found by its id name or hint (ID:N as above); {code:MOBILE} in
- *                      TEXT stands for the code the backend last sent to that number
+ *   type ID TEXT       type into a field, found by its id name or hint (ID:N as above); {code:MOBILE} or
+ *                      {code:E-MAIL} in TEXT stands for the code the backend last sent to that number or address
  *   scroll ID|TEXT     drag the list or scroll view that holds the view until it shows; a wheel's value: turn
  *                      the wheel (NumberPicker) that holds it to it (TEXT:N, the Nth such wheel)
  *   swipe left|right   swipe the pager in front
@@ -646,9 +646,9 @@ public class PhoneRun {
         System.out.println("[phone] no field: " + args);
     }
 
-    /** "{code:MOBILE}" becomes the code that the backend stand-in last sent to that number. */
+    /** "{code:MOBILE}" or "{code:E-MAIL}" becomes the code that the backend stand-in last sent to that number or address. */
     private static String codes(String text) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{code:(\\d+)}").matcher(text);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{code:([^}\\s]+)}").matcher(text);
         StringBuffer out = new StringBuffer();
         while (m.find()) {
             Object code = null;
