@@ -43,7 +43,8 @@ import java.util.Collections;
 /**
  * J20: a received goods is shared from its comment page by taps on a phone's screen: its text, a photo from the picker
  * (uploaded), and "publish"; my share orders (/show/app/me) then hold it with the photo. The page reads what the goods can
- * earn (commitPrice, which the stand-in left out): the success dialog's rest for a featured share was -13.
+ * earn (commitPrice, which the stand-in left out): the success dialog's rest for a featured share was -13. A goods bought in
+ * two pieces is two rows of the page and earns its coupon once (it was paid twice, and the rest read -40).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -55,13 +56,12 @@ public class OrderCommentActivityTest {
     @Test
     public void textAndPhotoArePublished() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File photo = AccountTestSupport.photo("lamp.png", Color.BLUE);
-        // the paid order's lamp, received
-        JSONObject paid = JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/app/order/idDesc/200")))
-                .getJSONObject("data").getJSONArray("rows").getJSONObject(0);
-        String sn = paid.getString("orderSn");
-        String ogid = paid.getJSONArray("goodses").getJSONObject(0).getJSONArray("children").getJSONObject(0).getString("recId");
-        assertTrue(AccountTestSupport.post(OrderApi.getHttpApiUrl("/order/confirm"), "order", sn).contains("\"success\":true"));
+        File photo = AccountTestSupport.photo("sheets.png", Color.BLUE);
+        // the second done order's bed sheets, two pieces, not shared yet (the first done order's bed is)
+        JSONObject received = JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/app/order/idDesc/300")))
+                .getJSONObject("data").getJSONArray("rows").getJSONObject(1);
+        String sn = received.getString("orderSn");
+        String ogid = received.getJSONArray("goodses").getJSONObject(0).getJSONArray("children").getJSONObject(0).getString("recId");
 
         // as the order list's 去晒单 opens it
         Intent intent = new Intent(app, OrderCommentActivity.class).putExtra("orderSn", sn).putExtra("goodsId", ogid)
@@ -71,7 +71,7 @@ public class OrderCommentActivityTest {
         EditText text = activity.findViewById(R.id.biz_order_ordercomment_content_et);
         ShowTestSupport.settle();
         ShowTestSupport.tap(text);
-        text.setText("台灯很稳，光线柔和不刺眼，晚上看书刚刚好，推荐。");
+        text.setText("纯棉很软，洗了两次也没起球，颜色和图片一样。");
 
         ShowTestSupport.tap(activity.findViewById(R.id.biz_resource_ordercomment_add_img_layout));
         DialogFragment pick = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ZZPickDialog");
@@ -93,8 +93,8 @@ public class OrderCommentActivityTest {
         // short of 30 characters and two photos for the goods' coupon, the page asks first: published as it is
         ZZOrderCommentDialog ask = ShowTestSupport.await(() -> ShowTestSupport.fragment(activity.getSupportFragmentManager(), ZZOrderCommentDialog.class));
         ShowTestSupport.tap(ask.getDialog().findViewById(R.id.biz_order_ordercomment_dialog_cancel_btn));
-        AccountTestSupport.await(() -> AccountTestSupport.post(OrderApi.getHttpApiUrl("/show/app/me")).contains("光线柔和"));
-        // it earned all the goods could (5% of ¥259): nothing is left for a featured share, not less than nothing
+        AccountTestSupport.await(() -> AccountTestSupport.post(OrderApi.getHttpApiUrl("/show/app/me")).contains("没起球"));
+        // it earned all the goods could (5% of 2 × ¥399), once: nothing is left for a featured share, not less than nothing
         ZZOrderCommentDialog done = ShowTestSupport.await(() -> {
             ZZOrderCommentDialog shown = ShowTestSupport.fragment(activity.getSupportFragmentManager(), ZZOrderCommentDialog.class);
             return shown == ask ? null : shown;
@@ -103,7 +103,7 @@ public class OrderCommentActivityTest {
         assertEquals(activity.getString(R.string.biz_order_ordercomment_get_featured_coupon, "0"), featured.getText().toString());
         JSONObject share = JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/show/app/me")))
                 .getJSONArray("shows").getJSONObject(0);
-        assertEquals("台灯很稳，光线柔和不刺眼，晚上看书刚刚好，推荐。", share.getString("userComment"));
+        assertEquals("纯棉很软，洗了两次也没起球，颜色和图片一样。", share.getString("userComment"));
         assertTrue(share.toJSONString(), share.getString("cover") != null && !share.getString("cover").isEmpty());
     }
 }

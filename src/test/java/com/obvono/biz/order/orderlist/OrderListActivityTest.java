@@ -1,6 +1,7 @@
 package com.obvono.biz.order.orderlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,8 +17,11 @@ import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.order.R;
 import com.obvono.biz.order.common.constant.OrderApi;
 import com.obvono.biz.order.ordercomment.OrderCommentActivity;
+import com.obvono.biz.order.orderlist.entity.OrderlistWrapper;
 import com.obvono.biz.pay.payment.PaymentActivity;
 import com.obvono.biz.show.ShowTestSupport;
+import com.obvono.lib.list.item.ZZBaseAdapter;
+import com.obvono.lib.utils.number.NumberUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,7 +92,7 @@ public class OrderListActivityTest {
         assertEquals(OrderCommentActivity.class.getName(), comment.getComponent().getClassName());
     }
 
-    /** An order of a suite is listed: the suite's row, then its goods. */
+    /** An order of a suite is listed: the suite's row at what the suite cost (it read ¥0), then its goods. */
     @Test
     public void orderOfASuiteIsListed() throws Exception {
         order("suiteId", "5001", "suiteBuyNum", "1");
@@ -99,6 +103,12 @@ public class OrderListActivityTest {
         assertEquals(R.layout.biz_order_item_orderlist_suite, list.getAdapter().getItemViewType(1));
         assertEquals(R.layout.biz_order_item_orderlist_goods_new, list.getAdapter().getItemViewType(2));
         assertEquals(R.layout.biz_order_item_orderlist_goods_new, list.getAdapter().getItemViewType(3));
+        // the order holds the suite alone: its goods' sum is the suite's price
+        double paid = ((ZZBaseAdapter<OrderlistWrapper>) list.getAdapter()).getItem(4).getOrderDiscountInfo().orderOriginalprice;
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        TextView price = list.getChildAt(1).findViewById(R.id.biz_order_orderlist_suite_tv_price);
+        assertTrue(price.getText().toString(), price.getText().toString().startsWith(NumberUtils.getPriceWithYuanSigin(paid, true) + " "));
     }
 
     /** 13800000001, signed in on a fresh backend, orders to the first address: the order's number. */

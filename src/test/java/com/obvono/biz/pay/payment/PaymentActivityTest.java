@@ -10,8 +10,10 @@ import androidx.fragment.app.DialogFragment;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.obvono.biz.account.AccountTestSupport;
+import com.obvono.biz.order.orderlist.OrderListActivity;
 import com.obvono.biz.pay.R;
 import com.obvono.biz.pay.common.constants.PayApi;
+import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.show.ShowTestSupport;
 
 import org.junit.Rule;
@@ -60,5 +62,30 @@ public class PaymentActivityTest {
 
         // still in the unpaid list
         assertTrue(AccountTestSupport.post(PayApi.getHttpApiUrl("/app/order/idDesc/100")).contains(order.getString("orderSN")));
+    }
+
+    /**
+     * J7: a presell's deposit, as its confirm opens the pay screen, left unpaid and given up: the unpaid list that opens holds
+     * it at its deposit (it read 暂无待付款的订单).
+     */
+    @Test
+    public void aDepositGivenUpIsAnUnpaidOrder() throws Exception {
+        ZZUIBusDispatcher.gotoPayPresell("实木摇椅预售", "7001", 50);
+        PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, AccountTestSupport.nextStarted()).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        AccountTestSupport.await(() -> AccountTestSupport.hasText(screen, "微信支付"));
+        ShowTestSupport.settle();
+        ShowTestSupport.tap(AccountTestSupport.findText(screen, "微信支付"));
+        ShowTestSupport.tap(activity.findViewById(R.id.biz_pay_payment_action_select_tv_pay));
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("QRCodePayFragmentDialog")).getDialog().cancel();
+        activity.onBackPressed();
+        DialogFragment leave = ShowTestSupport.await(() -> (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("payment_activity"));
+        ShowTestSupport.tap(leave.getDialog().findViewById(R.id.lib_widget_alertdialog_tv_cancel_btn));
+
+        OrderListActivity unpaid = Robolectric.buildActivity(OrderListActivity.class, AccountTestSupport.nextStarted()).setup().get();
+        View list = unpaid.getWindow().getDecorView();
+        AccountTestSupport.await(() -> AccountTestSupport.hasText(list, "实木摇椅预售"));
+        assertTrue(AccountTestSupport.hasText(list, "实木摇椅预售"));
+        assertTrue(AccountTestSupport.hasText(list, "实付：¥50"));
     }
 }
