@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.resource.constants.BaseAPI;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.show.R;
@@ -43,7 +44,11 @@ public class ZZScanQrActivityTest {
         String url = BaseAPI.getWapUrl("/event/spring");
         ZXingView camera = scan.findViewById(R.id.biz_show_scan_qr_zxing_view);
         camera.onPreviewFrame(frame(url, 300), 300, 300);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // the frame is decoded off the main thread; its result opens the page
+        AccountTestSupport.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
 
         Intent wap = shadowOf(app).getNextStartedActivity();
         assertEquals(ZZWapActivity.class.getName(), wap.getComponent().getClassName());

@@ -68,7 +68,10 @@ public class PresellDetailContainerActivityTest {
         input.setText("什么时候发货");
         ShowTestSupport.tap(comments.findViewById(R.id.biz_show_comment_input_btn));
         RecyclerView list = ShowTestSupport.view(comments, RecyclerView.class);
-        AccountTestSupport.await(() -> findText(list, "什么时候发货") != null && findText(list, "什么时候发货").isShown());
+        AccountTestSupport.await(() -> {
+            View sent = findText(list, "什么时候发货");
+            return sent != null && sent.isShown();
+        });
         assertTrue(findText(list, "什么时候发货").isShown());
 
         ZZUIBusDispatcher.gotoGoodsDetail(17, "7001");
