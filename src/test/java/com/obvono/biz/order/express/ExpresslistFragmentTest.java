@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 
 import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.order.R;
@@ -24,7 +25,7 @@ import shopbackend.ShopBackend;
 
 /**
  * J19: "look shipping" on a paid order's goods, tapped on a phone's screen, opens the logistics dialog with the tracking
- * of /order/shipping, and its close button closes it.
+ * of /order/shipping (the order's shipment in the data file: company, number, steps), and its close button closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -50,9 +51,12 @@ public class ExpresslistFragmentTest {
         ExpresslistFragment dialog = (ExpresslistFragment) activity.getSupportFragmentManager().findFragmentByTag("ExpresslistFragmentDialog");
         AccountTestSupport.await(() -> dialog.bizOrderExpresslistRv != null && dialog.bizOrderExpresslistRv.getAdapter().getItemCount() > 0);
 
-        assertEquals(1, dialog.bizOrderExpresslistRv.getAdapter().getItemCount());
-        assertEquals("顺丰速运", dialog.bizOrderExpresslistTitleTv.getText().toString());
-        assertTrue(dialog.bizOrderExpresslistNoTv.getText().toString().contains("SF"));
+        // the seed user's paid order
+        JSONObject express = ShopBackend.readCatalogue().getJSONArray("users").getJSONObject(0).getJSONArray("orders").getJSONObject(0)
+                .getJSONObject("express");
+        assertEquals(express.getJSONArray("steps").size(), dialog.bizOrderExpresslistRv.getAdapter().getItemCount());
+        assertEquals(express.getString("company"), dialog.bizOrderExpresslistTitleTv.getText().toString());
+        assertTrue(dialog.bizOrderExpresslistNoTv.getText().toString().contains(express.getString("no")));
 
         // its close button shows its label
         ShowTestSupport.tap(dialog.bizOrderExpresslistConfirmTv);
