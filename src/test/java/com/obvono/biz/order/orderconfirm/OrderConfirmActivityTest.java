@@ -147,6 +147,39 @@ public class OrderConfirmActivityTest {
         assertEquals(0, gift.getDoubleValue("skuPrice"), 0);
     }
 
+    /** J15: the gift-card row lists the user's cards in its sheet; ticking it takes their balance off the sum that the pay page charges. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void giftCardTickedOnTheRowPaysPartOfTheOrder() throws Exception {
+        AccountTestSupport.setUp();
+        AccountTestSupport.signIn("13800000001", "pass1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class)
+                .putExtra("buyType", (byte) 1).putExtra("skuBuy", 3000031).putExtra("skuNum", 1); // the chair, 999
+        OrderConfirmActivity activity = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        AccountTestSupport.await(() -> activity.findViewById(R.id.biz_order_orderconfirm_giftcard_name_tv) != null);
+        ShowTestSupport.settle();
+        double before = Double.parseDouble(priceLine(screen, "应付金额"));
+
+        ShowTestSupport.tap(activity.findViewById(R.id.biz_order_orderconfirm_giftcard_tv_price));
+        View sheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("order_gift_list"))
+                .getDialog().getWindow().getDecorView();
+        assertNotNull(AccountTestSupport.findText(sheet, "NO.80001"));
+        ShowTestSupport.tap(sheet.findViewById(R.id.biz_res_list_dialog_close_iv));
+        ShowTestSupport.settle();
+
+        ShowTestSupport.tap(activity.findViewById(R.id.biz_order_orderconfirm_giftcard_name_tv));
+        AccountTestSupport.await(() -> "-300.00".equals(priceLine(screen, "礼品卡抵扣")));
+        double after = Double.parseDouble(priceLine(screen, "应付金额"));
+        assertEquals(before - 300, after, 0);
+        ShowTestSupport.tap(activity.findViewById(R.id.biz_order_orderconfirm_submit_tv));
+        Intent pay = ShowTestSupport.await(AccountTestSupport::nextStarted);
+        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(after, pay.getDoubleExtra("orderAmount", -1), 0);
+        assertEquals(after, JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/app/order/idDesc/100"))).getJSONObject("data")
+                .getJSONArray("rows").getJSONObject(0).getDoubleValue("orderAmount"), 0);
+    }
+
     /** The amount beside a price line's name. */
     private static String priceLine(View screen, String name) {
         TextView left = AccountTestSupport.findText(screen, name);
