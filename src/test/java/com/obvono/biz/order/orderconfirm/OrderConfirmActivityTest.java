@@ -114,11 +114,7 @@ public class OrderConfirmActivityTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void giftPickedInTheBuyLayerGoesWithTheOrder() throws Exception {
-        AccountTestSupport.setUp();
-        AccountTestSupport.signIn("13800000001", "pass1234");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class)
-                .putExtra("buyType", (byte) 1).putExtra("skuBuy", 3000101).putExtra("skuNum", 1);
-        OrderConfirmActivity activity = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
+        OrderConfirmActivity activity = signedInBuyNow(3000101);
         View screen = activity.getWindow().getDecorView();
         AccountTestSupport.await(() -> AccountTestSupport.hasText(screen, "羽绒枕"));
         assertTrue(AccountTestSupport.hasText(screen, "羽绒枕"));
@@ -151,11 +147,7 @@ public class OrderConfirmActivityTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void giftCardTickedOnTheRowPaysPartOfTheOrder() throws Exception {
-        AccountTestSupport.setUp();
-        AccountTestSupport.signIn("13800000001", "pass1234");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class)
-                .putExtra("buyType", (byte) 1).putExtra("skuBuy", 3000031).putExtra("skuNum", 1); // the chair, 999
-        OrderConfirmActivity activity = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
+        OrderConfirmActivity activity = signedInBuyNow(3000031); // the chair, 999
         View screen = activity.getWindow().getDecorView();
         AccountTestSupport.await(() -> activity.findViewById(R.id.biz_order_orderconfirm_giftcard_name_tv) != null);
         ShowTestSupport.settle();
@@ -178,6 +170,15 @@ public class OrderConfirmActivityTest {
         assertEquals(after, pay.getDoubleExtra("orderAmount", -1), 0);
         assertEquals(after, JSON.parseObject(AccountTestSupport.post(OrderApi.getHttpApiUrl("/app/order/idDesc/100"))).getJSONObject("data")
                 .getJSONArray("rows").getJSONObject(0).getDoubleValue("orderAmount"), 0);
+    }
+
+    /** Order confirm of "buy now" of one piece of the SKU, for the signed-in 13800000001. */
+    private static OrderConfirmActivity signedInBuyNow(int sku) throws Exception {
+        AccountTestSupport.setUp();
+        AccountTestSupport.signIn("13800000001", "pass1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class)
+                .putExtra("buyType", (byte) 1).putExtra("skuBuy", sku).putExtra("skuNum", 1);
+        return Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
     }
 
     /** The amount beside a price line's name. */
