@@ -219,13 +219,13 @@ public class WeiboShareActivity extends FragmentActivity {
         }
 
         final String content = contentEdit.getText().toString();
-        String newContent = content.length() > 140 ? content.substring(0, 141) : content;
+        String newContent = content.length() > 140 ? content.substring(0, 140) : content;
         final Platform.ShareParams params = new Platform.ShareParams();
         params.setText(newContent);
         params.setImageUrl(shareImageUrl.replace("https", "http"));
         final Platform platform = ShareSDK.getPlatform(SinaWeibo.NAME);
         final WeiboShareActivity activity = this;
-        // onError and onComplete touch views only inside runOnUiThread.
+        // onError, onComplete and onCancel touch views only inside runOnUiThread.
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onError(Platform platform01, int i, Throwable throwable) {
@@ -261,7 +261,12 @@ public class WeiboShareActivity extends FragmentActivity {
 
             @Override
             public void onCancel(Platform platform01, int i) {
-                loadingView.hide();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingView.hide();
+                    }
+                });
 
                 if (Logger.debugEnabled) {
                     Logger.info("=============> >>>>>>weibo share user cancel");
