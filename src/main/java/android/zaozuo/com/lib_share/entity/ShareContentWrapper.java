@@ -25,8 +25,8 @@ public class ShareContentWrapper implements Parcelable {
         if (json != null) {
             canGetAppShareCoupon = json.g("canGetAppShareCoupon");
             getAppSharCouponSlogan = json.n("getAppSharCouponSlogan");
-            wechat = new ShareContent(json.d("wechat"));
-            weibo = new ShareContent(json.d("weibo"));
+            wechat = json.d("wechat") != null ? new ShareContent(json.d("wechat")) : null;
+            weibo = json.d("weibo") != null ? new ShareContent(json.d("weibo")) : null;
         }
     }
 
