@@ -177,6 +177,9 @@ public class ZZActivityLifecycleCallbacks implements Application.ActivityLifecyc
     @Override
     public void onActivityDestroyed(Activity activity) {
         AppManager.getAppManager().removeActivity(activity);
+        if (isMainActivity(activity)) {
+            mRunPermissionsUtils = null;
+        }
         if (LogUtils.DEBUG) {
             LogUtils.d(activity.getClass().getSimpleName());
         }
