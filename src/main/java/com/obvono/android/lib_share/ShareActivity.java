@@ -168,7 +168,7 @@ public class ShareActivity extends FragmentActivity implements View.OnClickListe
             String url = shareContent.link;
             String text = shareContent.title;
             String summary = shareContent.description;
-            boolean isMiniProgram = "WechatSession".equals(this.shareType);
+            boolean isMiniProgram = this.shareType == SHARE_TYPE_WECHAT_FRIEND && shareContent.wechatMiniProgramPath != null;
             showLoading();
             // Marks that the app handed off to WeChat. onStart consumes it.
             isShowWechat = true;
