@@ -169,8 +169,15 @@ public class ShareHelper {
                 // With a listener, closing is left to it. Without one, the activity finishes via
                 // onShareSuccess only when target is nonzero, after the success event is posted.
                 if (mShareListener != null) {
-                    dissmissLoading();
-                    mShareListener.onShareSucc();
+                    mainThreadHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dissmissLoading();
+                            if (mShareListener != null) {
+                                mShareListener.onShareSucc();
+                            }
+                        }
+                    });
                 } else {
                     mainThreadHandler.post(new Runnable() {
                         @Override
@@ -187,8 +194,13 @@ public class ShareHelper {
             @Override
             public void onCancel(Platform platform, int i) {
 
-                // Called directly, not posted as in onError.
-                dissmissLoading();
+                // Posted to the main thread as in onError.
+                mainThreadHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dissmissLoading();
+                    }
+                });
                 if (mShareListener != null) {
                     mShareListener.onShareCancel();
                 }
