@@ -99,7 +99,7 @@ public class WeiboShareActivity extends FragmentActivity {
         String contentString = txt;
 
         if (txt.length() > 140) {
-            contentString = txt.substring(0, 141);
+            contentString = txt.substring(0, 140);
         }
 
         // without the Weibo client, the link is passed separately from the text
@@ -283,6 +283,11 @@ public class WeiboShareActivity extends FragmentActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
+            // After onTextChanged has replaced the text, s is no longer the editor's content and
+            // the nested call has already handled the new text.
+            if (s != lib_share_weibo_content.getText()) {
+                return;
+            }
             editStart = lib_share_weibo_content.getSelectionStart();
             editEnd = lib_share_weibo_content.getSelectionEnd();
             // The listener is detached so that setText(s) below does not call afterTextChanged
