@@ -257,6 +257,9 @@ public class ScreenshotShareFragment extends ZZDialogFragment implements View.On
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             // The stream shared is the gallery copy's content URI, not the FileProvider URI above.
             String uri = insertImageToSystem(getContext(), file.getAbsolutePath());
+            if (TextUtils.isEmpty(uri)) {
+                return;
+            }
             ComponentName comp1 = new ComponentName("com.tencent.mm", weChatVersion);
             intent.setComponent(comp1);
             intent.setAction(Intent.ACTION_SEND);
