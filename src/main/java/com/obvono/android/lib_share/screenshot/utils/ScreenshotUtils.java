@@ -126,7 +126,12 @@ public class ScreenshotUtils implements CreateQRCodeTask.ZZQRCodeEncoderDelegate
                 int statusBarHeight = getStatusbarHeight(activity);
                 // Drops the status bar rows. A 1080x1920 display with a 72px bar gives a 1080x1848
                 // bitmap that starts at row 72.
-                return Bitmap.createBitmap(source, 0, statusBarHeight, width, height - statusBarHeight);
+                width = Math.min(width, source.getWidth());
+                height = Math.min(height, source.getHeight());
+                Bitmap result = Bitmap.createBitmap(source, 0, statusBarHeight, width, height - statusBarHeight);
+                view.destroyDrawingCache();
+                view.setDrawingCacheEnabled(false);
+                return result;
             } else {
                 view.destroyDrawingCache();
             }
