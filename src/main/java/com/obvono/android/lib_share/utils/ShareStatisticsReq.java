@@ -4,6 +4,9 @@ import com.obvono.lib.network.core.ZZNet;
 import com.obvono.lib.network.entity.ZZNetRequestType;
 import com.obvono.lib.utils.text.StringUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * ・描述：分享回调统计请求
  */
@@ -20,7 +23,13 @@ public class ShareStatisticsReq {
     public static void sendRequest(String shareUrl) {
         String httpUrl;
         if (StringUtils.isNotEmpty(shareUrl)) {
-            httpUrl = StringUtils.append(SHARE_STATISTICS_REQ_HOST, SHARE_STATISTICS_REQ_PATH, SHARE_STATISTICS_REQ_ARGS, shareUrl);
+            String encodedShareUrl;
+            try {
+                encodedShareUrl = URLEncoder.encode(shareUrl, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                encodedShareUrl = shareUrl;
+            }
+            httpUrl = StringUtils.append(SHARE_STATISTICS_REQ_HOST, SHARE_STATISTICS_REQ_PATH, SHARE_STATISTICS_REQ_ARGS, encodedShareUrl);
         } else {
             httpUrl = StringUtils.append(SHARE_STATISTICS_REQ_HOST, SHARE_STATISTICS_REQ_PATH);
         }
