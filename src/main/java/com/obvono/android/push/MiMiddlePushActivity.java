@@ -37,8 +37,8 @@ public class MiMiddlePushActivity extends UmengNotifyClickActivity {
 
       LogUtils.d("extraMap: " + extra);
 
-      // A null or empty map falls back to the main screen. If any parsing step throws, finish() is
-      // skipped and the activity stays open.
+      // A null or empty map falls back to the main screen. If any parsing step throws, the click
+      // also falls back to the main screen and the activity is closed.
       if (CollectionsUtil.isNotEmpty(extraMap)) {
         PushNotificationClickHandler.openApp(extraMap);
       } else {
@@ -47,6 +47,8 @@ public class MiMiddlePushActivity extends UmengNotifyClickActivity {
       finish();
     } catch (Exception e) {
       e.printStackTrace();
+      ZZUIBusDispatcher.gotoMain();
+      finish();
     }
   }
 }
