@@ -118,7 +118,10 @@ public class MonkeyInstrumentation extends Instrumentation {
         int index = activityList.indexOf(activity);
         if (index >= 0) {
             activityList.remove(index);
-            survivalTimeMap.remove(index);
+            for (int i = index; i < activityList.size(); i++) {
+                survivalTimeMap.put(i, survivalTimeMap.get(i + 1, 0L));
+            }
+            survivalTimeMap.remove(activityList.size());
         }
     }
 
