@@ -223,7 +223,7 @@ public class TestMainActivity extends ZZBaseActivity<TestMainContact.Presenter> 
                 }else if (name.equals("登出")) {
                     ProxyFactory.getProxy().getAccountManager().logout();
                 }else if(name.equals("支付成功")){
-                    startActivity(new Intent(getAppContext(), PayCompleteActivity.class));
+                    startActivity(new Intent(TestMainActivity.this, PayCompleteActivity.class));
                     SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                     return;
                 }else if (name.equals("支付成功")) {
