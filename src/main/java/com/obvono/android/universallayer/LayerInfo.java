@@ -3,6 +3,7 @@ package com.obvono.android.universallayer;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.obvono.android.universallayer.manager.LayerManager;
 import com.obvono.lib.utils.date.DateTimeUtils;
@@ -66,8 +67,7 @@ public class LayerInfo implements Parcelable, Comparable {
     }
 
     /**
-     * Read order must match writeToParcel exactly. name, uniqueIdentification, thirdUrl, priority,
-     * color and versionInfo are not parcelled and come back as defaults.
+     * Read order must match writeToParcel exactly. versionInfo is parcelled as a JSON string.
      */
     protected LayerInfo(Parcel in) {
         md5 = in.readString();
@@ -86,6 +86,13 @@ public class LayerInfo implements Parcelable, Comparable {
         canAddToMainController = in.readByte() != 0;
         onlyAddToMainController = in.readByte() != 0;
         continuousPopUp = in.readByte() != 0;
+        name = in.readString();
+        uniqueIdentification = in.readString();
+        thirdUrl = in.readString();
+        priority = in.readInt();
+        color = in.readString();
+        String versionJson = in.readString();
+        versionInfo = versionJson == null ? null : JSON.parseObject(versionJson, VersionInfo.class);
     }
 
     @Override
@@ -114,6 +121,12 @@ public class LayerInfo implements Parcelable, Comparable {
         dest.writeByte((byte) (canAddToMainController ? 1 : 0));
         dest.writeByte((byte) (onlyAddToMainController ? 1 : 0));
         dest.writeByte((byte) (continuousPopUp ? 1 : 0));
+        dest.writeString(name);
+        dest.writeString(uniqueIdentification);
+        dest.writeString(thirdUrl);
+        dest.writeInt(priority);
+        dest.writeString(color);
+        dest.writeString(versionInfo == null ? null : JSON.toJSONString(versionInfo));
     }
 
     public static final Creator<LayerInfo> CREATOR = new Creator<LayerInfo>() {
