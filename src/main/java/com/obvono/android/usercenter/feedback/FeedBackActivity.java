@@ -143,7 +143,9 @@ public class FeedBackActivity extends ZZBaseActivity<UserCenterContact.Presenter
     public void onDidCompleted(ZZNet requester, ZZNetResponse response) {
         LogUtils.d("feedback : onDidCompleted "+response.toString());
         boolean iSSendOk = response.errorType == ZZNetErrorType.Success;
-        ToastUtils.showToast(this,R.string.app_ucenter_feedback_send_ok,iSSendOk);
-        finish();
+        if (iSSendOk) {
+            ToastUtils.showToast(this,R.string.app_ucenter_feedback_send_ok,iSSendOk);
+            finish();
+        }
     }
 }
