@@ -506,14 +506,14 @@ public class BindSwitchActivity extends ZZBaseActivity implements View.OnClickLi
     if (this.codeType.equals(CODE_TYPE_WECHAT)) {
       this.codeType = CODE_TYPE_PHONE;
     }
-    // Each tap replaces the stored helper, so dismissCountDown only cancels the most recent one.
-    this.countDown = CountDownHelper.create(60L);
-    if (!this.countDown.isRunning()) {
+    // A new helper is created only while none is running, so dismissCountDown cancels the only one.
+    if (this.countDown == null || !this.countDown.isRunning()) {
+      this.countDown = CountDownHelper.create(60L);
       // Request codes route the replies in onSubmitCallback: 301 old code sent, 302 old code
       // verified, 303 new code sent, 304 new account bound, 305 unbound.
       this.presenter.setRequestCode(301).sendOldCode(this.accountType, this.actionType, this.codeType);
+      startCountDown(this.oldCodeButton);
     }
-    startCountDown(this.oldCodeButton);
   }
 
   private String readOldCode() {
@@ -570,14 +570,14 @@ public class BindSwitchActivity extends ZZBaseActivity implements View.OnClickLi
     // phone.
     boolean isValid = AccountValidator.validate(this.context, this.accountType, this.newAccount);
     if (isValid) {
-      this.countDown = CountDownHelper.create(60L);
-      if (!countDown.isRunning()) {
+      if (this.countDown == null || !this.countDown.isRunning()) {
+        this.countDown = CountDownHelper.create(60L);
         presenter.setRequestCode(303).sendNewCode(accountType, newAccount);
+        startCountDown(this.newCodeButton);
       }
       // Set once the request is attempted, without waiting for the 303 reply. submitNew gates on
       // this flag, not on newCodeSent.
       newCodeRequested = true;
-      startCountDown(this.newCodeButton);
     }
   }
 
@@ -733,8 +733,10 @@ public class BindSwitchActivity extends ZZBaseActivity implements View.OnClickLi
       if (!StringUtils.isEmpty((CharSequence) oldCode)) {
         if (wechatBindPending) {
           wechatBindPending = false;
-          // This request only shows its result message through onWechatApiCompleted and does not
-          // advance the steps.
+          // The complete page names the new WeChat account by its nickname.
+          newAccount = (String) map.get("nickname");
+          // The result arrives in onWechatApiCompleted, which shows the message and, on success,
+          // advances to the complete page.
           new ApiRequest(this).setCode(this.oldCode).setRequestCode(403).setParams(map).send();
         }
       }
@@ -743,9 +745,8 @@ public class BindSwitchActivity extends ZZBaseActivity implements View.OnClickLi
 
   @Override
   public void onWechatApiCompleted(boolean isSucc, String message) {
-    if (!StringUtils.isEmpty((CharSequence) message)) {
-      ToastUtils.show(context, message, isSucc);
-    }
+    // Handled like the 304 bind reply, which moves from the WeChat page to the complete page.
+    onSubmitCallback(message, isSucc, 304);
   }
 
   @Override
