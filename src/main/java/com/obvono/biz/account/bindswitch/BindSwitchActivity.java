@@ -959,6 +959,9 @@ public class BindSwitchActivity extends ZZBaseActivity<BindSwitchContact.Present
 
     @Override
     public void onWechatApiCompleted(boolean success, String msg) {
+        if (!success) {
+            mOldCodeCheckSucc = true;
+        }
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.showToast(mContext, msg, success);
         }
