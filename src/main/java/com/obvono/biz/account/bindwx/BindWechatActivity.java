@@ -141,6 +141,8 @@ public class BindWechatActivity extends ZZBaseActivity<BindWechatContact.Present
     public void onCallback(boolean succResultStatus, String succResultMsg, String sucCallback) {
         if (!TextUtils.isEmpty(succResultMsg)) {
             ToastUtils.showToast(mContext, succResultMsg, succResultStatus);
+        } else if (succResultStatus) {
+            ToastUtils.showToast(mContext, ResUtils.getString(ProxyFactory.getContext(), R.string.biz_account_bind_succ), true);
         }
         if (succResultStatus) {
             showCompleteView();
@@ -151,6 +153,8 @@ public class BindWechatActivity extends ZZBaseActivity<BindWechatContact.Present
     public void onAccountCallback(boolean succResultStatus, String succResultMsg, String wechatName) {
         if (!TextUtils.isEmpty(succResultMsg)) {
             ToastUtils.showToast(mContext, succResultMsg, succResultStatus);
+        } else if (succResultStatus) {
+            ToastUtils.showToast(mContext, ResUtils.getString(ProxyFactory.getContext(), R.string.biz_account_bind_succ), true);
         }
         if (succResultStatus) {
             this.wechatName = wechatName;
@@ -221,10 +225,8 @@ public class BindWechatActivity extends ZZBaseActivity<BindWechatContact.Present
             return;
         }
         if (succ) {
-            // The success toast appears as soon as authorization succeeds, before the presenter's
-            // wechatLogin call has produced any result.
-            String succMsg = ResUtils.getString(ProxyFactory.getContext(), R.string.biz_account_bind_succ);
-            ToastUtils.showToast(mContext, succMsg, true);
+            // The outcome is reported by onCallback or onAccountCallback once the presenter's
+            // wechatLogin call has produced a result.
             ((WechatActionPresenter) getPresenter().setWechatType(402)).setParams(weChatUserInfo)
                     .wechatLogin();
         }
