@@ -1,6 +1,7 @@
 package com.obvono.biz.account.common.widget;
 
 import android.os.CountDownTimer;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.obvono.biz.account.R;
@@ -17,8 +18,8 @@ import java.util.List;
 public class CountTimerViewV2 {
 
     /**
-     * One instance is shared by all pages. newInstance replaces it only when the phone has no
-     * countdown recorded.
+     * One instance is shared by all pages. newInstance replaces it when the phone has no
+     * countdown recorded or the instance belongs to another phone.
      */
     private static CountTimerViewV2 sCountTimerViewV2;
     private CustomCountDownTimer mCountDownTimer;
@@ -34,8 +35,10 @@ public class CountTimerViewV2 {
         // An entry exists while a countdown for this phone is running, so pages that come back
         // reuse it instead of restarting.
         Integer currSecond = CountTimerHelper.phoneSecondMap.get(mPhone);
-        // 相应号码不在记录里，才新建
-        if (currSecond == null) {
+        // 相应号码不在记录里，或当前实例属于其他号码，才新建
+        if (currSecond == null || sCountTimerViewV2 == null
+                || sCountTimerViewV2.mCountDownTimer == null
+                || !TextUtils.equals(mPhone, sCountTimerViewV2.mCountDownTimer.getCountPhone())) {
             LogUtils.e("================create new CountTimerViewV2: " + mPhone);
             sCountTimerViewV2 = new CountTimerViewV2(millisInFuture, mPhone);
         }
