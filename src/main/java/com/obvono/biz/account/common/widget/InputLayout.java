@@ -142,8 +142,8 @@ public class InputLayout extends RelativeLayout{
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);
-                // Follows the text only. The focus rules are applied in the listener below.
-                mClearImg.setVisibility(TextUtils.isEmpty(s) ? GONE : VISIBLE);
+                // Follows the text while focused. Focus changes are handled in the listener below.
+                mClearImg.setVisibility(TextUtils.isEmpty(s) || !mInputEt.hasFocus() ? GONE : VISIBLE);
             }
         });
         mInputEt.setOnFocusChangeListener(new OnFocusChangeListener() {
