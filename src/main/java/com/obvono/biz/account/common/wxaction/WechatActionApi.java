@@ -112,9 +112,10 @@ public class WechatActionApi implements ZZNetCallback {
                     }
                 }
             } catch (Exception e) {
-                // A parse failure is only printed. The callback below still fires, using whatever
-                // needAccount had reached.
+                // A parse failure is printed and reported below as a failed login.
                 e.printStackTrace();
+                success = false;
+                needAccount = false;
             }
         }
 
