@@ -110,6 +110,8 @@ public class WechatActionPresenter extends ZZBasePresenter<WechatActionContact.V
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                loginSucc = false;
+                needAccount = false;
             }
         }
         // If the view is detached, the result is dropped. Failed requests always reach
