@@ -228,6 +228,7 @@ public class LoginGroupV2Activity extends ZZBaseActivity<LoginGroupV2Contact.Pre
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         LogUtils.d("isFinishing: " + isFinishing());
         // The end event here pairs with the pre event sent in finish; both are skipped for the
