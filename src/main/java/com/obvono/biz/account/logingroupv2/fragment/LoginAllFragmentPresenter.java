@@ -124,7 +124,12 @@ public class LoginAllFragmentPresenter extends ZZBasePresenter<LoginAllFragmentC
             LoginAllFragmentContact.View ui = getWeakView().get();
             String requestUrl = net.getUrl();
             // jsonObject can be null, so each key read below is guarded.
-            com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(rawData);
+            com.alibaba.fastjson.JSONObject jsonObject = null;
+            try {
+                jsonObject = com.alibaba.fastjson.JSONObject.parseObject(rawData);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (requestUrl.equals(mPwdLoginApi) || requestUrl.equals(mFastLoginUrl)) {
                 // -1 marks a response without an errType field.
                 int errType = -1;
