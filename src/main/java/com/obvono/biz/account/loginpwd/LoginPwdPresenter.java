@@ -61,7 +61,12 @@ public class LoginPwdPresenter extends ZZBasePresenter<LoginPwdContact.View> imp
                 // screen reacts.
                 AccountUtils.parseAndUpdateLoginInfo(res.rawString);
             }
-            JSONObject jsonObject = JSONObject.parseObject(rawString);
+            JSONObject jsonObject = null;
+            try {
+                jsonObject = JSONObject.parseObject(rawString);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             // A body that doesn't parse to an object gives errType 0.
             int errType = (jsonObject != null ? jsonObject.getIntValue("errType") : 0);
             // The network layer's message wins; otherwise the body's "error" field is used.
