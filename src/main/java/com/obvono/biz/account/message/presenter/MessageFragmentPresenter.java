@@ -98,7 +98,7 @@ public class MessageFragmentPresenter extends ZZBaseRefreshPresenter<Message, My
             }
         }
 
-        if (mAllReadNetApi != null) {
+        if (mAllReadNetApi != null && net == mAllReadNetApi) {
             return true;
         }
         return super.paramsForApi(net, params);
