@@ -244,9 +244,8 @@ public class MyProfileActivity extends ZZBaseActivity<MyProfileContact.Presenter
     private void toggleInput() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
-            // toggleSoftInput flips the keyboard state, so this hides it only if it is currently
-            // shown.
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+            // Hides the keyboard if it is shown; does nothing when it is already hidden.
+            imm.hideSoftInputFromWindow(nameEt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -517,7 +516,7 @@ public class MyProfileActivity extends ZZBaseActivity<MyProfileContact.Presenter
         String birthdayStr = mBirthdayStr;
         // Parse the stored birthday. Otherwise start at 1980-01-01, since Calendar months are
         // zero-based and 0 is January.
-        if (birthdayStr != null) {
+        if (StringUtils.isNotBlank(birthdayStr)) {
             selectedDate = DateTimeUtils.getCalByStr(birthdayStr);
         } else {
             selectedDate = Calendar.getInstance();
