@@ -71,22 +71,22 @@ public class MyProfileInfo {
         String consignee = j.getString("consignee");
         String mobile = j.getString("mobile");
         // Example: consignee "A" and mobile "138" give "A 138". If either is empty, consignee is
-        // used unless it is null, then mobile.
+        // used unless it is empty, then mobile.
         if (!TextUtils.isEmpty(consignee) && !TextUtils.isEmpty(mobile)) {
             addressName = String.format("%s %s", consignee, mobile);
         } else {
-            addressName = consignee == null ? mobile : consignee;
+            addressName = TextUtils.isEmpty(consignee) ? mobile : consignee;
         }
 
         // 收货地址栏信息显示
         String pcd = j.getString("pcd");
         String address = j.getString("address");
         // The same rule applies to pcd and address: both present gives "pcd address", otherwise
-        // pcd unless null, then address.
+        // pcd unless empty, then address.
         if (!TextUtils.isEmpty(pcd) && !TextUtils.isEmpty(address)) {
             addressDetail = String.format("%s %s", pcd, address);
         } else {
-            addressDetail = pcd == null ? address : pcd;
+            addressDetail = TextUtils.isEmpty(pcd) ? address : pcd;
         }
     }
 }
