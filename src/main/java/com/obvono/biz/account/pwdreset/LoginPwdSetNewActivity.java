@@ -112,7 +112,9 @@ public class LoginPwdSetNewActivity extends ZZBaseActivity<LoginPwdSetNewContact
                         mSubmitTv.setEnabled(false);
                     }
                 } else {
-                    if (!TextUtils.passwordIsValid(content)) {
+                    // The password is checked without the spaces that the phone formatter above
+                    // inserts, as the submit strips them.
+                    if (TextUtils.passwordIsValid(content.replace(" ", ""))) {
                         mSubmitTv.setEnabled(true);
                     } else {
                         mSubmitTv.setEnabled(false);
