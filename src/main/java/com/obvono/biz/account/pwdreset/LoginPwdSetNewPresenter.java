@@ -67,11 +67,17 @@ public class LoginPwdSetNewPresenter extends ZZBasePresenter<LoginPwdSetNewConta
                 suc = false;
             }
 
-            JSONObject jsonObject = JSONObject.parseObject(rawString);
             int errType = 0;
-            // errType stays 0 when the body has no errType field.
-            if (jsonObject != null && jsonObject.containsKey("errType")) {
-                errType = jsonObject.getIntValue("errType");
+            // errType stays 0 when the body has no errType field or is not valid JSON.
+            try {
+                JSONObject jsonObject = JSONObject.parseObject(rawString);
+                if (jsonObject != null && jsonObject.containsKey("errType")) {
+                    errType = jsonObject.getIntValue("errType");
+                }
+            } catch (Exception e) {
+                if (LogUtils.DEBUG) {
+                    LogUtils.d("parse errType failed: " + e.getMessage());
+                }
             }
             // Loading is dismissed before the view check, so it ends even if the view is gone.
             dismissLoading();
