@@ -320,7 +320,7 @@ public class RegisterActivity extends ZZBaseActivity<RegisterContact.Presenter>
         if (checkCodeFirst) {
             bizAccountRegisterPhoneEt.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
-            bizAccountRegisterPhoneEt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            bizAccountRegisterPhoneEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 
@@ -474,8 +474,8 @@ public class RegisterActivity extends ZZBaseActivity<RegisterContact.Presenter>
 
     private void onPasswordForget() {
         mUserError = ResUtils.getString(mContext, R.string.biz_account_login_user_toast);
-        bizAccountRegisterPhoneEt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        bizAccountRegisterCheckEt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        bizAccountRegisterPhoneEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        bizAccountRegisterCheckEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         bizAccountRegisterTitleTv.setText(R.string.biz_account_register_reset);
         bizAccountRegisterPhoneEt.setHint(R.string.biz_account_password_forget_hint);
         bizAccountRegisterSubmitBtn.setText(R.string.biz_account_complete);
