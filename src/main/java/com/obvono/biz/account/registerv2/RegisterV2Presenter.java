@@ -97,7 +97,12 @@ public class RegisterV2Presenter extends ZZBasePresenter<RegisterV2Contact.View>
                 AccountUtils.parseAndUpdateLoginInfo(resp.rawString);
             }
             RegisterV2Contact.View view = getWeakView().get();
-            JSONObject object = JSONObject.parseObject(resSate);
+            JSONObject object = null;
+            try {
+                object = JSONObject.parseObject(resSate);
+            } catch (Exception e) {
+                object = null;
+            }
             boolean isRegist = true;
             if (apiUrl.equals(mSendUrl)) {
                 int type = 0;
