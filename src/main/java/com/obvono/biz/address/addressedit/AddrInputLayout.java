@@ -84,6 +84,7 @@ public class AddrInputLayout extends LinearLayout {
                 setContentHint(mContentHint);
             }
             setRightArrowShow(isShowRightArrow);
+            setContentLines(lines);
         } finally {
             // Recycled in finally so the array is released even if a setter throws.
             a.recycle();
