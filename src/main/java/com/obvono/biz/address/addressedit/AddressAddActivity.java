@@ -488,8 +488,8 @@ public class AddressAddActivity extends ZZBaseActivity<AddressAddContact.Present
 
     private void initLocationDialog() {
         // Reads the three parallel lists built in onGetAllAreaComplete. An out-of-range index or a
-        // missing list is caught and the text is left as it was. The stored Areas may then be
-        // partly updated, for example the province changed but not the city.
+        // missing list is caught and the text is left as it was. The stored Areas are then left
+        // as they were too.
         mLocationOPickerView = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
@@ -498,14 +498,14 @@ public class AddressAddActivity extends ZZBaseActivity<AddressAddContact.Present
                     String city;
                     String d;
                     Area p = mProvincereaList.get(options1);
-                    mProvinceArea = p;
                     province = p.getPickerViewText();
-                    p = mCityAreaList.get(options1).get(options2);
-                    mCityArea = p;
-                    city = p.getPickerViewText();
-                    p = mAreaAreaList.get(options1).get(options2).get(options3);
-                    mAreaArea = p;
-                    d = p.getPickerViewText();
+                    Area c = mCityAreaList.get(options1).get(options2);
+                    city = c.getPickerViewText();
+                    Area a = mAreaAreaList.get(options1).get(options2).get(options3);
+                    d = a.getPickerViewText();
+                    mProvinceArea = p;
+                    mCityArea = c;
+                    mAreaArea = a;
                     mProvinceInputLayout.setContent(province + " " + city + " " + d);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -548,8 +548,8 @@ public class AddressAddActivity extends ZZBaseActivity<AddressAddContact.Present
 
     /**
      * Caches the tree for AreaChildClickListener and flattens it into the picker's three levels:
-     * cities per province, and districts per city. Provinces or cities without children get no
-     * entry. Each wheel starts at the index of the stored Area with the same regionId, or 0 when
+     * cities per province, and districts per city. Provinces or cities without children get an
+     * empty entry. Each wheel starts at the index of the stored Area with the same regionId, or 0 when
      * none matches. For example, a stored province found at position 3 opens the first wheel at 3.
      * The tag is not used.
      */
@@ -592,11 +592,16 @@ public class AddressAddActivity extends ZZBaseActivity<AddressAddContact.Present
                                                 LogUtils.d("areaIndex: " + areaIndex);
                                             }
                                         }
+                                    } else {
+                                        areaChildren.add(new ArrayList<Area>());
                                     }
                                 }
                             }
                             mAreaAreaList.add(areaChildren);
                         }
+                    } else {
+                        mCityAreaList.add(new ArrayList<Area>());
+                        mAreaAreaList.add(new ArrayList<List<Area>>());
                     }
                 }
             }
