@@ -151,6 +151,9 @@ public class BuyConfirmPresenter extends ZZBasePresenter<BuyConfirmContact.View>
                 suiteId,
                 "&subref=0&subrefId=0");
         // itemId and itemNeedSelectSuiteId keep their values from any earlier item request.
+        if (zzNet != null) {
+            zzNet.cancelRequest();
+        }
         requestType = BuyConfirmRequestType.suite;
         this.suiteId = suiteId;
         zzNet = new ZZNet.Builder().url(url)
