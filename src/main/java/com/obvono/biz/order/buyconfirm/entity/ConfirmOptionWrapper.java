@@ -370,6 +370,7 @@ public class ConfirmOptionWrapper extends ZZGridEntity {
         for (ConfirmOptionWrapper wrapper : optionWrappers) {
             if (wrapper.tmpSelecValWrapper == null) {
                 Logger.d("getSelectOptionKeySetStrMap selectValWrapper is null ");
+            } else {
                 String key = String.valueOf(wrapper.getSelectOptionNameId());
                 result.put(key, key + ":" + String.valueOf(wrapper.getSelectOptionValId()));
             }
