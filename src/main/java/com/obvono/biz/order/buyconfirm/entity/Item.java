@@ -191,6 +191,12 @@ public class Item implements Parcelable {
         dest.writeString(this.saleIntroduction);
         dest.writeByte(this.end ? (byte) 1 : (byte) 0);
         dest.writeString(this.slogan);
+        dest.writeByte(this.onsales ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.offShelfIsshow ? (byte) 1 : (byte) 0);
+        dest.writeString(this.offShelfReason);
+        dest.writeByte(this.zuoing ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.xianhuo ? (byte) 1 : (byte) 0);
+        dest.writeString(this.offShelfReasonWithDefault);
         dest.writeDouble(this.totalPrice);
         dest.writeByte(this.selected ? (byte) 1 : (byte) 0);
         dest.writeTypedList(this.selectedOptions);
@@ -228,6 +234,12 @@ public class Item implements Parcelable {
         this.saleIntroduction = in.readString();
         this.end = in.readByte() != 0;
         this.slogan = in.readString();
+        this.onsales = in.readByte() != 0;
+        this.offShelfIsshow = in.readByte() != 0;
+        this.offShelfReason = in.readString();
+        this.zuoing = in.readByte() != 0;
+        this.xianhuo = in.readByte() != 0;
+        this.offShelfReasonWithDefault = in.readString();
         this.totalPrice = in.readDouble();
         this.selected = in.readByte() != 0;
         // Pairs with writeTypedList above and rebuilds the list through OrderGoodsOption.CREATOR.
