@@ -91,6 +91,7 @@ public class Suite implements Parcelable {
         dest.writeDouble(this.price);
         dest.writeString(this.slogan);
         dest.writeList(this.suiteGoodses);
+        dest.writeString(this.saleIntroduction);
         dest.writeString(this.suiteHeadImg);
         dest.writeDouble(this.suitePrice);
         dest.writeByte(this.selected ? (byte) 1 : (byte) 0);
@@ -115,6 +116,7 @@ public class Suite implements Parcelable {
         // than null when none were written. The Item class loader lets the entries be rebuilt.
         this.suiteGoodses = new ArrayList<>();
         in.readList(this.suiteGoodses, Item.class.getClassLoader());
+        this.saleIntroduction = in.readString();
         this.suiteHeadImg = in.readString();
         this.suitePrice = in.readDouble();
         this.selected = in.readByte() != 0;
