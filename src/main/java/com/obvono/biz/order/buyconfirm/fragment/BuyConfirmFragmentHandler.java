@@ -480,7 +480,9 @@ public class BuyConfirmFragmentHandler extends ZZBasePresenter<BuyConfirmContact
         }
 
         //更新该组规格剩余不可选择选项
-        this.updateValueCanUseInOption(position);
+        if (clickValue != null) {
+            this.updateValueCanUseInOption(position);
+        }
 
         //点击某值之后，选择某个组内只剩下一个可选择值时，自动选择
         if (clickValue != null) {
@@ -637,7 +639,7 @@ public class BuyConfirmFragmentHandler extends ZZBasePresenter<BuyConfirmContact
     public ConfirmOptionWrapper getNextShippingItem(int clickPosition) {
         List<ConfirmOptionWrapper> modelList = getModelList();
 
-        int listItemCount = modelList.size();
+        int listItemCount = modelList != null ? modelList.size() : 0;
         ConfirmOptionWrapper targetWrapper = null;
         if( !CollectionsUtil.isNotEmpty(modelList) || clickPosition >= listItemCount) {
             return targetWrapper;
