@@ -66,9 +66,11 @@ public class BuyConfirmOptionNameItem extends ZZBaseItem<ConfirmOptionWrapper> i
 
     @Override
     public void bindData(ConfirmOptionWrapper data, int position) {
-        // A blank displayText leaves the text of an earlier binding in place.
+        // A blank displayText clears the text of an earlier binding.
         if (StringUtils.isNotBlank(data.displayText)) {
             textView.setText(data.displayText);
+        } else {
+            textView.setText("");
         }
     }
 }
