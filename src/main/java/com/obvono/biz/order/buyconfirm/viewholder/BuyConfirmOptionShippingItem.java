@@ -61,9 +61,12 @@ public class BuyConfirmOptionShippingItem extends ZZBaseItem<ConfirmOptionWrappe
     /**
      * Colors the text by fixed offsets: first 7 characters black, index 7 to length-12 red, last
      * 13 black. A 30-character text gives spans [0,7), [7,18) and [17,30). The text needs at least
-     * 19 characters, or the red span ends before it starts and setSpan throws.
+     * 19 characters for these spans; a shorter text is returned without them.
      */
     public static CharSequence createTxtStyle(String tipText) {
+        if (tipText.length() < 19) {
+            return tipText;
+        }
         Context context = AppContextUtil.getContext();
 
         SpannableStringBuilder target = new SpannableStringBuilder(tipText);
