@@ -86,8 +86,10 @@ public class BuyConfirmOptionSkuItem extends ZZBaseItem<ConfirmOptionWrapper> im
                 VdsAgent.onClick(this, v);
                 // Uses the goods stored by the last bindData; without a confirmed SKU the detail
                 // page gets skuId 0.
-                long skuId = suiteGoods.confirmedSku != null ? suiteGoods.confirmedSku.skuId : 0L;
-                ZZUIBusDispatcher.gotoGoodsDetail(String.valueOf(suiteGoods.itemId), skuId,suiteGoods.title ,"");
+                if (suiteGoods != null) {
+                    long skuId = suiteGoods.confirmedSku != null ? suiteGoods.confirmedSku.skuId : 0L;
+                    ZZUIBusDispatcher.gotoGoodsDetail(String.valueOf(suiteGoods.itemId), skuId,suiteGoods.title ,"");
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
