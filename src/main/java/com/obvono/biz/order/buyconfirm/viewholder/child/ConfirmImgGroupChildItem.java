@@ -62,7 +62,7 @@ public class ConfirmImgGroupChildItem {
      * dashed 1px gray border.
      */
     public void displayDisableBorder() {
-        myGrad = (GradientDrawable) containerBorderView.getBackground();
+        myGrad = (GradientDrawable) containerBorderView.getBackground().mutate();
         int radius = DevicesUtils.dip2px(containerBorderView.getContext(), 4);
         myGrad.setColor(Color.parseColor("#f5f5f5"));
         myGrad.setStroke(1, ContextCompat.getColor(containerBorderView.getContext(), R.color.lib_widget_gray), radius, radius);
@@ -74,7 +74,7 @@ public class ConfirmImgGroupChildItem {
      * be a GradientDrawable, as above.
      */
     public void displayNormalBorder() {
-        myGrad = (GradientDrawable) containerBorderView.getBackground();
+        myGrad = (GradientDrawable) containerBorderView.getBackground().mutate();
         myGrad.setColor(Color.parseColor("#f5f5f5"));
         myGrad.setStroke(1, ContextCompat.getColor(containerBorderView.getContext(), R.color.lib_widget_darkgray));
     }
