@@ -78,7 +78,7 @@ public class ConfirmTxtGroupAdapter extends BaseAdapter {
         layoutParams.height = DevicesUtils.dip2px(ProxyFactory.getContext(), 40);
         convertView.setLayoutParams(layoutParams);
 
-        if(position >= mGridData.size()){
+        if(mGridData != null && position >= mGridData.size()){
             LogUtils.d("UncaughtException detected: java.lang.IndexOutOfBoundsException: Invalid index 1, size is 1");
         }
 
