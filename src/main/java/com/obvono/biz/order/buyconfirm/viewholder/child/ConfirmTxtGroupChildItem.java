@@ -88,7 +88,7 @@ public class ConfirmTxtGroupChildItem {
     public void displayDisableStyle() {
         // Casts the current background, so it must already be a GradientDrawable. The 4dp values
         // are the dash length and gap of the 1px gray stroke.
-        myGrad = (GradientDrawable) nameValue.getBackground();
+        myGrad = (GradientDrawable) nameValue.getBackground().mutate();
         int radius = DevicesUtils.dip2px(getContext(), 4);
         myGrad.setStroke(1, ContextCompat.getColor(getContext(), R.color.lib_widget_gray), radius, radius);
         myGrad.setColor(Color.parseColor("#00000000"));
@@ -101,7 +101,7 @@ public class ConfirmTxtGroupChildItem {
      * background must be a GradientDrawable.
      */
     public void dispalyNormalStyle() {
-        myGrad = (GradientDrawable) nameValue.getBackground();
+        myGrad = (GradientDrawable) nameValue.getBackground().mutate();
         myGrad.setStroke(1, ContextCompat.getColor(getContext(), R.color.lib_widget_black));
         myGrad.setColor(Color.parseColor("#00000000"));
         nameValue.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_gray));
@@ -115,9 +115,11 @@ public class ConfirmTxtGroupChildItem {
 
         ConfirmOptionValue optionVal = optionValWrapper.optionValue;
 
-        // A missing or blank value leaves the previous text on a recycled view.
+        // A missing or blank value clears the text on a recycled view.
         if (optionVal != null && StringUtils.isNotBlank(optionVal.value)) {
             nameValue.setText(optionValWrapper.optionValue.value);
+        } else {
+            nameValue.setText("");
         }
 
         // A valid selection is checked before notCanUse, so it takes priority.
