@@ -469,8 +469,8 @@ public class CartlistFragment extends ZZBaseSmartRefreshFragment<CartWrapper, Ca
                         if (CollectionsUtil.isNotEmpty(list)) {
                             // Suite goods take the quantity of their suite. The walk goes upward
                             // to the nearest header row that carries a CartSuite, and the loop
-                            // stops before index 0. If no header is found, amount stays 0.
-                            for (int i = position; i > 0; i--) {
+                            // includes index 0. If no header is found, amount stays 0.
+                            for (int i = position; i >= 0; i--) {
                                 CartWrapper temp = CollectionsUtil.getItem(list, i);
                                 if (temp != null) {
                                     if (R.layout.biz_order_item_cartlist_header == temp.option.getItemType()) {
@@ -644,7 +644,7 @@ public class CartlistFragment extends ZZBaseSmartRefreshFragment<CartWrapper, Ca
                 final CartCosmoBottom cosmoWrapper = wrapper.getCartCosmoBottom();
                 final List<CartWrapper> children = cosmoWrapper.cartCosmoChildren;
                 // A bottom row with no children cannot expand or collapse.
-                if (children != null && children.size() > 0 && allDatas != null) {
+                if (children != null && children.size() > 0 && allDatas != null && !isCosmoOperting) {
                     //已展开则收起并移除子项，否则插入子项展开
                     if (cosmoWrapper.isUp) {
                         getPresenter().removeCosmoUp(cosmoWrapper.id);
