@@ -3,6 +3,7 @@ package com.obvono.biz.order.cartlist.widget;
 import android.app.Dialog;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -20,6 +21,8 @@ import com.obvono.biz.order.cartlist.entity.CartPromotion;
 import com.obvono.lib.utils.compatible.ZZDialogFragment;
 import com.obvono.lib.utils.number.NumberUtils;
 import com.obvono.lib.utils.system.DevicesUtils;
+
+import java.util.Arrays;
 
 /**
  * <p/>
@@ -111,7 +114,10 @@ public class CartlistCouponDialog extends ZZDialogFragment {
             // A failed read or cast is only logged and leaves cartPromotionWaps null, so no
             // promotion rows are shown.
             try {
-                cartPromotionWaps = (CartPromotion[]) arg.getParcelableArray("cartPromotionWaps");
+                Parcelable[] parcelables = arg.getParcelableArray("cartPromotionWaps");
+                if (parcelables != null) {
+                    cartPromotionWaps = Arrays.copyOf(parcelables, parcelables.length, CartPromotion[].class);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
