@@ -52,8 +52,8 @@ public class ExpresslistFragment extends ZZBaseMvpDialogFragment<ExpresslistCont
     public int mType = 0;
 
     /**
-     * Fields are set directly rather than through arguments. Only goodsId is carried through saved
-     * state, by onZZSaveInstanceState.
+     * Fields are set directly rather than through arguments. goodsId and mType are carried through
+     * saved state, by onZZSaveInstanceState.
      */
     public static ExpresslistFragment newInstance(String goodsId, int mType) {
         ExpresslistFragment fragment = new ExpresslistFragment();
@@ -139,11 +139,13 @@ public class ExpresslistFragment extends ZZBaseMvpDialogFragment<ExpresslistCont
     @Override
     public void onZZRestoreInstanceState(Bundle saveInstanceState) {
         goodsId = saveInstanceState.getString("goodsId");
+        mType = saveInstanceState.getInt(ARGS_TYPE, mType);
     }
 
     @Override
     public void onZZSaveInstanceState(Bundle outState) {
         outState.putString("goodsId", goodsId);
+        outState.putInt(ARGS_TYPE, mType);
     }
 
     @Override
