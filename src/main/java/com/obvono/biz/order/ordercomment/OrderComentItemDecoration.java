@@ -60,7 +60,7 @@ public class OrderComentItemDecoration extends RecyclerView.ItemDecoration {
                 int i = pos % count;//判断2列还是三列
                 if (i == 0) {
                     outRect.set(0, 0, mMargin / 2, (int) (mMargin / 2));
-                } else if (i == 1) {
+                } else if (i == 1 && count > 2) {
                     outRect.set((int) (mMargin / 4f), 0, (int) (mMargin / 4f), (int) (mMargin / 2f));
                 } else {
                     outRect.set((int) (mMargin / 2f), 0, 0, (int) (mMargin / 2f));
