@@ -624,7 +624,9 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
         if (mSuccShareButton != null && mOrderCommentShareInfo != null) {
             int couponPrice = mSuccShareButton.coupon;
             if (couponPrice > 0) {
-                showGetCouponDialog(true, mSuccShareButton);
+                if (couponPrice != mOrderShareCouponInfo.amountWithShare) {
+                    showGetCouponDialog(true, mSuccShareButton);
+                }
                 LogUtils.d("share succ: coupon : " + couponPrice);
                 int amountOnlyShare = mOrderShareCouponInfo.amountOnlyShare;
                 int amountWithShare = mOrderShareCouponInfo.amountWithShare;
@@ -1115,7 +1117,7 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
         if (isShow) {
             commentConfirmTv.setVisibility(View.INVISIBLE);
         } else {
-            commentConfirmTv.setVisibility(View.VISIBLE);
+            setEditOrderVisiable();
         }
     }
 
