@@ -243,6 +243,7 @@ public class OrderCommentPresenter extends OrderCommentPresenterHelper<OrderComm
                 event.itemId = commentParams.itemId;
                 event.goodsId = commentParams.goodsId;
                 if (LogUtils.DEBUG) LogUtils.d("晒单成功发送消息通知:" + event.toString());
+                EventBus.getDefault().post(event);
 
             } else {
                 errorMsg = response.errorMsg;
@@ -390,6 +391,8 @@ public class OrderCommentPresenter extends OrderCommentPresenterHelper<OrderComm
      * 保存晒单获取好礼券
      */
     private void getShareOrderCoupon(String result) {
+        mShareOrderCoupon = 0;
+        mOrderCommentSuccTip = null;
         if (!TextUtils.isEmpty(result)) {
             JSONObject jsonObject = JSONObject.parseObject(result);
             // fastjson's getIntValue gives 0 for a missing key, so an absent shaidanCouponState
