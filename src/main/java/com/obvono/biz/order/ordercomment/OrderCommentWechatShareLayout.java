@@ -282,12 +282,13 @@ public class OrderCommentWechatShareLayout
     }
 
     /**
-     * UNSPECIFIED specs let the content report its full height, including what would scroll off
+     * An exact width spec wraps text at the app width, and an UNSPECIFIED height spec lets the
+     * content report its full height, including what would scroll off
      * screen. Height is read from this layout's measurement, so v should be this layout. For
      * example, 1080 width by 2400 height in ARGB_8888 takes 1080 × 2400 × 4 = 10,368,000 bytes.
      */
     private Bitmap createBitmap(View v) {
-        v.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        v.measure(MeasureSpec.makeMeasureSpec(DevicesUtils.getAppWidth(ProxyFactory.getContext()), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
         //关键代码, 主要方法是去测滚动控件(LL)真实的宽和高, 那么怎么去测和使用?
         int mearseWidth = DevicesUtils.getAppWidth(ProxyFactory.getContext());
