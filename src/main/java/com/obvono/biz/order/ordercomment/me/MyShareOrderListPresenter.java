@@ -20,6 +20,8 @@ public class MyShareOrderListPresenter extends ZZBaseRefreshPresenter<OrderlistW
     private int mShaidanCount;
     private int mFeaturedCount;
 
+    private MyShareOrderListReformer mReformer;
+
     private String mUrl;
 
     @Override
@@ -38,9 +40,7 @@ public class MyShareOrderListPresenter extends ZZBaseRefreshPresenter<OrderlistW
         // A new reformer is built for each response and bound to the page being fetched. Only page
         // 1 gets the count title and the first-item flag.
         MyShareOrderListReformer reformer = new MyShareOrderListReformer(getTempPage());
-        // get shaidan data SelectedCount etc.
-        this.mShaidanCount = reformer.getShaidanCount();
-        this.mFeaturedCount = reformer.getFeaturedCount();
+        this.mReformer = reformer;
         return reformer;
     }
 
@@ -54,6 +54,11 @@ public class MyShareOrderListPresenter extends ZZBaseRefreshPresenter<OrderlistW
     @Override
     public void onDidCompleted(ZZNet zzNet, ZZNetResponse zzNetResponse) {
         super.onDidCompleted(zzNet, zzNetResponse);
+        if (mReformer != null) {
+            // get shaidan data SelectedCount etc.
+            this.mShaidanCount = mReformer.getShaidanCount();
+            this.mFeaturedCount = mReformer.getFeaturedCount();
+        }
     }
 
     @Override
