@@ -581,7 +581,7 @@ public class OrderConfirmActivity extends ZZBaseActivity<OrderConfirmContact.Pre
             if (wrapper != null && wrapper.getOrderConfirmCosmoBottom() != null) {
                 final OrderConfirmCosmoBottom cosmoBottom = wrapper.getOrderConfirmCosmoBottom();
                 final List<OrderConfirmWrapper> cosmoConnectionList = cosmoBottom.cartCosmoChildren;
-                if (cosmoConnectionList == null || cosmoConnectionList.size() <= 0 || list == null) {
+                if (cosmoConnectionList == null || cosmoConnectionList.size() <= 0 || list == null || isCosmoOperting) {
                     return;
                 }
                 if (cosmoBottom.isUp) {
