@@ -430,6 +430,8 @@ public class OrderConfirmReformer implements ZZNetDataReformer<OrderConfirmWrapp
 
     private void parseGift(List<OrderConfirmWrapper> list, JSONObject jsonObject, Map<String, Item> itemMap, HashMap<String, Sku> skuMap) {
         JSONArray gifts = jsonObject.getJSONArray("orderGifts");
+        orderConfirmStatus.giftCount = 0;
+        orderConfirmStatus.finishedGiftCount = 0;
         if (gifts != null && gifts.size() > 0) {
             int giftCount = gifts.size();
             orderConfirmStatus.giftCount = giftCount;
