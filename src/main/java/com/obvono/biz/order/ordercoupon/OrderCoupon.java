@@ -144,6 +144,7 @@ public class OrderCoupon extends ZZGridEntity implements Parcelable, ZZEntityIni
         newCoupon.couponName = couponName;
         newCoupon.paramCouponType = paramCouponType;
         newCoupon.couponUseLimit = couponUseLimit;
+        newCoupon.targetName = targetName;
         newCoupon.useThisTime = useThisTime;
         newCoupon.feeCouponTxt = feeCouponTxt;
         newCoupon.isZhekou = isZhekou;
