@@ -155,10 +155,10 @@ public class OrderCouponListNewItem extends ZZBaseItem<OrderCoupon> implements V
             VdsAgent.onSetViewVisibility(mChildMoreTtitleLayout, View.GONE);
         }
 
-        // Child views are added only while the layout is empty. Once it has children, later binds
-        // keep the views already there.
+        // Child views left from an earlier bind of this reused row are removed before this
+        // coupon's children are added.
         if (mChildMoreLayout.getChildCount() > 0) {
-            return;
+            mChildMoreLayout.removeAllViews();
         }
         ArrayList<OrderCoupon> childCouponList = data.childCoupon;
         if (!CollectionsUtil.isNotEmpty(childCouponList)) {
