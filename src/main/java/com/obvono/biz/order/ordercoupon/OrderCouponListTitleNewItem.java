@@ -15,6 +15,7 @@ import com.obvono.lib.list.item.ZZBaseItem;
  */
 public class OrderCouponListTitleNewItem extends ZZBaseItem<OrderCoupon> {
     private TextView mTitleTv;
+    private int mDefaultGravity;
 
     public OrderCouponListTitleNewItem(FragmentActivity activity, Fragment fragment) {
         super(activity, fragment);
@@ -23,6 +24,7 @@ public class OrderCouponListTitleNewItem extends ZZBaseItem<OrderCoupon> {
     @Override
     public void initView(View view) {
         mTitleTv = view.findViewById(R.id.biz_order_item_ordercoupon_title_new_tv);
+        mDefaultGravity = mTitleTv.getGravity();
     }
 
     @Override
@@ -32,12 +34,14 @@ public class OrderCouponListTitleNewItem extends ZZBaseItem<OrderCoupon> {
     @Override
     public void bindData(OrderCoupon data, int position) {
         mTitleTv.setText(data.showName);
-        // 20002 centers the title horizontally and 20001 aligns it left. Any other value leaves
-        // the gravity as it was, which on a reused view is the previous row's.
+        // 20002 centers the title horizontally and 20001 aligns it left. Any other value restores
+        // the gravity the view was inflated with.
         if (data.alignType == 20002) { //居中
             mTitleTv.setGravity(Gravity.CENTER_HORIZONTAL);
         } else if (data.alignType == 20001) {
             mTitleTv.setGravity(Gravity.LEFT);
+        } else {
+            mTitleTv.setGravity(mDefaultGravity);
         }
     }
 }
