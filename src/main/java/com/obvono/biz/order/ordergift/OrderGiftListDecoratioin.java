@@ -23,8 +23,8 @@ public class OrderGiftListDecoratioin extends RecyclerView.ItemDecoration {
     private final Paint transparentLayerPaint = new Paint();
     private final int mActivityMargin;
     /**
-     * Adapter position of the last title row seen. Cards are counted from it, so a title must get
-     * its offsets before the cards under it.
+     * Adapter position of the nearest title row above the card being laid out. Cards are counted
+     * from it.
      */
     private int startPos = 0;
 
@@ -56,6 +56,10 @@ public class OrderGiftListDecoratioin extends RecyclerView.ItemDecoration {
         } else if (isGiftCard) {
             // Example with the title at position 3: the card at 4 gives mod 1 and gets only a left
             // offset; the card at 5 gives mod 0 and gets only a right offset.
+            startPos = pos;
+            while (startPos > 0 && !adapter.getItem(startPos).isTitle()) {
+                startPos--;
+            }
             int mod = (pos - startPos) % 2;
             int leftOffset = 0;
             int rightOffset = 0;
