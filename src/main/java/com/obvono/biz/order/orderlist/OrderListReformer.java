@@ -137,7 +137,7 @@ public class OrderListReformer implements ZZNetDataReformer<OrderlistWrapper> {
 
                                 /** 商品(其他渠道) */
                                 if (orderType == 600) {
-                                    parseOtherChannel(result, orderObject, false, header);
+                                    parseOtherChannel(result, orderObject, isExpired, header);
                                 }
 
                                 /** 合计 */
@@ -196,15 +196,16 @@ public class OrderListReformer implements ZZNetDataReformer<OrderlistWrapper> {
             }
 
             OrderDiscountInfo orderDiscountInfo = new OrderDiscountInfo();
-            // getDouble returns a boxed value. A missing price unboxes to a NullPointerException,
-            // which reformData catches, and the page then yields null.
-            double orderOriginalprice = jsonObject.getDouble("originalPrice");
-            double discountPrice = jsonObject.getDouble("discountedPrice");
-            double payPrice = jsonObject.getDouble("orderAmount");
+            // getDoubleValue returns 0 for a missing price instead of a null boxed value.
+            double orderOriginalprice = jsonObject.getDoubleValue("originalPrice");
+            double discountPrice = jsonObject.getDoubleValue("discountedPrice");
+            double payPrice = jsonObject.getDoubleValue("orderAmount");
             orderDiscountInfo.orderOriginalprice = orderOriginalprice;
             orderDiscountInfo.setAllDiscountUse(discountPrice);
             orderDiscountInfo.orderPayPrice = payPrice;
-            addDiscountPrice(result, orderDiscountInfo, header);
+            if (!isExpired) {
+                addDiscountPrice(result, orderDiscountInfo, header);
+            }
         }
     }
 
