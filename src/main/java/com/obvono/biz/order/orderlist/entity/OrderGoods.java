@@ -296,14 +296,13 @@ public class OrderGoods implements ZZEntityInitializer {
             for (int j = 0; j < length; j++) {
                 OrderGoodsOption item = options.get(j);
                 if (item != null) {
-                    if (j < length - 1) {
-                        optionBuilder.append(item.name + " / ");
-                    } else {
-                        optionBuilder.append(item.name);
+                    if (optionBuilder.length() > 0) {
+                        optionBuilder.append(" / ");
                     }
+                    optionBuilder.append(item.name);
                 }
             }
-            infoShow = optionBuilder.toString();
+            infoShow = optionBuilder.length() > 0 ? optionBuilder.toString() : null;
         } else {
             infoShow = null;
         }
