@@ -94,6 +94,7 @@ public class MyShareOrderImgItem extends ZZBaseItem<ShareOrderInfo.ShareOrderInf
         int radius = DevicesUtils.dip2px(ProxyFactory.getContext(), 5);
         if (StringUtils.isNotBlank(orderlist.userComment)) {
             mItemFeaturedTitleTv.setText(orderlist.userComment);
+            TextUtils.setVisibility(mBottomLayout, true);
             mItemImg.setCornerRadius(radius, radius, 0, 0);
         } else {
             TextUtils.setVisibility(mBottomLayout, false);
