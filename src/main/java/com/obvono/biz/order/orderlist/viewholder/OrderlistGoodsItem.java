@@ -148,7 +148,7 @@ public class OrderlistGoodsItem extends ZZBaseItem<OrderGoods.OrderGoodsGetter> 
         TextUtils.setText(mInfoTv, orderGoods.getInfoShow());
         TextUtils.setVisibility(mInfoTv, orderGoods.getInfoShow());
         // A gift shows its gift label in place of the price. bindBasicInfo runs later and sets
-        // mTvPrice visibility again from the price text.
+        // mTvPrice visibility from the price text only for goods that are not gifts.
         if (orderGoods.isGift) {
             mGiftTv.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(mGiftTv, View.VISIBLE);
@@ -303,6 +303,8 @@ public class OrderlistGoodsItem extends ZZBaseItem<OrderGoods.OrderGoodsGetter> 
                             setActionBtn(null, null);
                         }
                     }
+                } else {
+                    setActionBtn(null, null);
                 }
                 break;
             case 300:
@@ -357,6 +359,8 @@ public class OrderlistGoodsItem extends ZZBaseItem<OrderGoods.OrderGoodsGetter> 
                             setActionBtn(null, null);
                         }
                     }
+                } else {
+                    setActionBtn(null, null);
                 }
                 break;
             default:
@@ -372,7 +376,9 @@ public class OrderlistGoodsItem extends ZZBaseItem<OrderGoods.OrderGoodsGetter> 
         mTvName.setText(orderGoods.itemName);
         //price
         TextUtils.setText(mTvPrice, orderGoods.getSkuPriceShow());
-        TextUtils.setVisibility(mTvPrice, orderGoods.getSkuPriceShow());
+        if (!orderGoods.isGift) {
+            TextUtils.setVisibility(mTvPrice, orderGoods.getSkuPriceShow());
+        }
 
         //right info
         //显示商品状态
