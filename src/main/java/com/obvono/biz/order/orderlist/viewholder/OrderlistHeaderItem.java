@@ -120,9 +120,11 @@ public class OrderlistHeaderItem extends ZZBaseItem<OrderlistHeader.OrderlistHea
             //Text:地址
             mTvAddress.setText(orderlistHeader.getAddrShow());
 
-            // Only type 600 touches the visibility of the all-commented view.
+            // Only type 600 can show the all-commented view.
             if (orderlistHeader.getOrderType() == 600) {
                 TextUtils.setVisibility(mTvAllCommented, orderlistHeader.allCommented);
+            } else {
+                TextUtils.setVisibility(mTvAllCommented, false);
             }
             // Each setVisibility call is followed by a VdsAgent call with the same value. Keep
             // them paired so the analytics SDK sees every change.
