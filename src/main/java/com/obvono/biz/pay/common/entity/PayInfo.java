@@ -98,6 +98,7 @@ public class PayInfo implements Parcelable {
 		wxpayInfo = in.readParcelable(WxpayInfo.class.getClassLoader());
 		unionPaytn = in.readString();
 		unionPaytxnTime = in.readString();
+		isGiftCard = in.readByte() != 0;
 		// A null list written by writeTypedList comes back as null, not as an empty list.
 		huabeiInfos = in.createTypedArrayList(HuabeiInfo.CREATOR);
 		// isHuabei is read before huabeiTint here, matching the write order rather than the field
@@ -190,6 +191,7 @@ public class PayInfo implements Parcelable {
 		dest.writeParcelable(wxpayInfo, flags);
 		dest.writeString(unionPaytn);
 		dest.writeString(unionPaytxnTime);
+		dest.writeByte(isGiftCard ? (byte) 1 : (byte) 0);
 		dest.writeTypedList(huabeiInfos);
 		dest.writeByte(isHuabei ? (byte) 1 : (byte) 0);
 		dest.writeString(huabeiTint);
