@@ -32,6 +32,7 @@ public class PaymentHeader implements Parcelable {
 		remark = in.readString();
 		payInfo = in.readParcelable(PayInfo.class.getClassLoader());
 		tag = in.readInt();
+		isFail = in.readByte() != 0;
 	}
 
 	@Override
@@ -42,6 +43,7 @@ public class PaymentHeader implements Parcelable {
 		// payInfo is nested whole, so its own read and write order must match as well.
 		dest.writeParcelable(payInfo, flags);
 		dest.writeInt(tag);
+		dest.writeByte((byte) (isFail ? 1 : 0));
 	}
 
 	@Override
