@@ -33,6 +33,7 @@ public class PaymentHeader implements Parcelable {
         dest.writeString(this.remark);
         dest.writeParcelable(this.payInfo, flags);
         dest.writeInt(this.tag);
+        dest.writeByte(this.isFail ? (byte) 1 : (byte) 0);
     }
 
     public PaymentHeader() {
@@ -44,6 +45,7 @@ public class PaymentHeader implements Parcelable {
         this.remark = in.readString();
         this.payInfo = in.readParcelable(PayInfo.class.getClassLoader());
         this.tag = in.readInt();
+        this.isFail = in.readByte() != 0;
     }
 
     public static final Creator<PaymentHeader> CREATOR = new Creator<PaymentHeader>() {
