@@ -15,8 +15,8 @@ import java.util.Map;
 
 public class BuyConfirmWrapper extends ZZGridEntity implements Suite.SuiteGetter {
     /**
-     * A wrapper built by the item or suite constructor starts with both maps null, and
-     * writeToParcel reads them.
+     * A wrapper built by the item or suite constructor starts with both maps null; writeToParcel
+     * writes a null map as an empty one.
      */
     public Map<String, Sku> skuMap;
     public Map<String, Sku> suiteMap;
@@ -82,15 +82,19 @@ public class BuyConfirmWrapper extends ZZGridEntity implements Suite.SuiteGetter
         super.writeToParcel(dest, flags);
         // Each map is written as a count followed by key and value pairs. The Parcel constructor
         // reads back skuMap first and then suiteMap.
-        dest.writeInt(this.skuMap.size());
-        for (Map.Entry<String, Sku> entry : this.skuMap.entrySet()) {
-            dest.writeString(entry.getKey());
-            dest.writeParcelable(entry.getValue(), flags);
+        dest.writeInt(this.skuMap == null ? 0 : this.skuMap.size());
+        if (this.skuMap != null) {
+            for (Map.Entry<String, Sku> entry : this.skuMap.entrySet()) {
+                dest.writeString(entry.getKey());
+                dest.writeParcelable(entry.getValue(), flags);
+            }
         }
-        dest.writeInt(this.suiteMap.size());
-        for (Map.Entry<String, Sku> entry : this.suiteMap.entrySet()) {
-            dest.writeString(entry.getKey());
-            dest.writeParcelable(entry.getValue(), flags);
+        dest.writeInt(this.suiteMap == null ? 0 : this.suiteMap.size());
+        if (this.suiteMap != null) {
+            for (Map.Entry<String, Sku> entry : this.suiteMap.entrySet()) {
+                dest.writeString(entry.getKey());
+                dest.writeParcelable(entry.getValue(), flags);
+            }
         }
         // suiteMapIndex and gaClicked are not written, so after unparceling they are null and
         // false.
