@@ -126,7 +126,7 @@ public class Suite implements Parcelable {
     }
 
     public double getMaxDiscountPrice() {
-        return discountPrice;
+        return discountMaxPrice;
     }
 
     /**
