@@ -257,12 +257,18 @@ public class ZZUIBusDispatcher {
 
     public static void gotoGoodsDetail(int type, String refId, String title) {
         ActivityRoute activityRoute = getGoodsDetailRoute(type, refId, 0L, null, 1000);
+        if (activityRoute == null) {
+            return;
+        }
         activityRoute.withParams("show_goods_title", title);
         activityRoute.open();
     }
 
     public static void gotoGoodsDetail(int type, String refId, String title, String blockType) {
         ActivityRoute activityRoute = getGoodsDetailRoute(type, refId, 0L, null, 1000);
+        if (activityRoute == null) {
+            return;
+        }
         activityRoute.withParams("show_goods_title", title);
         activityRoute.withParams("show_goods_block_type", blockType);
         activityRoute.open();
@@ -270,6 +276,9 @@ public class ZZUIBusDispatcher {
 
     public static void gotoGoodsDetailSendMsg(int type, String refId, String title, String blockType, String blockId) {
         ActivityRoute activityRoute = getGoodsDetailRoute(type, refId, 0L, null, 1000);
+        if (activityRoute == null) {
+            return;
+        }
         activityRoute.withParams("show_goods_title", title);
         activityRoute.withParams("show_goods_block_type", blockType);
         activityRoute.withParams("show_goods_blockid", blockId);
@@ -279,6 +288,9 @@ public class ZZUIBusDispatcher {
     public static void gotoGoodsDetail(String refId, long skuId, String title, String blockType) {
         // The type is fixed at 5, the goods_new route.
         ActivityRoute activityRoute = getGoodsDetailRoute(5, refId, skuId, null, 1000);
+        if (activityRoute == null) {
+            return;
+        }
         activityRoute.withParams("show_goods_title", title);
         activityRoute.withParams("show_goods_block_type", blockType);
         activityRoute.open();
@@ -396,7 +408,7 @@ public class ZZUIBusDispatcher {
         AppRouterConfig appRouterConfig = StartAdHandler.getAppRouterConfig();
         // A router-config coupon url is used when it is not blank, otherwise the built-in wap
         // path.
-        String url = appRouterConfig.config_user_coupon;
+        String url = appRouterConfig != null ? appRouterConfig.config_user_coupon : null;
         if (StringUtils.isNotBlank(url)) {
             gotoWapPage(null, url);
         } else {
@@ -408,7 +420,7 @@ public class ZZUIBusDispatcher {
     public static void gotoMyGiftCard() {
         AppRouterConfig appRouterConfig = StartAdHandler.getAppRouterConfig();
         // Same rule as gotoMyCoupon: a non-blank config url wins over the built-in path.
-        String url = appRouterConfig.config_user_giftCard;
+        String url = appRouterConfig != null ? appRouterConfig.config_user_giftCard : null;
         if (StringUtils.isNotBlank(url)) {
             gotoWapPage(null, url);
         } else {
@@ -964,6 +976,7 @@ public class ZZUIBusDispatcher {
             return true;
         } else if (msgRefType == PushMsgType.SHOWCENTER.getMsgRefType()) {
             ZZUIBusDispatcher.gotoShowCenter();
+            return true;
         }
         return false;
     }
