@@ -66,6 +66,9 @@ public class WapDialogInfo implements Parcelable {
         dest.writeString(this.url);
         dest.writeFloat(this.scale);
         dest.writeByte(this.useCircleLoading ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.marginHorizontal);
+        dest.writeInt(this.gravity);
+        dest.writeByte(this.needCloseBtn ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -78,6 +81,9 @@ public class WapDialogInfo implements Parcelable {
         this.url = in.readString();
         this.scale = in.readFloat();
         this.useCircleLoading = in.readByte() != 0;
+        this.marginHorizontal = in.readInt();
+        this.gravity = in.readInt();
+        this.needCloseBtn = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<WapDialogInfo> CREATOR = new Parcelable.Creator<WapDialogInfo>() {
