@@ -183,7 +183,7 @@ public class ZZHybridTargetAction {
             try {
                 value = URLDecoder.decode(value, "UTF-8");
                 return value;
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
