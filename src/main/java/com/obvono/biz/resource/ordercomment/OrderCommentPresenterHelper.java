@@ -55,8 +55,11 @@ public abstract class OrderCommentPresenterHelper<ViewType extends OrderCommentB
             if (pendingUploadPhotos == null) {
                 pendingUploadPhotos = new ArrayList<>();
             }
+            boolean idle = pendingUploadPhotos.isEmpty();
             pendingUploadPhotos.addAll(photos);
-            checkAndUploadImage();
+            if (idle) {
+                checkAndUploadImage();
+            }
         }
     }
 
