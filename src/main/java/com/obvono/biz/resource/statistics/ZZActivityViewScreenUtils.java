@@ -147,7 +147,7 @@ public class ZZActivityViewScreenUtils implements ZZSenorFactory.ZZActivityViewS
             } else if ("wechat".equals(accountType)) {
                 title = "微信";
             }
-            title = title + titleStr;
+            title = (title == null || titleStr == null) ? null : title + titleStr;
         } else if (simpleName.equals("SearchActivity")) {
             return;
         } else if (simpleName.equals("PaymentActivity")) {
