@@ -8,6 +8,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import androidx.annotation.DrawableRes;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -71,10 +74,12 @@ public abstract class ZZBaseActivity<PresenterType extends ZZMvpPresenter> exten
     protected boolean isUseCircleLoading;
 
     /**
-     * One flag shared by every receiver registered through cusRegisterReceiver. An unregister runs
-     * only while the flag is set, and it clears the flag.
+     * Set while any receiver registered through cusRegisterReceiver is still registered. An
+     * unregister runs only for a receiver that is still registered.
      */
     private boolean registTag =false;
+
+    private final Set<BroadcastReceiver> registeredReceivers = new HashSet<>();
 
     /**
      * Call before setListener. That call decides which loading view is created. Flipping the flag
@@ -346,14 +351,15 @@ public abstract class ZZBaseActivity<PresenterType extends ZZMvpPresenter> exten
     protected void cusRegisterReceiver(Activity instance, BroadcastReceiver receiver, IntentFilter intentFilter) {
         if (receiver != null) {
             LocalBroadcastManager.getInstance(instance).registerReceiver(receiver, intentFilter);
+            registeredReceivers.add(receiver);
             registTag = true;
         }
     }
 
     protected void cusUnRegisterReceiver(Activity instance, BroadcastReceiver receiver) {
-        if (receiver != null && registTag) {
+        if (receiver != null && registTag && registeredReceivers.remove(receiver)) {
             LocalBroadcastManager.getInstance(instance).unregisterReceiver(receiver);
-            registTag = false;
+            registTag = !registeredReceivers.isEmpty();
         }
     }
 }
