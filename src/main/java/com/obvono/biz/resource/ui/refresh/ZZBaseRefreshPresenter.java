@@ -87,14 +87,13 @@ public abstract class ZZBaseRefreshPresenter<T, Reformer extends ZZNetDataReform
      * @param params      参数
      */
     protected boolean paramsForFetchListDataApi(ZZRefreshType refreshType, Map<String, String> params) {
-        // Only load-more sends a page parameter. Loading and Refresh reset both counters to 1 and
-        // send none.
+        // Only load-more sends a page parameter. Loading and Refresh reset tempPage to 1 and
+        // send none; page is reset only once their response succeeds.
         if (refreshType == ZZRefreshType.Loadmore) {
             params.put("page", String.valueOf(page + 1));
             tempPage = page + 1;
         } else {
-            page = 1;
-            tempPage = page;
+            tempPage = 1;
         }
         return true;
     }
