@@ -182,9 +182,9 @@ public abstract class ZZBaseSmartRefreshFragment<T extends ZZGridEntity, Present
     }
 
     protected void endRefreshStatus(ZZNetErrorType errorType, ZZRefreshType type, List<T> newDatas_i, int pageIndex_i) {
-        // The end is reached when this page is null, empty, or shorter than pageSize. For example,
-        // 12 items with pageSize 20 means no more.
-        boolean noDataFinal = (newDatas_i == null || newDatas_i.size() <= 0 || (newDatas_i.size() < pageSize));
+        // The end is reached when this page is null without an error, empty, or shorter than
+        // pageSize. For example, 12 items with pageSize 20 means no more.
+        boolean noDataFinal = newDatas_i == null ? errorType == ZZNetErrorType.Success : (newDatas_i.size() <= 0 || (newDatas_i.size() < pageSize));
         endRefreshStatus(errorType, type, noDataFinal, pageIndex_i);
     }
 
