@@ -101,20 +101,23 @@ public class BottomActionConfirm extends FrameLayout implements View.OnClickList
     }
 
     /**
-     * Sets backgrounds and line colors but never visibility. After showConfirmSelect or
-     * showModify, the side buttons and lines stay GONE. Center and right indices then also stay 0
-     * and 1 instead of 1 and 2.
+     * Sets backgrounds and line colors and shows the side buttons and lines again, so center and
+     * right report indices 1 and 2.
      */
     public void showBuyNow() {
         int color1 = rootView.getResources().getColor(R.color.biz_show_action_line_gray);
         lineLeft.setBackgroundColor(color1);
         lineRight.setBackgroundColor(color1);
+        lineLeft.setVisibility(VISIBLE);
+        lineRight.setVisibility(VISIBLE);
         int color = rootView.getResources().getColor(R.color.black);
         rootView.setBackgroundColor(color);
         tvBottom.setVisibility(GONE);
         tvTop.setText(R.string.biz_resource_buyconfirm_buynow);
         tvLeft.setBackgroundResource(R.drawable.biz_resource_btn_cart);
         tvRight.setBackgroundResource(R.drawable.biz_resource_btn_contact);
+        tvLeft.setVisibility(VISIBLE);
+        tvRight.setVisibility(VISIBLE);
     }
 
     /**
