@@ -500,10 +500,12 @@ public class BottomAction extends FrameLayout implements View.OnClickListener {
         } else if (id == R.id.biz_resource_bottom_action_tv_right) {
             // The right button's index shifts with the left button's visibility, just like the
             // center's.
-            if (bizResourceBottomActionTvLeft.getVisibility() == VISIBLE) {
-                clickListener.onBottomActionClick(2);
-            } else {
-                clickListener.onBottomActionClick(1);
+            if (clickListener != null) {
+                if (bizResourceBottomActionTvLeft.getVisibility() == VISIBLE) {
+                    clickListener.onBottomActionClick(2);
+                } else {
+                    clickListener.onBottomActionClick(1);
+                }
             }
 
         } else if (id == R.id.biz_resource_bottom_action_ll_center
