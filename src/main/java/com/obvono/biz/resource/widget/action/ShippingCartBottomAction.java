@@ -208,7 +208,8 @@ public class ShippingCartBottomAction extends FrameLayout implements View.OnClic
     }
 
     public void displayInBuyConfirm() {
-        ResUtils.getString(ProxyFactory.getContext(), R.string.biz_res_shipping_cart_buynow);
+        String text = ResUtils.getString(ProxyFactory.getContext(), R.string.biz_res_shipping_cart_buynow);
+        setOffShelfText(text);
     }
 
     @Override
