@@ -67,7 +67,7 @@ public class MoreLessView extends LinearLayout {
                 if (textSize != -1) setTextSize(textSize);
                 //初始化文字字体颜色
                 int textColor = ta.getColor(R.styleable.MoreLessView_textColor, -1);
-                if (downUpBg != null) setTextColor(textColor);
+                if (ta.hasValue(R.styleable.MoreLessView_textColor)) setTextColor(textColor);
                 //初始化是否显示上下的图片
                 boolean flag = ta.getBoolean(R.styleable.MoreLessView_downUpIsShow, true);
                 // The arrow stays visible unless the attribute is explicitly false.
