@@ -61,6 +61,7 @@ public class ZZToolbarHelper {
                 navBarView.setCenterTextColor(ContextCompat.getColor(ProxyFactory.getContext(), titleEndColor));
                 customText();
                 navBarView.setBackgroundColor(ContextCompat.getColor(ProxyFactory.getContext(), bgEndColor));
+                navBarView.setBackDrawableAndFilter(ContextCompat.getColor(ProxyFactory.getContext(), iconEndColor));
                 navBarView.setBottomDividerShowStatus(true);
                 navBarView.setTitleViewVisibilty(View.VISIBLE);
             }
