@@ -55,8 +55,8 @@ public class ApplyActivityFragment extends ZZBaseMvpDialogFragment<ApplyActivity
     protected ZZLoadingView bizShowApplyActivityLoadingview;
 
     /**
-     * Both values are set straight on the fields. Only eventId is saved and restored in the state
-     * callbacks; target is not.
+     * Both values are set straight on the fields. Both are saved and restored in the state
+     * callbacks.
      */
     public static ApplyActivityFragment newInstance(final String eventId, final long target) {
         final ApplyActivityFragment f = new ApplyActivityFragment();
@@ -180,11 +180,13 @@ public class ApplyActivityFragment extends ZZBaseMvpDialogFragment<ApplyActivity
     @Override
     public void onZZRestoreInstanceState(Bundle savedInstanceState) {
         this.eventId = savedInstanceState.getString("eventId");
+        this.target = savedInstanceState.getLong("target");
     }
 
     @Override
     public void onZZSaveInstanceState(Bundle outState) {
         outState.putString("eventId", eventId);
+        outState.putLong("target", target);
     }
 
     @Override
