@@ -158,6 +158,7 @@ public class ApplyActivityPresenter extends ZZBasePresenter<ApplyActivityContact
         // The count is reset before the view is notified, so the next startTimer counts from 60
         // again.
         if (this.validCodeHandler != null) {
+            this.validCodeHandler.removeCallbacksAndMessages(null);
             this.validCodeHandler.resetTotalCount();
         }
         ApplyActivityContact.View view = getWeakView().get();
