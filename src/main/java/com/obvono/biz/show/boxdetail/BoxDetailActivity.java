@@ -152,7 +152,7 @@ public class BoxDetailActivity extends ZZBaseActivity<BoxDetailContact.Presenter
                 if (null != adapter) {
                     BoxDetailWrapper wrapper = adapter.getItem(position);
                     if (null != wrapper) {
-                        wrapper.option.getMaxColumn();
+                        return ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount() / wrapper.option.getMaxColumn();
                     }
                 }
                 return 1;
