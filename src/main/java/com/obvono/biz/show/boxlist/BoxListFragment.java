@@ -214,7 +214,7 @@ public final class BoxListFragment<PresenterType extends BoxListContact.Presente
         // The presenter may not exist yet when init is called before attachment. In that case
         // initData performs the presenter setup.
         if (presenter != null) {
-            presenter.init(homeParams.paramsId,homeParams.tabType,homeParams.id + "");
+            presenter.init(homeParams.paramsId,homeParams.tabType,homeParams.refId + "");
         }
         // Pushes the new tab count into a decoration that was already built, if the view exists.
         if(itemDecoration != null){
