@@ -195,12 +195,12 @@ public class BoxListItemDecoration extends RecyclerView.ItemDecoration {
             }
 
             // After a leading tag row there is no top gap for position 1. Position 2 gets none
-            // only if it is multi-column and of the same type as the wrapper handled just before
-            // it.
+            // only if it is multi-column and of the same type as the wrapper at position 1.
+            final BoxListWrapper firstWrapper = adapterPosition == 2 ? adapter.getItem(1) : null;
             boolean isHorizontalTag = hasTagFilter &&
-                    (adapterPosition == 1 || (adapterPosition == 2 && preWrapper != null &&
+                    (adapterPosition == 1 || (adapterPosition == 2 && firstWrapper != null &&
                             wrapper.getGridOption().getMaxColumn() > 1 &&
-                            preWrapper.getGridOption().getItemType() == wrapper.getGridOption().getItemType())
+                            firstWrapper.getGridOption().getItemType() == wrapper.getGridOption().getItemType())
                     );
 
             if (isHorizontalTag) {
@@ -210,7 +210,7 @@ public class BoxListItemDecoration extends RecyclerView.ItemDecoration {
             }
 
         }
-        // The position 2 check assumes position 1 was handled by the call just before it.
+        // Remembers the wrapper handled by the most recent call.
         preWrapper = wrapper;
     }
 
