@@ -130,6 +130,7 @@ public class BoxListPresenter extends ZZBaseRefreshPresenter<BoxListWrapper, Box
         }
         int leftHeight = 0;
         int rightHeight = 0;
+        int commentCount = 0;
         for (int i = 0; i < allDatas.size(); i++) {
             BoxListWrapper wrapper = allDatas.get(i);
             if (wrapper == null || !wrapper.isHomeComment()) {
@@ -154,11 +155,12 @@ public class BoxListPresenter extends ZZBaseRefreshPresenter<BoxListWrapper, Box
             wrapper.option.setDecorationLefMargin(comment.isLeft ? commentMargin : (int) (commentMargin / 2f));
             wrapper.option.setDecorationRightMargin(comment.isLeft ? (int) (commentMargin / 2f) : commentMargin);
             wrapper.option.setDecorationBottomMargin(commentMargin);
-            // i counts every entry in allDatas, including skipped non-comment ones. Only comments
-            // at index 0 or 1 get a top margin.
-            if (i == 0 || i == 1) {
+            // commentCount counts only comment entries. Only the first two comments, one at the
+            // top of each column, get a top margin.
+            if (commentCount == 0 || commentCount == 1) {
                 wrapper.option.setDecorationTopMargin(commentMargin);
             }
+            commentCount++;
         }
     }
 
