@@ -239,7 +239,7 @@ class BoxListReformerV2(private val refreshType: ZZRefreshType, private val tagI
                     }
                 } else {
                     val wrapper = createChildHomeWrapper(list, parentStyType, child)
-                    addChildWrapperToList(list, wrapper!!)
+                    addChildWrapperToList(list, wrapper)
                 }
                 index++
             }
