@@ -106,6 +106,9 @@ public class DetailItemDecoration extends RecyclerView.ItemDecoration {
             int lay = child.getBottom() + params.topMargin;
 
             GoodsDetailWrapper currentItem = getItemByPosition(currentPosition);
+            if (currentItem == null) {
+                continue;
+            }
 
             com.obvono.biz.show.common.entity.Title title = currentItem.getTitle();
             int typeId = currentItem.getGridOption().getItemType();
