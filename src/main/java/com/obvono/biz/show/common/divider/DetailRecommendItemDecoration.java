@@ -65,6 +65,9 @@ public class DetailRecommendItemDecoration extends RecyclerView.ItemDecoration {
 
             // 当前item
             int currentPosition = parent.getChildAdapterPosition(child);
+            if (currentPosition == RecyclerView.NO_POSITION) {
+                continue;
+            }
             GoodsDetailWrapper currentItem = getItemByPosition(currentPosition);
 
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
@@ -163,12 +166,15 @@ public class DetailRecommendItemDecoration extends RecyclerView.ItemDecoration {
         }
         // 小盒子
         if (currentWrapper.getBox() != null && boxType == R.layout.biz_show_item_smallbox) {
-            // firstSmallPosition persists between calls, so column assignment depends on the first
-            // box after a title having been measured.
+            // firstSmallPosition is recomputed from the nearest preceding title for each box.
             if (currentPosition >= 1) {
+                int start = currentPosition;
+                while (start >= 1 && getItemByPosition(start - 1).getGridOption().getItemType() != R.layout.biz_show_item_title) {
+                    start--;
+                }
                 // 前一个item是标题
-                if (getItemByPosition(currentPosition - 1).getGridOption().getItemType() == R.layout.biz_show_item_title) {
-                    firstSmallPosition = currentPosition;
+                if (start >= 1) {
+                    firstSmallPosition = start;
                 }
             }
             // 左
