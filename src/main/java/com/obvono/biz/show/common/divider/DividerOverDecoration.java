@@ -46,6 +46,9 @@ public class DividerOverDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        if (mDivider == null) {
+            return;
+        }
         int left = parent.getPaddingLeft() + context.getResources().getDimensionPixelOffset(leftRightPadding);
         int right = parent.getWidth() - parent.getPaddingRight() - context.getResources().getDimensionPixelOffset(leftRightPadding);
 
