@@ -65,7 +65,7 @@ public class DividerOverSpecLocationDecoration extends RecyclerView.ItemDecorati
         super.onDrawOver(c, parent, state);
         final int childCount = parent.getChildCount();
         // Nothing is drawn when no children are attached.
-        if (0 == parent.getChildCount()) {
+        if (0 == parent.getChildCount() || specLocations == null) {
             return;
         }
         // 只在指定的adapter位置(非首项)上方画分割线
