@@ -166,10 +166,9 @@ public class Feed extends BaseImg implements ZZEntityInitializer {
         this();
         if (object == null)
             return;
-        // The object only decides whether the copy happens. title and desc come from this feed's
-        // own name and slogan fields.
-        this.title = this.name;
-        this.desc = this.slogan;
+        // title and desc come from the object's name and slogan entries.
+        this.title = object.getString("name");
+        this.desc = object.getString("slogan");
     }
 
     /**
