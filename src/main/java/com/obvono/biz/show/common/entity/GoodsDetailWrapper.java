@@ -90,7 +90,7 @@ public class GoodsDetailWrapper extends ZZGridEntity implements Banner.BannerGet
             boolean hasMoreThanOne = false;
             for (GoodsDetailWrapper detailWrapper : items) {
                 if (detailWrapper.mOptionWrapper != null && detailWrapper.mOptionWrapper.optionValueWrappers != null) {
-                    if (detailWrapper.mOptionWrapper.optionValueWrappers.size() >= 1) {
+                    if (detailWrapper.mOptionWrapper.optionValueWrappers.size() > 1) {
                         hasMoreThanOne = true;
                     }
                 }
