@@ -32,10 +32,12 @@ public class HomeSlideBoxRvScrollListener extends RecyclerView.OnScrollListener 
         // Runs only once scrolling settles, so the snapped view is final.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             View centerView = snapHelper.findSnapView(mLayoutManager);
-            int pos = mLayoutManager.getPosition(centerView);
-            LogUtils.e("Snapped Item Position:", "" + pos);
-            if (mSelectListener != null) {
-                mSelectListener.onNotifySelectPos(pos);
+            if (centerView != null) {
+                int pos = mLayoutManager.getPosition(centerView);
+                LogUtils.e("Snapped Item Position:", "" + pos);
+                if (mSelectListener != null) {
+                    mSelectListener.onNotifySelectPos(pos);
+                }
             }
 
             int scrolledDistance = recyclerView.computeHorizontalScrollOffset();
