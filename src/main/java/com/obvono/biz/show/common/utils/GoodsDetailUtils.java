@@ -281,7 +281,7 @@ public class GoodsDetailUtils {
                 itemTitle = ((GoodsSuiteActivity) activity).getItemTitle();
             }
         }
-        return itemTitle + "-\u5546\u54c1\u8be6\u60c5\u9875\u9762";
+        return (itemTitle != null ? itemTitle : "") + "-\u5546\u54c1\u8be6\u60c5\u9875\u9762";
     }
 
     public static <T> String getHomeBlockType(T data) {
