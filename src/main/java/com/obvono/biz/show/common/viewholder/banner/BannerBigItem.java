@@ -260,6 +260,9 @@ public class BannerBigItem extends ZZBaseItem<Banner.BannerGetter> implements Vi
         if (selectPos != 0) {
             List<SkuImg> skuImgList = mBanner.mSkuImgList;
             if (mTopImgAdapter != null && skuImgList != null && skuImgList != mSkuImgList) {
+                mSkuImgList = skuImgList;
+                int size = skuImgList.size();
+                mCountTv.setText("/" + (size < 10 ? ("0" + size) : String.valueOf(size)));
                 mTopImgAdapter.updateData(skuImgList);
                 setVpEnableScroll(skuImgList);
             }
@@ -422,9 +425,13 @@ public class BannerBigItem extends ZZBaseItem<Banner.BannerGetter> implements Vi
             }
         } else if (viewId == R.id.biz_show_big_banner_top_3d_img) {//点击3d按钮
             String url = "";
-            // The 3D url carries the sku id of the selected page. If no image is found at
-            // selectPos, only the base url is opened.
-            SkuImg skuImg = CollectionsUtil.getItem(mSkuImgList, selectPos);
+            // The 3D url carries the sku id of the shown page. If no image is found for the
+            // shown page, only the base url is opened.
+            int realPos = mTopImgVp.getCurrentItem();
+            if (mTopImgAdapter != null && getJumpPos(realPos) >= 0) {
+                realPos = getJumpPos(realPos);
+            }
+            SkuImg skuImg = realPos > 0 ? CollectionsUtil.getItem(mSkuImgList, realPos - 1) : null;
             if (skuImg != null) {
                 url = "&skuid=" + skuImg.id;
             }
