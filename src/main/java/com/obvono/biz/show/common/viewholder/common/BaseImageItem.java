@@ -50,6 +50,7 @@ public class BaseImageItem extends ZZBaseItem<BaseImg.BaseImgGetter> implements 
 
         BaseImg detailImg = data.getBaseImg();
         if (detailImg == null) {
+            mItemImg.setImageDrawable(null);
             return;
         }
         setImg(data, detailImg);
