@@ -111,6 +111,10 @@ public class GoodsDetailPosterItem extends ZZBaseItem<BaseImg.BaseImgGetter> imp
     }
 
     private void setImg(BaseImg baseImg) {
+        if (baseImg == null) {
+            bizShowGoodsdetailPosterImgIv.setImageDrawable(null);
+            return;
+        }
         // Requested at the same app-width square the view was sized to.
         ZZImageloader.loadImageWithImageViewSize(activity, fragment, baseImg.md5, bizShowGoodsdetailPosterImgIv, mAppWidth, mAppWidth);
     }
