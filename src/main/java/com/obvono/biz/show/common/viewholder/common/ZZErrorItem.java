@@ -14,8 +14,8 @@ import com.obvono.lib.widget.errorview.ZZErrorView;
 
 /**
  * List item showing an error view. The tip link always opens
- * ZZUIBusDispatcher.gotoWapAllShareorder(). A retry click reports this item only when the bound
- * info has clickGone set.
+ * ZZUIBusDispatcher.gotoWapAllShareorder(). A retry click reports this item when no info is bound
+ * or the bound info has clickGone set.
  */
 public class ZZErrorItem extends
         ZZBaseItem<ZZErrorInfo.ZZErrorInfoGetter> {
@@ -50,7 +50,7 @@ public class ZZErrorItem extends
             public void onRetryClickListener() {
                 // mZzErrorInfo comes from the latest bindData call; the flag is read at click
                 // time, not at bind time.
-                if (mZzErrorInfo.isClickGone()) {
+                if (mZzErrorInfo == null || mZzErrorInfo.isClickGone()) {
                     // 去除本错误提示
                     handleItemClickListener(mBizShowNewItemZzerror, R.layout.biz_show_item_new_zzerror, position);
                 }
