@@ -28,6 +28,7 @@ public class FeedNewTextImgItem extends ZZBaseItem<Feed.FeedGetter> implements V
     protected ImageView mBgImg;
     protected LinearLayout mTextImgLayout;
     private Feed mFeed;
+    private Integer mTextImgBottomMargin;
 
     public FeedNewTextImgItem(FragmentActivity activity, Fragment fragment) {
         super(activity, fragment);
@@ -63,9 +64,14 @@ public class FeedNewTextImgItem extends ZZBaseItem<Feed.FeedGetter> implements V
             // The cast requires mTextImgLayout's parent to be a LinearLayout; any other parent
             // type throws ClassCastException here.
             LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) mTextImgLayout.getLayoutParams();
-            // This runs only when both title and desc are empty. Nothing in bindData sets the
-            // margin back to another value.
+            // This runs only when both title and desc are empty. The layout's own margin is kept
+            // so a later bind with text can set it back.
+            if (mTextImgBottomMargin == null) mTextImgBottomMargin = llp.bottomMargin;
             llp.bottomMargin = 0;
+            mTextImgLayout.setLayoutParams(llp);
+        } else if (mTextImgBottomMargin != null) {
+            LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) mTextImgLayout.getLayoutParams();
+            llp.bottomMargin = mTextImgBottomMargin;
             mTextImgLayout.setLayoutParams(llp);
         }
         //图片
