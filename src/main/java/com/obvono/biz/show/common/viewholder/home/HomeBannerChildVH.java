@@ -54,8 +54,8 @@ public class HomeBannerChildVH extends BaseViewBinder {
             convertView.setTag(mWebViewViewHolder);
         }
 
-        // A WebView is only created and loaded when the holder's frame is empty. A recycled view
-        // that still holds one keeps it as it is.
+        // A WebView is only created when the holder's frame is empty. A recycled view that still
+        // holds one reuses it and loads the current banner into it.
         boolean needCreate = mWebViewViewHolder.webViewLayout.getChildCount() == 0;
 
         // This may be null. It is only dereferenced in the WebView branch, and isBoxWebview
@@ -85,6 +85,11 @@ public class HomeBannerChildVH extends BaseViewBinder {
                 if (mFirstChild != null && mFirstChild instanceof WebView) {
                     initWebview(mBanner, (WebView) mFirstChild, mBanner.htmlCover, position);
                 }
+            } else {
+                View mExistingChild = mWebViewViewHolder.webViewLayout.getChildAt(0);
+                if (mExistingChild instanceof WebView) {
+                    initWebview(mBanner, (WebView) mExistingChild, mBanner.htmlCover, position);
+                }
             }
 
             //显示WebView相关内容
@@ -96,7 +101,11 @@ public class HomeBannerChildVH extends BaseViewBinder {
             if (hasWebview) {
                 // Dropping the WebView makes a later box banner in this holder build and load a
                 // new one, because needCreate becomes true again.
+                View mOldChild = mWebViewViewHolder.webViewLayout.getChildAt(0);
                 mWebViewViewHolder.webViewLayout.removeAllViews();
+                if (mOldChild instanceof WebView) {
+                    ((WebView) mOldChild).destroy();
+                }
             }
 
             //显示图片内容
