@@ -156,10 +156,12 @@ public class HomeCommentWaterFallsFlowItem extends ZZBaseItem<HomeComment.HomeCo
         VdsAgent.onClick(this, v);
         // The cover's on-screen rect and width are stored on the comment before the click is
         // handed on, so the click handler receives them with it.
-        final Rect rect = new Rect();
-        mShowImg.getGlobalVisibleRect(rect);
-        mHomeComment.locRect = rect;
-        mHomeComment.zoomWidth = mCommentImgWidth;
+        if (mHomeComment != null) {
+            final Rect rect = new Rect();
+            mShowImg.getGlobalVisibleRect(rect);
+            mHomeComment.locRect = rect;
+            mHomeComment.zoomWidth = mCommentImgWidth;
+        }
         handleItemClickListener(v, R.layout.biz_show_item_comment_waterfalls_flow);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
