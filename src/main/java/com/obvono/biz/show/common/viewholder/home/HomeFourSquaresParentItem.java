@@ -85,6 +85,8 @@ public class HomeFourSquaresParentItem extends ZZBaseItem<HomeFourSquaresWrapper
         // The getter must return a non-null wrapper.
         mImgBoxs = mHomeTagWrapper.datas;
         if (CollectionsUtil.isNotEmpty(mImgBoxs)) {
+            rootView.setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(rootView, View.VISIBLE);
             int size = mImgBoxs.size();
             // With exactly five boxes, the first is the header and the rest fill the cells.
             // subList is a view backed by datas. Any other size has no header, and the cells take
@@ -110,7 +112,7 @@ public class HomeFourSquaresParentItem extends ZZBaseItem<HomeFourSquaresWrapper
             }
             for (int i = 0; i < mFourItems.length; i++) {
                 Box item = CollectionsUtil.getItem(mTempFourBoxs, i);
-                // Cells with no box keep whatever they showed before.
+                // Cells with no box are hidden.
                 if (item != null) {
                     HomeFourSquaresChildItem childItem = mFourItems[i];
                     if (childItem != null) {
@@ -119,7 +121,10 @@ public class HomeFourSquaresParentItem extends ZZBaseItem<HomeFourSquaresWrapper
                         childItem.setId(1000 + i);
                         childItem.setOnClickListener(this);
                         childItem.setData(item, fragment);
+                        childItem.setVisibility(View.VISIBLE);
                     }
+                } else if (mFourItems[i] != null) {
+                    mFourItems[i].setVisibility(View.INVISIBLE);
                 }
             }
         } else {
