@@ -55,9 +55,8 @@ public class HomeServiceItem extends ZZBaseItem<HomeService.HomeServiceGetter> i
         this.mServiceRootLayout = (RelativeLayout) convertView.findViewById(R.id.biz_show_item_home_service_root_layout);
 
 
-        // The adapter is built on this list. bindData calls setDatas only when the service has
-        // children, so a service with an empty or null child list leaves the previous children in
-        // the adapter.
+        // The adapter is built on this list. bindData gives the adapter an empty list when the
+        // service has an empty or null child list, so no previous children stay in the adapter.
         mServiceChildList = new ArrayList<>();
         // A one-row layout table: the service icon layout is the only child view type. The group
         // turns it into a HomeServiceChildItem. The 4 beside it is passed to the group as given.
@@ -114,6 +113,8 @@ public class HomeServiceItem extends ZZBaseItem<HomeService.HomeServiceGetter> i
         List<MainHomeWrapper> childList = mHomeService.getServiceChildList();
         if (CollectionsUtil.isNotEmpty(childList)) {
             mServiceChildAdpter.setDatas(childList);
+        } else {
+            mServiceChildAdpter.setDatas(new ArrayList<MainHomeWrapper>());
         }
     }
 
