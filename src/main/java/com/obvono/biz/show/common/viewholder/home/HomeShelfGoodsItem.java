@@ -297,7 +297,7 @@ public class HomeShelfGoodsItem extends ZZBaseItem<Box.BoxGetter> {
         // red and "¥129" struck. The count must not exceed the length of getPriceDesc(), or
         // setSpan throws.
         if (box.promotionView != null || box.isSuite()) {
-            shelfGoodsPriceTv.setTypeface(shelfGoodsPriceTv.getTypeface(), Typeface.NORMAL);
+            shelfGoodsPriceTv.setTypeface(Typeface.create(shelfGoodsPriceTv.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
             initPriceBuilder();
             priceBuilder.append(box.getPriceDesc());
             priceBuilder.setSpan(redSpan, 0, box.getNowPriceCount(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
