@@ -77,6 +77,10 @@ public class HomeShelfHeaderItem extends ZZBaseItem<HomeShelfHeader.HomeShelfHea
         if (mLevelTag != null) {
             setHeaderIcon(mLevelTag, pos);
             setTwoChildTag(mLevelTag.subTags);
+        } else {
+            seHeaderIconEmpty();
+            TextUtils.setVisibility(mHeaderTwoTagLayout, false);
+            sliceTags = new ArrayList<>();
         }
     }
 
