@@ -49,17 +49,19 @@ public class HomeShowMoreItem extends ZZBaseItem<Title.TitleGetter> implements V
     public void bindData(Title.TitleGetter titleGetter, int pos) {
         bizShowLoadMoreBtn.setTag(pos);
         this.titleGetter = titleGetter;
+        mHomeSlideHeader = null;
         if (titleGetter != null) {
            mTitle= titleGetter.getTitle();
             if (mTitle!=null){
                 mHomeSlideHeader= mTitle.getHomeSlideHeader();
             }
         }
-        // If any link in this chain is null, the exception is printed and the button keeps its
-        // current text.
+        // If any link in this chain is null, the exception is printed and the button text is
+        // cleared.
         try {
             bizShowLoadMoreBtn.setText(mHomeSlideHeader.findMoreContainer.findMore.name);
         } catch (Exception pE) {
+            bizShowLoadMoreBtn.setText("");
             pE.printStackTrace();
         }
     }
@@ -70,9 +72,9 @@ public class HomeShowMoreItem extends ZZBaseItem<Title.TitleGetter> implements V
     @Override
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        // Only the header is null-checked. findMoreContainer is dereferenced directly whenever a
-        // header is present.
-        Box.GoTo aGoto = mHomeSlideHeader != null ? mHomeSlideHeader.findMoreContainer.getGoto() : null;
+        // The header and its findMoreContainer are both null-checked before the goto is read.
+        Box.GoTo aGoto = mHomeSlideHeader != null && mHomeSlideHeader.findMoreContainer != null
+                ? mHomeSlideHeader.findMoreContainer.getGoto() : null;
         if (aGoto != null) {
             ShowClickDispatcher.handleGotoClick(aGoto);
             if (mHomeSlideHeader!=null){
