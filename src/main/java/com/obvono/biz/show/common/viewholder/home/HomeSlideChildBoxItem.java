@@ -133,7 +133,7 @@ public class HomeSlideChildBoxItem extends ZZBaseItem<Box.BoxGetter> implements 
     private void addBoxWebview(Box box,int pos) {
         ViewGroup.LayoutParams realImgParams = MainHomeUtils.getHomeSlideChildImgParams(mBoxImg, box.getScale());
         // A new WebView is created only when the container is empty. If one is already attached,
-        // it is kept and shown as it is, and this box's htmlCover is not loaded into it.
+        // it is kept and this box's htmlCover is loaded into it.
         boolean isAdd = mBoxTopWebViewLayout.getChildCount() == 0;
         if (box.isBoxWebView()) {
             if(isAdd){
@@ -155,6 +155,8 @@ public class HomeSlideChildBoxItem extends ZZBaseItem<Box.BoxGetter> implements 
                 box.isLoadUrl = true;
                 LogUtils.d("load is add webview: " + box.name);
             }else{
+                mBoxWebViewHelper.loadUrl(box.htmlCover);
+                box.isLoadUrl = true;
                 LogUtils.d("load is add webview re visible: " + box.name);
             }
             // Image and web container are switched in both branches, so exactly one of them is
@@ -170,6 +172,7 @@ public class HomeSlideChildBoxItem extends ZZBaseItem<Box.BoxGetter> implements 
             // empty, so the next web box bound here builds and loads a fresh one.
             if(mBoxTopWebViewLayout.getChildCount() > 0){
                 mBoxTopWebViewLayout.removeAllViews();
+                mWebView.destroy();
                 LogUtils.d("remove child webview............");
             }
             mBoxImg.setVisibility(View.VISIBLE);
