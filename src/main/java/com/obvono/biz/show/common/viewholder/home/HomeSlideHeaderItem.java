@@ -123,6 +123,9 @@ public class HomeSlideHeaderItem extends ZZBaseItem<HomeSlideHeader.HomeSlideHea
                     if (findMore.findMore != null) {
                         TextUtils.setText(mMoreTv, findMore.findMore.name);
                         onMoreClickEvent(findMore);
+                    } else {
+                        mMoreTv.setText("");
+                        mMoreTv.setOnClickListener(null);
                     }
                     // setMoreIndexText fixes the width at 42dp. A recycled row that was last bound
                     // as index type keeps that width unless it is reset to WRAP_CONTENT here.
