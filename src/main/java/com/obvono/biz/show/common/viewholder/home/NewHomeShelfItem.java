@@ -210,10 +210,10 @@ public class NewHomeShelfItem extends ZZBaseItem<HomeShelfBox.ShelfBoxGetter> {
         if (decorationLefMargin <= 0)
             horizontalDiff = horizontalMargin;
 
-        // Always halves the remaining width, whatever the column count. For example, app width
+        // Divides the remaining width by the column count. For example, app width
         // 1080 with left and right decoration of 8 each and 2 columns gives diff 32, so width is
         // (1080 - 32) / 2 = 524.
-        int width = (int) ((DevicesUtils.getAppWidth(ProxyFactory.getContext()) - horizontalDiff) / 2.0f);
+        int width = (int) ((DevicesUtils.getAppWidth(ProxyFactory.getContext()) - horizontalDiff) / (float) column);
         shelfGoodsColorCl.setTotalWith(width);
 
         // The image is square (1:1). Its size is kept for the image load, and the content block
