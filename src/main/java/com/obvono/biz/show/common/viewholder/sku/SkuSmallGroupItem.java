@@ -97,9 +97,10 @@ public class SkuSmallGroupItem extends ZZBaseItem<SkuInfo.SkuInfoGetter> impleme
         } else
         {
             LogUtils.d("SkuSelectEvent update data");
-            if (skuInfo.isUpdateSkuSmallGroup)
+            if (skuInfo != null && skuInfo.isUpdateSkuSmallGroup)
             {
                 mWrapperList.clear();
+                mAdapter.notifyDataSetChanged();
                 createSmallSku(skuInfo);
             }
         }
