@@ -89,7 +89,9 @@ public class SuiteGoodsItem extends ZZBaseItem<SuiteGoods.SuiteGoodsGetter> impl
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         bizShowSuiteColorRecyclerView.setLayoutManager(layoutManager);
         SuiteGoodsColorDivider divider = new SuiteGoodsColorDivider(bizShowSuiteColorRecyclerView.getContext(), R.dimen.margin_layout_small);
-        bizShowSuiteColorRecyclerView.addItemDecoration(divider);
+        if (bizShowSuiteColorRecyclerView.getItemDecorationCount() == 0) {
+            bizShowSuiteColorRecyclerView.addItemDecoration(divider);
+        }
         ColorsAdapter colorsAdapter = new ColorsAdapter(AppContextUtil.getContext(), suiteGoods.colorBlock);
         bizShowSuiteColorRecyclerView.setAdapter(colorsAdapter);
     }
