@@ -103,14 +103,18 @@ public class SuitePromotionView extends LinearLayout {
     }
 
     /**
-     * Only GONE is passed on to the triangle, with a 10 ms fade first. Setting VISIBLE later does
-     * not change the triangle's own visibility.
+     * GONE is passed on to the triangle, with a 10 ms fade first. Setting VISIBLE later restores
+     * the triangle's alpha and its own visibility.
      */
     @Override
     public void setVisibility(int visibility) {
         if (visibility == GONE) {
             triangleView.animate().alpha(0).setDuration(10).start();
             triangleView.setVisibility(visibility);
+        } else if (visibility == VISIBLE) {
+            triangleView.animate().cancel();
+            triangleView.setAlpha(1f);
+            triangleView.setVisibility(VISIBLE);
         }
         super.setVisibility(visibility);
     }
