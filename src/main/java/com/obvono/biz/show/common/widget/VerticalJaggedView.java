@@ -66,7 +66,7 @@ public class VerticalJaggedView extends View {
         canvas.setDrawFilter(mDrawFilter);
         if (viewHeight > 0) {
             //每一侧的锯齿个数，每个锯齿占 lineSize + circleSize 的高度
-            int circleCount = (int) Math.ceil(viewHeight / (lineSize + circleSize));
+            int circleCount = (int) Math.ceil((float) viewHeight / (lineSize + circleSize));
             for (int i = 0; i < circleCount; i++) {
                 // Each period draws a line of lineSize, then a circle of diameter circleSize
                 // centred just after it. For i = 1 and a period of 32: the line covers 32 to 48,
