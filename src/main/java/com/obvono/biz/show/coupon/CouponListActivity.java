@@ -34,10 +34,14 @@ public class CouponListActivity
         implements CouponListContact.View, ZZItemClickListener, CouponDelReq.CouponDelResponse {
     /**
      * Position of the last clicked row, stored for every row type. After a successful delete,
-     * onCompleted removes this index, so it must still point at the deleted coupon when the
-     * response arrives.
+     * onCompleted finds the row to remove by mDelCouponId, not by this index.
      */
     private int mCurrentPos;
+
+    /**
+     * Id of the coupon most recently sent for deletion.
+     */
+    private String mDelCouponId;
 
     @Override
     protected CouponListContact.Presenter createPresenter() {
@@ -210,6 +214,7 @@ public class CouponListActivity
         if (coupon.isExpire && !TextUtils.isEmpty(coupon.id)) {
             CouponDelReq couponDelReq = new CouponDelReq();
             couponDelReq.setResponse(this);
+            mDelCouponId = coupon.id;
             couponDelReq.doCouponDel(coupon.id);
         }
     }
@@ -221,8 +226,16 @@ public class CouponListActivity
             ToastUtils.showToast(ProxyFactory.getContext(), errorMsg, success);
         }
         if (success) {
-            if (mCurrentPos >= 0 && mCurrentPos < allDatas.size()) {
-                allDatas.remove(mCurrentPos);
+            int delPos = -1;
+            for (int i = 0; i < allDatas.size(); i++) {
+                Coupon item = allDatas.get(i);
+                if (item != null && mDelCouponId != null && mDelCouponId.equals(item.id)) {
+                    delPos = i;
+                    break;
+                }
+            }
+            if (delPos >= 0) {
+                allDatas.remove(delPos);
                 // One row or fewer means only the input row is left, so the empty placeholder is
                 // added, as the reformer does on first load.
                 if (allDatas.size() <= 1) {
