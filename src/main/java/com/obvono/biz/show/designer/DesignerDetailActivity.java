@@ -267,13 +267,15 @@ public class DesignerDetailActivity extends ZZBaseRefreshActivity implements Lov
                                 }
                         }
 
-                        for (Comment comment : comments) {
-                                if (comment != null) {
-                                        DesignerWrapper wrapper = new DesignerWrapper<>(comment);
-                                        Comment.createCommentWrapper(wrapper, comment);
-                                        // Every comment is inserted at the same index, so the
-                                        // batch ends up in reverse order.
-                                        dataList.add(temPosition, wrapper);
+                        if (comments != null) {
+                                for (Comment comment : comments) {
+                                        if (comment != null) {
+                                                DesignerWrapper wrapper = new DesignerWrapper<>(comment);
+                                                Comment.createCommentWrapper(wrapper, comment);
+                                                // Each comment goes in after the previous one, so
+                                                // the batch keeps its order.
+                                                dataList.add(temPosition++, wrapper);
+                                        }
                                 }
                         }
 
