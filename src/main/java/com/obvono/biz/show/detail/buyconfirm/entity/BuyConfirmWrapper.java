@@ -86,14 +86,14 @@ public class BuyConfirmWrapper extends ZZGridEntity implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        // Both maps must be non-null here, since their sizes are written before their entries.
-        dest.writeInt(skuMap.size());
-        for (Map.Entry<String, Sku> entry : skuMap.entrySet()) {
+        // A null map is written as an empty one: a count of 0 followed by no entries.
+        dest.writeInt(skuMap == null ? 0 : skuMap.size());
+        for (Map.Entry<String, Sku> entry : (skuMap == null ? new HashMap<String, Sku>() : skuMap).entrySet()) {
             dest.writeString(entry.getKey());
             dest.writeParcelable(entry.getValue(), flags);
         }
-        dest.writeInt(suiteMap.size());
-        for (Map.Entry<String, Sku> entry : suiteMap.entrySet()) {
+        dest.writeInt(suiteMap == null ? 0 : suiteMap.size());
+        for (Map.Entry<String, Sku> entry : (suiteMap == null ? new HashMap<String, Sku>() : suiteMap).entrySet()) {
             dest.writeString(entry.getKey());
             dest.writeParcelable(entry.getValue(), flags);
         }
