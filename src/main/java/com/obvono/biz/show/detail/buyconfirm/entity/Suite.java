@@ -79,8 +79,7 @@ public class Suite implements Parcelable
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
-        // The write order must match the read order in the Parcel constructor. saleIntroduction is
-        // not written, so it is null after a round trip.
+        // The write order must match the read order in the Parcel constructor.
         dest.writeDouble(this.discountPrice);
         dest.writeString(this.headImg);
         dest.writeInt(this.id);
@@ -98,6 +97,7 @@ public class Suite implements Parcelable
         dest.writeString(this.cartGroupId);
         dest.writeByte(this.unshelve ? (byte) 1 : (byte) 0);
         dest.writeInt(this.amount);
+        dest.writeString(this.saleIntroduction);
     }
 
     public Suite()
@@ -124,6 +124,7 @@ public class Suite implements Parcelable
         this.cartGroupId = in.readString();
         this.unshelve = in.readByte() != 0;
         this.amount = in.readInt();
+        this.saleIntroduction = in.readString();
     }
 
     public static final Creator<Suite> CREATOR = new Creator<Suite>()
