@@ -287,7 +287,7 @@ public class GoodsNewActivity extends ZZBaseActivity implements ViewPager.OnPage
     }
 
     private void hidePromotionView() {
-        if (suitePromotionView != null) {
+        if (isPromotionHidden && suitePromotionView != null) {
             suitePromotionView.setVisibility(View.GONE);
         }
         if (!isPromotionHidden) {
@@ -313,6 +313,9 @@ public class GoodsNewActivity extends ZZBaseActivity implements ViewPager.OnPage
 
                 }
             });
+            if (suitePromotionView != null) {
+                suitePromotionView.startAnimation(animation);
+            }
         }
     }
 
