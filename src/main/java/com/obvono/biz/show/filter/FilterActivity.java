@@ -194,16 +194,24 @@ public class FilterActivity extends ZZBaseRefreshActivity implements View.OnClic
             @Override
             public void onFlingRight() {
                 Logger.log();
-                // Wraps within positions 0..3, so swiping cycles through four parent tags; a right
-                // fling from 0 goes to 3 and a left fling from 3 goes to 0.
-                int index = selectedParentIndex == 0 ? 3 : selectedParentIndex - 1;
+                // Wraps within the loaded parent tags, so swiping cycles through them; a right
+                // fling from the first goes to the last and a left fling from the last goes to the first.
+                int count = parentTags != null ? parentTags.size() : 0;
+                if (count == 0) {
+                    return;
+                }
+                int index = (selectedParentIndex - 1 + count) % count;
                 onParentTagClick(index);
             }
 
             @Override
             public void onFlingLeft() {
                 Logger.log();
-                int index = selectedParentIndex == 3 ? 0 : selectedParentIndex + 1;
+                int count = parentTags != null ? parentTags.size() : 0;
+                if (count == 0) {
+                    return;
+                }
+                int index = (selectedParentIndex + 1) % count;
                 onParentTagClick(index);
             }
 
@@ -440,7 +448,9 @@ public class FilterActivity extends ZZBaseRefreshActivity implements View.OnClic
             }
 
             // Reloads the grid with the current parent's now-cleared children.
-            subTags = parentTags.get(selectedParentIndex).children;
+            if (CollectionUtil.isValidIndex(parentTags, selectedParentIndex)) {
+                subTags = parentTags.get(selectedParentIndex).children;
+            }
             tagAdapter.setData(subTags);
             Set<String> selectedTagIds = ((FilterContract.Presenter) getPresenter()).getSelectedTagIds();
             if (selectedTagIds != null) {
