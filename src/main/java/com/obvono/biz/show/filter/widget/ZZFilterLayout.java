@@ -202,7 +202,7 @@ public class ZZFilterLayout extends RelativeLayout implements View.OnClickListen
             clearButton.setTranslationX(0);
         }
 
-        for (int index = 0; index < tagViews.length; index++) {
+        for (int index = 0; tagViews != null && index < tagViews.length; index++) {
             View childView = tagViews[index];
             ViewGroup.LayoutParams layoutParams = childView.getLayoutParams();
             layoutParams.width = show ? selectedTagWidth : normalTagWidth;
@@ -225,7 +225,8 @@ public class ZZFilterLayout extends RelativeLayout implements View.OnClickListen
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (!show) {
-                    createWidthAnimator(show).start();
+                    widthAnimator = createWidthAnimator(show);
+                    widthAnimator.start();
                 }
             }
 
@@ -246,7 +247,8 @@ public class ZZFilterLayout extends RelativeLayout implements View.OnClickListen
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (show) {
-                    createClearAnimator(show).start();
+                    clearAnimator = createClearAnimator(show);
+                    clearAnimator.start();
                 }
             }
 
