@@ -105,7 +105,7 @@ class GoodsSelectFragment : ZZDialogFragment(), RecyclerItemClickListener.OnItem
     val args = arguments
     if (args != null) {
       val array: Array<com.obvono.biz.show.coupon.entity.CouponChild> =
-        args.getParcelableArray(COUPON_LIST) as Array<com.obvono.biz.show.coupon.entity.CouponChild>
+        args.getParcelableArray(COUPON_LIST)!!.map { it as com.obvono.biz.show.coupon.entity.CouponChild }.toTypedArray()
       // Arrays.asList gives a fixed-size list backed by the parcelled array; it is only read,
       // never resized.
       val list = Arrays.asList(*array)
