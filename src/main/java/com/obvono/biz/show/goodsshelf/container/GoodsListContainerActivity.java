@@ -188,7 +188,7 @@ public class GoodsListContainerActivity extends ZZBaseActivity<GoodsListContaine
         int pos = 0;
         for (LevelTag tag : levelTag.twoLevelTags) {
             if (tag.selected) {
-                isFirstSelect = true;
+                isFirstSelect = pos != mainVp.getCurrentItem();
                 firstSelectPos = pos;
                 mainVp.setCurrentItem(pos, false);
                 break;
@@ -225,7 +225,7 @@ public class GoodsListContainerActivity extends ZZBaseActivity<GoodsListContaine
                 pos++;
             }
             int padding = ProxyFactory.getContext().getResources().getDimensionPixelSize(R.dimen.biz_show_twoleveltag_text_new_padding);
-            mainTab.setTabPadding(DevicesUtils.dip2px(this, padding));
+            mainTab.setTabPadding(padding);
             // Title indexes match twoLevelTags indexes, and the badge loop relies on that through
             // getCustomMsgView(i).
             mainTab.setViewPager(mainVp, mTabTitles);
