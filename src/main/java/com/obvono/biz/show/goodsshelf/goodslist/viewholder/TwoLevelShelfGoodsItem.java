@@ -178,6 +178,9 @@ public class TwoLevelShelfGoodsItem extends ZZBaseItem<TwoLevelBox.TwoLevelBoxGe
                 shelfGoodsTagListlayout.setTextColor(R.color.bg_white);
                 shelfGoodsTagListlayout.setTagSize(11);
                 shelfGoodsTagListlayout.bindData(phrases);
+                shelfGoodsTagListlayout.setVisibility(View.VISIBLE);
+            } else {
+                shelfGoodsTagListlayout.setVisibility(View.GONE);
             }
 
 
@@ -198,11 +201,14 @@ public class TwoLevelShelfGoodsItem extends ZZBaseItem<TwoLevelBox.TwoLevelBoxGe
             setPrice();
             if (baseImg != null) {
                 ZZImageloader.loadImageWithImageViewSize(activity, fragment, baseImg.md5, bizShowShelfgoodsImgIv, imageWidth, imageHeight);
+            } else {
+                bizShowShelfgoodsImgIv.setImageBitmap(null);
             }
         } else {
             bizShowShelfgoodsTitleTv.setText(null);
             bizShowShelfgoodsPriceTv.setText(null);
             bizShowShelfgoodsColorCl.setColors(activity, null);
+            shelfGoodsTagListlayout.setVisibility(View.GONE);
 
             bizShowShelfgoodsImgIv.setImageBitmap(null);//将做为空时占位使用，所以得修改商品时,进行将图片置空
 
