@@ -262,6 +262,8 @@ public class LevelTag implements ZZEntityInitializer, Parcelable, Cloneable {
         dest.writeString(this.oneLevelTagId);
         dest.writeInt(this.animType);
         dest.writeTypedList(this.banners);
+        dest.writeInt(this.imgType);
+        dest.writeByte(this.isLeft ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -296,6 +298,8 @@ public class LevelTag implements ZZEntityInitializer, Parcelable, Cloneable {
         this.oneLevelTagId = in.readString();
         this.animType = in.readInt();
         this.banners = in.createTypedArrayList(TagBanner.CREATOR);
+        this.imgType = in.readInt();
+        this.isLeft = in.readByte() != 0;
     }
 
     public static final Creator<LevelTag> CREATOR = new Creator<LevelTag>() {
