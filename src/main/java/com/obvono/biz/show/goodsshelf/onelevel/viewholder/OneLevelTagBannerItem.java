@@ -85,9 +85,11 @@ public class OneLevelTagBannerItem extends ZZBaseItem<TagBanner.TagBannerGetter>
         int itemHeight = (int) (itemWidth / tagBanner.getImgScale());
 
         String title = tagBanner.title;
-        // An empty title leaves whatever text the recycled view held before.
+        // An empty title clears whatever text the recycled view held before.
         if (!TextUtils.isEmpty(title)) {
             bizShowOneleveltagBannerTitleTv.setText(Html.fromHtml(title));
+        } else {
+            bizShowOneleveltagBannerTitleTv.setText("");
         }
         ViewGroup.LayoutParams params = bizShowOneleveltagBannerImgIv.getLayoutParams();
         // The params are changed in place, and the image is loaded at the same computed size.
