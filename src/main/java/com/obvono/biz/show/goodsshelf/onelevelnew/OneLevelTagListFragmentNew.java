@@ -337,9 +337,14 @@ public class OneLevelTagListFragmentNew extends ZZBaseFragment<OneLevelTagListNe
 
         LogUtils.w(": new == old left select pos: " + (newSelectLeftPos == leftSelectPos));
         // A tag id that no longer appears in the new list falls back to the first tag. A position
-        // restored from saved state is overwritten here as well.
+        // restored from saved state is kept while no tag has been selected yet.
         if (newSelectLeftPos == -1) {
-            leftSelectPos = 0;
+            if (leftSelectTag != null || leftSelectPos >= leftAllDatas.size()) {
+                leftSelectPos = 0;
+                if (mRightVp != null) {
+                    mRightVp.setCurrentItem(0, false);
+                }
+            }
         } else {
             leftSelectPos = newSelectLeftPos;
         }
