@@ -115,6 +115,7 @@ public class DampScrollView extends ScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 startY = 0;
                 currentY = 0;
                 if (!topRect.isEmpty()) {
@@ -141,15 +142,15 @@ public class DampScrollView extends ScrollView {
                         LogUtils.d("scrollTopCount: " + scrollTopCount);
                         if (Math.abs(moveHeight) > mScaledTouchSlop) {
                             if (moveHeight > 0) {
-                                // The listener fires only when the count is exactly 2 and the drag
+                                // The listener fires only when the count is at least 2 and the drag
                                 // exceeded the touch slop. The count then resets.
-                                if (scrollTopCount == 2) {
+                                if (scrollTopCount >= 2) {
                                     // 到达顶部
                                     mScrollViewListener.onScrollToTop();
                                     scrollTopCount = 0;
                                 }
                             } else {
-                                if (scrollBottomCount == 2) {
+                                if (scrollBottomCount >= 2) {
                                     // 到达底部
                                     mScrollViewListener.onScrollToBottom();
                                     scrollBottomCount = 0;
