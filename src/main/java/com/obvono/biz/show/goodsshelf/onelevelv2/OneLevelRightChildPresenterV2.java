@@ -58,6 +58,8 @@ public class OneLevelRightChildPresenterV2 extends ZZBasePresenter<OneLevelRight
             ArrayList<LevelTag> allLevelTags = this.oneLevelTags.twoLevelTags;
             if (CollectionsUtil.isNotEmpty(allLevelTags)) {
                 int startNarrowImgIndex = 0;
+                int shownIndex = -1;
+                LevelTag lastShownTag = null;
                 for (int i = 0; i < allLevelTags.size(); i++) {
                     LevelTag levelTag = allLevelTags.get(i);
                     // Tags with tagId "-1" are never shown.
@@ -70,16 +72,18 @@ public class OneLevelRightChildPresenterV2 extends ZZBasePresenter<OneLevelRight
                     GoodsShelfConfig.synNewIconStatus(levelTag);
 
                     OneLevelTagWrapper oneLevelTagWrapper = new OneLevelTagWrapper(levelTag);
-                    LevelTag preLevelTag = CollectionsUtil.getItem(allLevelTags, i - 1);
+                    LevelTag preLevelTag = lastShownTag;
+                    lastShownTag = levelTag;
+                    shownIndex++;
                     // A wide predecessor restarts the left/right alternation, so every run of
                     // narrow tags begins in the left column. Example: wide, narrow, narrow, narrow
-                    // at i = 0..3 sets the start to 1, giving left, right, left.
+                    // at shown positions 0..3 sets the start to 1, giving left, right, left.
                     if (preLevelTag != null && !preLevelTag.isNarrowImg()) {
-                        startNarrowImgIndex = i;
+                        startNarrowImgIndex = shownIndex;
                     }
                     if (levelTag.isNarrowImg()) {
                         //小图
-                        levelTag.isLeft = ((i - startNarrowImgIndex) % 2) == 0;
+                        levelTag.isLeft = ((shownIndex - startNarrowImgIndex) % 2) == 0;
 
                         oneLevelTagWrapper.option.itemType(R.layout.biz_show_item_oneleveltag_new_right_child_item_v2)
                                 .maxColumn(2);
@@ -95,12 +99,12 @@ public class OneLevelRightChildPresenterV2 extends ZZBasePresenter<OneLevelRight
                         }
 
                         // Adds a 27 dp top margin to the first row: item 0, plus item 1 when item
-                        // 0 is also narrow and so shares its row. i is the raw list index, so
-                        // banners do not shift it.
-                        if (i == 0) {
+                        // 0 is also narrow and so shares its row. shownIndex counts only shown
+                        // tags, so banners and hidden tags do not shift it.
+                        if (shownIndex == 0) {
                             oneLevelTagWrapper.option.setDecorationTopMargin(DevicesUtils.dip2px(ProxyFactory.getContext(), 27f));
                         } else {
-                            if (i == 1 && preLevelTag != null && preLevelTag.isNarrowImg()) {
+                            if (shownIndex == 1 && preLevelTag != null && preLevelTag.isNarrowImg()) {
                                 oneLevelTagWrapper.option.setDecorationTopMargin(DevicesUtils.dip2px(ProxyFactory.getContext(), 27f));
                             }
                         }
@@ -108,7 +112,7 @@ public class OneLevelRightChildPresenterV2 extends ZZBasePresenter<OneLevelRight
                     } else {
                         oneLevelTagWrapper.option.itemType(R.layout.biz_show_item_oneleveltag_new_right_child_item_v2)
                                 .maxColumn(1);
-                        if (i == 0) {
+                        if (shownIndex == 0) {
                             oneLevelTagWrapper.option.setDecorationTopMargin(DevicesUtils.dip2px(ProxyFactory.getContext(), 27f));
                         }
                     }
