@@ -466,6 +466,7 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
                             if (levelTag.id == intValue) {
                                 this.leftSelectTag = levelTag;
                                 this.leftSelectPos = i;
+                                this.mLeftSelectId = null;
                             }
                         }
                         OneLevelLeftTagItemViewV2 oneLevelLeftTagItemViewV2 = new OneLevelLeftTagItemViewV2(getContainerActivity());
