@@ -40,9 +40,9 @@ public class OneLevelTagRightChileItemDecoration extends RecyclerView.ItemDecora
     }
 
     /**
-     * Position of the first child after the most recent banner. It is updated while offsets are
-     * computed, so the column parity depends on that child being measured before later ones in its
-     * section. Children before any banner count from 0.
+     * Position of the first child after the most recent banner. It is found by scanning back from
+     * the item being measured, so the column parity does not depend on the order items are laid out.
+     * Children before any banner count from 0.
      */
     int imgStartPos = 0;
 
@@ -61,8 +61,13 @@ public class OneLevelTagRightChileItemDecoration extends RecyclerView.ItemDecora
             if (wrapper != null) {
                 int type = wrapper.option.getItemType();
                 if (type == R.layout.biz_show_item_oneleveltag_new_right_child_item) {
-                    if (preItemType == R.layout.biz_show_item_oneleveltag_banner) {
-                        imgStartPos = position;
+                    imgStartPos = position;
+                    while (imgStartPos > 0) {
+                        OneLevelTagWrapper scanWrapper = adapter.getItem(imgStartPos - 1);
+                        if (scanWrapper != null && scanWrapper.option.getItemType() == R.layout.biz_show_item_oneleveltag_banner) {
+                            break;
+                        }
+                        imgStartPos--;
                     }
                     // Only the last adapter item gets the large bottom gap.
                     setMarginForItem(position, itemCount - 1 == position, outRect);
