@@ -301,6 +301,8 @@ public class TwoLevelTagListFragment extends ZZBaseFragment<TwoLevelTagListConta
             }
         });
         valueAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -308,7 +310,10 @@ public class TwoLevelTagListFragment extends ZZBaseFragment<TwoLevelTagListConta
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Items are set only once fully expanded; on collapse the fragment is hidden
-                // through dismiss().
+                // through dismiss(). A cancelled animation does neither.
+                if (cancelled) {
+                    return;
+                }
                 if (show) {
                     if (adapter != null) {
                         adapter.setDatas(list);
@@ -320,7 +325,7 @@ public class TwoLevelTagListFragment extends ZZBaseFragment<TwoLevelTagListConta
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                cancelled = true;
             }
 
             @Override
@@ -377,10 +382,10 @@ public class TwoLevelTagListFragment extends ZZBaseFragment<TwoLevelTagListConta
      * 获取行数
      */
     private int getRow() {
-        // 5 tags: 5 / 4 = 1.25, plus 1 = 2.25, truncated to 2 rows. An empty list stays 0.
+        // 5 tags: 5 / 4 = 1.25, rounded up to 2 rows. An empty list stays 0.
         float row = list.size() / (float) columnSize;
         if (row != 0) {
-            row++;
+            row = (float) Math.ceil(row);
         }
         return (int) row;
     }
