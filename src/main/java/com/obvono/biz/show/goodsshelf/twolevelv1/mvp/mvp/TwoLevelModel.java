@@ -143,6 +143,12 @@ public class TwoLevelModel extends ZZGridEntity implements Parcelable {
         dest.writeInt(this.hasSift);
         dest.writeInt(this.hasSort);
         dest.writeTypedList(this.sortGroups);
+        dest.writeInt(this.siftGroups == null ? -1 : this.siftGroups.length);
+        if (this.siftGroups != null) {
+            for (TwoLevelFilterData[] row : this.siftGroups) {
+                dest.writeTypedArray(row, flags);
+            }
+        }
         dest.writeInt(this.imgType);
     }
 
@@ -162,6 +168,13 @@ public class TwoLevelModel extends ZZGridEntity implements Parcelable {
         this.hasSift = in.readInt();
         this.hasSort = in.readInt();
         this.sortGroups = in.createTypedArrayList(TwoLevelFilterData.CREATOR);
+        int siftCount = in.readInt();
+        if (siftCount >= 0) {
+            this.siftGroups = new TwoLevelFilterData[siftCount][];
+            for (int i = 0; i < siftCount; i++) {
+                this.siftGroups[i] = in.createTypedArray(TwoLevelFilterData.CREATOR);
+            }
+        }
         this.imgType = in.readInt();
     }
 
