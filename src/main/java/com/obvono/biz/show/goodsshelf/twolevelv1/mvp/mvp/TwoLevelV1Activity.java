@@ -335,6 +335,12 @@ public class TwoLevelV1Activity extends ZZBaseRefreshActivity<GoodsListWrapper, 
         mContentLayout.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                int dy = scrollY - oldScrollY;
+                if (dy > 0 && isOpenTop) {//上滑
+                    if (mTopExpandImg != null) {
+                        mTopExpandImg.performClick();
+                    }
+                }
                 try {
                     // Fires only when scrollY lands exactly on the bottom: a 3000px child in an
                     // 1800px view fires at 1200. The catch covers a scroll view with no child.
@@ -764,12 +770,12 @@ public class TwoLevelV1Activity extends ZZBaseRefreshActivity<GoodsListWrapper, 
                 mFilterGridImg.setVisibility(View.GONE);
                 mFilterListImg.setVisibility(View.GONE);
                 setRvLM(false);
-                isSelectGrid = true;
+                isSelectGrid = false;
             } else if (imgType == 2) {//两张小图
                 mFilterGridImg.setVisibility(View.GONE);
                 mFilterListImg.setVisibility(View.GONE);
                 setRvLM(true);
-                isSelectGrid = false;
+                isSelectGrid = true;
             }
             setOnShowExpand(twoLevelV);
             int hasSort = twoLevelV.hasSort;//是否显示排序
