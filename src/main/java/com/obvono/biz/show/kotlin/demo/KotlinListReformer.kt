@@ -21,7 +21,7 @@ class KotlinListReformer : ZZNetDataReformer<KotlinListWrapper> {
             this.shaidanCount = jsonObject.getIntValue("shaidanCount")
             this.shaidanSelectedCount = jsonObject.getIntValue("shaidanSelectedCount")
 
-            val dataListJson: String = jsonObject.getString("shows")
+            val dataListJson: String = jsonObject.getString("shows") ?: "[]"
             for (jsonFriend in JSON.parseArray(dataListJson, KotlinModel::class.java)) {
                 model = jsonFriend
                 val wrapper = KotlinListWrapper(kotlinModel = model)
