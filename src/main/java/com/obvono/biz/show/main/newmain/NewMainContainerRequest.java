@@ -162,6 +162,14 @@ public class NewMainContainerRequest implements ZZNetCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // Gives an empty string if the asset cannot be opened, or whatever was read before an
