@@ -349,7 +349,7 @@ public class MainWrapperActivity extends ZZBaseEmptyActivity
         super.onResume();
         // Once tabs are held, the new main container is notified for tracking on every resume.
         if (mainTabs != null) {
-            MainFragmentParams fragmentParams = getNewMainFragment(mainTabs);
+            MainFragmentParams fragmentParams = new MainFragmentParams(getSupportFragmentManager().findFragmentByTag(tag), tag);
             if (null != fragmentParams) {
                 Fragment fragment = fragmentParams.fragment;
                 if (null != fragment && fragment instanceof NewMainContainerFragment) {
