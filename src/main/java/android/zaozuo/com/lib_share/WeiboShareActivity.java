@@ -159,6 +159,11 @@ public class WeiboShareActivity extends FragmentActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
+            // After onTextChanged has replaced the text, s is no longer the editor's content and
+            // the nested call has already handled the new text.
+            if (s != contentEdit.getText()) {
+                return;
+            }
 
             // The selection is read before the listener is removed; the trimming loop below works
             // from it.
