@@ -429,7 +429,12 @@ public class WeiboShareActivity extends FragmentActivity {
 
             final WeiboShareActivity weiboShareActivity = weakActivity.get();
             if (weiboShareActivity != null) {
-                weiboShareActivity.dismissLoading();
+                weiboShareActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        weiboShareActivity.dismissLoading();
+                    }
+                });
             }
         }
     }
