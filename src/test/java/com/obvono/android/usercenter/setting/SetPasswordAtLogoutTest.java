@@ -1,10 +1,13 @@
 package com.obvono.android.usercenter.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import com.obvono.android.R;
 import com.obvono.biz.account.AccountTestSupport;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J30: logging out of an account without a password first offers to set one (the settings' set-password prompt had no caller), and that opens the set-password screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +41,18 @@ public class SetPasswordAtLogoutTest {
         prompt.getDialog().findViewById(R.id.lib_widget_alertdialog_tv_confirm_btn).performClick();
         assertEquals(LoginPwdSetNewActivity.class.getName(), AccountTestSupport.nextStarted().getComponent().getClassName());
         assertTrue(ProxyFactory.getAccountManager().isLogged());
+    }
+
+    @Test
+    public void submitTakesOnlyAValidPassword() throws Exception {
+        AccountTestSupport.setUp();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginPwdSetNewActivity.class)
+                .putExtra("biz_account_login_group_type_set_pwd_int", 603);
+        LoginPwdSetNewActivity screen = Robolectric.buildActivity(LoginPwdSetNewActivity.class, intent).setup().get();
+        EditText field = screen.findViewById(com.obvono.biz.account.R.id.biz_account_input_layout_input_et);
+        field.setText("ab1");
+        assertFalse(screen.findViewById(com.obvono.biz.account.R.id.biz_account_login_pwd_set_new_submit_tv).isEnabled());
+        field.setText("pass1234");
+        assertTrue(screen.findViewById(com.obvono.biz.account.R.id.biz_account_login_pwd_set_new_submit_tv).isEnabled());
     }
 }
