@@ -745,6 +745,10 @@ public class BindSwitchActivity extends ZZBaseActivity implements View.OnClickLi
 
   @Override
   public void onWechatApiCompleted(boolean isSucc, String message) {
+    // A failed request may be retried with another authorization.
+    if (!isSucc) {
+      wechatBindPending = true;
+    }
     // Handled like the 304 bind reply, which moves from the WeChat page to the complete page.
     onSubmitCallback(message, isSucc, 304);
   }
