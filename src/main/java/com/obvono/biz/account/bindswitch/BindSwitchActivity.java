@@ -948,6 +948,8 @@ public class BindSwitchActivity extends ZZBaseActivity<BindSwitchContact.Present
                 // The flag is cleared before the request, so a repeated authorisation callback
                 // cannot send a second wechat request.
                 mOldCodeCheckSucc = false;
+                // The complete page names the new WeChat account by its nickname.
+                mNewName = (String) userInfo.get("nickname");
                 new WechatApiReq(this)
                         .setOldCode(mOldCode)
                         .setWechatType(403)
@@ -962,9 +964,8 @@ public class BindSwitchActivity extends ZZBaseActivity<BindSwitchContact.Present
         if (!success) {
             mOldCodeCheckSucc = true;
         }
-        if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.showToast(mContext, msg, success);
-        }
+        // Handled like the 304 reply, which moves from the wechat page to the complete page.
+        onSubmitCallback(msg, success, 304);
     }
 
     @Override
