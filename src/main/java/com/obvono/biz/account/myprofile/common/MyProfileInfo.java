@@ -84,7 +84,7 @@ public class MyProfileInfo {
 
     /**
      * Joins two parts with a space when both are non-empty. For example, consignee "A" and mobile
-     * "B" give "A B". Otherwise the first part is used, or the second when the first is null.
+     * "B" give "A B". Otherwise the first part is used, or the second when the first is empty.
      */
     private void setAddressInfo(JSONObject addressObject) {
         String name = addressObject.getString("consignee");
@@ -92,7 +92,7 @@ public class MyProfileInfo {
         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(mobile)) {
             addressName = String.format("%s %s", name, mobile);
         } else {
-            addressName = name == null ? mobile : name;
+            addressName = TextUtils.isEmpty(name) ? mobile : name;
         }
 
         String pcd = addressObject.getString("pcd");
@@ -100,7 +100,7 @@ public class MyProfileInfo {
         if (!TextUtils.isEmpty(pcd) && !TextUtils.isEmpty(detail)) {
             addressDetail = String.format("%s %s", pcd, detail);
         } else {
-            addressDetail = pcd == null ? detail : pcd;
+            addressDetail = TextUtils.isEmpty(pcd) ? detail : pcd;
         }
     }
 }
