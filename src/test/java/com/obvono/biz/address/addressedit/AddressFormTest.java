@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.address.R;
 import com.obvono.biz.address.common.entity.Address;
+import com.obvono.biz.address.common.entity.Area;
 import com.obvono.biz.resource.constants.BaseAPI;
 import com.obvono.lib.proxy.ProxyFactory;
 
@@ -25,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * J22: the new-address form checks name, phone, region and street in this order, says what is
@@ -103,5 +107,26 @@ public class AddressFormTest {
         AccountTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
         assertEquals("上海 上海市 浦东新区", input(2).getContent());
+    }
+
+    private static Area area(int id, String name, Area... children) {
+        Area area = new Area(id, name);
+        area.children = Arrays.asList(children);
+        return area;
+    }
+
+    @Test
+    public void cityWithoutDistrictsLeavesTheNextCitysDistricts() throws Exception {
+        Address address = new Address();
+        address.province = 3;
+        address.city = 302;
+        address.district = 30201;
+        activity = Robolectric.buildActivity(AddressAddActivity.class, new Intent()
+                .putExtra("biz_address_add", 3002).putExtra("biz_address_item", address)).setup().get();
+        // a region tree whose first city has no districts
+        activity.onGetAllAreaComplete(Collections.singletonList(area(3, "广东", area(301, "东莞市"),
+                area(302, "广州市", area(30201, "天河区")))), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        assertEquals("广东 广州市 天河区", input(2).getContent());
     }
 }
