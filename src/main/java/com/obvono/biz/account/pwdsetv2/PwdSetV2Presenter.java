@@ -94,8 +94,13 @@ public class PwdSetV2Presenter extends ZZBasePresenter<PwdSetV2Contact.View> imp
             PwdSetV2Contact.View view = getWeakView().get();
             int type = 0;
             String url = net.getUrl();
-            // A null result leaves type at 0.
-            final JSONObject resultJson = JSONObject.parseObject(rawString);
+            // A null result, or a body that is not JSON, leaves type at 0.
+            JSONObject resultJson = null;
+            try {
+                resultJson = JSONObject.parseObject(rawString);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             if (url.equals(mPwdSet)) {
                 String tips;
