@@ -55,6 +55,8 @@ public class BuyConfirmOptionShippingItem extends ZZBaseItem<ConfirmOptionWrappe
                 optionTipTxt.setTextColor(color);
             }
 
+        } else {
+            optionTipTxt.setText("");
         }
     }
 
