@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import shopbackend.ShopBackend;
@@ -118,6 +121,33 @@ public class CartlistActivityTest {
         // black, small, still two
         assertEquals("3000133", cartRow().getString("sku"));
         assertEquals(2, cartRow().getIntValue("amount"));
+    }
+
+    @Test
+    public void theTotalsDetailKeepsItsLinesAfterTheProcessIsKilled() throws Exception {
+        ShopBackend.reset();
+        ProxyFactory.getAccountManager().logout();
+        AccountTestSupport.signIn("13800000001", "pass1234");
+        AccountTestSupport.post(OrderApi.getHttpApiUrl("/cart/add"), "sku", "3000131", "num", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartlistActivity.class);
+        ActivityController<CartlistActivity> shown = Robolectric.buildActivity(CartlistActivity.class, intent).setup();
+        TextView total = shown.get().findViewById(R.id.biz_order_cartlist_bottom_nowprice_tv);
+        AccountTestSupport.await(() -> total.getText().toString().contains("259"));
+        ShowTestSupport.settle();
+        ShowTestSupport.tap(total);
+
+        // the saved state goes through a Parcel, as when the system has killed the app behind the dialog
+        Bundle saved = new Bundle();
+        shown.saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        parcel.recycle();
+        CartlistActivity again = Robolectric.buildActivity(CartlistActivity.class, intent).setup(restored).get();
+        ShowTestSupport.settle();
+        DialogFragment detail = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("CartlistCouponDialog_Cart");
+        assertTrue(AccountTestSupport.hasText(detail.getDialog().getWindow().getDecorView(), NumberUtils.getPriceWithYuanSigin(259, true)));
     }
 
     private static JSONObject cartRow() throws Exception {
