@@ -1,6 +1,7 @@
 package com.obvono.biz.order.orderlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obvono.biz.order.R;
@@ -52,5 +53,22 @@ public class OrderListReformerTest {
         assertTrue(rows.get(0).getOrderlistHeader().isFirst());
         assertEquals("SN1", rows.get(1).getOrderGoods().getOrderSn());
         assertTrue(rows.get(4).getOrderGoods().isLast());
+    }
+
+    /** The other-channel list (/app/order/otherChannelOrder, type 600) with an order that has no discountedPrice: the page keeps it. */
+    @Test
+    public void anOtherChannelOrderWithoutADiscountedPriceKeepsThePage() {
+        String orders = "{\"success\":true,\"data\":{\"rows\":[{\"orderId\":\"3\",\"orderSn\":\"SN3\",\"channel\":\"Store\","
+                + "\"originalPrice\":199,\"orderAmount\":199,\"goodses\":[{\"goodsName\":\"Vase\",\"goodsPrice\":199,\"initGoodsPrice\":199,\"goodsNumber\":1}]}]}}";
+        List<OrderlistWrapper> rows = new OrderListReformer(2, 600).reformData(orders);
+
+        assertNotNull(rows);
+        List<Integer> types = new ArrayList<>();
+        for (OrderlistWrapper row : rows) {
+            types.add(row.option.getItemType());
+        }
+        assertEquals(Arrays.asList(R.layout.biz_order_item_orderlist_header, R.layout.biz_order_item_orderlist_goods_new,
+                R.layout.biz_order_item_orderlist_discount), types);
+        assertEquals("Vase", rows.get(1).getOrderGoods().itemName);
     }
 }
