@@ -2,6 +2,7 @@ package com.obvono.android.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,7 +13,9 @@ import android.os.Looper;
 import com.obvono.android.constants.MainAppConstants;
 import com.obvono.android.main.MainWrapperActivity;
 import com.obvono.android.usercenter.usercenter.UserCenterActivity;
+import com.obvono.biz.resource.unreadmsg.StartAdHandler;
 import com.obvono.biz.show.newdetail.detailactivity.GoodsNewActivity;
+import com.obvono.biz.wap.webview.ZZWapActivity;
 import com.obvono.lib.utils.activity.AppManager;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -66,6 +69,24 @@ public class LinkAndPushTest {
         assertEquals(GoodsNewActivity.class.getName(), item.getComponent().getClassName());
         assertEquals("12", item.getStringExtra("show_goods_id"));
         assertFalse("the kept link is used once", MainAppConstants.hasDelayMsg);
+    }
+
+    @Test
+    public void linkToCouponsAtStartOpensThemBeforeTheConfigIsIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("obvono://linkpage?msgRefType=740&msgRefId=&msgRefStr="));
+        link.setClass(app, LinkPageSchemaActivity.class);
+        ActivityController<LinkPageSchemaActivity> linkPage = Robolectric.buildActivity(LinkPageSchemaActivity.class, link).setup();
+        Robolectric.buildActivity(MainWrapperActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        // the main screen's tabs have not answered yet, so the router config is still null
+        StartAdHandler.setAppRouterConfig(null, null);
+        linkPage.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the built-in coupon page
+        Intent coupons = shadowOf(app).getNextStartedActivity();
+        assertEquals(ZZWapActivity.class.getName(), coupons.getComponent().getClassName());
+        assertTrue(coupons.getStringExtra("url").endsWith("/me/userinfo_coupon_new"));
     }
 
     @Test
