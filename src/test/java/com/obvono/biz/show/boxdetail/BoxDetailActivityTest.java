@@ -39,6 +39,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import shopbackend.ShopBackend;
@@ -101,6 +102,27 @@ public class BoxDetailActivityTest {
         again.findViewById(com.obvono.biz.resource.R.id.biz_resource_twoequal_ll_right).performClick();
         assertTrue(hasText(ShadowToast.getLatestToast().getView(), box.getString(R.string.biz_show_boxdetail_activity_applyed)));
         assertNull(ShowTestSupport.fragment(again.getSupportFragmentManager(), ApplyActivityFragment.class));
+    }
+
+    /** The sign-up sheet, recreated with its page (rotation), still tells that page of its sign-up. */
+    @Test
+    public void recreatedSignUpStillMarksThePage() throws Exception {
+        ZZUIBusDispatcher.gotoBoxDetail("9004", null);
+        ActivityController<BoxDetailActivity> page = Robolectric.buildActivity(BoxDetailActivity.class, nextStarted()).setup();
+        String signUp = page.get().getString(R.string.biz_show_action_activity1);
+        AccountTestSupport.await(() -> hasText(page.get().getWindow().getDecorView(), signUp));
+        page.get().findViewById(com.obvono.biz.resource.R.id.biz_resource_twoequal_ll_right).performClick();
+        ShowTestSupport.await(() -> ShowTestSupport.fragment(page.get().getSupportFragmentManager(), ApplyActivityFragment.class));
+
+        page.recreate();
+        BoxDetailActivity box = page.get();
+        ApplyActivityFragment apply = ShowTestSupport.await(() -> ShowTestSupport.fragment(box.getSupportFragmentManager(), ApplyActivityFragment.class));
+        Dialog dialog = ShowTestSupport.await(apply::getDialog);
+        ((EditText) dialog.findViewById(R.id.biz_show_apply_activity_et_name)).setText("李四");
+        ShowTestSupport.tap(dialog.findViewById(R.id.biz_show_apply_activity_tv_confirm)); // the account's own phone: no code
+        String signedUp = box.getString(R.string.biz_show_action_activity2);
+        AccountTestSupport.await(() -> hasText(box.getWindow().getDecorView(), signedUp));
+        assertTrue(hasText(box.getWindow().getDecorView(), signedUp));
     }
 
     /** A suite's button (buyType 26) opens the buy layer on the suite that the box page fetched ahead. */
