@@ -125,6 +125,22 @@ public class BoxDetailActivityTest {
         assertTrue(hasText(box.getWindow().getDecorView(), signedUp));
     }
 
+    /** Only the last row keeps the room of the load-more footer below it, not the full-width row before it. */
+    @Test
+    public void onlyTheLastRowKeepsTheFooterRoom() throws Exception {
+        ZZUIBusDispatcher.gotoBoxDetail("9003", null);
+        BoxDetailActivity box = Robolectric.buildActivity(BoxDetailActivity.class, nextStarted()).setup().get();
+        AccountTestSupport.await(() -> hasText(box.getWindow().getDecorView(), "家的餐桌"));
+        RecyclerView list = box.findViewById(com.obvono.lib.widget.R.id.lib_widget_refresh_rcv);
+        int count = list.getAdapter().getItemCount();
+        list.scrollToPosition(count - 1);
+        ShowTestSupport.settle();
+        View last = list.findViewHolderForAdapterPosition(count - 1).itemView;
+        View beforeLast = list.findViewHolderForAdapterPosition(count - 2).itemView;
+        assertTrue(list.getLayoutManager().getBottomDecorationHeight(last) > 0);
+        assertEquals(0, list.getLayoutManager().getBottomDecorationHeight(beforeLast));
+    }
+
     /** A suite's button (buyType 26) opens the buy layer on the suite that the box page fetched ahead. */
     @Test
     public void suiteButtonOpensTheSuiteLayer() throws Exception {
