@@ -272,8 +272,9 @@ public class DetailItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * These positions are kept between calls. A cell's column is counted from the first cell after
-     * its title, so it is right only after that first cell's offsets have been computed.
+     * A cell's column is counted from the first cell after its title. firstSmallPosition is
+     * recomputed from the nearest preceding title for each small box; suiteGoodsPosition is kept
+     * between calls, so it is right only after that first cell's offsets have been computed.
      */
     private int firstSmallPosition = 0;
     private int suiteGoodsPosition = 0;
@@ -318,9 +319,13 @@ public class DetailItemDecoration extends RecyclerView.ItemDecoration {
         // 小盒子之间的高宽
         if (currentItem.getBox() != null && typeId == R.layout.biz_show_item_smallbox) {
             if (currentPosition >= 1) {
+                int start = currentPosition;
+                while (start >= 1 && getItemByPosition(start - 1).getGridOption().getItemType() != R.layout.biz_show_item_title) {
+                    start--;
+                }
                 // 前一个item是标题
-                if (getItemByPosition(currentPosition - 1).getGridOption().getItemType() == R.layout.biz_show_item_title) {
-                    firstSmallPosition = currentPosition;
+                if (start >= 1) {
+                    firstSmallPosition = start;
                 }
             }
             // 左
