@@ -45,6 +45,9 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        if (mDivider == null) {
+            return;
+        }
         // Bottom lines are drawn first, and the right-hand lines are drawn over them.
         drawVertical(c, parent, state);
         drawHorizontal(c, parent);
