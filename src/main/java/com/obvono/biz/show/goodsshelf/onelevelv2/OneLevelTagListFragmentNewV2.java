@@ -310,10 +310,15 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
             }
         }
         LogUtils.w(": new == old left select pos: " + (i == this.leftSelectPos));
-        // When the remembered tag is absent from the new list, or nothing was remembered,
-        // selection falls back to the first tag.
+        // When the remembered tag is absent from the new list, selection falls back to the first
+        // tag. A position restored from saved state is kept while no tag has been selected yet.
         if (i == -1) {
-            this.leftSelectPos = 0;
+            if (this.leftSelectTag != null || this.leftSelectPos >= this.leftAllDatas.size()) {
+                this.leftSelectPos = 0;
+                if (this.mRightVp != null) {
+                    this.mRightVp.setCurrentItem(0, false);
+                }
+            }
         } else {
             this.leftSelectPos = i;
         }
