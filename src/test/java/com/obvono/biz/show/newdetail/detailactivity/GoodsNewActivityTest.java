@@ -22,6 +22,7 @@ import com.obvono.biz.order.buyconfirm.BuyConfirmActivity;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.ShowTestSupport;
+import com.obvono.biz.show.common.entity.Banner;
 import com.obvono.biz.show.common.entity.GoodsDetailWrapper;
 import com.obvono.biz.show.newdetail.comment.NewCommentParentFragment;
 import com.obvono.biz.show.newdetail.comment.imgloadmore.CommentImageLoadMoreActivity;
@@ -202,6 +203,25 @@ public class GoodsNewActivityTest {
         View reviews = ((GoodsNewPagerAdapter) page.mDetailVp.getAdapter()).getItem(4).getView();
         AccountTestSupport.await(() -> hasText(reviews, "很软，颜色正"));
         assertTrue(hasText(reviews, "很软，颜色正"));
+    }
+
+    /** The 3D button opens the 3D page of the sku of the banner's shown image (it took the next image's). */
+    @Test
+    public void threeDButtonOpensTheShownImagesSku() throws Exception {
+        openItem("300001");
+        RecyclerView list = first.getView().findViewById(R.id.biz_show_detail_recycler_view);
+        View banner = row(list, R.layout.biz_show_item_big_banner);
+        Banner data = first.mAdapter.getDataList().get(0).getBanner();
+        data.itemShow3DUrl = "https://3d.shop.example/view?id=300001"; // the stand-in serves no item with a 3D view, whose button has no image here
+        View threeD = banner.findViewById(R.id.biz_show_big_banner_top_3d_img);
+        threeD.performClick();
+        assertEquals(data.itemShow3DUrl + "&skuid=" + data.mSkuImgList.get(0).id, nextStarted().getStringExtra("url"));
+
+        ((ViewPager) banner.findViewById(R.id.biz_show_big_banner_top_img_vp)).setCurrentItem(2, true); // a swipe to the second image
+        ShowTestSupport.settle();
+        assertEquals("02", ((TextView) banner.findViewById(R.id.biz_show_big_banner_top_img_index_tv)).getText().toString());
+        threeD.performClick();
+        assertEquals(data.itemShow3DUrl + "&skuid=" + data.mSkuImgList.get(1).id, nextStarted().getStringExtra("url"));
     }
 
     /** A comment tab's title with its count, as the page writes it. */
