@@ -269,7 +269,7 @@ public class HomeShelfGoodsItem extends ZZBaseItem<Box.BoxGetter> {
     private void setContentPadding(Box.BoxGetter getter) {
         // If the grid gives a left decoration margin, (left + right) * maxColumn replaces the
         // default margin. Example: 2 columns with 10px each side give 40px. The color layout width
-        // always halves the rest: 1080px screen minus 40 gives 520px.
+        // divides the rest by the column count: 1080px screen minus 40 gives 520px.
         int maxColumn = getter.getGridOption().getMaxColumn();
         int totalWith = 0;
         int realHorizontalMargin = horizontalMargin;
@@ -277,7 +277,7 @@ public class HomeShelfGoodsItem extends ZZBaseItem<Box.BoxGetter> {
             realHorizontalMargin = (getter.getGridOption().getDecorationLefMargin() * maxColumn + maxColumn * getter.getGridOption().getDecorationRightMargin());
         }
         totalWith = realHorizontalMargin;
-        int singleItemWidth = (int) (((float) (DevicesUtils.getAppWidth(ProxyFactory.getContext()) - totalWith)) / 2.0f);
+        int singleItemWidth = (int) (((float) (DevicesUtils.getAppWidth(ProxyFactory.getContext()) - totalWith)) / maxColumn);
         shelfGoodsColorCl.setTotalWith(singleItemWidth);
         ViewGroup.LayoutParams imageWidthHeight = ItemUtils.setImageParams(activity, shelfGoodsImgIv, 1, 1, totalWith, maxColumn);
         imageWidth = imageWidthHeight.width;
