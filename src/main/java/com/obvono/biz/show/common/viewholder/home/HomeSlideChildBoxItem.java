@@ -255,7 +255,7 @@ public class HomeSlideChildBoxItem extends ZZBaseItem<Box.BoxGetter> implements 
             SpannableStringBuilder spannableStringBuilder;
             spannableStringBuilder = ShowSpannableUtils.setTwoPrice(box);
             mBoxPriceTv.setText(spannableStringBuilder);
-            mBoxPriceTv.setTypeface(mBoxPriceTv.getTypeface(), Typeface.NORMAL);
+            mBoxPriceTv.setTypeface(Typeface.create(mBoxPriceTv.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
             TextUtils.setVisibility(mBoxPriceTv, spannableStringBuilder);
         } else {
             String priceDesc = box.getPriceDesc();
