@@ -382,7 +382,7 @@ public class MainWrapperActivity extends ZZBaseEmptyActivity implements
 
     // Tracking is forwarded only once tabs are loaded.
     if (mainTabs != null) {
-      MainFragmentParams newMainFragment = getNewMainFragment(mainTabs);
+      MainFragmentParams newMainFragment = new MainFragmentParams(getSupportFragmentManager().findFragmentByTag(tag), tag);
       if (newMainFragment != null) {
         Fragment fragment = newMainFragment.fragment;
         if (fragment != null && fragment instanceof NewMainContainerFragment) {
