@@ -428,6 +428,7 @@ public class TwoLevelV1Activity extends ZZBaseRefreshActivity<GoodsListWrapper, 
         } else {
             mBizResNavBarView.setCenterTextColor(Color.BLACK);
             mBizResNavBarView.setBackgroundColor(Color.WHITE);
+            mBizResNavBarView.setBackDrawableAndFilter(ContextCompat.getColor(ProxyFactory.getContext(), R.color.lib_widget_black));
             mBizResNavBarView.setBottomDividerShowStatus(true);
             mBizResNavBarView.setTitleViewVisibilty(View.VISIBLE);
         }
