@@ -164,7 +164,7 @@ public class ZZWapShowInterceptor implements ZZWapInterceptor {
                         } else {
                             try {
                                 title = URLDecoder.decode(title, "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
                         }
