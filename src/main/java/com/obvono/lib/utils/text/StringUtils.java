@@ -89,9 +89,9 @@ public class StringUtils {
                 if (storeId != null) {
                     try {
                         // '+' becomes a space and %XX sequences are read as UTF-8 bytes. If the
-                        // charset is rejected, the raw value is returned.
+                        // charset or a malformed % sequence is rejected, the raw value is returned.
                         storeId = URLDecoder.decode(storeId, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
