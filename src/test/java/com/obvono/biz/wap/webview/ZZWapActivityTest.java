@@ -11,6 +11,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.obvono.biz.resource.constants.BaseAPI;
+import com.obvono.biz.resource.unreadmsg.StartAdHandler;
+import com.obvono.biz.resource.unreadmsg.entity.AppRouterConfig;
+import com.obvono.biz.show.topic.TopicActivity;
 import com.obvono.biz.wap.R;
 import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.proxy.impl.CoreProxyImpl;
@@ -35,6 +39,18 @@ public class ZZWapActivityTest {
 
     @Test
     public void wapScreenLoadsThePageInAWebView() {
+        String url = "https://m.shop.example/help/about";
+        ZZWapActivity activity = wapScreenAt(url);
+
+        ViewGroup container = activity.findViewById(R.id.biz_wap_wb_container);
+        assertEquals(1, container.getChildCount());
+        com.tencent.smtt.sdk.WebView webView = (com.tencent.smtt.sdk.WebView) container.getChildAt(0);
+        android.webkit.WebView system = (android.webkit.WebView) webView.getView();
+        assertEquals(url, shadowOf(system).getLastLoadedUrl());
+        assertTrue(activity.findViewById(R.id.biz_wap_navbar).isShown());
+    }
+
+    private static ZZWapActivity wapScreenAt(String url) {
         Application app = RuntimeEnvironment.getApplication();
         ProxyFactory.registerProxy(CoreProxyImpl.class);
         ProxyFactory.getProxy().setContext(app);
@@ -48,17 +64,29 @@ public class ZZWapActivityTest {
             public void onActivitySaveInstanceState(Activity a, Bundle b) { }
             public void onActivityDestroyed(Activity a) { AppManager.getAppManager().removeActivity(a); }
         });
-        String url = "https://m.shop.example/help/about";
         Intent intent = new Intent(app, ZZWapActivity.class).putExtra("url", url);
 
         ZZWapActivity activity = Robolectric.buildActivity(ZZWapActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
 
-        ViewGroup container = activity.findViewById(R.id.biz_wap_wb_container);
-        assertEquals(1, container.getChildCount());
-        com.tencent.smtt.sdk.WebView webView = (com.tencent.smtt.sdk.WebView) container.getChildAt(0);
-        android.webkit.WebView system = (android.webkit.WebView) webView.getView();
-        assertEquals(url, shadowOf(system).getLastLoadedUrl());
-        assertTrue(activity.findViewById(R.id.biz_wap_navbar).isShown());
+    @Test
+    public void topicLinkWhoseTitleHoldsAPercentSignOpensTheTopic() {
+        ZZWapActivity activity = wapScreenAt("https://m.shop.example/help/about");
+        StartAdHandler.setAppRouterConfig(new AppRouterConfig(), "{}");
+        android.webkit.WebView system = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView)
+                ((ViewGroup) activity.findViewById(R.id.biz_wap_wb_container)).getChildAt(0)).getView();
+
+        try {
+            // the page's link to a topic titled "50%" (the % sent as %25)
+            shadowOf(system).getWebViewClient().shouldOverrideUrlLoading(system, BaseAPI.getWapHost() + "/topic/14_1?title=50%25");
+        } finally {
+            StartAdHandler.setAppRouterConfig(null, null);
+        }
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TopicActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("50%", next.getStringExtra("title"));
     }
 }
