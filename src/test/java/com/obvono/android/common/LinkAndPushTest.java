@@ -52,12 +52,17 @@ public class LinkAndPushTest {
         MainAppConstants.hasDelayMsg = false;
     }
 
+    /** The deep link's screen, started by the system for that URI. */
+    private static ActivityController<LinkPageSchemaActivity> openLink(String uri) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        link.setClass(RuntimeEnvironment.getApplication(), LinkPageSchemaActivity.class);
+        return Robolectric.buildActivity(LinkPageSchemaActivity.class, link).setup();
+    }
+
     @Test
     public void linkWithNoMainScreenStartsItThenOpensTheItem() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("obvono://linkpage?msgRefType=200&msgRefId=12&msgRefStr="));
-        link.setClass(app, LinkPageSchemaActivity.class);
-        ActivityController<LinkPageSchemaActivity> linkPage = Robolectric.buildActivity(LinkPageSchemaActivity.class, link).setup();
+        ActivityController<LinkPageSchemaActivity> linkPage = openLink("obvono://linkpage?msgRefType=200&msgRefId=12&msgRefStr=");
         Intent mainIntent = shadowOf(app).getNextStartedActivity();
         assertEquals(MainWrapperActivity.class.getName(), mainIntent.getComponent().getClassName());
 
@@ -74,9 +79,7 @@ public class LinkAndPushTest {
     @Test
     public void linkToCouponsAtStartOpensThemBeforeTheConfigIsIn() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("obvono://linkpage?msgRefType=740&msgRefId=&msgRefStr="));
-        link.setClass(app, LinkPageSchemaActivity.class);
-        ActivityController<LinkPageSchemaActivity> linkPage = Robolectric.buildActivity(LinkPageSchemaActivity.class, link).setup();
+        ActivityController<LinkPageSchemaActivity> linkPage = openLink("obvono://linkpage?msgRefType=740&msgRefId=&msgRefStr=");
         Robolectric.buildActivity(MainWrapperActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         // the main screen's tabs have not answered yet, so the router config is still null
         StartAdHandler.setAppRouterConfig(null, null);
@@ -94,10 +97,8 @@ public class LinkAndPushTest {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainWrapperActivity.class).setup();
         shadowOf(app).clearNextStartedActivities();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("obvono://linkpage?msgRefType=800&msgRefStr=/item/300001"));
-        link.setClass(app, LinkPageSchemaActivity.class);
 
-        Robolectric.buildActivity(LinkPageSchemaActivity.class, link).setup();
+        openLink("obvono://linkpage?msgRefType=800&msgRefStr=/item/300001");
         shadowOf(Looper.getMainLooper()).idle();
 
         // the shop's WAP page of an item (BaseAPI.getWapUrl) is turned into the item screen, not a web page
