@@ -29,7 +29,7 @@ public class MainWrapperExitHelper {
         return false;
     }
 
-    private void doubleClickExit() {
+    private synchronized void doubleClickExit() {
         // The count is read before it is incremented. The first press shows the hint, a second
         // press before the reset finishes all activities, and any later press does nothing.
         switch (keyBackClickCount++) {
@@ -39,11 +39,14 @@ public class MainWrapperExitHelper {
                 VdsAgent.showToast(toast);
                 // A new timer is created on each first press. After 3000 ms the count returns to
                 // 0, so the second press must come within three seconds to exit.
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        keyBackClickCount = 0;
+                        synchronized (MainWrapperExitHelper.this) {
+                            keyBackClickCount = 0;
+                        }
+                        timer.cancel();
                     }
                 }, 3000);
                 break;
