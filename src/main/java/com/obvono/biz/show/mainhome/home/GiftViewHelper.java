@@ -39,6 +39,8 @@ public class GiftViewHelper {
     private int preGiftType;
     /** 计数，达到3次时显示气泡 */
     private int canDispalyBubble = 0;
+    /** 正在执行的隐藏动画 */
+    private Animator hideAnimator;
 
     /**
      * Registration happens on construction. recycle must be called to unregister, or the event bus
@@ -199,8 +201,10 @@ public class GiftViewHelper {
         // 本地没有数据直接不显示
         if (giftView != null && rawHomeNewGift != null) {
             // Nothing happens until the view is inflated and a gift is stored. A request that
-            // matches the current visibility returns early, so the animation is not replayed.
-            if (showNewGift && giftView.getVisibility() == View.VISIBLE) {
+            // matches the current visibility returns early, so the animation is not replayed; a
+            // show request during a running fade-out is not treated as a match.
+            if (showNewGift && giftView.getVisibility() == View.VISIBLE
+                    && (hideAnimator == null || !hideAnimator.isRunning())) {
                 if (LogUtils.DEBUG) {
                     LogUtils.d("新人礼气泡正在显示中，不执行显示动作");
                 }
@@ -214,6 +218,9 @@ public class GiftViewHelper {
             }
 
             if (showNewGift) {
+                if (hideAnimator != null) {
+                    hideAnimator.cancel();
+                }
                 // 当要求显示气泡的时候
                 // 如果是从业务类型一致的底部弹层过渡到气泡，气泡立即显示
                 boolean transitGiftCanShow = isTransit && StringUtils.isNotEmpty(rawHomeNewGift.v4Id) && rawHomeNewGift.v4Id.equals(layerV4Id);
@@ -288,6 +295,9 @@ public class GiftViewHelper {
 
             }
         });
+        if (!isShow) {
+            hideAnimator = animator;
+        }
         animator.start();
     }
 }
