@@ -167,7 +167,7 @@ public class MainHomeItemDecoration extends RecyclerView.ItemDecoration {
                     drawBottomMiniDivider(c, right, childAt, bottomMargin, horizontalMargin);
                 }
             } else if (itemType == R.layout.biz_show_new_home_shelf_goods) {
-                if (!isNextShelfGoodsNoDivider(nextItemType) && nextItemType != R.layout.biz_show_item_home_shelf_header) {
+                if (!isLastItemType && !isNextShelfGoodsNoDivider(nextItemType) && nextItemType != R.layout.biz_show_item_home_shelf_header) {
                     // The 30dp gap plus band fits the dp(30) + mLargeDividerHeight bottom offset
                     // set for shelf goods.
                     drawBottomLargeDivider(c, right, childAt, 0, dp(30));
