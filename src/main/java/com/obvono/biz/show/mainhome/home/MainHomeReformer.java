@@ -199,7 +199,7 @@ public class MainHomeReformer implements ZZNetDataReformer<MainHomeWrapper> {
 
         String dataList = jsonObject.getString("dataList");
         List<HomeTag> tagList = JSON.parseArray(dataList, HomeTag.class);
-        int size = tagList.size();
+        int size = tagList == null ? 0 : tagList.size();
         // Only when there are at least four tags is the list split: the last three become the tag
         // row and everything before them becomes ad boxes. For example, seven tags give startIndex
         // 4, so four ad boxes and three tags. With fewer than four, only the header row is added.
@@ -269,6 +269,9 @@ public class MainHomeReformer implements ZZNetDataReformer<MainHomeWrapper> {
 
         String dataList = jsonObject.getString("dataList");
         List<Box> boxes = JSON.parseArray(dataList, Box.class);
+        if (boxes == null) {
+            return;
+        }
         for (Box box : boxes) {
             if (box != null) {
                 box.initFields();
@@ -417,8 +420,8 @@ public class MainHomeReformer implements ZZNetDataReformer<MainHomeWrapper> {
                 showMeasureHeight = measuredfasfHeight(comments);
 
                 for (HomeComment comment : comments) {
-                    comment.imageType = 10025;
                     if (comment != null) {
+                        comment.imageType = 10025;
                         MainHomeWrapper wrapper = new MainHomeWrapper(comment);
                         setItemTypeAndColumn(wrapper, R.layout.biz_show_item_comment_waterfalls_flow, 2);
                         commentChildDatas.add(wrapper);
@@ -534,8 +537,8 @@ public class MainHomeReformer implements ZZNetDataReformer<MainHomeWrapper> {
         if (CollectionsUtil.isNotEmpty(boxes)) {
             int maxHeight = 0;
             Box firstBox = CollectionsUtil.getItem(boxes, 0);
-            int firstWidth = firstBox.width;
-            int firstHeight = firstBox.height;
+            int firstWidth = firstBox != null ? firstBox.width : 0;
+            int firstHeight = firstBox != null ? firstBox.height : 0;
             if (firstWidth > 0 && firstHeight > 0) {
                 // Multiplying before dividing keeps integer precision. For example, a slide width
                 // of 600 and a first box of 400x300 give 600 * 300 / 400 = 450. A zero or negative
