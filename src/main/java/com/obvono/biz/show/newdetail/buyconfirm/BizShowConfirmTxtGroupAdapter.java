@@ -36,9 +36,10 @@ public class BizShowConfirmTxtGroupAdapter extends BaseAdapter {
      * Updates grid data and refresh grid items.
      */
     public void setGridData(List<ConfirmOptionValueWrapper> mGridData) {
-        // A null list is stored without a refresh. From then on getCount reports 0.
+        // A null list is stored and the grid refreshed. From then on getCount reports 0.
         this.mGridData = mGridData;
         if (this.mGridData == null) {
+            this.notifyDataSetChanged();
             return;
         }
         this.notifyDataSetChanged();
