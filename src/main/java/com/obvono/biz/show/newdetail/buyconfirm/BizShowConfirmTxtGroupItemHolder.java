@@ -80,7 +80,7 @@ public class BizShowConfirmTxtGroupItemHolder {
     public void displayDisableStyle() {
         // Precondition: the text view's background must already be a GradientDrawable, either from
         // the layout or from an earlier select style, or this cast throws.
-        myGrad = (GradientDrawable) nameValue.getBackground();
+        myGrad = (GradientDrawable) nameValue.getBackground().mutate();
         myGrad.setColor(Color.parseColor("#00000000"));
         int subpx = DevicesUtils.dip2px(getContext(), 4);
         // 1px dashed gray border with 4dp dashes and 4dp gaps marks the value as unavailable.
@@ -90,7 +90,7 @@ public class BizShowConfirmTxtGroupItemHolder {
     }
 
     public void dispalyNormalStyle() {
-        myGrad = (GradientDrawable) nameValue.getBackground();
+        myGrad = (GradientDrawable) nameValue.getBackground().mutate();
         myGrad.setStroke(1, ContextCompat.getColor(getContext(), R.color.lib_widget_black));
         myGrad.setColor(Color.parseColor("#00000000"));
         nameValue.setTextColor(ContextCompat.getColor(getContext(), R.color.obvono_text_gray));
@@ -102,10 +102,11 @@ public class BizShowConfirmTxtGroupItemHolder {
         this.optionValWrapper = optionValWrapper;
         mConfirmTxtGroup = parent;
         ConfirmOptionValue confirmOptionValue = optionValWrapper.optionValue;
-        // Text is replaced only when the value is non-blank; otherwise the view keeps its current
-        // text.
+        // Text is replaced only when the value is non-blank; otherwise the text is cleared.
         if (confirmOptionValue != null && StringUtils.isNotBlank(confirmOptionValue.value)) {
             nameValue.setText(optionValWrapper.optionValue.value);
+        } else {
+            nameValue.setText("");
         }
 
         // Order sets priority: an invalid selection still looks selected, and being unusable
