@@ -215,7 +215,7 @@ public class NewCommentParentFragment extends ZZBaseMvpFragment<NewCommentParent
     private void setRadioStatus(CommentCount detailCount) {
         // Selected type comes from the count; setSelectTab checks the matching button, which fires
         // the listener and shows that child.
-        mCurrentCommeentType = detailCount.getSelectType();
+        mCurrentCommeentType = detailCount.getSelectType() == COMMENT_TYPE_FAQ ? COMMENT_TYPE_FAQ : COMMENT_TYPE_ORDER;
         setRadioTitle(detailCount.shareCount);
         setSelectTab(mCurrentCommeentType);
     }
@@ -286,6 +286,9 @@ public class NewCommentParentFragment extends ZZBaseMvpFragment<NewCommentParent
         // existing one.
         if (fragment == null) {
             fragment = mChildFragments.get(current);
+            if (fragment == null) {
+                return;
+            }
             int containerId = R.id.biz_show_fragment_comment_parent_vp_layout;
             String tag = current + "";
             VdsAgent.onFragmentTransactionAdd(transaction, containerId, fragment, tag,
