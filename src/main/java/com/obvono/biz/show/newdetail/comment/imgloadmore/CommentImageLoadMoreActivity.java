@@ -128,7 +128,8 @@ public class CommentImageLoadMoreActivity extends ImageViewerActivity implements
         int vpCurrentItem = getVpCurrentItem();
         mViewerVp.setCurrentItem(vpCurrentItem + 1, true);
         adapter.notifyDataSetChanged();
-        if (mPresenter != null) {
+        if (mPresenter != null && mIsLoadComplete) {
+            mIsLoadComplete = false;
             // Page 0 requests a refresh; any later page requests load-more.
             if (mPage > 0) {
                 //加载更多
