@@ -8,17 +8,23 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.obvono.biz.resource.entity.Comment;
 import com.obvono.lib.utils.log.LogUtils;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * 商品评论item展开收起工具类
  */
 
 public class CommentContentMoreUtils {
+    // The comment each TextView was last bound to, so a posted measurement can tell if it is stale.
+    private static final Map<TextView, Comment> BOUND_COMMENTS = new WeakHashMap<>();
     /**
      * The comment's moreType keeps its layout state across rebinds: 1001 is collapsed with the
      * "more" link shown, 1002 is expanded by a click, 1003 is short enough to show in full. Any
      * other value means the text has not been measured yet.
      */
     public static void setMoreShow(final TextView contentTv, final TextView mMoreTv, final Comment mComment, final int position) {
+        BOUND_COMMENTS.put(contentTv, mComment);
         if (mComment.moreType == 1001) {
             contentTv.setMaxLines(5);
             contentTv.setEllipsize(TextUtils.TruncateAt.END);
@@ -43,9 +49,13 @@ public class CommentContentMoreUtils {
         } else {
             // getLineCount is only valid after the TextView has been laid out, so the check is
             // posted to run after layout.
+            contentTv.setMaxLines(100);
             contentTv.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (BOUND_COMMENTS.get(contentTv) != mComment) {
+                        return;
+                    }
                     int lineCount = contentTv.getLineCount();
                     LogUtils.d("setMoreShow pos: " + position + "; lineCount: " + lineCount);
                     // Only 8 or more lines collapse, down to 5 lines. A 6 or 7 line comment is
