@@ -181,7 +181,7 @@ public class CommentOrderItem extends ZZBaseItem<SendCommentParams.SendCommentPa
         // Every click, including the content field and the add button, is reported before submit
         // handling.
         handleItemClickListener(v, R.layout.biz_show_item_new_comment_order);
-        if (id == R.id.biz_show_comment_order_submit_tv) {
+        if (id == R.id.biz_show_comment_order_submit_tv && mSendCommentParams != null) {
             long target = getActivityUuid();
             if(target != 0 && mSendCommentParams != null){
                 mSendCommentParams.target = target;
