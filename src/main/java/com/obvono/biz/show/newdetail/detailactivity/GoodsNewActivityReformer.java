@@ -196,9 +196,8 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
       createRecommend(mDataObj);
       createCommentCountWrapper();
       LogUtils.i("Reformertme takeTime" + System.nanoTime());
-      // createPosterImg reads beltImg and parses its width and height with no null or format
-      // checks. If either fails, the outer catch skips every step after it, including the feed
-      // pairing.
+      // createPosterImg adds no row when beltImg is missing or its width or height is not an
+      // integer, so the feed pairing after it still runs.
       createPosterImg(mDataObj);
       LogUtils.w("Reformertme takeTime" + System.nanoTime());
       LogUtils.w("Reformertme takeTime" + System.nanoTime());
@@ -667,11 +666,21 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
 
   private void createPosterImg(JSONObject object) {
     JSONObject beltImg = object.getJSONObject("beltImg");
+    if (beltImg == null) {
+      return;
+    }
     String height = beltImg.getString("height");
     String width = beltImg.getString("width");
     String src = beltImg.getString("src");
-    int w = Integer.parseInt(width);
-    int h = Integer.parseInt(height);
+    int w;
+    int h;
+    try {
+      w = Integer.parseInt(width);
+      h = Integer.parseInt(height);
+    } catch (NumberFormatException e) {
+      e.printStackTrace();
+      return;
+    }
     LogUtils.d("src: " + src);
     final BaseImg baseImg = new BaseImg(w, h, src);
     baseImg.settype(103);
@@ -1481,7 +1490,7 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
     final boolean isLove = object.getBooleanValue("loved");
     final boolean isShowIn3D = object.getBooleanValue("itemShow3D");
     String showIn3DUrl = object.getString("itemShow3DUrl");
-    double itemPresellVal = object.getDouble("itemPresellVal");
+    double itemPresellVal = object.getDoubleValue("itemPresellVal");
 
     mBanner = createBannerImg(object);
     mBanner.itemShow3D = isShowIn3D;
@@ -1568,7 +1577,7 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
       mBanner.mShareContentWrapper = shareContentWrapper;
     }
     ShareSetup shareSetup = mBanner.getShareSetup();
-    if (shareSetup != null && (shareSetup.type == 2
+    if (shareSetup != null && mBanner.mShareContentWrapper != null && (shareSetup.type == 2
             || shareSetup.type == 3)) {
       ShareContent shareContent = new ShareContent();
       shareContent.setShareSetup(shareSetup);
