@@ -250,7 +250,7 @@ public class FeedWrapperClickDispatcher {
             int foundIndex = 0;
             Feed findFeed = null;
             // Walk upwards from the clicked child to find its parent feed
-            for (int i = position; i > 0; i--) {
+            for (int i = position; i >= 0; i--) {
                 GoodsDetailWrapper wrapper = mWrapperList.get(i);
                 if (wrapper != null ) {
                     Feed feed = wrapper.getFeed();
