@@ -1392,7 +1392,7 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
         final int desPos = getBannerWrapperPosition();
         if (skuImg != null) {
             GoodsDetailWrapper bannerWrapper = mAdapter.getItem(desPos);
-            Banner banner = bannerWrapper.getBanner();
+            Banner banner = bannerWrapper != null ? bannerWrapper.getBanner() : null;
             if (banner != null) {
                 banner.setScroll(scroll);   //更新banner cardView 滑动
                 bannerWrapper.setBanner(banner);
@@ -1416,7 +1416,10 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
         final int desPos = getBannerWrapperPosition();
         if (priceShow != null) {                //在售状态
             GoodsDetailWrapper bannerWrapper = mAdapter.getItem(desPos);
-            Banner mBanner = bannerWrapper.getBanner();
+            Banner mBanner = bannerWrapper != null ? bannerWrapper.getBanner() : null;
+            if (mBanner == null) {
+                return;
+            }
             mBanner.setScroll(scroll);  //更新banner cardView 滑动
             mBanner.setPriceShow(priceShow);
             bannerWrapper.setBanner(mBanner);
@@ -1518,16 +1521,18 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
 
     @Override
     public void onZZSaveInstanceState(Bundle outState) {
-        // Only typePos and mItemId are written. The other constructor arguments are not part of
+        // Only typePos, mItemId and mActivityUuid are written. The show listener is not part of
         // the saved state.
         outState.putInt("typePos", typePos);
         outState.putString("mItemId", mItemId);
+        outState.putLong("mActivityUuid", mActivityUuid);
     }
 
     @Override
     public void onZZRestoreInstanceState(Bundle savedInstanceState) {
         typePos = savedInstanceState.getInt("typePos");
         mItemId = savedInstanceState.getString("mItemId");
+        mActivityUuid = savedInstanceState.getLong("mActivityUuid");
     }
 
     @Override
