@@ -344,11 +344,10 @@ public class GoodsNewFragmentDecoration extends RecyclerView.ItemDecoration {
             feedActionForDecoration(itemType, entity, lastItemType, isLastItem, nextItemType, outRect, lastItem);
 
         } else if (itemType == R.layout.biz_show_item_home_shelf_goods) {
-            if (position == 1 && lastItemType == R.layout.biz_show_item_new_title) {
-                // isTitle is a field and is only ever set to true here. Once a title sits before
-                // position 1, every later shelf item in this and later layout passes uses the
-                // shifted column parity.
-                isTitle = true;
+            if (position == 1) {
+                // isTitle is a field and is set here from the item before position 1. Every later
+                // shelf item in this and later layout passes uses the column parity it selects.
+                isTitle = lastItemType == R.layout.biz_show_item_new_title;
             }
             setItemOffsetForSmallGoods(outRect, isTitle, position);
         } else if (itemType == R.layout.biz_show_item_feed_title) {
