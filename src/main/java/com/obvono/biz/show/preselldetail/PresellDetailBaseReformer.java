@@ -404,8 +404,12 @@ public class PresellDetailBaseReformer implements ZZNetDataReformer<GoodsDetailW
      * 创建  组合
      */
     protected void createSuites(JSONObject jsonObject) {
-        createTitlesWrapper(mTitleMap.get(TitleType.SUITES));
+        int start = mGoodsDetailWrapperList.size();
         createSuitesNoTitle(jsonObject);
+        GoodsDetailWrapper suitesTitle = createTitlesWrapper2(mTitleMap.get(TitleType.SUITES));
+        if (mGoodsDetailWrapperList.size() > start && suitesTitle != null) {
+            mGoodsDetailWrapperList.add(start, suitesTitle);
+        }
     }
 
     /**
@@ -738,6 +742,9 @@ public class PresellDetailBaseReformer implements ZZNetDataReformer<GoodsDetailW
                 }
                 String contentType = childrenObj.getString("contentType");
                 int type = childrenObj.getIntValue("type");
+                if (ContentType.valueFor(contentType) == null) {
+                    continue;
+                }
                 switch (ContentType.valueFor(contentType)) {
                     case FEED:
                         if (!showFeed) {
@@ -891,7 +898,7 @@ public class PresellDetailBaseReformer implements ZZNetDataReformer<GoodsDetailW
                 String title = dataObj.getString("title");
                 String subTitle = dataObj.getString("slogan");
                 String englishTitle = dataObj.getString("englishTitle");
-                boolean isLoved = jsonObject.getBoolean("loved");
+                boolean isLoved = jsonObject.getBooleanValue("loved");
                 mBanner.initFields();
                 mBanner.title = title;
                 mBanner.englishTitle = englishTitle;
