@@ -114,7 +114,7 @@ public class PresellConfirmFragment extends ZZBaseDialogFragment implements View
                         // the detail page for itemId.
                         if (mPresell.relatetems != null && mPresell.relatetems.size() > 1) {
                             CouponChild[] goodsCoupons = mPresell.relatetems.toArray(new CouponChild[mPresell.relatetems.size()]);
-                            GoodsSelectFragment.Companion.newInstance(goodsCoupons).showAllowingStateLoss(getChildFragmentManager(), GoodsSelectFragment.class.getSimpleName());
+                            GoodsSelectFragment.Companion.newInstance(goodsCoupons).showAllowingStateLoss(getFragmentManager(), GoodsSelectFragment.class.getSimpleName());
                         } else {
                             ZZUIBusDispatcher.gotoGoodsDetail(5, mPresell.itemId, mPresell.name);
                         }
