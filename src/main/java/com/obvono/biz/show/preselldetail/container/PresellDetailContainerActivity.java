@@ -399,6 +399,7 @@ public class PresellDetailContainerActivity extends ZZBaseActivity<PresellDetail
             this.mDatas = datas;
             setNavbarTitle();
         }
+        this.currentPosition = -1;
         updatePreCurrentTab(mDetailVp.getCurrentItem());
     }
 
