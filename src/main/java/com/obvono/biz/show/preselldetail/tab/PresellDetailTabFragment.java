@@ -200,8 +200,8 @@ public class PresellDetailTabFragment extends ZZBaseFragment<PresellDetailTabCon
             onShowMoreItemClick(itemWrapper);
         } else if (viewType == R.layout.biz_show_item_comment_text
                 || viewType == R.layout.biz_show_item_comment_text_reply) {
-        } else if (viewType == R.layout.biz_show_item_new_feed_video ||
-                viewType == R.layout.biz_show_item_feed_video_preview) {//跳转视频播放页面
+        } else if (viewType == R.layout.biz_show_item_feed_video ||
+                viewType == R.layout.biz_show_item_new_feed_jc_video) {//跳转视频播放页面
             Feed feed = itemWrapper.getFeed();
             if (feed != null) {
                 VideoPlayerActivity.gotoVideoPlayerActivity(getContainerActivity(), feed.mp4);
