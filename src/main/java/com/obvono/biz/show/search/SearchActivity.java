@@ -93,11 +93,11 @@ public class SearchActivity extends ZZBaseActivity<SearchContact.Presenter> impl
 
     @Override
     public void onSearchHint(ArrayList<String> searchHintDatas, String inputStr) {
-        this.searchHintDatas = searchHintDatas;
         final String editStr = mTempSearchNavbarView.getInputStr();
         // Hint results arrive later than typing. A result is shown only if its query still equals
         // the current edit text, so stale lists never replace newer ones.
-        if (inputStr.equals(editStr)) {
+        if (editStr != null && inputStr.equals(editStr.trim())) {
+            this.searchHintDatas = searchHintDatas;
             if (!TextUtils.isEmpty(inputStr)) {
                 LogUtils.d("mLastInputTag: " + editStr);
                 showHintLayout(searchHintDatas);
