@@ -1,6 +1,7 @@
 package com.obvono.biz.show.search;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.obvono.biz.resource.config.SearchConfig;
 import com.obvono.lib.utils.text.TextUtils;
 
@@ -16,7 +17,11 @@ public class SearchUtils {
         SearchModel model;
         String name;
         if (!TextUtils.isEmpty(searchHintShow)) {
-            model = JSON.parseObject(searchHintShow, SearchModel.class);
+            try {
+                model = JSON.parseObject(searchHintShow, SearchModel.class);
+            } catch (JSONException e) {
+                return;
+            }
             if (model != null) {
                 name = model.showName;
                 if (TextUtils.isEmpty(name)) {
