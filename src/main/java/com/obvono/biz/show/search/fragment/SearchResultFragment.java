@@ -224,7 +224,9 @@ public class SearchResultFragment extends ZZBaseSmartRefreshFragment<SearchWrapp
             }
             ZZActivityViewScreenUtils.trackGoodsDetailClick(AppManager.getAppManager().currentActivity(), 100302, null);
         }else if(id == R.id.biz_show_search_navbar_del_img){
-            mSearchResultListener.onResultBackSearch("");
+            if(mSearchResultListener != null){
+                mSearchResultListener.onResultBackSearch("");
+            }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
