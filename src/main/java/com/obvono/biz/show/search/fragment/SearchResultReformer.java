@@ -82,8 +82,8 @@ public class SearchResultReformer implements ZZNetDataReformer<SearchWrapper> {
                         }
 
                         // pad an odd count with a blank box so the last row has two cells
-                        int count = boxs.size();
-                        // count is the parsed size, nulls included. For example, 5 boxes give 5
+                        int count = index;
+                        // count is the number of kept boxes, nulls excluded. For example, 5 boxes give 5
                         // cells plus one blank right-hand cell, making 3 full rows.
                         if (count > 0 && count % 2 != 0) {
                             Box box = new Box();
