@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvono.biz.show.R;
@@ -43,11 +44,16 @@ public class SearchResulttemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        // When item 0 isn't an image header, positions 0 and 1 share the first two-column row, so
+        // When item 0 isn't a full-width row, positions 0 and 1 share the first two-column row, so
         // both need the margin.
         if (position == 1) {
             SearchWrapper firstWrapper = adapter != null ? adapter.getItem(0) : null;
-            if (firstWrapper != null && firstWrapper.getGridOption().getItemType() != R.layout.biz_show_item_img) {
+            RecyclerView.LayoutManager lm = parent.getLayoutManager();
+            boolean sharesFirstRow = !(lm instanceof GridLayoutManager)
+                    || ((GridLayoutManager) lm).getSpanSizeLookup()
+                            .getSpanGroupIndex(1, ((GridLayoutManager) lm).getSpanCount()) == 0;
+            if (firstWrapper != null && sharesFirstRow
+                    && firstWrapper.getGridOption().getItemType() != R.layout.biz_show_item_img) {
                 outRect.set(0, firstRowTopMargin, 0, 0);
             }
         }
