@@ -36,7 +36,9 @@ public class ShowDetailContainerAdapter extends ZZFragmentPagerAdapter<ShowDetai
         if (allModelList != null && allModelList.size() > 0) {
             allModelList.clear();
         }
-        allModelList.addAll(preloadModels);
+        for (ShareOrderChildModel model : preloadModels) {
+            if (model != null) allModelList.add(model);
+        }
         LogUtils.d("allsize: " + allModelList.size());
 
         ArrayList<ShowDetailFragment> fragmentInstances = new ArrayList<>();
