@@ -96,9 +96,13 @@ public class ShowDetailContainerAdapter2 extends ZZFragmentStatePagerAdapter {
         if (allModelList != null && allModelList.size() > 0) {
             allModelList.clear();
         }
-        // allModelList keeps null entries. Pages are built only for non-null models, so a null
-        // entry shifts page positions against this list.
-        allModelList.addAll(modelList);
+        // allModelList keeps only non-null models. Pages are built only for non-null models, so page
+        // positions line up with this list.
+        for (ShareOrderChildModel model : modelList) {
+            if (model != null) {
+                allModelList.add(model);
+            }
+        }
         LogUtils.d("allsize: " + allModelList.size());
 
         ArrayList<ShowDetailFragment> fragments = new ArrayList<>();
