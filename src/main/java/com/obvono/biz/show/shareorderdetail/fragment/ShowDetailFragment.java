@@ -252,7 +252,7 @@ public class ShowDetailFragment extends ZZBaseSmartRefreshFragment<ShowWrapper, 
         this.mPId = String.valueOf(pid);
         if (mChildModel != null) {
             mShowId = String.valueOf(mChildModel.showId);
-            mSeed = String.valueOf(mChildModel.seed);
+            mSeed = mChildModel.seed;
         }
 
         // setData may run before the fragment is attached; it then only stores the fields, and
