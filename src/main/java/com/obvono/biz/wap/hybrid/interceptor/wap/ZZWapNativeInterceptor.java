@@ -277,7 +277,7 @@ public class ZZWapNativeInterceptor implements ZZWapInterceptor {
     }
 
     /**
-     * The version code is the text between the last '-' and the last ".apk". For example,
+     * The version code is the text between the last ".apk" and the last '-' before it. For example,
      * "app-v2-250.apk" gives 250, which is new when BuildInfo.VERSION_CODE is below 250. Text that
      * is not a number gives false.
      */
@@ -286,8 +286,8 @@ public class ZZWapNativeInterceptor implements ZZWapInterceptor {
             LogUtils.d("url:" + url);
         }
         boolean isNewVersion = false;
-        int indexStart = url.lastIndexOf("-");
         int indexEnd = url.lastIndexOf(".apk");
+        int indexStart = url.lastIndexOf("-", indexEnd);
         if (indexStart != -1 && indexEnd != -1) {
             String versionCodeStr = url.substring(indexStart + 1, indexEnd);
             if (StringUtils.isNotEmpty(versionCodeStr)) {
