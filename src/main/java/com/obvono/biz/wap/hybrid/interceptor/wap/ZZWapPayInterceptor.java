@@ -248,7 +248,7 @@ public class ZZWapPayInterceptor implements ZZWapInterceptor {
                 if (LogUtils.DEBUG) {
                     LogUtils.d("加载新的url");
                 }
-                view.loadUrlWithInterceptor(url);
+                view.loadUrlWithInterceptor(appNewUrl);
             } else if ("true".equals(appBackFirstPage)) {//回到第一页
                 if (LogUtils.DEBUG) {
                     LogUtils.d("回到第一页，会强制清空后退栈");
