@@ -11,27 +11,23 @@ import com.obvono.lib.utils.log.LogUtils;
  */
 public class ZZGlideManager {
 
-    private static RequestManager mRequestManager;
-    private static ZZGlideManager mZZGlideManager;
+    private RequestManager mRequestManager;
 
     /**
-     * Singleton: only the first fragment passed is bound. Later calls return the same manager tied
-     * to that fragment and ignore their argument.
+     * Returns a new manager bound to the given fragment.
      */
     public static ZZGlideManager newInstance(Fragment fragment) {
-        if (mZZGlideManager == null) {
-            LogUtils.d();
-            mZZGlideManager = new ZZGlideManager();
-            mRequestManager = GlideApp.with(fragment);
-        }
-        return mZZGlideManager;
+        LogUtils.d();
+        ZZGlideManager manager = new ZZGlideManager();
+        manager.mRequestManager = GlideApp.with(fragment);
+        return manager;
     }
 
     /**
      * Lifecycle callback to pause current requests and clean up resources.
      */
     public void pauseRequests() {
-        // Null only until newInstance has run once.
+        // Null only for a manager not made by newInstance.
         if (mRequestManager!= null) {
             LogUtils.d();
             mRequestManager.pauseRequests();
