@@ -312,10 +312,10 @@ public class ZZBaseAdapter<T extends ZZGridEntity> extends ZZAdapter<T> implemen
 
 
     public void insertDataWithNotify(T data, int position) {
-        if (mDatas != null && position >= 0 && position < mDatas.size()) {
+        if (mDatas != null && position >= 0 && position <= mDatas.size()) {
             mDatas.add(position, data);
+            notifyItemInserted(position);
         }
-        notifyItemInserted(position);
     }
 
     /**
@@ -372,6 +372,12 @@ public class ZZBaseAdapter<T extends ZZGridEntity> extends ZZAdapter<T> implemen
         if (itemClickListener != null) {
             // Both tags are written on every bind, so they hold the position at bind time.
             int position = (int) v.getTag(R.id.id_item_position);
+            if (v.getParent() instanceof RecyclerView) {
+                int adapterPosition = ((RecyclerView) v.getParent()).getChildAdapterPosition(v);
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    position = adapterPosition;
+                }
+            }
             int type = (int) v.getTag(R.id.id_item_type);
             itemClickListener.onItemClickListener(position, type, v.getId(), v);
         }
