@@ -44,7 +44,7 @@ public class ZZItemDecorationHelper {
         int top = view.getTop();
 
         int w = view.getLeft() + view.getWidth();
-        c.drawLine(left, top, w, top, paint);
+        c.drawLine(left, top, w, top + endOffset, paint);
     }
 
     /**
