@@ -29,6 +29,12 @@ public class ImageViewZoomAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        int index = zoomFragmentList != null ? zoomFragmentList.indexOf(object) : -1;
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         // A null list counts as zero pages.
         return zoomFragmentList != null ? zoomFragmentList.size() : 0;
