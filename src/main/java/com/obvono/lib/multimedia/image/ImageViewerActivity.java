@@ -519,7 +519,7 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
             setSelectedStatus(false);
             // Before the zoom-in finishes, the bottom text is set once by zoomInSuccShowContent
             // instead. isZoomAnimSucc is only set there.
-            if (isZoomAnimSucc)
+            if (isZoomAnimSucc || !mIsUseZoomAnim)
             {
                 setBottomText();
             }
@@ -970,7 +970,7 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
     protected void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
-        outState.putInt("mIndex", mIndex);
+        outState.putInt("mIndex", getVpCurrentItem());
     }
 
     @Override
