@@ -156,7 +156,7 @@ public class ImageViewerAdapter extends PagerAdapter {
         // ratio. Example: 600x1800 image is 1080x3240 before this, then 640x1920.
         if (imageHeight > screenHeight) {
             imageHeight = screenHeight;
-            imageWidth = (int) (image.width * screenHeight / (image.height * 1.0f));
+            imageWidth = image.width == 0 ? screenHeight : (int) (image.width * screenHeight / (image.height * 1.0f));
         }
 
         if (!TextUtils.isEmpty(image.videoUrl)) {
