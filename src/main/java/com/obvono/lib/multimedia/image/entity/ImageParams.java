@@ -187,6 +187,18 @@ public class ImageParams extends ZZGridEntity implements Parcelable {
         return 0;
     }
 
+    public static final Parcelable.Creator<ImageParams> CREATOR = new Parcelable.Creator<ImageParams>() {
+        @Override
+        public ImageParams createFromParcel(Parcel in) {
+            return new ImageParams(in);
+        }
+
+        @Override
+        public ImageParams[] newArray(int size) {
+            return new ImageParams[size];
+        }
+    };
+
     public static class Type {
         public static final int NORMAL = 101;
         public static final int LOADING = 102;
