@@ -62,6 +62,10 @@ public class ImageLoadMoreLayout extends RelativeLayout {
      */
     public void reset() {
         setLoadingMarginLeft(0);
+        if (mMoreLoadProgressView != null) {
+            mMoreLoadProgressView.setVisibility(View.GONE);
+            VdsAgent.onSetViewVisibility((View) mMoreLoadProgressView, View.GONE);
+        }
         setRefreshType(RefreshType.PREPARING);
     }
 
@@ -169,6 +173,10 @@ public class ImageLoadMoreLayout extends RelativeLayout {
         int curPosition = getPos();
         int childCount = getVpCount();
         int action = ev.getAction();
+        if (action == MotionEvent.ACTION_DOWN) {
+            mStartCurPos = curPosition;
+            startRawX = ev.getRawX();
+        }
         // Only the last page takes part. With no adapter or an empty one the count is 0, so 0 !=
         // -1 and the method returns here.
         if (curPosition != childCount - 1) {
