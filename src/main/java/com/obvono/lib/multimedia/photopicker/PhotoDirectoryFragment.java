@@ -145,6 +145,8 @@ public class PhotoDirectoryFragment extends Fragment implements ZZItemClickListe
             if (adapter != null) {
                 adapter.setDatas(list);
             }
+            errorView.setVisibility(View.GONE);
+            VdsAgent.onSetViewVisibility(errorView, View.GONE);
         } else {
             initErrorView();
         }
@@ -237,10 +239,10 @@ public class PhotoDirectoryFragment extends Fragment implements ZZItemClickListe
         @Override
         protected void onPostExecute(List<PhotoDirectory> list) {
             super.onPostExecute(list);
-            // The fragment may be collected before the query finishes; in that case the result is
-            // dropped.
+            // The fragment may be collected or detached before the query finishes; in that case
+            // the result is dropped.
             PhotoDirectoryFragment fragment = weakFragment.get();
-            if (fragment != null) {
+            if (fragment != null && fragment.isAdded()) {
                 fragment.onQueryDataCompleted(list);
             }
         }
