@@ -190,7 +190,7 @@ public class PhotoPickerActivity extends FragmentActivity implements PhotoPicker
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The map's values are serialized with it, so Photo has to stay serializable.
-        outState.putSerializable("selectedMap", selectedMap);
+        outState.putSerializable("selectedMap", new HashMap<>(selectedMap));
     }
 
     /**
