@@ -39,7 +39,16 @@ public class PhotoPickerPresenterHelper<ViewType extends PhotoPickerHelperContac
         if (LogUtils.DEBUG) {
             LogUtils.d("photos:", photos.toString());
         }
-        this.allUploadPhotos = photos;
+        boolean uploading = pendingUploadPhotos != null && pendingUploadPhotos.size() > 0;
+        if (uploading) {
+            List<Photo> merged = new ArrayList<>(photos);
+            for (Photo photo : allUploadPhotos) {
+                if (!merged.contains(photo)) merged.add(photo);
+            }
+            this.allUploadPhotos = merged;
+        } else {
+            this.allUploadPhotos = photos;
+        }
         ViewType view = getWeakView().get();
         if (view != null) {
             view.showLoading();
@@ -48,10 +57,14 @@ public class PhotoPickerPresenterHelper<ViewType extends PhotoPickerHelperContac
         if (this.pendingUploadPhotos == null) {
             pendingUploadPhotos = new ArrayList<>();
         }
-        pendingUploadPhotos.addAll(photos);
+        for (Photo photo : photos) {
+            if (!pendingUploadPhotos.contains(photo)) pendingUploadPhotos.add(photo);
+        }
 
         //判断所有的图片是否都已经上传完毕
-        checkAndUploadImage();
+        if (!uploading) {
+            checkAndUploadImage();
+        }
     }
 
     private void checkAndUploadImage() {
