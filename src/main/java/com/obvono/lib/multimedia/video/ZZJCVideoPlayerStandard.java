@@ -196,8 +196,8 @@ public class ZZJCVideoPlayerStandard extends JCVideoPlayerStandard {
         LogUtils.e();
         EventBus.getDefault().register(this);
         isAttached = true;
-        // Resumes playback held back by an AudioEvent that arrived while detached. The flag stays
-        // true, so each later attach presses start again until a pause event clears it.
+        // Resumes playback held back by an AudioEvent that arrived while detached. The flag is
+        // cleared once start has been pressed, so later attaches do not press it again.
         onRePlayVideo();
     }
 
@@ -430,9 +430,11 @@ public class ZZJCVideoPlayerStandard extends JCVideoPlayerStandard {
             mNetworkStatusChange = true;
         }
         mIsWiFi = isWiFi;
+        // Mobile data the user has accepted needs no new prompt; a lost connection still gets one.
+        boolean accepted = WIFI_TIP_DIALOG_SHOWED && mConnType == NetworkEvent.ConnectivityType.MOBILE;
 
         if (!isWiFi) {
-            if (startButton != null) {
+            if (startButton != null && !accepted) {
                 // Simulates a start press so onStartButtonClick picks the state-specific action.
                 // If the prompt is already visible, the press is swallowed by onClick.
                 startButton.performClick();
@@ -445,7 +447,7 @@ public class ZZJCVideoPlayerStandard extends JCVideoPlayerStandard {
             WIFI_TIP_DIALOG_SHOWED = false;
         }
 
-        setWifiPromptVisiable(!isWiFi);
+        setWifiPromptVisiable(!isWiFi && !accepted);
 
     }
 
@@ -479,6 +481,7 @@ public class ZZJCVideoPlayerStandard extends JCVideoPlayerStandard {
         // Resumes by simulating a start press, so the effect depends on currentState at that
         // moment.
         if (isAttached && isReciverPlayEvent) {
+            isReciverPlayEvent = false;
             LogUtils.e("onRePlayVideo............");
             if (startButton != null) {
                 startButton.performClick();
