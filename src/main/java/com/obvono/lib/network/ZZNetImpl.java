@@ -64,8 +64,8 @@ public class ZZNetImpl implements ZZNet {
 
     protected final Map<String, String> paramsSource = new HashMap<>();
 
-    private boolean canceled;
-    private Call call;
+    private volatile boolean canceled;
+    private volatile Call call;
 
     static {
         int cpuCount = DevicesUtils.getCPUCount();
@@ -266,6 +266,9 @@ public class ZZNetImpl implements ZZNet {
         try {
             // Stored so cancelRequest can abort the blocking execute() from another thread.
             call = NetUtils.getOkHttpClient().newCall(createRequest(handler));
+            if (canceled) {
+                call.cancel();
+            }
             httpResponse = call.execute();
             handler.handleResponse(httpResponse, response);
         } catch (Exception e) {
