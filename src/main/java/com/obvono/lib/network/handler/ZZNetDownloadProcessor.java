@@ -119,9 +119,9 @@ public final class ZZNetDownloadProcessor extends ZZNetDefaultProcessor {
         boolean supportRange = isSupportRange(response);
 
         File saveFile = zzNet.getSaveFile();
-        // Appends only when the server accepts ranges and a partial file exists. Otherwise the
-        // file is truncated and written from the start.
-        boolean isResume = saveFile.length() > 0 && supportRange;
+        // Appends only when the server accepts ranges, answers 206 and a partial file exists.
+        // Otherwise the file is truncated and written from the start.
+        boolean isResume = saveFile.length() > 0 && supportRange && response.code() == 206;
 
         if (LogUtils.DEBUG) {
             LogUtils.d(zzNet.getUrl(), "文件总大小", String.valueOf(response.body().contentLength()),
@@ -158,12 +158,15 @@ public final class ZZNetDownloadProcessor extends ZZNetDefaultProcessor {
                 e.printStackTrace();
             }
 
-            // Cancellation wins over success. After an exception, errorType is left as it was.
+            // Cancellation wins over success. After an exception, the download is reported as failed.
             if (canceled) {
                 zzNetResponse.errorType = ZZNetErrorType.Canceled;
             } else {
                 if (success) {
                     zzNetResponse.errorType = ZZNetErrorType.Success;
+                } else {
+                    zzNetResponse.errorType = ZZNetErrorType.NoResponse;
+                    zzNetResponse.errorMsg = zzNet.getAppContext().getString(R.string.lib_network_net_msg6);
                 }
             }
 
