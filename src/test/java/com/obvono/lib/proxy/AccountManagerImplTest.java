@@ -35,7 +35,7 @@ public class AccountManagerImplTest {
         new AccountManagerImpl().updateLoginInfo(info);
 
         AccountManagerImpl restarted = new AccountManagerImpl();
-        assertFalse(restarted.isLogged());
+        assertTrue(restarted.isLogged());
         assertEquals("42", restarted.getUserId());
         assertTrue(restarted.isLogged());
         assertEquals("token-1", restarted.getLoginInfo()._se);

@@ -55,6 +55,7 @@ public class AccountManagerImpl implements AccountManager {
     @Override
     public boolean isLogged() {
         // A session without a token counts as logged out.
+        LoginInfo loginInfo = getLoginInfo();
         return loginInfo != null && !TextUtils.isEmpty(loginInfo._se);
     }
 
