@@ -121,15 +121,19 @@ public class PushCustomNotif {
         final Map<String, String> extra = uMessage.extra;
 
         String pushTitle = extra.get("pushTitle");
-        if (uMessage.message != null) {
+        if (uMessage.message != null && pushTitle != null) {
             uMessage.message.setTitle(pushTitle);
         }
         String pushContent = extra.get("pushContent");
 
-        // Overwrites the model's title and text with pushTitle and pushContent. These become null
-        // when the keys are missing.
-        uMessage.title = pushTitle;
-        uMessage.text = pushContent;
+        // Overwrites the model's title and text with pushTitle and pushContent when those keys
+        // are present.
+        if (pushTitle != null) {
+            uMessage.title = pushTitle;
+        }
+        if (pushContent != null) {
+            uMessage.text = pushContent;
+        }
 
         // The raw JSON travels as a string because the receiver rebuilds a UMessage from it.
         JSONObject rawJson = uMessage.getRaw();
