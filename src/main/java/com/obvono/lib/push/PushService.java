@@ -149,10 +149,10 @@ public class PushService {
 
 
     /**
-     * This delegates to updatePushTags, so a null or empty list makes no SDK call.
+     * This delegates to clearPushTags, which deletes the tags first and then adds the given list.
      */
     public static void clearAndaddPushTags(Context mContext, List<String> tagList) {
-        updatePushTags(mContext, tagList);
+        clearPushTags(mContext, tagList);
     }
 
     /**
@@ -176,18 +176,33 @@ public class PushService {
 
     }
 
-    private static void clearPushTags(final Context mContext, List<String> tagList) {
-        // The new tags are added only after the delete succeeds. If the delete fails, nothing is
-        // added.
-        PushAgent.getInstance(mContext).getTagManager().deleteTags(new TagManager.TCallBack() {
+    private static void clearPushTags(final Context mContext, final List<String> tagList) {
+        // deleteTags deletes only the tags it is given, so the device's current tags are read
+        // first. The new tags are added only after the delete succeeds (at once when there is
+        // nothing to delete). If reading or deleting fails, nothing is added.
+        final TagManager tagManager = PushAgent.getInstance(mContext).getTagManager();
+        tagManager.getTags(new TagManager.TagListCallBack() {
             @Override
-            public void onMessage(boolean isSuccess, ITagManager.Result result) {
-                if (isSuccess) {
-                    LogUtils.d("pushtag result: " + result.jsonString);
-                    addPushTags(mContext, tagList);
-                } else {
+            public void onMessage(boolean isSuccess, List<String> oldTags) {
+                if (!isSuccess) {
                     LogUtils.e("pushtag result: error");
+                    return;
                 }
+                if (!CollectionsUtil.isNotEmpty(oldTags)) {
+                    addPushTags(mContext, tagList);
+                    return;
+                }
+                tagManager.deleteTags(new TagManager.TCallBack() {
+                    @Override
+                    public void onMessage(boolean isSuccess, ITagManager.Result result) {
+                        if (isSuccess) {
+                            LogUtils.d("pushtag result: " + result.jsonString);
+                            addPushTags(mContext, tagList);
+                        } else {
+                            LogUtils.e("pushtag result: error");
+                        }
+                    }
+                }, oldTags.toArray(new String[0]));
             }
         });
     }
