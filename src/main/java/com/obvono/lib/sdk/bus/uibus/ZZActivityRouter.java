@@ -74,9 +74,8 @@ public class ZZActivityRouter extends ActivityRouter {
         if (needAccountEntity != null) {
             needAccount = needAccountEntity.value();
         }
-        if (!needAccount) {
-            // The interceptor is called here without a null check, so init must have supplied one
-            // before any route reaches this point.
+        if (!needAccount && proxyActivityRouterIntercept != null) {
+            // The interceptor is asked only when init has supplied one.
             needAccount = handleActivityRoute != null ? proxyActivityRouterIntercept.wapNeedLogin(handleActivityRoute) : proxyActivityRouterIntercept.wapNeedLogin(sourceRoute);
         }
         //当前账号未登录，且该Activity需要被登录
