@@ -77,6 +77,9 @@ public class SenorDataHelper {
             PackageInfo packageInfo = packageManager.getPackageInfo(
                     context.getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
+            if (labelRes == 0) {
+                return String.valueOf(packageManager.getApplicationLabel(packageInfo.applicationInfo));
+            }
             return context.getResources().getString(labelRes);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
