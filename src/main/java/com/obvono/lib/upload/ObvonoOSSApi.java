@@ -57,7 +57,7 @@ public class ObvonoOSSApi implements ZZNetFileCallback {
     //校验MimeType
     private File checkMimeTypeAndRenameFile() {
         //检验MimeType
-        if (null != uploadFile && uploadFile.isImageFile() && !TextUtils.isEmpty(uploadFile.getTargetFilePath()) && (!uploadFile.getTargetFilePath().endsWith(".jpg") || !uploadFile.getTargetFilePath().endsWith(".png"))) {
+        if (null != uploadFile && uploadFile.isImageFile() && !TextUtils.isEmpty(uploadFile.getTargetFilePath()) && (!uploadFile.getTargetFilePath().endsWith(".jpg") && !uploadFile.getTargetFilePath().endsWith(".png"))) {
             //重命名文件
             File reNameFile = new File(uploadFile.getTargetFilePath() + ".jpg");
             // If the rename fails, the original path is uploaded and renameFilePath stays unset,
