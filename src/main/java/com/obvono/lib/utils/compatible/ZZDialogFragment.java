@@ -45,15 +45,15 @@ public class ZZDialogFragment extends DialogFragment {
     protected boolean jumped = false;
 
     public ZZDialogFragment() {
-        DetachableClickListener.wrap(new DialogInterface.OnCancelListener() {
+        cancelListener = DetachableClickListener.wrap(new DialogInterface.OnCancelListener() {
             @Override public void onCancel(DialogInterface dialog) {
                 LogUtils.w("onCancel");
                 ZZDialogFragment.this.onCancel(dialog);
             }
         });
 
-        // Only this dismiss wrapper is stored. onActivityCreated installs it as both the cancel
-        // and the dismiss listener.
+        // Each wrapper is stored. onActivityCreated installs the cancel wrapper as the cancel
+        // listener and this one as the dismiss listener.
         clickListener = DetachableClickListener.wrap(new DialogInterface.OnDismissListener() {
             @Override public void onDismiss(DialogInterface dialog) {
                 LogUtils.w("onDismiss");
@@ -156,7 +156,7 @@ public class ZZDialogFragment extends DialogFragment {
         LogUtils.w();
         super.onActivityCreated(savedInstanceState);
         // Set after super so the wrapper is the listener in effect from here on.
-        getDialog().setOnCancelListener(clickListener);
+        getDialog().setOnCancelListener(cancelListener);
         getDialog().setOnDismissListener(clickListener);
     }
 
@@ -181,6 +181,9 @@ public class ZZDialogFragment extends DialogFragment {
         if (clickListener != null) {
             clickListener.clearListener();
         }
+        if (cancelListener != null) {
+            cancelListener.clearListener();
+        }
         super.onDestroyView();
     }
 
@@ -188,6 +191,8 @@ public class ZZDialogFragment extends DialogFragment {
      * Package-private; assigned only in the constructor.
      */
     DetachableClickListener clickListener;
+
+    private DetachableClickListener cancelListener;
 
     @Override
     public void onHiddenChanged(boolean hidden) {
