@@ -191,14 +191,14 @@ public class DateTimeUtils {
         long diff = expiryDate.getTime() - currentDate.getTime();
         long diffHours;
         // Days and hours both round up. 25 h 30 min left gives "最后2天"; 5 h 10 min gives diffDays 1
-        // and "最后6小时". Exactly 24 h gives diffDays 1 and diffHours 0, so null.
+        // and "最后6小时". Exactly 24 h gives diffDays 1 and "最后24小时".
         long diffDays = diff / (24 * 60 * 60 * 1000);
         diffHours = diff % (24 * 60 * 60 * 1000);
         if (diffHours != 0) {
             diffDays = diffDays + 1;
         }
-        long mliSeconds = diffHours % (60 * 60 * 1000);
-        diffHours = diffHours / (60 * 60 * 1000);
+        long mliSeconds = diff % (60 * 60 * 1000);
+        diffHours = diff / (60 * 60 * 1000);
         if (mliSeconds != 0) {
             diffHours = diffHours + 1;
         }
