@@ -70,7 +70,7 @@ public class ImageUtils {
         if (width == 0) {
             newHeight = newWidth;
         } else {
-            newHeight = deviceWidth * height / width;
+            newHeight = newWidth * height / width;
         }
 
         if (null != lp) {
@@ -167,7 +167,7 @@ public class ImageUtils {
         if (width == 0) {
             newHeight = newWidth;
         } else {
-            newHeight = deviceWidth * height / width;
+            newHeight = newWidth * height / width;
         }
         if (null != lp) {
             lp.width = newWidth;
@@ -408,10 +408,13 @@ public class ImageUtils {
 
         try {
             fos = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, qualities, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, qualities, fos)) {
+                imageFile.delete();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            imageFile.delete();
         } finally {
             try {
                 if (fos != null) {
@@ -422,6 +425,7 @@ public class ImageUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                imageFile.delete();
             }
         }
 
