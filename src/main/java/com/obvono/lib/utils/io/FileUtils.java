@@ -31,6 +31,9 @@ public class FileUtils {
         InputStream in = null;
         OutputStream out = null;
         try {
+            if (src.getCanonicalFile().equals(dst.getCanonicalFile())) {
+                return true;
+            }
             in = new FileInputStream(src);
             out = new FileOutputStream(dst);
             byte[] buffer = new byte[8192];
