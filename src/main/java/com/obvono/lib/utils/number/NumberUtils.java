@@ -21,8 +21,8 @@ public class NumberUtils {
     }
 
     public static int lcm(int a, int b) {
-        // E.g. lcm(4, 6) = 24 / 2 = 12.
-        return a * b / gcd(a, b);
+        // E.g. lcm(4, 6) = 4 / 2 * 6 = 12.
+        return a / gcd(a, b) * b;
     }
 
     public static int ngcd(List<Integer> args, int length) {
