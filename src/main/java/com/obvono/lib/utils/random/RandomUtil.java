@@ -7,7 +7,7 @@ public class RandomUtil {
 
     public static String rand(int length) {
         StringBuffer sb = new StringBuffer();
-        for (int i = 1; i < length; i++) {
+        for (int i = 0; i < length; i++) {
             long r = System.currentTimeMillis() + i;
             if (r % 3 == 0) {
                 sb.append((char) r % 9);
