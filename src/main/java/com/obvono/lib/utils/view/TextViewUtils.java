@@ -18,8 +18,8 @@ public class TextViewUtils {
      * 中划线,用于被划掉的价格展示
      */
     public static void displayMiddleLine(TextView textView) {
-        // setFlags replaces all paint flags rather than only adding strike-through.
-        textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+        // Adds strike-through while keeping the existing paint flags.
+        textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
     }
 
     /**
