@@ -89,8 +89,9 @@ public class ToastUtils {
         if (charSequence != null && !charSequence.equals(lastToastText)) {
             ZZBottomToastView.makeText(context, charSequence, success, Toast.LENGTH_SHORT).setUseAnim(useAnim).setCenter(false).show();
             lastToastText = charSequence;
-            // Each shown toast posts its own reset, so an earlier reset can also clear a newer
-            // text.
+            // Each shown toast cancels any pending reset and posts its own, so only the newest
+            // text is cleared.
+            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
