@@ -37,6 +37,13 @@ public class VersionInfo implements Parcelable {
         title = in.readString();
         updateLink = in.readString();
         list = in.createStringArrayList();
+        usePlanB = in.readByte() != 0;
+        useBrowser = in.readByte() != 0;
+        version = in.readString();
+        priority = in.readInt();
+        timeGap = in.readLong();
+        bgImg = readImg(in);
+        appIcon = readImg(in);
     }
 
     public static final Creator<VersionInfo> CREATOR = new Creator<VersionInfo>() {
@@ -66,5 +73,32 @@ public class VersionInfo implements Parcelable {
         dest.writeString(title);
         dest.writeString(updateLink);
         dest.writeStringList(list);
+        dest.writeByte((byte) (usePlanB ? 1 : 0));
+        dest.writeByte((byte) (useBrowser ? 1 : 0));
+        dest.writeString(version);
+        dest.writeInt(priority);
+        dest.writeLong(timeGap);
+        writeImg(dest, bgImg);
+        writeImg(dest, appIcon);
+    }
+
+    private static void writeImg(Parcel dest, ZZBaseImg img) {
+        dest.writeByte((byte) (img != null ? 1 : 0));
+        if (img != null) {
+            dest.writeString(img.md5);
+            dest.writeInt(img.width);
+            dest.writeInt(img.height);
+        }
+    }
+
+    private static ZZBaseImg readImg(Parcel in) {
+        if (in.readByte() == 0) {
+            return null;
+        }
+        ZZBaseImg img = new ZZBaseImg();
+        img.md5 = in.readString();
+        img.width = in.readInt();
+        img.height = in.readInt();
+        return img;
     }
 }
