@@ -78,6 +78,7 @@ public class ZZAlertDialog extends ZZDialogFragment implements View.OnClickListe
     super.onSaveInstanceState(outState);
     outState.putInt("intTag", intTag);
     outState.putString("stringTag", stringTag);
+    outState.putBoolean("isBgNoClick", isBgNoClick);
   }
 
   public interface Callback {
@@ -190,6 +191,7 @@ public class ZZAlertDialog extends ZZDialogFragment implements View.OnClickListe
     if (savedInstanceState != null) {
       intTag = savedInstanceState.getInt("intTag");
       stringTag = savedInstanceState.getString("stringTag");
+      isBgNoClick = savedInstanceState.getBoolean("isBgNoClick");
     }
     Bundle arguments = getArguments();
     if (arguments != null) {
