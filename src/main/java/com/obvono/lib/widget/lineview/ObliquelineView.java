@@ -46,8 +46,11 @@ public class ObliquelineView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // This needs a non-zero height, because a height of 0 throws ArithmeticException. For
+        // A height of 0 draws nothing, because dividing by it throws ArithmeticException. For
         // width 100 and height 20, count is 6.
+        if (height <= 0) {
+            return;
+        }
         int count = width / height + 1;
         for (int i = 0; i < count; i++) {
             // 起点坐标
