@@ -28,8 +28,8 @@ public class DrawableTouchListener implements View.OnTouchListener {
                 // Index 2 is the right compound drawable (left, top, right, bottom).
                 Drawable drawable = editText.getCompoundDrawables()[2];
                 // A release within the drawable's width of the right edge counts as an icon tap.
-                // For example, right 500 and width 40 means x ≥ 460.
-                if (drawable != null && event.getRawX() >= editText.getRight() - drawable.getBounds().width()) {
+                // For example, view width 500 and drawable width 40 means x ≥ 460.
+                if (drawable != null && event.getX() >= editText.getWidth() - drawable.getBounds().width()) {
                     if (mTouchListener != null) {
                         mTouchListener.onRightClick();
                     }
