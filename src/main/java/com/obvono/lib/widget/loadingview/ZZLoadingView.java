@@ -27,6 +27,8 @@ public class ZZLoadingView extends ZZStyleHeader {
      */
     private final Handler showAnimHandler = new Handler();
 
+    private boolean dismissing;
+
     public ZZLoadingView(Context context) {
         this(context, null);
     }
@@ -67,15 +69,22 @@ public class ZZLoadingView extends ZZStyleHeader {
         if (LogUtils.DEBUG) {
             LogUtils.d("关闭Loading");
         }
+        showAnimHandler.removeCallbacksAndMessages(null);
         // Fades out over 300 ms. The listener resets the view and hides it when the fade ends or
         // is cancelled.
         animate().alpha(0).setDuration(300).setListener(new ZZLoadingView.DismissAnimListener(this)).start();
+        // Set after the start, because starting cancels a fade still running, and its listener
+        // clears the flag.
+        dismissing = true;
     }
 
     @Override
     public void show() {
-        // Repeated show() calls do not restart the delay. A show() during the dismiss fade also
-        // returns here, because the view stays VISIBLE until the fade finishes.
+        // Repeated show() calls do not restart the delay. A show() during the dismiss fade first
+        // cancels the fade, whose listener resets and hides the view.
+        if (dismissing) {
+            animate().cancel();
+        }
         if (getVisibility() == View.VISIBLE) {
             return;
         }
@@ -151,6 +160,7 @@ public class ZZLoadingView extends ZZStyleHeader {
         private void reset() {
             ZZLoadingView loadingView = weakLoadingView.get();
             if (null != loadingView) {
+                loadingView.dismissing = false;
                 loadingView.reset();
                 loadingView.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(loadingView, View.GONE);
