@@ -76,6 +76,24 @@ public class ZZGridLayoutManager<T extends ZZGridEntity> extends GridLayoutManag
         super.onAdapterChanged(oldAdapter, newAdapter);
     }
 
+    @Override
+    public void onItemsChanged(RecyclerView recyclerView) {
+        super.onItemsChanged(recyclerView);
+        oldFirstChildFrame = null;
+    }
+
+    @Override
+    public void onItemsUpdated(RecyclerView recyclerView, int positionStart, int itemCount, Object payload) {
+        super.onItemsUpdated(recyclerView, positionStart, itemCount, payload);
+        oldFirstChildFrame = null;
+    }
+
+    @Override
+    public void onItemsMoved(RecyclerView recyclerView, int from, int to, int itemCount) {
+        super.onItemsMoved(recyclerView, from, to, itemCount);
+        oldFirstChildFrame = null;
+    }
+
     /**
      * Holds scroll offsets and content size in content coordinates. scrolledX stays 0 because
      * horizontal scrolling is disabled.
@@ -146,7 +164,7 @@ public class ZZGridLayoutManager<T extends ZZGridEntity> extends GridLayoutManag
                 removeAndRecycleView(child, recycler);
                 heightValue = tempHeightValue;
                 if (lineItem != null) {
-                    lineItem.option.height(tempHeightValue);
+                    lineItem.option.height(tempHeightValue + lineItem.option.getMargin().top + lineItem.option.getMargin().bottom);
                     if (key != null) {
                         state.itemKey2Height.put(key, tempHeightValue);
                         state.itemKey2Margin.put(key, lineItem.option.getMargin());
@@ -339,7 +357,7 @@ public class ZZGridLayoutManager<T extends ZZGridEntity> extends GridLayoutManag
         }
 
         if (travel == 0) {
-            return -dy;
+            return 0;
         }
 
         getState().scrolledY += travel;
@@ -392,14 +410,14 @@ public class ZZGridLayoutManager<T extends ZZGridEntity> extends GridLayoutManag
     private void removeItemViewOffScreen(RecyclerView.Recycler recycler, Rect displayFrame) {
         Rect itemFrame = new Rect();
         int childViewCount = getChildCount();
-        for (int i = 0; i < childViewCount; i++) {
+        for (int i = childViewCount - 1; i >= 0; i--) {
             View v = getChildAt(i);
             if (v != null) {
                 int position = getPosition(v);
-                itemFrame.left = getDecoratedLeft(v);
-                itemFrame.top = getDecoratedTop(v);
-                itemFrame.right = getDecoratedRight(v);
-                itemFrame.bottom = getDecoratedBottom(v);
+                itemFrame.left = getDecoratedLeft(v) - getPaddingLeft() + getState().scrolledX;
+                itemFrame.top = getDecoratedTop(v) - getPaddingTop() + getState().scrolledY;
+                itemFrame.right = getDecoratedRight(v) - getPaddingLeft() + getState().scrolledX;
+                itemFrame.bottom = getDecoratedBottom(v) - getPaddingTop() + getState().scrolledY;
                 if (!Rect.intersects(displayFrame, itemFrame)) {
                     getState().itemsAttached.put(position, false);
                     removeAndRecycleView(v, recycler);
@@ -428,10 +446,10 @@ public class ZZGridLayoutManager<T extends ZZGridEntity> extends GridLayoutManag
                 RecyclerView.LayoutParams decoration = (RecyclerView.LayoutParams) v.getLayoutParams();
                 layoutDecorated(
                         v,
-                        itemFrame.left + decoration.leftMargin - getState().scrolledX,
-                        itemFrame.top + decoration.topMargin - getState().scrolledY,
-                        itemFrame.right - decoration.rightMargin - getState().scrolledX,
-                        itemFrame.bottom - decoration.bottomMargin - getState().scrolledY);
+                        itemFrame.left + decoration.leftMargin - getState().scrolledX + getPaddingLeft(),
+                        itemFrame.top + decoration.topMargin - getState().scrolledY + getPaddingTop(),
+                        itemFrame.right - decoration.rightMargin - getState().scrolledX + getPaddingLeft(),
+                        itemFrame.bottom - decoration.bottomMargin - getState().scrolledY + getPaddingTop());
                 getState().itemsAttached.put(position, true);
             }
         }
