@@ -46,12 +46,16 @@ public abstract class HidingScrollListener extends RecyclerView.OnScrollListener
             if (mBarVisible) {
                 mBarVisible = false;
                 onHide();
+            } else {
+                onMoved(mBarOffset);
             }
         } else {
             mBarOffset = 0;
             if (!mBarVisible) {
                 mBarVisible = true;
                 onShow();
+            } else {
+                onMoved(mBarOffset);
             }
         }
     }
