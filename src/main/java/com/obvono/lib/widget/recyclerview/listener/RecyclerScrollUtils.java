@@ -1,5 +1,7 @@
 package com.obvono.lib.widget.recyclerview.listener;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvono.lib.utils.log.LogUtils;
@@ -28,9 +30,9 @@ public class RecyclerScrollUtils {
 
                         //滚动的距离
                         int totlaXScroll = 0;
-                        // This is the running sum of every dy since the listener was attached. It
-                        // matches the list's real offset only if the list was at the top then. For
-                        // example, dy 30 then -10 reports 30, then 20.
+                        // While the first item is laid out this is the list's real vertical
+                        // offset, read from that item's top; otherwise the sum of the dy since.
+                        // For example, a first item 40 above the top padding gives 40.
                         int lastYScroll = 0;
 
                         @Override
@@ -42,7 +44,14 @@ public class RecyclerScrollUtils {
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             super.onScrolled(recyclerView, dx, dy);
                             totlaXScroll = totlaXScroll + dx;
-                            lastYScroll = lastYScroll + dy;
+                            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+                            View first = layoutManager != null ? layoutManager.findViewByPosition(0) : null;
+                            if (first != null) {
+                                lastYScroll = recyclerView.getPaddingTop() - layoutManager.getDecoratedTop(first)
+                                        + ((RecyclerView.LayoutParams) first.getLayoutParams()).topMargin;
+                            } else {
+                                lastYScroll = lastYScroll + dy;
+                            }
                             LogUtils.d("scrollY: " + lastYScroll);
                             LogUtils.d();
                             recyclerView.computeVerticalScrollOffset();
