@@ -316,6 +316,7 @@ public class ZZSmartRefreshLayout extends RelativeLayout {
         ViewGroup.MarginLayoutParams lp =
                 (MarginLayoutParams) libWidgetRefreshViewFooter.getLayoutParams();
         lp.leftMargin = left;
+        lp.topMargin = top;
         // The right margin mirrors the left, so the insets are symmetric. The height replaces the
         // footer's layout height.
         lp.rightMargin = left;
