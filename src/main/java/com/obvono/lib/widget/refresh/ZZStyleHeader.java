@@ -137,7 +137,17 @@ public class ZZStyleHeader extends RelativeLayout implements RefreshHeader, Refr
     }
 
     public void startRefreshing() {
+        clearPendingReset();
         rotationAndAlphaAnim();
+    }
+
+    /**
+     * Drops a pending delayed reset and clears the animators at once, so a new cycle is not
+     * stopped by it.
+     */
+    private void clearPendingReset() {
+        resetHandler.removeCallbacksAndMessages(null);
+        new ResetRunnable(this).run();
     }
 
     public void stopRefreshing() {
@@ -254,6 +264,7 @@ public class ZZStyleHeader extends RelativeLayout implements RefreshHeader, Refr
         setAlpha(1);
         setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(this, View.VISIBLE);
+        clearPendingReset();
         rotationAndAlphaAnim();
     }
 
