@@ -95,7 +95,7 @@ public class FTOSPushManager implements AbstractPushManager {
     }
 
     /**
-     * Runs for state 0 from either listener, bind or unbind. It stops pending retries first, and
+     * Runs for state 0 from the bind listener. It stops pending retries first, and
      * an empty registration id is only logged, never uploaded.
      */
     private void registerSuccess() {
@@ -143,6 +143,7 @@ public class FTOSPushManager implements AbstractPushManager {
         private void retry() {
             // Each call queues one attempt. The single thread runs attempts in order, so a queued
             // attempt waits behind earlier sleeps.
+            mStopFlag = false;
             if (mCurrentCount < mMaxRetryCount && !mStopFlag) {
                 mExecutor.execute(new Runnable() {
                     @Override
@@ -195,7 +196,9 @@ public class FTOSPushManager implements AbstractPushManager {
         public void onStateChanged(int state) {
             switch (state) {
                 case 0:
-                    registerSuccess();
+                    if ("bind".equals(action)) {
+                        registerSuccess();
+                    }
                     LogUtils.i(TAG + " " + action + " success");
                     break;
                 case 101:
@@ -208,7 +211,9 @@ public class FTOSPushManager implements AbstractPushManager {
                 case 1003:
                 case 1005:
                 case 10000:
-                    retryRegister(mWeakPushManager.get().mContext);
+                    if ("bind".equals(action)) {
+                        retryRegister(mWeakPushManager.get().mContext);
+                    }
                     break;
             }
         }
