@@ -340,17 +340,21 @@ public final class MainTabActivity extends ZZBaseActivity implements ViewPager.O
         return handled;
     }
 
-    private void handleBackPress() {
+    private synchronized void handleBackPress() {
         // The first press shows a toast and arms a 3-second timer that resets the count on the
         // Timer's own thread. A second press inside that window finishes every activity and drops
         // the caches. Later presses do nothing.
         switch (backPressCount++) {
             case 0:
                 Toast.makeText(this, R.string.biz_show_main_exit, Toast.LENGTH_SHORT).show();
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        backPressCount = 0;
+                        synchronized (MainTabActivity.this) {
+                            backPressCount = 0;
+                        }
+                        timer.cancel();
                     }
                 }, 3 * 1000);
                 break;
