@@ -55,7 +55,7 @@ public class BizShowConfirmImgGroupItemHolder {
 
     public void displayDisableBorder() {
         // The border view's background must be a GradientDrawable, or this cast fails.
-        myGrad = (GradientDrawable) containerBorderView.getBackground();
+        myGrad = (GradientDrawable) containerBorderView.getBackground().mutate();
         // Dashed 1 px stroke; the 4 dp value is used as both dash length and gap.
         int strongRadius = DevicesUtils.dip2px(containerBorderView.getContext(), 4);
         myGrad.setStroke(
@@ -67,7 +67,7 @@ public class BizShowConfirmImgGroupItemHolder {
     }
 
     public void displayNormalBorder() {
-        myGrad = (GradientDrawable) containerBorderView.getBackground();
+        myGrad = (GradientDrawable) containerBorderView.getBackground().mutate();
         // Solid 1 px stroke. It restrokes whatever drawable the background currently is.
         myGrad.setStroke(
                 1,
