@@ -50,6 +50,18 @@ public class MainHomeReformerTest {
     }
 
     @Test
+    public void discoveryBlockWithoutListKeepsTheOtherRows() {
+        String answer = "{\"data\":{\"blocks\":["
+                + "{\"id\":1,\"type\":\"discovery\",\"appTitle\":\"Discover\"},"
+                + "{\"id\":2,\"type\":\"banner\",\"dataList\":[{\"md5\":\"a\",\"width\":750,\"height\":400}]}]}}";
+        List<MainHomeWrapper> rows = new MainHomeReformer().reformData(answer);
+
+        assertEquals(2, rows.size());
+        assertEquals(R.layout.biz_show_item_home_slide_list_header, rows.get(0).getGridOption().getItemType());
+        assertEquals(R.layout.biz_show_item_home_banner, rows.get(1).getGridOption().getItemType());
+    }
+
+    @Test
     public void answerWithoutDataGivesNothing() {
         assertNull(new MainHomeReformer().reformData("{\"success\":true}"));
     }
