@@ -975,7 +975,7 @@ public class PresellDetailBaseReformer implements ZZNetDataReformer<GoodsDetailW
             return;
         }
         int type = mShareSetup.type;
-        if (type == 2 || type == 3) {
+        if ((type == 2 || type == 3) && mBanner.mShareContentWrapper != null) {
             ShareContent mShareContent = new ShareContent();
             mShareContent.setShareSetup(mShareSetup);
             mBanner.mShareContentWrapper.setWechat(mShareContent);
