@@ -65,6 +65,16 @@ public class GoodsNewActivityReformerTest {
         assertEquals(0, Sku.getSkuFromMapById(skus, 702).stock);
     }
 
+    /** An answer without itemPresellVal (an item with no presell) still gives its banner. */
+    @Test
+    public void itemAnswerWithoutPresellValueGivesTheBanner() {
+        GoodsNewActivityReformer reformer = new GoodsNewActivityReformer(false, null);
+        List<GoodsDetailWrapper> rows = reformer.reformData(EXP.replace("\"itemPresellVal\":0,", ""));
+
+        assertEquals(R.layout.biz_show_item_big_banner, rows.get(0).option.getItemType());
+        assertEquals("Lamp", rows.get(0).getBanner().title);
+    }
+
     /** The answer's talks go to the comment group by kind: share orders (shaidan) and talks, the talks under their input row; an empty kind shows its empty row. */
     @Test
     public void talksAreGroupedByKindUnderTheCommentCountRow() {
