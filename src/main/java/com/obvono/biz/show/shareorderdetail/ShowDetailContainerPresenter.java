@@ -12,6 +12,7 @@ import com.obvono.lib.utils.collections.CollectionsUtil;
 import com.obvono.lib.utils.log.LogUtils;
 import com.obvono.lib.utils.text.StringUtils;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -103,6 +104,8 @@ public class ShowDetailContainerPresenter extends ZZBasePresenter<ShowDetailCont
                 ShowDetailContainerReformer containerReformer = new ShowDetailContainerReformer();
                 wrapperList = containerReformer.reformData(rawString);
                 allModelList = containerReformer.getContentModels();
+                // Pages are made only for models, so null entries go before positions are counted.
+                allModelList.removeAll(Collections.singleton(null));
             }
 
             // The view is held weakly. If it is gone, the result is dropped.
