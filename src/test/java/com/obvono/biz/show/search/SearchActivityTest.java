@@ -83,6 +83,19 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aWordTypedWithATrailingSpaceShowsItsHints() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText input = search.findViewById(R.id.biz_show_search_top__bittom_line_navbar_view)
+                .findViewById(R.id.biz_show_search_navbar_input_edit);
+        // the hint request goes out trimmed ("台灯"), its answer meets the field's "台灯 "
+        input.setText("台灯 ");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        View hints = await(() -> view(search.findViewById(R.id.biz_show_search_root_layout), SearchHintLayout.class));
+        assertNotNull(hints);
+        assertNotNull(await(() -> AccountTestSupport.findText(hints, "陶瓷台灯")));
+    }
+
+    @Test
     public void emptySearchStaysAndATappedHintIsSearched() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText input = search.findViewById(R.id.biz_show_search_top__bittom_line_navbar_view)
