@@ -1,6 +1,8 @@
 package com.obvono.biz.wap.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLEncoder;
 
 import shopbackend.ShopBackend;
 
@@ -88,5 +92,26 @@ public class ZZWapActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TopicActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("50%", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void payLinkWithANewPageOpensThePayPageOnceAndLoadsTheNewPage() throws Exception {
+        ZZWapActivity activity = wapScreenAt("https://m.shop.example/help/about");
+        StartAdHandler.setAppRouterConfig(new AppRouterConfig(), "{}");
+        android.webkit.WebView system = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView)
+                ((ViewGroup) activity.findViewById(R.id.biz_wap_wb_container)).getChildAt(0)).getView();
+        String newPage = BaseAPI.getWapHost() + "/help/contact";
+
+        try {
+            // the page's pay link for order 1, which names the page to show once the pay page opens
+            shadowOf(system).getWebViewClient().shouldOverrideUrlLoading(system, BaseAPI.getWapHost()
+                    + "/order/pay?orderID=1&orderSN=S1&orderAmount=259&appNewUrl=" + URLEncoder.encode(newPage, "UTF-8"));
+        } finally {
+            StartAdHandler.setAppRouterConfig(null, null);
+        }
+
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(newPage, shadowOf(system).getLastLoadedUrl());
     }
 }
