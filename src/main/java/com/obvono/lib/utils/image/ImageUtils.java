@@ -243,7 +243,9 @@ public class ImageUtils {
             // 图片小于等于指定尺寸
             if (degree == 0) {
                 // 不需要旋转的图片, 文件复制
-                FileUtils.copyFile(oriFilePath, thumbFilePath);
+                if (!FileUtils.copyFile(oriFilePath, thumbFilePath)) {
+                    thumbFile.delete();
+                }
                 if (LogUtils.DEBUG) {
                     LogUtils.d("图片源文件符合预期，拷贝源文件到目标文件", thumbFilePath);
                 }
