@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -93,6 +94,21 @@ public class BuyConfirmActivityTest {
         assertEquals(1, rows.size());
         // black, medium
         assertEquals("3000014", rows.getJSONObject(0).getString("sku"));
+    }
+
+    /** A suite's layer strikes through its goods' sum and keeps the text's other paint flags (anti-aliasing was cleared). */
+    @Test
+    public void suiteLayerStrikesItsGoodsSumKeepingAntiAliasing() throws Exception {
+        AccountTestSupport.setUp();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyConfirmActivity.class)
+                .putExtra("entityType", "BIZ_ORDER_BUY_CONFIRM_TYPE_BOX_SUITE").putExtra("suiteId", "5001").putExtra("buy_Type", "add_shop");
+        BuyConfirmActivity activity = Robolectric.buildActivity(BuyConfirmActivity.class, intent).setup().get();
+        TextView struck = ShowTestSupport.await(() -> {
+            TextView tv = activity.findViewById(R.id.biz_order_buyconfirm_suite_price_starting);
+            return tv != null && tv.getText().length() > 0 ? tv : null;
+        });
+        assertTrue((struck.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertTrue((struck.getPaintFlags() & Paint.ANTI_ALIAS_FLAG) != 0);
     }
 
     private static JSONArray cart() throws Exception {
