@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -80,6 +81,22 @@ public class AppStartTest {
             page = main.getSupportFragmentManager().findFragmentById(R.id.biz_show_main_blank_container);
         }
         assertTrue("the tabs of /app/tabList show", page instanceof NewMainContainerFragment);
+    }
+
+    /** The privacy dialog stays modal after the splash is recreated (a rotation): back does not close it. */
+    @Test
+    public void privacyDialogStaysModalAfterRecreate() {
+        SP.getInstance(ProxyFactory.getContext()).commit("agree_user_privacy", false);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle();
+        splash.recreate();
+        idle();
+        DialogFragment restored = (DialogFragment) splash.get().getSupportFragmentManager().getFragments().get(0);
+        restored.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        restored.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertTrue(restored.isAdded());
+        assertTrue(restored.getDialog().isShowing());
     }
 
     @Test
