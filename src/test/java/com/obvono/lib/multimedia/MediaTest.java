@@ -55,6 +55,23 @@ public class MediaTest {
         assertEquals("2 / 3", ((TextView) viewer.findViewById(R.id.lib_multimedia_image_viewer_title_tv)).getText().toString());
     }
 
+    @Test
+    public void viewerKeepsTheSwipedImageWhenTurned() throws Exception {
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ZZUIBusDispatcher.gotoImageViewActivity(host, Arrays.asList(new BaseImg(300, 200, "a1"), new BaseImg(300, 200, "b2"),
+                new BaseImg(300, 200, "c3")), 0, false);
+        ActivityController<ImageViewerActivity> controller = Robolectric.buildActivity(ImageViewerActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) controller.get().findViewById(R.id.lib_multimedia_image_viewer_vp)).setCurrentItem(2, false);
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageViewerActivity viewer = controller.get();
+        assertEquals(2, ((ViewPager) viewer.findViewById(R.id.lib_multimedia_image_viewer_vp)).getCurrentItem());
+        assertEquals("3 / 3", ((TextView) viewer.findViewById(R.id.lib_multimedia_image_viewer_title_tv)).getText().toString());
+    }
+
     /** The device's media store: two photos in two albums. */
     public static class Media extends ContentProvider {
         static String[][] rows;
