@@ -139,4 +139,30 @@ public class MediaTest {
         assertEquals(1, photos.size());
         assertEquals(second.getPath(), photos.get(0).imageUrl);
     }
+
+    @Test
+    public void pickerKeepsThePickedPhotoWhenTurned() throws Exception {
+        File first = File.createTempFile("photo", ".jpg");
+        File second = File.createTempFile("photo", ".jpg");
+        Media.rows = new String[][]{{"1", first.getPath(), "b1", "Camera"}, {"2", second.getPath(), "b2", "Screenshots"}};
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        ActivityController<PhotoPickerActivity> controller = Robolectric.buildActivity(PhotoPickerActivity.class,
+                new Intent().putExtra("maxCount", 2)).setup();
+        RecyclerView albums = controller.get().findViewById(R.id.lib_multimedia_photodirectory_rv);
+        AccountTestSupport.await(() -> albums.getChildCount() == 3);
+        albums.getChildAt(0).performClick();
+        AccountTestSupport.await(() -> controller.get().findViewById(R.id.lib_multimedia_photogrid_rv) != null);
+        RecyclerView grid = controller.get().findViewById(R.id.lib_multimedia_photogrid_rv);
+        AccountTestSupport.await(() -> grid.getChildCount() == 2);
+        grid.getChildAt(1).findViewById(R.id.lib_multimedia_photogrid_select_iv).performClick();
+
+        controller.recreate();
+        PhotoPickerActivity picker = controller.get();
+        picker.findViewById(R.id.lib_multimedia_photogrid_action_tv).performClick();
+
+        assertTrue(picker.isFinishing());
+        ArrayList<Photo> photos = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("photos");
+        assertEquals(1, photos.size());
+        assertEquals(second.getPath(), photos.get(0).imageUrl);
+    }
 }
