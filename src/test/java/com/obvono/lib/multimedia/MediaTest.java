@@ -13,6 +13,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -164,5 +165,21 @@ public class MediaTest {
         ArrayList<Photo> photos = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("photos");
         assertEquals(1, photos.size());
         assertEquals(second.getPath(), photos.get(0).imageUrl);
+    }
+
+    @Test
+    public void pickerShowsTheAlbumsFoundOnRetry() throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        Media.rows = new String[0][];
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, new Intent()).setup().get();
+        View error = picker.findViewById(R.id.lib_multimedia_photodirectory_errorview);
+        AccountTestSupport.await(() -> error.getVisibility() == View.VISIBLE);
+
+        Media.rows = new String[][]{{"1", photo.getPath(), "b1", "Camera"}};
+        error.performClick();
+        RecyclerView albums = picker.findViewById(R.id.lib_multimedia_photodirectory_rv);
+        AccountTestSupport.await(() -> albums.getChildCount() == 2);
+        assertEquals(View.GONE, error.getVisibility());
     }
 }
