@@ -13,6 +13,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -53,6 +54,23 @@ public class MediaTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2 / 3", ((TextView) viewer.findViewById(R.id.lib_multimedia_image_viewer_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void viewerKeepsTheSwipedImageWhenTurned() throws Exception {
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ZZUIBusDispatcher.gotoImageViewActivity(host, Arrays.asList(new BaseImg(300, 200, "a1"), new BaseImg(300, 200, "b2"),
+                new BaseImg(300, 200, "c3")), 0, false);
+        ActivityController<ImageViewerActivity> controller = Robolectric.buildActivity(ImageViewerActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) controller.get().findViewById(R.id.lib_multimedia_image_viewer_vp)).setCurrentItem(2, false);
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageViewerActivity viewer = controller.get();
+        assertEquals(2, ((ViewPager) viewer.findViewById(R.id.lib_multimedia_image_viewer_vp)).getCurrentItem());
+        assertEquals("3 / 3", ((TextView) viewer.findViewById(R.id.lib_multimedia_image_viewer_title_tv)).getText().toString());
     }
 
     /** The device's media store: two photos in two albums. */
@@ -121,5 +139,47 @@ public class MediaTest {
         ArrayList<Photo> photos = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("photos");
         assertEquals(1, photos.size());
         assertEquals(second.getPath(), photos.get(0).imageUrl);
+    }
+
+    @Test
+    public void pickerKeepsThePickedPhotoWhenTurned() throws Exception {
+        File first = File.createTempFile("photo", ".jpg");
+        File second = File.createTempFile("photo", ".jpg");
+        Media.rows = new String[][]{{"1", first.getPath(), "b1", "Camera"}, {"2", second.getPath(), "b2", "Screenshots"}};
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        ActivityController<PhotoPickerActivity> controller = Robolectric.buildActivity(PhotoPickerActivity.class,
+                new Intent().putExtra("maxCount", 2)).setup();
+        RecyclerView albums = controller.get().findViewById(R.id.lib_multimedia_photodirectory_rv);
+        AccountTestSupport.await(() -> albums.getChildCount() == 3);
+        albums.getChildAt(0).performClick();
+        AccountTestSupport.await(() -> controller.get().findViewById(R.id.lib_multimedia_photogrid_rv) != null);
+        RecyclerView grid = controller.get().findViewById(R.id.lib_multimedia_photogrid_rv);
+        AccountTestSupport.await(() -> grid.getChildCount() == 2);
+        grid.getChildAt(1).findViewById(R.id.lib_multimedia_photogrid_select_iv).performClick();
+
+        controller.recreate();
+        PhotoPickerActivity picker = controller.get();
+        picker.findViewById(R.id.lib_multimedia_photogrid_action_tv).performClick();
+
+        assertTrue(picker.isFinishing());
+        ArrayList<Photo> photos = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("photos");
+        assertEquals(1, photos.size());
+        assertEquals(second.getPath(), photos.get(0).imageUrl);
+    }
+
+    @Test
+    public void pickerShowsTheAlbumsFoundOnRetry() throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        Media.rows = new String[0][];
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, new Intent()).setup().get();
+        View error = picker.findViewById(R.id.lib_multimedia_photodirectory_errorview);
+        AccountTestSupport.await(() -> error.getVisibility() == View.VISIBLE);
+
+        Media.rows = new String[][]{{"1", photo.getPath(), "b1", "Camera"}};
+        error.performClick();
+        RecyclerView albums = picker.findViewById(R.id.lib_multimedia_photodirectory_rv);
+        AccountTestSupport.await(() -> albums.getChildCount() == 2);
+        assertEquals(View.GONE, error.getVisibility());
     }
 }

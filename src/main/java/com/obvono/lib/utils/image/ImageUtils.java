@@ -70,7 +70,7 @@ public class ImageUtils {
         if (width == 0) {
             newHeight = newWidth;
         } else {
-            newHeight = deviceWidth * height / width;
+            newHeight = newWidth * height / width;
         }
 
         if (null != lp) {
@@ -167,7 +167,7 @@ public class ImageUtils {
         if (width == 0) {
             newHeight = newWidth;
         } else {
-            newHeight = deviceWidth * height / width;
+            newHeight = newWidth * height / width;
         }
         if (null != lp) {
             lp.width = newWidth;
@@ -243,7 +243,9 @@ public class ImageUtils {
             // 图片小于等于指定尺寸
             if (degree == 0) {
                 // 不需要旋转的图片, 文件复制
-                FileUtils.copyFile(oriFilePath, thumbFilePath);
+                if (!FileUtils.copyFile(oriFilePath, thumbFilePath)) {
+                    thumbFile.delete();
+                }
                 if (LogUtils.DEBUG) {
                     LogUtils.d("图片源文件符合预期，拷贝源文件到目标文件", thumbFilePath);
                 }
@@ -408,10 +410,13 @@ public class ImageUtils {
 
         try {
             fos = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, qualities, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, qualities, fos)) {
+                imageFile.delete();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            imageFile.delete();
         } finally {
             try {
                 if (fos != null) {
@@ -422,6 +427,7 @@ public class ImageUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                imageFile.delete();
             }
         }
 
