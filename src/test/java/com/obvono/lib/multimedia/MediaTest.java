@@ -114,24 +114,15 @@ public class MediaTest {
 
     @Test
     public void pickerListsTheAlbumsAndHandsBackThePickedPhoto() throws Exception {
-        File first = File.createTempFile("photo", ".jpg");
         File second = File.createTempFile("photo", ".jpg");
-        Media.rows = new String[][]{{"1", first.getPath(), "b1", "Camera"}, {"2", second.getPath(), "b2", "Screenshots"}};
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        ActivityController<PhotoPickerActivity> controller = Robolectric.buildActivity(PhotoPickerActivity.class,
-                new Intent().putExtra("maxCount", 2)).setup();
-        PhotoPickerActivity picker = controller.get();
+        PhotoPickerActivity picker = openPicker(second).get();
         RecyclerView albums = picker.findViewById(R.id.lib_multimedia_photodirectory_rv);
         AccountTestSupport.await(() -> albums.getChildCount() == 3);
         // "all photos" first, then each album
         assertEquals(3, albums.getChildCount());
         assertEquals("Camera（1）", ((TextView) albums.getChildAt(1).findViewById(R.id.lib_multimedia_photodirectory_name_tv)).getText().toString());
 
-        albums.getChildAt(0).performClick();
-        AccountTestSupport.await(() -> picker.findViewById(R.id.lib_multimedia_photogrid_rv) != null);
-        RecyclerView grid = picker.findViewById(R.id.lib_multimedia_photogrid_rv);
-        AccountTestSupport.await(() -> grid.getChildCount() == 2);
-        grid.getChildAt(1).findViewById(R.id.lib_multimedia_photogrid_select_iv).performClick();
+        pickTheSecond(picker);
         picker.findViewById(R.id.lib_multimedia_photogrid_action_tv).performClick();
 
         assertTrue(picker.isFinishing());
@@ -143,19 +134,9 @@ public class MediaTest {
 
     @Test
     public void pickerKeepsThePickedPhotoWhenTurned() throws Exception {
-        File first = File.createTempFile("photo", ".jpg");
         File second = File.createTempFile("photo", ".jpg");
-        Media.rows = new String[][]{{"1", first.getPath(), "b1", "Camera"}, {"2", second.getPath(), "b2", "Screenshots"}};
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        ActivityController<PhotoPickerActivity> controller = Robolectric.buildActivity(PhotoPickerActivity.class,
-                new Intent().putExtra("maxCount", 2)).setup();
-        RecyclerView albums = controller.get().findViewById(R.id.lib_multimedia_photodirectory_rv);
-        AccountTestSupport.await(() -> albums.getChildCount() == 3);
-        albums.getChildAt(0).performClick();
-        AccountTestSupport.await(() -> controller.get().findViewById(R.id.lib_multimedia_photogrid_rv) != null);
-        RecyclerView grid = controller.get().findViewById(R.id.lib_multimedia_photogrid_rv);
-        AccountTestSupport.await(() -> grid.getChildCount() == 2);
-        grid.getChildAt(1).findViewById(R.id.lib_multimedia_photogrid_select_iv).performClick();
+        ActivityController<PhotoPickerActivity> controller = openPicker(second);
+        pickTheSecond(controller.get());
 
         controller.recreate();
         PhotoPickerActivity picker = controller.get();
@@ -165,6 +146,25 @@ public class MediaTest {
         ArrayList<Photo> photos = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("photos");
         assertEquals(1, photos.size());
         assertEquals(second.getPath(), photos.get(0).imageUrl);
+    }
+
+    /** A picker of up to two photos over a Camera photo and, second, {@code second} in Screenshots. */
+    private static ActivityController<PhotoPickerActivity> openPicker(File second) throws Exception {
+        File first = File.createTempFile("photo", ".jpg");
+        Media.rows = new String[][]{{"1", first.getPath(), "b1", "Camera"}, {"2", second.getPath(), "b2", "Screenshots"}};
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        return Robolectric.buildActivity(PhotoPickerActivity.class, new Intent().putExtra("maxCount", 2)).setup();
+    }
+
+    /** Opens "all photos" and picks its second photo. */
+    private static void pickTheSecond(PhotoPickerActivity picker) throws Exception {
+        RecyclerView albums = picker.findViewById(R.id.lib_multimedia_photodirectory_rv);
+        AccountTestSupport.await(() -> albums.getChildCount() == 3);
+        albums.getChildAt(0).performClick();
+        AccountTestSupport.await(() -> picker.findViewById(R.id.lib_multimedia_photogrid_rv) != null);
+        RecyclerView grid = picker.findViewById(R.id.lib_multimedia_photogrid_rv);
+        AccountTestSupport.await(() -> grid.getChildCount() == 2);
+        grid.getChildAt(1).findViewById(R.id.lib_multimedia_photogrid_select_iv).performClick();
     }
 
     @Test
