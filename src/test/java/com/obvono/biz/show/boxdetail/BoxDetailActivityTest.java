@@ -116,6 +116,8 @@ public class BoxDetailActivityTest {
 
         page.recreate();
         BoxDetailActivity box = page.get();
+        // the recreated page asks for its box again; its answer, taken before the sign-up, would otherwise come after it
+        AccountTestSupport.await(() -> hasText(box.getWindow().getDecorView(), signUp));
         ApplyActivityFragment apply = ShowTestSupport.await(() -> ShowTestSupport.fragment(box.getSupportFragmentManager(), ApplyActivityFragment.class));
         Dialog dialog = ShowTestSupport.await(apply::getDialog);
         ((EditText) dialog.findViewById(R.id.biz_show_apply_activity_et_name)).setText("李四");
