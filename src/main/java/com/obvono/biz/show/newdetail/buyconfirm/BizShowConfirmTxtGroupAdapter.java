@@ -38,10 +38,6 @@ public class BizShowConfirmTxtGroupAdapter extends BaseAdapter {
     public void setGridData(List<ConfirmOptionValueWrapper> mGridData) {
         // A null list is stored and the grid refreshed. From then on getCount reports 0.
         this.mGridData = mGridData;
-        if (this.mGridData == null) {
-            this.notifyDataSetChanged();
-            return;
-        }
         this.notifyDataSetChanged();
     }
 
