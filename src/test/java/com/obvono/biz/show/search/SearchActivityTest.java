@@ -46,12 +46,9 @@ public class SearchActivityTest {
     @Test
     public void searchingAWordShowsTheGoodsFound() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        EditText input = search.findViewById(R.id.biz_show_search_top__bittom_line_navbar_view)
-                .findViewById(R.id.biz_show_search_navbar_input_edit);
-        input.setText("台灯");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        EditText input = input(search);
         // while typing: the hints of /app/search/hint, the typed word first
-        SearchHintLayout hints = await(() -> view(search.findViewById(R.id.biz_show_search_root_layout), SearchHintLayout.class));
+        SearchHintLayout hints = type(search, "台灯");
         ArrayList<View> found = new ArrayList<>();
         await(() -> {
             hints.findViewsWithText(found, "折臂台灯", View.FIND_VIEWS_WITH_TEXT);
@@ -85,12 +82,8 @@ public class SearchActivityTest {
     @Test
     public void aWordTypedWithATrailingSpaceShowsItsHints() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        EditText input = search.findViewById(R.id.biz_show_search_top__bittom_line_navbar_view)
-                .findViewById(R.id.biz_show_search_navbar_input_edit);
         // the hint request goes out trimmed ("台灯"), its answer meets the field's "台灯 "
-        input.setText("台灯 ");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        View hints = await(() -> view(search.findViewById(R.id.biz_show_search_root_layout), SearchHintLayout.class));
+        View hints = type(search, "台灯 ");
         assertNotNull(hints);
         assertNotNull(await(() -> AccountTestSupport.findText(hints, "陶瓷台灯")));
     }
@@ -98,22 +91,31 @@ public class SearchActivityTest {
     @Test
     public void emptySearchStaysAndATappedHintIsSearched() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        EditText input = search.findViewById(R.id.biz_show_search_top__bittom_line_navbar_view)
-                .findViewById(R.id.biz_show_search_navbar_input_edit);
+        EditText input = input(search);
         // nothing typed: the search key searches nothing (the field's hint is the placeholder)
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertNull(search.getSupportFragmentManager().findFragmentByTag("search_fragment"));
 
         // a hint row, tapped, is searched
-        input.setText("台灯");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        View hints = await(() -> view(search.findViewById(R.id.biz_show_search_root_layout), SearchHintLayout.class));
+        View hints = type(search, "台灯");
         TextView lamp = await(() -> AccountTestSupport.findText(hints, "陶瓷台灯"));
         ShowTestSupport.tap(lamp);
         SearchResultFragment result = await(() -> (SearchResultFragment) search.getSupportFragmentManager().findFragmentByTag("search_fragment"));
         assertNotNull(result);
         EditText resultInput = await(() -> result.getView() == null ? null : (EditText) result.getView().findViewById(R.id.biz_show_search_navbar_input_edit));
         assertEquals("陶瓷台灯", resultInput.getText().toString());
+    }
+
+    private static EditText input(SearchActivity search) {
+        return search.findViewById(R.id.biz_show_search_top__bittom_line_navbar_view)
+                .findViewById(R.id.biz_show_search_navbar_input_edit);
+    }
+
+    /** Types the word into the search field and returns the hint list that shows while typing. */
+    private static SearchHintLayout type(SearchActivity search, String word) throws Exception {
+        input(search).setText(word);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return await(() -> view(search.findViewById(R.id.biz_show_search_root_layout), SearchHintLayout.class));
     }
 }
