@@ -2,8 +2,8 @@ package android.zaozuo.com.lib_share.entity;
 
 import android.support.annotation.Keep;
 
-import com.alibaba.a.a_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Description: 分享相关信息包装
@@ -18,10 +18,10 @@ public class AboutShareModel {
     /**
      * A null JSON object leaves serverTime 0, data null and success false.
      */
-    private AboutShareModel(e json) {
+    private AboutShareModel(JSONObject json) {
         if (json != null) {
-            this.serverTime = json.j("__ServerTime__");
-            this.data       = new ShareContentWrapper(json.d("data"));
+            this.serverTime = json.getLongValue("__ServerTime__");
+            this.data       = new ShareContentWrapper(json.getJSONObject("data"));
             this.success    = json.f("success");
         }
     }
@@ -30,7 +30,7 @@ public class AboutShareModel {
      * The only way to build an instance, since the constructor is private.
      */
     public static AboutShareModel parseFromString(String jsonString) {
-        e json = a_2.b(jsonString);
+        JSONObject json = JSON.parseObject(jsonString);
         return new AboutShareModel(json);
     }
 }

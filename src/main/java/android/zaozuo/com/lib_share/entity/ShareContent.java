@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.Keep;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Description: 分享的内容包装
@@ -21,14 +21,14 @@ public class ShareContent implements Parcelable {
     /**
      * A null JSON object leaves every field null.
      */
-    public ShareContent(e json) {
+    public ShareContent(JSONObject json) {
         if (json != null) {
-            this.description = json.n("description");
-            this.imageLink = json.n("imageLink");
-            this.link = json.n("link");
-            this.platform = json.n("platform");
-            this.share = json.n("share");
-            this.title = json.n("title");
+            this.description = json.getString("description");
+            this.imageLink = json.getString("imageLink");
+            this.link = json.getString("link");
+            this.platform = json.getString("platform");
+            this.share = json.getString("share");
+            this.title = json.getString("title");
         }
     }
 

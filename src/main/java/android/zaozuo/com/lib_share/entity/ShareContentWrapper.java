@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.Keep;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Description: 多个平台对应的分享内容的包装类
@@ -21,12 +21,12 @@ public class ShareContentWrapper implements Parcelable {
      * A null JSON object leaves the flag false and the other fields null; ShareActivity treats a
      * null wechat or weibo block as nothing to share.
      */
-    public ShareContentWrapper (e json) {
+    public ShareContentWrapper (JSONObject json) {
         if (json != null) {
             canGetAppShareCoupon = json.g("canGetAppShareCoupon");
-            getAppSharCouponSlogan = json.n("getAppSharCouponSlogan");
-            wechat = json.d("wechat") != null ? new ShareContent(json.d("wechat")) : null;
-            weibo = json.d("weibo") != null ? new ShareContent(json.d("weibo")) : null;
+            getAppSharCouponSlogan = json.getString("getAppSharCouponSlogan");
+            wechat = json.getJSONObject("wechat") != null ? new ShareContent(json.getJSONObject("wechat")) : null;
+            weibo = json.getJSONObject("weibo") != null ? new ShareContent(json.getJSONObject("weibo")) : null;
         }
     }
 
