@@ -5,9 +5,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.Keep;
 
-import com.alibaba.a.a.b_2;
-import com.alibaba.a.a_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.obvono.biz.order.R;
 import com.obvono.biz.order.buyconfirm.BuyConfirmParser;
 import com.obvono.biz.order.common.entity.OrderGoodsOption;
@@ -28,7 +28,7 @@ public class Item implements Parcelable {
         Item getItem();
     }
 
-    @b_2(b = "itemDefaultSkuId")
+    @JSONField(name = "itemDefaultSkuId")
     public int buyTargetSkuId;
     public int suiteGoodsId;
     public int suiteId;
@@ -150,15 +150,15 @@ public class Item implements Parcelable {
     }
 
     // Buy Confirm
-    @b_2(e = false)
+    @JSONField(deserialize = false)
     public double totalPrice;
-    @b_2(e = false)
+    @JSONField(deserialize = false)
     public boolean selected; //是否选中
-    @b_2(e = false)
+    @JSONField(deserialize = false)
     public List<OrderGoodsOption> selectedOptions;
-    @b_2(e = false)
+    @JSONField(deserialize = false)
     public String cartGroupId;
-    @b_2(e = false)
+    @JSONField(deserialize = false)
     public boolean unshelve;
 
     @Override
@@ -264,17 +264,17 @@ public class Item implements Parcelable {
      * Any exception is printed and swallowed. The Item comes back with whatever fields were set
      * before the failure, and the rest keep their defaults.
      */
-    public static Item parseFromOrderGiftGoods(e giftObj) {
+    public static Item parseFromOrderGiftGoods(JSONObject giftObj) {
         Item result = new Item();
         try {
-            result.headImg = giftObj.n("giftImage");
-            result.title = giftObj.n("giftName");
-            result.id = giftObj.j("itemId");
+            result.headImg = giftObj.getString("giftImage");
+            result.title = giftObj.getString("giftName");
+            result.id = giftObj.getLongValue("itemId");
             result.minNoEqualMax = giftObj.f("minNoEqualMax");
-            result.amount = giftObj.i("num");
-            String minMaxPriceStr = giftObj.n("minMaxPrice");
+            result.amount = giftObj.getIntValue("num");
+            String minMaxPriceStr = giftObj.getString("minMaxPrice");
             if (StringUtils.isNotEmpty(minMaxPriceStr)) {
-                result.minMaxPrice = a_2.a(minMaxPriceStr, double[].class);
+                result.minMaxPrice = JSON.parseObject(minMaxPriceStr, double[].class);
                 // Both the discounted price and the plain price take the lowest range value. They
                 // stay 0 when the string is empty or the array has no entries.
                 if (result.minMaxPrice != null && result.minMaxPrice.length > 0) {

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.Keep;
 
-import com.alibaba.a.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.obvono.biz.order.R;
 import com.obvono.lib.common.util.StringUtils;
 
@@ -67,11 +67,11 @@ public class Suite implements Parcelable {
     }
 
     // Buy Confirm
-    @b_2(e = false)
+    @JSONField(deserialize = false)
     public boolean selected; //是否选中
-    @b_2(e = false)
+    @JSONField(deserialize = false)
     public String cartGroupId;
-    @b_2(e = false)
+    @JSONField(deserialize = false)
     public boolean unshelve;
     public int amount;
 
