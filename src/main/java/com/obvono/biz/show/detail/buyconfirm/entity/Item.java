@@ -5,9 +5,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.Keep;
 
-import com.alibaba.a.a.b_2;
-import com.alibaba.a.a_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.common.entity.PromotionView;
 import com.obvono.lib.common.util.StringUtils;
@@ -89,18 +89,18 @@ public class Item implements Parcelable
     //是否是现货
     public boolean xianhuo;
     public boolean zuoing;
-    @b_2(e = false)
+    @JSONField(deserialize = false)
     public boolean selected;
-    @b_2(e = false)
+    @JSONField(deserialize = false)
     public double totalPrice;//这个是订单选择后的合计费用
 
     /**
      * 购物车中的用到了这个
      */
-    @b_2(e = false)
+    @JSONField(deserialize = false)
     public String cartGroupId;
 
-    @b_2(e = false)
+    @JSONField(deserialize = false)
     public boolean unshelve;//下架
 
     public Item()
@@ -202,20 +202,20 @@ public class Item implements Parcelable
      * Any exception is printed and swallowed, so the item is still returned. Fields read before
      * the failure keep their values and the rest stay at their defaults.
      */
-    public static Item parseFromOrderGiftGoods(e gitf)
+    public static Item parseFromOrderGiftGoods(JSONObject gitf)
     {
         Item ret = new Item();
         try
         {
-            ret.headImg = gitf.n("giftImage");
-            ret.title = gitf.n("giftName");
-            ret.id = gitf.j("itemId");
+            ret.headImg = gitf.getString("giftImage");
+            ret.title = gitf.getString("giftName");
+            ret.id = gitf.getLongValue("itemId");
             ret.minNoEqualMax = gitf.f("minNoEqualMax");
-            ret.amount = gitf.i("num");
-            String priceJson = gitf.n("minMaxPrice");
+            ret.amount = gitf.getIntValue("num");
+            String priceJson = gitf.getString("minMaxPrice");
             if (StringUtils.isNotEmpty(priceJson))
             {
-                ret.minMaxPrice = a_2.a(priceJson, double[].class);
+                ret.minMaxPrice = JSON.parseObject(priceJson, double[].class);
                 // The parsed array may be null or empty. In that case both prices stay 0.
                 if (ret.minMaxPrice != null && ret.minMaxPrice.length > 0)
                 {

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.Keep;
 
-import com.alibaba.a.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.obvono.biz.show.R;
 import com.obvono.lib.common.util.StringUtils;
 
@@ -28,14 +28,14 @@ public class Suite implements Parcelable
     public double suitePrice;
     public String saleIntroduction;
 
-    @b_2(e = false)
+    @JSONField(deserialize = false)
     public boolean selected;
     /**
      * 购物车中的用到了这个
      */
-    @b_2(e = false)
+    @JSONField(deserialize = false)
     public String cartGroupId;
-    @b_2(e = false)
+    @JSONField(deserialize = false)
     public boolean unshelve;//下架
     public int amount;
 

@@ -3,8 +3,8 @@ package com.obvono.biz.show.detail.buyconfirm.entity;
 import android.content.Context;
 import android.support.annotation.Keep;
 
-import com.alibaba.a.a_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.obvono.biz.show.R;
 import com.obvono.lib.common.util.StringUtils;
 
@@ -53,13 +53,13 @@ public class SuitePrice
         double ret = 0;
         try
         {
-            e jsonObject = a_2.b(jsonText);
+            JSONObject jsonObject = JSON.parseObject(jsonText);
             if (jsonObject != null)
             {
-                e discountObject = jsonObject.d("discount");
+                JSONObject discountObject = jsonObject.getJSONObject("discount");
                 if (discountObject != null && discountObject.containsKey("amount"))
                 {
-                    Double d = discountObject.l("amount");
+                    Double d = discountObject.getDouble("amount");
                     if (d != null)
                     {
                         ret = d;
@@ -85,7 +85,7 @@ public class SuitePrice
         {
             try
             {
-                ret = a_2.a(priceRaw, SuitePrice.class);
+                ret = JSON.parseObject(priceRaw, SuitePrice.class);
                 // couponVal comes from the nested discount object, so the same text is parsed a
                 // second time.
                 ret.couponVal = getCouponValFromSuitePriceJson(priceRaw);
