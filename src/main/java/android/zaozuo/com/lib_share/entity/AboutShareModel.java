@@ -22,7 +22,7 @@ public class AboutShareModel {
         if (json != null) {
             this.serverTime = json.getLongValue("__ServerTime__");
             this.data       = new ShareContentWrapper(json.getJSONObject("data"));
-            this.success    = json.f("success");
+            this.success    = json.getBoolean("success");
         }
     }
 

@@ -23,7 +23,7 @@ public class ShareContentWrapper implements Parcelable {
      */
     public ShareContentWrapper (JSONObject json) {
         if (json != null) {
-            canGetAppShareCoupon = json.g("canGetAppShareCoupon");
+            canGetAppShareCoupon = json.getBooleanValue("canGetAppShareCoupon");
             getAppSharCouponSlogan = json.getString("getAppSharCouponSlogan");
             wechat = json.getJSONObject("wechat") != null ? new ShareContent(json.getJSONObject("wechat")) : null;
             weibo = json.getJSONObject("weibo") != null ? new ShareContent(json.getJSONObject("weibo")) : null;

@@ -270,7 +270,7 @@ public class Item implements Parcelable {
             result.headImg = giftObj.getString("giftImage");
             result.title = giftObj.getString("giftName");
             result.id = giftObj.getLongValue("itemId");
-            result.minNoEqualMax = giftObj.f("minNoEqualMax");
+            result.minNoEqualMax = giftObj.getBoolean("minNoEqualMax");
             result.amount = giftObj.getIntValue("num");
             String minMaxPriceStr = giftObj.getString("minMaxPrice");
             if (StringUtils.isNotEmpty(minMaxPriceStr)) {

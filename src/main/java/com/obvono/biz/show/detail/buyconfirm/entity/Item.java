@@ -210,7 +210,7 @@ public class Item implements Parcelable
             ret.headImg = gitf.getString("giftImage");
             ret.title = gitf.getString("giftName");
             ret.id = gitf.getLongValue("itemId");
-            ret.minNoEqualMax = gitf.f("minNoEqualMax");
+            ret.minNoEqualMax = gitf.getBoolean("minNoEqualMax");
             ret.amount = gitf.getIntValue("num");
             String priceJson = gitf.getString("minMaxPrice");
             if (StringUtils.isNotEmpty(priceJson))
