@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 
 import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.entity.TabEntity;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.flyco.tablayout.widget.MsgView;
@@ -136,7 +137,7 @@ public class GoodsDetailActivity extends ZZBaseActivity implements ViewPager.OnP
         viewPager.setOffscreenPageLimit(4);
 
         for (String title : tabTitles) {
-            tabEntities.add(new com.flyco.tablayout.a.a_2(title));
+            tabEntities.add(new TabEntity(title));
         }
         tabLayout.setTabData(tabEntities);
         tabLayout.setOnTabSelectListener(this);
@@ -337,7 +338,7 @@ public class GoodsDetailActivity extends ZZBaseActivity implements ViewPager.OnP
      */
     private void updateTabMsgView(boolean checked, int order, int count) {
         if (order >= 0 && order < tabLayout.getTabCount()) {
-            tabLayout.a(order, count, true);
+            tabLayout.showMsg(order, count, true);
             tabLayout.setMsgMargin(order, 0.0F, 3.0F);
             MsgView msgView = tabLayout.getMsgView(order);
             int drawable;
@@ -357,7 +358,7 @@ public class GoodsDetailActivity extends ZZBaseActivity implements ViewPager.OnP
                 nomal.setBounds(0, 0, (int) (nomal.getIntrinsicWidth() * 0.7), (int) (nomal.getIntrinsicHeight() * 0.7));
                 msgView.setCompoundDrawables(nomal, null, null, null);
                 msgView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                msgView.d();
+                msgView.setBgEmpty();
             }
         }
     }

@@ -16,6 +16,7 @@ import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
 import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.entity.TabEntity;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.flyco.tablayout.widget.MsgView;
@@ -193,9 +194,9 @@ public class GoodsNewActivity extends ZZBaseActivity implements ViewPager.OnPage
         if (position < 0 || position >= tabLayout.getTabCount()) {
             return;
         }
-        tabLayout.a(position, count, true);
-        tabLayout.a(position, 0.0F, 3.0F);
-        MsgView msgView = tabLayout.a(position);
+        tabLayout.showMsg(position, count, true);
+        tabLayout.setMsgMargin(position, 0.0F, 3.0F);
+        MsgView msgView = tabLayout.getMsgView(position);
         if (msgView != null) {
             int imgRes;
             if (selected) {
@@ -213,7 +214,7 @@ public class GoodsNewActivity extends ZZBaseActivity implements ViewPager.OnPage
             draw.setBounds(0, 0, (int) (draw.getIntrinsicWidth() * 0.7), (int) (draw.getIntrinsicHeight() * 0.7));
             msgView.setCompoundDrawables(draw, null, null, null);
             msgView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-            msgView.d();
+            msgView.setBgEmpty();
         }
     }
 
@@ -234,7 +235,7 @@ public class GoodsNewActivity extends ZZBaseActivity implements ViewPager.OnPage
     private void setupTabData() {
         // The number of titles in the string array decides how many tabs and fragments exist.
         for (String s : tabTitles) {
-            tabItems.add(new com.flyco.tablayout.a.a_2(s));
+            tabItems.add(new TabEntity(s));
         }
         tabLayout.setTabData(tabItems);
     }
