@@ -440,7 +440,7 @@ public class GoodsNewActivity extends ZZBaseActivity implements ViewPager.OnPage
             CommentContainer commentGroup = commentCount.getCommentGroup();
             CommentParamsEvent event = new CommentParamsEvent(getUuid(), commentGroup);
             Logger.debug("onSendCommentParamsEvent sending....");
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().postSticky(event);
         }
     }
 
