@@ -206,7 +206,7 @@ public final class MainTabActivity extends ZZBaseActivity implements ViewPager.O
             if (viewPager.getAdapter() == null) {
                 viewPager.setAdapter(adapter);
             }
-            tabLayout.a(viewPager, null);
+            tabLayout.setViewPager(viewPager, null);
         }
     }
 
@@ -227,16 +227,16 @@ public final class MainTabActivity extends ZZBaseActivity implements ViewPager.O
     private void updateTabTip(int tabIndex, TabInfo tabInfo) {
         //气泡提示优先，其次是小红点
         if (tabInfo.hasTip && !TextUtils.isEmpty(tabInfo.hasTipCont)) {
-            MsgView msgView = tabLayout.c(tabIndex);
+            MsgView msgView = tabLayout.getMsgView(tabIndex);
             msgView.setBackgroundColor(getResources().getColor(R.color.colorAccents));
             msgView.setAlpha(0.9f);
             tabLayout.a(tabIndex, tabInfo.hasTipCont, screenWidth);
         } else {
             if (tabInfo.hasNew()) {
-                tabLayout.c(tabIndex).setBackgroundColor(getResources().getColor(R.color.colorAccents));
+                tabLayout.getMsgView(tabIndex).setBackgroundColor(getResources().getColor(R.color.colorAccents));
                 tabLayout.a(tabIndex);
             } else {
-                tabLayout.b(tabIndex);
+                tabLayout.hideMsg(tabIndex);
             }
         }
         // This must follow hasNew(), which compares the stored time with hasNewTime. Storing first
@@ -260,7 +260,7 @@ public final class MainTabActivity extends ZZBaseActivity implements ViewPager.O
         if (viewPager.getAdapter() == null) {
             viewPager.setAdapter(adapter);
         }
-        tabLayout.a(viewPager, titles);
+        tabLayout.setViewPager(viewPager, titles);
         // The presenter maps currentPaperId to a tab index here.
         setCurrentTab(((MainTabContract.Presenter) getMvpPresenter()).getTabIndex(infos, currentPaperId));
     }
@@ -321,7 +321,7 @@ public final class MainTabActivity extends ZZBaseActivity implements ViewPager.O
             this.currentPaperId = temp.paperId;
             temp.setHasNewClickStatusToDisk(true);
             if (StringUtils.isEmpty((CharSequence) temp.hasTipCont)) {
-                tabLayout.b(tabIndex);
+                tabLayout.hideMsg(tabIndex);
             }
         }
     }
