@@ -7,7 +7,7 @@ import android.util.Log;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.obvono.lib.common.device.DeviceUtils;
 import com.obvono.lib.common.log.LogPrinter;
 import com.obvono.lib.common.log.Logger;
@@ -106,7 +106,7 @@ public class ApplicationInitializer {
 
     private static void initFileDownload(Context appContext) {
         try {
-            q.a(appContext);
+            FileDownloader.setup(appContext);
         } catch (Exception e) {
             e.printStackTrace();
             VersionReporter.reportException(e);
