@@ -48,7 +48,7 @@ public class ZZUIBusDispatcher {
        // The cast assumes the route registered under this key is an ActivityRoute. A failed open
        // or a missing route is only logged, and only in debug builds, so the caller is never told
        // about it.
-       ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute(bus);
+       ActivityRoute activityRoute = ZZUIBus.getRoute(bus);
        if (activityRoute != null) {
            boolean openSuccess = activityRoute.open();
            if (!openSuccess) {
@@ -88,9 +88,9 @@ public class ZZUIBusDispatcher {
     private static ActivityRoute createBindActivityRoute(String type, boolean bind) {
         ActivityRoute route;
         if ("wechat".equals(type)) {
-            route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_account/bind_wechat");
+            route = ZZUIBus.getRoute("activity://biz_account/bind_wechat");
         } else {
-            route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_account/bind");
+            route = ZZUIBus.getRoute("activity://biz_account/bind");
         }
         if (route != null) {
             route.withParams("account_type_str", type); // 账号类型 --邮箱、手机、微信...
@@ -107,7 +107,7 @@ public class ZZUIBusDispatcher {
     }
 
     public static void openActivityOrderEditBuyItem(int skuId, int skuNum) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_order/orderconfirm");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_order/orderconfirm");
         // buyType 1 orders a single sku with a quantity, and openActivityOrderEditBuySuite uses 2
         // for a suite.
         activityRoute.withParams("buyType", (byte) 1);
@@ -117,7 +117,7 @@ public class ZZUIBusDispatcher {
     }
 
     public static void openActivityOrderEditBuySuite(int suiteId, int suiteNum, String skuIds) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_order/orderconfirm");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_order/orderconfirm");
         activityRoute.withParams("buyType", (byte) 2);
         activityRoute.withParams("suiteId", suiteId);
         activityRoute.withParams("suiteNum", suiteNum);
@@ -132,7 +132,7 @@ public class ZZUIBusDispatcher {
      */
     public static void openItemConfirmFromBox(Activity act, long boxId, String blockType, String itemId, String skuId, String buyType, ArrayList<SkuImg> imgs) {
         String key = String.valueOf(boxId) + "_" + blockType + "_" + itemId;
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_order/buyconfirm");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_order/buyconfirm");
         activityRoute.withParams("entityType", "BIZ_ORDER_BUY_CONFIRM_TYPE_BOX_ITEM");
         activityRoute.withParams("itemID", itemId);
         activityRoute.withParams("skuBuy", skuId);
@@ -149,7 +149,7 @@ public class ZZUIBusDispatcher {
         // The key has the same form as in openItemConfirmFromBox, but with the suite id in the
         // last part.
         String key = String.valueOf(boxId) + "_" + blockType + "_" + suiteId;
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_order/buyconfirm");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_order/buyconfirm");
         activityRoute.withParams("entityType", "BIZ_ORDER_BUY_CONFIRM_TYPE_BOX_SUITE");
         activityRoute.withParams("suiteId", suiteId);
         activityRoute.withParams("Biz_Order_Box_SkuConfirm_Data_Key", key);
@@ -169,7 +169,7 @@ public class ZZUIBusDispatcher {
     }
 
     public static void openBuyConfirmWithItem(String goodsId, String simpleSkuId, String suiteId) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_order/buyconfirm");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_order/buyconfirm");
         activityRoute.withParams("entityType", "item");
         activityRoute.withParams("itemID", goodsId);
         activityRoute.withParams("skuBuy", simpleSkuId);
@@ -235,9 +235,9 @@ public class ZZUIBusDispatcher {
         }
         ActivityRoute activityRoute = null;
         if (17 == type) {
-            activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_show/goods_detail");
+            activityRoute = ZZUIBus.getRoute("activity://biz_show/goods_detail");
         } else if (5 == type) {
-            activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_show/goods_new");
+            activityRoute = ZZUIBus.getRoute("activity://biz_show/goods_new");
         }
         if (activityRoute != null) {
             activityRoute.withParams("show_type", type);
@@ -322,9 +322,9 @@ public class ZZUIBusDispatcher {
         }
         ActivityRoute activityRoute = null;
         if (17 == type) {
-            activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_show/goods_detail");
+            activityRoute = ZZUIBus.getRoute("activity://biz_show/goods_detail");
         } else if (5 == type) {
-            activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_show/goods_new");
+            activityRoute = ZZUIBus.getRoute("activity://biz_show/goods_new");
         }
         if (activityRoute != null) {
             activityRoute.withParams("show_type", type);
@@ -343,7 +343,7 @@ public class ZZUIBusDispatcher {
             LogUtils.e("refId不能为空");
             return null;
         }
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_show/box_detail");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_show/box_detail");
         if (activityRoute != null) {
             activityRoute.withParams("box_detail_boxid", refId);
         }
@@ -355,7 +355,7 @@ public class ZZUIBusDispatcher {
             LogUtils.e("refId不能为空");
             return;
         }
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_show/box_detail");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_show/box_detail");
         if (activityRoute != null) {
             activityRoute.withParams("box_detail_boxid", refId);
             //加入分享
@@ -371,7 +371,7 @@ public class ZZUIBusDispatcher {
             LogUtils.e("url不能为空");
             return null;
         }
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_wap/wap");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_wap/wap");
         if (activityRoute != null) {
             activityRoute.withParams("title", title);
             activityRoute.withParams("url", url);
@@ -450,7 +450,7 @@ public class ZZUIBusDispatcher {
      * @param type
      */
     public static void gotoOrderlist(int type) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_order/orderlist");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_order/orderlist");
         if (activityRoute != null) {
             activityRoute.withParams("type", type);
             activityRoute.open();
@@ -466,7 +466,7 @@ public class ZZUIBusDispatcher {
      * @param payPlatform
      */
     public static void gotoPayCompleteRecommend(String orderSn, double price, boolean isPresell,String payPlatform,boolean isGiftCard) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_show/payment_complete");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_show/payment_complete");
         if (activityRoute != null) {
             activityRoute.withParams("orderSn", orderSn);
             activityRoute.withParams("price", price);
@@ -478,14 +478,14 @@ public class ZZUIBusDispatcher {
     }
 
     public static void gotoMyMessage(int type) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_account/message_my");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_account/message_my");
         // 0 is system messages and 1 is user messages, matching MSG_SYS and MSG_USER.
         activityRoute.withParams("message_type_int", type); // 0：系统消息；1：用户交流信息
         activityRoute.open();
     }
 
     public static void gotoMyFav(int type) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_account/collect");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_account/collect");
         // 0 opens goods, 1 designers and 2 boxes, matching the FAV_* branches in
         // handleMsgRediectFrom.
         if (activityRoute != null) {
@@ -499,7 +499,7 @@ public class ZZUIBusDispatcher {
     }
 
     public static void gotoCouponForResult(Activity context) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_show/coupon");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_show/coupon");
         if (activityRoute != null) {
             // The caller handles the coupon result under request code 20004.
             activityRoute.withOpenMethodStartForResult(context, 20004);
@@ -552,19 +552,19 @@ public class ZZUIBusDispatcher {
     }
 
     public static void gotoLoginGroupV2FromRegisterGroup() {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_account/login_group");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_account/login_group");
         activityRoute.withParams("biz_account_login_group_is_from_register", true);
         activityRoute.open();
     }
 
     public static void gotoPwdSetV2(String phone) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_account/pwd_set_v2");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_account/pwd_set_v2");
         activityRoute.withParams("biz_account_login_phone_str", phone);
         activityRoute.open();
     }
 
     public static void gotoRegisterAndBindPhoneV2(boolean isRegisterAction, String thirdAccountToken, String thirdAccountPhoto) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_account/register_bindphone_v2");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_account/register_bindphone_v2");
         activityRoute.withParams("biz_account_login_group_is_register_bool", isRegisterAction);
         activityRoute.withParams("biz_account_login_third_tag_token_str", thirdAccountToken);
         activityRoute.withParams("biz_account_login_phone_str", thirdAccountPhoto);
@@ -572,7 +572,7 @@ public class ZZUIBusDispatcher {
     }
 
     public static void gotoRegisterGroupV2(boolean isRegisterAction, String welfareUrl) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_account/register_group_v2");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_account/register_group_v2");
         // With a welfare url, the register page gets a redirect target: the wap route plus a
         // bundle holding that url under "url". Without one, no redirect params are set.
         if (!TextUtils.isEmpty(welfareUrl)) {
@@ -600,7 +600,7 @@ public class ZZUIBusDispatcher {
 
     public static void gotoAddressListActivity(long addressId, int fromType,
                                                int showType) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_address/list");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_address/list");
         activityRoute.withParams("common_activity_id", addressId);
         activityRoute.withParams("biz_address_from_type_int", fromType);
         activityRoute.withParams("biz_address_id", showType);
@@ -610,14 +610,14 @@ public class ZZUIBusDispatcher {
     }
 
     public static void gotoAddressListActivity(int fromType, AddressEvent addressEvent) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_address/list");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_address/list");
         activityRoute.withParams("biz_address_from_type_int", fromType);
         activityRoute.withParams("biz_address_addr_event", addressEvent);
         activityRoute.open();
     }
 
     public static void gotoAddrAddActivity(long addressId, int fromType) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_address/add_modify");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_address/add_modify");
         if (activityRoute != null) {
             activityRoute.withParams("biz_address_from_type_int", fromType);
             activityRoute.withParams("common_activity_id", addressId);
@@ -753,7 +753,7 @@ public class ZZUIBusDispatcher {
     }
 
     public static void gotoPayOrder(String orderId, String orderAmount, double price) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_pay/payment");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_pay/payment");
         if (activityRoute != null) {
             activityRoute.withParams("orderSn", orderId);
             activityRoute.withParams("orderId", orderAmount);
@@ -763,7 +763,7 @@ public class ZZUIBusDispatcher {
     }
 
     public static void gotoPayPresell(String presellName, String orderId, double price) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_pay/payment");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_pay/payment");
         if (activityRoute != null) {
             activityRoute.withParams("presellName", presellName);
             activityRoute.withParams("presellId", orderId);
@@ -782,7 +782,7 @@ public class ZZUIBusDispatcher {
      * @param shareOrderType         0:快速晒单 1:图文晒单 2:视频晒单 103:图文晒单编辑，101:视频晒单编辑
      */
     public static void gotoOrderComment(Activity activity, String orderId, String itemId, int receiveOfflineTimeType, int shareOrderType) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_order/ordercomment");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_order/ordercomment");
         if (activityRoute != null) {
             activityRoute.withParams("orderSn", orderId);
             activityRoute.withParams("goodsId", itemId);
@@ -801,7 +801,7 @@ public class ZZUIBusDispatcher {
     }
 
     public static void gotoOrderComment(Activity activity, String orderId, String itemId, int receiveOfflineTimeType, int shareOrderType, int requestCode,long subRefId) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_order/ordercomment");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_order/ordercomment");
         if (activityRoute != null) {
             activityRoute.withParams("orderSn", orderId);
             activityRoute.withParams("goodsId", itemId);
@@ -815,7 +815,7 @@ public class ZZUIBusDispatcher {
     }
 
     public static void gotoOrderComment(String orderId, int receiveOfflineTimeType, int shareOrderType) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_order/ordercomment");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_order/ordercomment");
         if (activityRoute != null) {
             activityRoute.withParams("goodsId", orderId);
             activityRoute.withParams("offline_type", receiveOfflineTimeType);
@@ -833,26 +833,26 @@ public class ZZUIBusDispatcher {
     }
 
     public static void gotoFilterV2Activity(String tagId) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_show/filter_v2");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_show/filter_v2");
         activityRoute.withParams("oneLevel_tagId", tagId);
         activityRoute.open();
     }
 
     public static void gotoSearchActivity(int fromType) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_show/search");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_show/search");
         activityRoute.withParams("search_from_int", fromType);
         activityRoute.open();
     }
 
     public static void gotoTestActivity() {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://lib_sdk/testmain");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://lib_sdk/testmain");
         if (activityRoute != null) {
             activityRoute.open();
         }
     }
 
     public static void gotoAboutUs(boolean isShowShare) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://app/about_us");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://app/about_us");
         activityRoute.withParams("aboutus_is_show_share", isShowShare);
         activityRoute.open();
     }
@@ -982,7 +982,7 @@ public class ZZUIBusDispatcher {
     }
 
     public static void openRegisterActivity(Activity act, int type, int code, int bgTransBoolean) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_account/register");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_account/register");
         activityRoute.withParams("register_type_int", type);
         activityRoute.withParams("register_type_code_int", code);
         activityRoute.withParams("biz_account_login_bg_int", bgTransBoolean);
@@ -1012,7 +1012,7 @@ public class ZZUIBusDispatcher {
     }
 
     public static void gotoFilterSecondNewActivity(String oneLevelTagId, String twoLevelTagId) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_show/filter_second");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_show/filter_second");
         if (activityRoute != null) {
             activityRoute.withParams("oneLevel_tagId", oneLevelTagId);
             activityRoute.withParams("twoLevel_tagId", twoLevelTagId);
@@ -1021,7 +1021,7 @@ public class ZZUIBusDispatcher {
     }
 
     public static void gotoFilterSecondNewActivity(int detailId, int id) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_show/twolevel_v2");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_show/twolevel_v2");
         if (activityRoute != null) {
             activityRoute.withParams("detailId", detailId);
             activityRoute.withParams("id", id);
@@ -1030,7 +1030,7 @@ public class ZZUIBusDispatcher {
     }
 
     public static void gotoTopic(String refId, int subRefId, String title) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_show/topic");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_show/topic");
         if (activityRoute != null) {
             activityRoute.withParams("refId", refId);
             activityRoute.withParams("subRefId", subRefId);
@@ -1046,7 +1046,7 @@ public class ZZUIBusDispatcher {
      * page reads whatever was stored last.
      */
     public static void gotoGoodsSuitesActivity(String goodsId, Item item, long uuid) {
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_show/goods_suites");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_show/goods_suites");
         activityRoute.withParams("show_goods_id", goodsId);
         activityRoute.withParams("show_goods_uuid", uuid);
         if (activityRoute != null) {
