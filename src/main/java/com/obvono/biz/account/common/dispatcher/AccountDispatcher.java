@@ -44,7 +44,7 @@ public class AccountDispatcher {
      * @param isRegister 是否是注册
      */
     public static void openLoginRegisterNewActivity(Activity activity, boolean isRegister) {
-        ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_account/loginregisternew");
+        ActivityRoute route = ZZUIBus.getRoute("activity://biz_account/loginregisternew");
         route.withParams("biz_account_login_group_is_register_bool", isRegister);
         route.open();
     }
@@ -53,7 +53,7 @@ public class AccountDispatcher {
      * It does not use "biz_account_login_group_phone_str".
      */
     public static void openLoginRegisterNewActivity(Activity activity, boolean isRegister, boolean isThirdBind, String token,String groupPhone) {
-        ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_account/loginregisternew");
+        ActivityRoute route = ZZUIBus.getRoute("activity://biz_account/loginregisternew");
         route.withParams("biz_account_login_group_is_register_bool", isRegister);
         route.withParams("biz_account_login_third_tag_token_str", token);
         route.withParams("biz_account_login_group_is_third_bind_bool", isThirdBind);
@@ -62,7 +62,7 @@ public class AccountDispatcher {
     }
 
     public static void gotoLoginGroup(boolean isNoFinish){
-        ActivityRoute route = ((ActivityRoute) ZZUIBus.getRoute("activity://biz_account/login_group"));
+        ActivityRoute route = ZZUIBus.getRoute("activity://biz_account/login_group");
         route.withParams("biz_account_login_group_no_finish", isNoFinish);
         route.open();
     }
@@ -74,7 +74,7 @@ public class AccountDispatcher {
      * @param phone      手机号码
      */
     public static void openLoginRegisterNewActivity(Activity activity, boolean isRegister, String phone) {
-        ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_account/loginregisternew");
+        ActivityRoute route = ZZUIBus.getRoute("activity://biz_account/loginregisternew");
         route.withParams("biz_account_login_group_is_register_bool", isRegister);
         route.withParams("biz_account_login_phone_str", phone);
         route.open();
@@ -87,13 +87,13 @@ public class AccountDispatcher {
      * @param checkType 验证码类型
      */
     public static void openLoginCheckCodeActivity(Activity activity, String phone, int checkType) {
-        ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_account/logincheckcode");
+        ActivityRoute route = ZZUIBus.getRoute("activity://biz_account/logincheckcode");
         route.withParams("account_unbind_phone_str", phone);
         route.withParams("biz_account_login_group_check_type_int", checkType);
         route.open();
     }
     public static void openLoginCheckCodeActivity(Activity activity, String phone, int checkType, String token) {
-        ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_account/logincheckcode");
+        ActivityRoute route = ZZUIBus.getRoute("activity://biz_account/logincheckcode");
         route.withParams("account_unbind_phone_str", phone);
         route.withParams("biz_account_login_group_check_type_int", checkType);
         route.withParams("biz_account_login_third_tag_token_str", token);
@@ -106,19 +106,19 @@ public class AccountDispatcher {
      * @param phone 手机号码
      */
     public static void openLogiPwdActivity(Activity activity, String phone) {
-        ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_account/loginpwd");
+        ActivityRoute route = ZZUIBus.getRoute("activity://biz_account/loginpwd");
         route.withParams("biz_account_login_phone_str", phone);
         route.open();
     }
 
     public static void openLogiPwdSetActivity(Activity activity, int setPwdType) {
-        ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_account/loginpwdsetnew");
+        ActivityRoute route = ZZUIBus.getRoute("activity://biz_account/loginpwdsetnew");
         route.withParams("biz_account_login_group_type_set_pwd_int", setPwdType);
         route.open();
     }
 
     public static void openLogiPwdSetActivity(Activity activity, int setPwdType, String phone) {
-        ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_account/loginpwdsetnew");
+        ActivityRoute route = ZZUIBus.getRoute("activity://biz_account/loginpwdsetnew");
         route.withParams("biz_account_login_group_type_set_pwd_int", setPwdType);
         route.withParams("biz_account_login_phone_str", phone);
         route.open();
@@ -129,7 +129,7 @@ public class AccountDispatcher {
      * "biz_account_login_phone_str".
      */
     public static void openLogiPwdSetActivity(Activity activity, String groupPhone, String checkCode, boolean isThirdBind) {
-        ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_account/loginpwdsetnew");
+        ActivityRoute route = ZZUIBus.getRoute("activity://biz_account/loginpwdsetnew");
         route.withParams("biz_account_login_group_type_set_pwd_int", AccountInnerConstants.SET_PWD_TYPE_SET_PWD);
         route.withParams("biz_account_login_group_phone_str", groupPhone);
         route.withParams("biz_account_login_group_checkcode", checkCode);
@@ -142,7 +142,7 @@ public class AccountDispatcher {
      * @param tag
      */
     public static void toLoginBindwechat(Activity activity, String tag, String mobile, String headimgurl, int bg) {
-        ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_account/login_bind");
+        ActivityRoute route = ZZUIBus.getRoute("activity://biz_account/login_bind");
         route.withParams("biz_account_login_third_tag_token_str", tag);
         route.withParams("biz_account_login_group_phone_str", mobile);
         route.withParams("biz_account_login_phone_str", headimgurl);
@@ -151,7 +151,7 @@ public class AccountDispatcher {
     }
 
     public static void openLoginConfirmActivity(Activity activity, String tag, String headimgurl, String nickname, int bg) {
-        ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_account/login_confirm");
+        ActivityRoute route = ZZUIBus.getRoute("activity://biz_account/login_confirm");
         route.withParams("biz_account_login_third_tag_token_str", tag);
         route.withParams("biz_account_login_third_icon_url_str", headimgurl);
         route.withParams("biz_account_login_third_nickname_str", nickname);
@@ -193,7 +193,7 @@ public class AccountDispatcher {
 
     private static void gotoBindUnbindActivity(String accountType, String acconutMask) {
         //跳转到解绑
-        ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_account/bind_switch");
+        ActivityRoute route = ZZUIBus.getRoute("activity://biz_account/bind_switch");
         // The action type is sent twice with the same value, under "account_action_type_str" and
         // "biz_res_senordata_type". Change both keys together.
         route.withParams("account_type_str", accountType);
@@ -209,7 +209,7 @@ public class AccountDispatcher {
 
     private static void gotoBindReplaceActivity(String accountType, String acconutMask) {
         //跳转到替换界面
-        ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_account/bind_switch");
+        ActivityRoute route = ZZUIBus.getRoute("activity://biz_account/bind_switch");
         route.withParams("account_type_str", accountType);
         route.withParams("biz_res_senordata_type", AccountInnerConstants.ACTIION_TYPE_REPLACE);
         route.withParams("account_action_type_str", AccountInnerConstants.ACTIION_TYPE_REPLACE);
@@ -282,7 +282,7 @@ public class AccountDispatcher {
      * @param activity
      */
     public static void gotoModifyNickActivity(Activity activity, String nickName) {
-        ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_account/my_modify_nick");
+        ActivityRoute route = ZZUIBus.getRoute("activity://biz_account/my_modify_nick");
         route.withParams("biz_account_profile_nick_str", nickName);
         // The start-for-result mode must be set before open(). The result then returns to the
         // given activity with request code REQUEST_CODE_PROFILE_MODIFY_NICK.
