@@ -133,7 +133,7 @@ public class TestMainActivity extends ZZBaseActivity<TestMainContact.Presenter> 
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 // The route can be null. The WebView branch and the final open check for this; the
                 // other withParams branches assume their key resolves.
-                ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute(URLS[position]);
+                ActivityRoute route = ZZUIBus.getRoute(URLS[position]);
                 String name = mItems[position];
                 // Three labels share the order list route. The type value picks the tab: 100
                 // unpaid, 200 paid, 300 completed.

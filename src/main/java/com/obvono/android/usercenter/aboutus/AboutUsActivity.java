@@ -309,7 +309,7 @@ public class AboutUsActivity extends ZZBaseActivity<UserCenterContact.Presenter>
      */
     private void onAboutItemClick(int stype) {
         if (stype == 10001) {
-            ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_wap/wap");
+            ActivityRoute route = ZZUIBus.getRoute("activity://biz_wap/wap");
             if (route == null) {
                 return;
             }
@@ -318,14 +318,14 @@ public class AboutUsActivity extends ZZBaseActivity<UserCenterContact.Presenter>
         } else if (stype == 10002) {
             IntentUtils.dial("400-000-0000", this);
         } else if (stype == 10003) {
-            ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_wap/wap");
+            ActivityRoute route = ZZUIBus.getRoute("activity://biz_wap/wap");
             if (route == null) {
                 return;
             }
             route.withParams("url", "http://weibo.com/example");
             route.open();
         } else if (stype == 10004) {
-            ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_wap/wap");
+            ActivityRoute route = ZZUIBus.getRoute("activity://biz_wap/wap");
             if (route == null) {
                 return;
             }
@@ -334,7 +334,7 @@ public class AboutUsActivity extends ZZBaseActivity<UserCenterContact.Presenter>
             route.withParams("url", BaseAPI.getWapUrl("/agreement"));
             route.open();
         } else if (stype == 10005) {
-            ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_wap/wap");
+            ActivityRoute route = ZZUIBus.getRoute("activity://biz_wap/wap");
             if (route == null) {
                 return;
             }

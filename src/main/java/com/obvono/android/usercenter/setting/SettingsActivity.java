@@ -137,7 +137,7 @@ public class SettingsActivity extends ZZBaseActivity<UserCenterContact.Presenter
         } else if (umenItemModel.settingsCellType == SettingsEnumType.PROTOCOL) {
             // Opens the user-agreement page only if the web route is registered. A null route
             // makes the tap a no-op.
-            ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_wap/wap");
+            ActivityRoute route = ZZUIBus.getRoute("activity://biz_wap/wap");
             if (route != null) {
                 route.withParams("title", "用户协议");
                 route.withParams("autoShowTitle", "用户协议");

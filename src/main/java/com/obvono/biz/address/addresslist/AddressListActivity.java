@@ -132,7 +132,7 @@ public class AddressListActivity extends ZZBaseActivity<AddressListContact.Prese
      * @param item address
      */
     private void toAddrAddActivity(Address item, int flag) {
-        ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_address/add_modify");
+        ActivityRoute route = ZZUIBus.getRoute("activity://biz_address/add_modify");
         if (route != null) {
             // On add (3001) item is null. Only the id is skipped; the null item is still passed,
             // along with the flag.

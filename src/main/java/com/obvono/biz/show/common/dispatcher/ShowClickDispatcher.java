@@ -275,7 +275,7 @@ public class ShowClickDispatcher {
 
 
     public static void gotoFilterSecondActivity(LevelTag levelTag) {
-        final ActivityRoute filterSecondRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_show/filter_second");
+        final ActivityRoute filterSecondRoute = ZZUIBus.getRoute("activity://biz_show/filter_second");
         if (filterSecondRoute != null) {
             filterSecondRoute.withParams("levelTag", levelTag);
             filterSecondRoute.open();
@@ -290,7 +290,7 @@ public class ShowClickDispatcher {
                                                     String seedStr, boolean isRecommend, boolean useZoomAnim, int fromType, String blockId) {
         // All route parameters travel under fixed keys that the share-order detail screen reads
         // back. Renaming a key on one side breaks the other.
-        ActivityRoute shareOrderDetailRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_show/share_order_detail");
+        ActivityRoute shareOrderDetailRoute = ZZUIBus.getRoute("activity://biz_show/share_order_detail");
         shareOrderDetailRoute.withParams("shareorder_detail_showid", showId);
         shareOrderDetailRoute.withParams("shareorder_detail_tagid", tagPosition);
         shareOrderDetailRoute.withParams("shareorder_detail_pid", pid);
@@ -310,7 +310,7 @@ public class ShowClickDispatcher {
     public static void gotoGoodsSuitesActivity(
             List<GoodsDetailWrapper> suiteWrappers, String mGoodsId,
             Item mItem, long mUUID) {
-        ActivityRoute suiteRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_show/goods_suites");
+        ActivityRoute suiteRoute = ZZUIBus.getRoute("activity://biz_show/goods_suites");
         suiteRoute.withParams("show_goods_id", mGoodsId);
         suiteRoute.withParams("show_goods_uuid", mUUID);
         if (suiteRoute != null) {

@@ -1766,7 +1766,7 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
             // GoodsNewActivity.
             GlobalConstants.itemSuiteDataMap.put(itemId, mSuitesWrappers);
         }
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_order/buyconfirm");
+        ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_order/buyconfirm");
         activityRoute.withParams("entityType", entityType);
         activityRoute.withParams("itemID", itemId);
         activityRoute.withParams("headerSkuShowImgs", mSkuimglist);

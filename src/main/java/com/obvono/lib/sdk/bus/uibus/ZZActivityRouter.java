@@ -135,7 +135,7 @@ public class ZZActivityRouter extends ActivityRouter {
         if (routerUrl == null) {
             return;
         }
-        ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute(routerUrl);
+        ActivityRoute activityRoute = ZZUIBus.getRoute(routerUrl);
         if (activityRoute == null) {
             return;
         }

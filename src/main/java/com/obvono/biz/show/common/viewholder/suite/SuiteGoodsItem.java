@@ -62,7 +62,7 @@ public class SuiteGoodsItem extends ZZBaseItem<SuiteGoods.SuiteGoodsGetter> impl
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
-        ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_show/goods_detail");
+        ActivityRoute route = ZZUIBus.getRoute("activity://biz_show/goods_detail");
         // Both values are turned into strings with + "" because route params are passed as text.
         route.withParams("show_type", mSuiteGoods.mGoTo.ref + "");
         route.withParams("show_goods_id", mSuiteGoods.mGoTo.refId + "");

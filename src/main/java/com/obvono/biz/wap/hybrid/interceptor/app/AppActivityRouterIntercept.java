@@ -33,7 +33,7 @@ public class AppActivityRouterIntercept implements ActivityRouterIntercept {
             if (LogUtils.DEBUG) {
                 LogUtils.d("使用app登录");
             }
-            return (ActivityRoute) ZZUIBus.getRoute("activity://biz_account/login_group");
+            return ZZUIBus.getRoute("activity://biz_account/login_group");
         } else {
             if (LogUtils.DEBUG) {
                 LogUtils.d("使用wap登录");
