@@ -19,7 +19,6 @@ import com.obvono.biz.show.kotlin.search.KotlinSearchListActivity;
 import com.obvono.biz.show.kotlin.waterflow.KotlinWaterflowActivity;
 import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.bus.uibus.ZZUIBus;
-import com.obvono.lib.bus.uibus.route.ActivityRoute;
 
 import cat.tiki.tikirefresh.TikiBaseRefreshActivity;
 
@@ -57,7 +56,7 @@ public class KotlinRoutesTest {
         AccountTestSupport.signIn("13800000001", "pass1234");
         assertEquals(1, rowsOf("activity://biz_show/kotlin_cat", KotlinCatActivity.class)); // the seed user's share
         // the list demo reads the same shows as KotlinModel(avatar, simpleAddress), both required
-        ((ActivityRoute) ZZUIBus.getRoute("activity://biz_show/kotlin_list")).open();
+        ZZUIBus.getRoute("activity://biz_show/kotlin_list").open();
         Activity page = Robolectric.buildActivity(KotlinListActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         RecyclerView list = page.findViewById(com.obvono.biz.show.R.id.lib_widget_refresh_rcv);
         assertEquals(1, (int) await(() -> list.getAdapter().getItemCount() > 0 ? list.getAdapter().getItemCount() : null));
@@ -66,7 +65,7 @@ public class KotlinRoutesTest {
 
     private static int rowsOf(String route, Class<? extends Activity> type) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ((ActivityRoute) ZZUIBus.getRoute(route)).open();
+        ZZUIBus.getRoute(route).open();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         TikiBaseRefreshActivity<?, ?> page = (TikiBaseRefreshActivity<?, ?>) Robolectric.buildActivity(type, intent).setup().get();

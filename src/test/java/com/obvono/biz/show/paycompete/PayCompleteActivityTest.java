@@ -37,7 +37,7 @@ public class PayCompleteActivityTest {
     public void recommendsShowAndContinueShoppingPopsBackPastTheItem() throws Exception {
         ZZUIBusDispatcher.gotoGoodsDetail(5, "300001");
         Activity item = Robolectric.buildActivity(GoodsNewActivity.class, nextStarted()).setup().get();
-        ActivityRoute layer = (ActivityRoute) ZZUIBus.getRoute("activity://biz_order/buyconfirm");
+        ActivityRoute layer = ZZUIBus.getRoute("activity://biz_order/buyconfirm");
         layer.withParams("entityType", "item").withParams("itemID", "300001").withParams("buy_Type", "add_shop_and_buy_now").open();
         Activity buy = Robolectric.buildActivity(BuyConfirmActivity.class, nextStarted()).setup().get();
 

@@ -30,7 +30,6 @@ import com.obvono.biz.show.goodsshelf.onelevelv2.OneLevelRightChildFragmentV2;
 import com.obvono.biz.show.goodsshelf.onelevelv2.OneLevelTagRightAdapterV2;
 import com.obvono.biz.show.goodsshelf.twolevelv1.mvp.mvp.TwoLevelV1Activity;
 import com.obvono.lib.bus.uibus.ZZUIBus;
-import com.obvono.lib.bus.uibus.route.ActivityRoute;
 import com.obvono.lib.list.item.ZZBaseAdapter;
 import com.obvono.lib.widget.refresh.ZZSmartRefreshLayout;
 
@@ -62,7 +61,7 @@ public class OneLevelTagListFragmentNewTest {
     @Test
     public void shelfListsTheTagsAndASubTagOpensItsGoods() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ((ActivityRoute) ZZUIBus.getRoute("activity://biz_show/filter")).open();
+        ZZUIBus.getRoute("activity://biz_show/filter").open();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(OneLevelTagListActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -107,7 +106,7 @@ public class OneLevelTagListFragmentNewTest {
         shelves.set(null, "true");
         try {
             Application app = RuntimeEnvironment.getApplication();
-            ((ActivityRoute) ZZUIBus.getRoute("activity://biz_show/filter_v2")).open();
+            ZZUIBus.getRoute("activity://biz_show/filter_v2").open();
             OneLevelTagListV2Activity shelf = Robolectric.buildActivity(OneLevelTagListV2Activity.class,
                     shadowOf(app).getNextStartedActivity()).setup().get();
             LinearLayout left = shelf.findViewById(R.id.biz_show_oneleveltag_left_tag_ll_layout);
