@@ -153,7 +153,7 @@ public class OrderConfirmActivity extends ZZBaseActivity<OrderConfirmContact.Pre
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                ((OrderConfirmContact.Presenter) OrderConfirmActivity.this.getPresenter()).submitOrder();
+                OrderConfirmActivity.this.getPresenter().submitOrder();
                 trackClick();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -204,7 +204,7 @@ public class OrderConfirmActivity extends ZZBaseActivity<OrderConfirmContact.Pre
 
     @Override
     public void onRetryClickListener() {//内部重试
-        ((OrderConfirmContact.Presenter) getPresenter()).fetchListData();
+        getPresenter().fetchListData();
     }
 
     @Override
@@ -266,11 +266,11 @@ public class OrderConfirmActivity extends ZZBaseActivity<OrderConfirmContact.Pre
         }
         clickPosition = position;
         if (layoutId == R.layout.biz_order_item_orderconfirm_discount) {//优惠
-            ((OrderConfirmContact.Presenter) getPresenter()).refreshData(OrderConfirmParamsType.COMPANY_DISCOUNT);
+            getPresenter().refreshData(OrderConfirmParamsType.COMPANY_DISCOUNT);
         } else if (layoutId == R.layout.biz_order_item_orderconfirm_ticket) {//点击优惠卷
-            ((OrderConfirmContact.Presenter) getPresenter()).refreshDataWithCoupon(OrderConfirmParamsType.TICKET, info != null ? info.orderCouponList : null, true);//可用优惠卷
+            getPresenter().refreshDataWithCoupon(OrderConfirmParamsType.TICKET, info != null ? info.orderCouponList : null, true);//可用优惠卷
         } else if (layoutId == R.layout.biz_order_item_orderconfirm_giftcard) {//礼品卡
-            ((OrderConfirmContact.Presenter) getPresenter()).refreshData(OrderConfirmParamsType.GIFTCARD);
+            getPresenter().refreshData(OrderConfirmParamsType.GIFTCARD);
         } else if (layoutId == R.layout.biz_order_item_orderconfirm_bill) {//点击发票
             // The branch in handleBillClick is chosen by itemView's id, not by clickId.
             handleBillClick(itemView.getId(), position);
@@ -314,7 +314,7 @@ public class OrderConfirmActivity extends ZZBaseActivity<OrderConfirmContact.Pre
             }
             return;
         }
-        ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_pay/payment");
+        ActivityRoute route = ZZUIBus.getRoute("activity://biz_pay/payment");
         if (route != null) {
             route.withParams("orderId", orderId);
             route.withParams("orderSn", orderSn);
@@ -340,7 +340,7 @@ public class OrderConfirmActivity extends ZZBaseActivity<OrderConfirmContact.Pre
     @Override
     public void onSelectCallback(List<OrderCoupon> list) {
         LogUtils.d("选择优惠券回调");
-        ((OrderConfirmContact.Presenter) getPresenter()).refreshDataWithCoupon(OrderConfirmParamsType.TICKET, list, false);
+        getPresenter().refreshDataWithCoupon(OrderConfirmParamsType.TICKET, list, false);
     }
 
     @Override
@@ -396,9 +396,9 @@ public class OrderConfirmActivity extends ZZBaseActivity<OrderConfirmContact.Pre
             LogUtils.d("event:" + addressEvent);
         }
         if (addressEvent.isDelete) {
-            ((OrderConfirmContact.Presenter) getPresenter()).refreshDataWithAddress(OrderConfirmParamsType.ADDRESS, "-1");
+            getPresenter().refreshDataWithAddress(OrderConfirmParamsType.ADDRESS, "-1");
         } else {
-            ((OrderConfirmContact.Presenter) getPresenter()).refreshDataWithAddress(OrderConfirmParamsType.ADDRESS, addressEvent.addressId);
+            getPresenter().refreshDataWithAddress(OrderConfirmParamsType.ADDRESS, addressEvent.addressId);
         }
     }
 
