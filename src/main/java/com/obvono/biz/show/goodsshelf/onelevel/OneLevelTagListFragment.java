@@ -47,7 +47,7 @@ public class OneLevelTagListFragment extends ZZBaseFragment<OneLevelTagListConta
 
   public void queryTagList() {
     if (this.isAdded() && this.initDataExcuted) {
-      ((OneLevelTagListContact.Presenter)this.getPresenter()).queryTagList(ZZRefreshType.Loading);
+      this.getPresenter().queryTagList(ZZRefreshType.Loading);
     }
 
   }
@@ -125,7 +125,7 @@ public class OneLevelTagListFragment extends ZZBaseFragment<OneLevelTagListConta
   public void initData(Bundle savedInstanceState) {
     this.setAdapter();
     this.setNavbarVisiable();
-    ((OneLevelTagListContact.Presenter)this.getPresenter()).queryTagList(ZZRefreshType.Loading);
+    this.getPresenter().queryTagList(ZZRefreshType.Loading);
     this.initDataExcuted = true;
   }
 
@@ -156,7 +156,7 @@ public class OneLevelTagListFragment extends ZZBaseFragment<OneLevelTagListConta
     // untouched.
     if (refreshType == ZZRefreshType.Backend) {
       if (this.adapter != null) {
-        boolean isOnUpdate = ((OneLevelTagListContact.Presenter)this.getPresenter()).isOnUpdateNew(data, this.adapter.getDataList());
+        boolean isOnUpdate = this.getPresenter().isOnUpdateNew(data, this.adapter.getDataList());
         if (!isOnUpdate) {
           return;
         }
@@ -182,7 +182,7 @@ public class OneLevelTagListFragment extends ZZBaseFragment<OneLevelTagListConta
     // Becoming visible again and onStart both re-check new icons in the background instead of
     // reloading with the loading view.
     if (isVisibleToUser && this.isAdded() && this.initDataExcuted) {
-      ((OneLevelTagListContact.Presenter)this.getPresenter()).queryTagList(ZZRefreshType.Backend);
+      this.getPresenter().queryTagList(ZZRefreshType.Backend);
     }
 
   }
@@ -190,7 +190,7 @@ public class OneLevelTagListFragment extends ZZBaseFragment<OneLevelTagListConta
   public void onStart() {
     super.onStart();
     if (this.isAdded() && this.initDataExcuted) {
-      ((OneLevelTagListContact.Presenter)this.getPresenter()).queryTagList(ZZRefreshType.Backend);
+      this.getPresenter().queryTagList(ZZRefreshType.Backend);
     }
 
   }
@@ -205,11 +205,11 @@ public class OneLevelTagListFragment extends ZZBaseFragment<OneLevelTagListConta
    * Pull-to-refresh keeps the refresh header rather than the full-screen loading view.
    */
   public void onRefreshBegin() {
-    ((OneLevelTagListContact.Presenter)this.getPresenter()).queryTagList(ZZRefreshType.Refresh);
+    this.getPresenter().queryTagList(ZZRefreshType.Refresh);
   }
 
   public void onRetryClickListener() {
-    ((OneLevelTagListContact.Presenter)this.getPresenter()).queryTagList(ZZRefreshType.Loading);
+    this.getPresenter().queryTagList(ZZRefreshType.Loading);
   }
 
   @Subscribe
@@ -245,7 +245,7 @@ public class OneLevelTagListFragment extends ZZBaseFragment<OneLevelTagListConta
             this.refreshLayout.autoRefresh();
             break;
           case 1:
-            ((OneLevelTagListContact.Presenter)this.getPresenter()).queryTagList(ZZRefreshType.Loading);
+            this.getPresenter().queryTagList(ZZRefreshType.Loading);
           }
         }
       }

@@ -33,7 +33,7 @@ public class OneLevelTagListItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, int position, RecyclerView parent) {
         super.getItemOffsets(outRect, position, parent);
         if (this.adapter != null) {
-            OneLevelTagWrapper wrapper = (OneLevelTagWrapper) this.adapter.getItem(position);
+            OneLevelTagWrapper wrapper = this.adapter.getItem(position);
             if (wrapper != null) {
                 int itemType = wrapper.option.getItemType();
                 if (itemType == R.layout.biz_show_item_oneleveltag) {

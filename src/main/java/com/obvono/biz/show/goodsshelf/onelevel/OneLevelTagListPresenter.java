@@ -70,7 +70,7 @@ public class OneLevelTagListPresenter extends ZZBasePresenter<OneLevelTagListCon
       this.allDatas = reformer.reformData(response.rawString);
     }
 
-    OneLevelTagListContact.View view = (OneLevelTagListContact.View)this.getWeakView().get();
+    OneLevelTagListContact.View view = this.getWeakView().get();
     if (view != null) {
       view.onCompleteQueryTagList(response.errorType, net.getRefreshType(), this.allDatas);
     }
@@ -93,7 +93,7 @@ public class OneLevelTagListPresenter extends ZZBasePresenter<OneLevelTagListCon
       iterator = dataList.iterator();
 
       while(iterator.hasNext()) {
-        wrapper = (OneLevelTagWrapper)iterator.next();
+        wrapper = iterator.next();
         if (wrapper != null) {
           LevelTag levelTag = wrapper.getLevelTag();
           if (levelTag != null) {
@@ -110,9 +110,9 @@ public class OneLevelTagListPresenter extends ZZBasePresenter<OneLevelTagListCon
       iterator = adapterList.iterator();
 
       while(iterator.hasNext()) {
-        wrapper = (OneLevelTagWrapper)iterator.next();
+        wrapper = iterator.next();
         tagIdByWrapper = this.getTagIdByWrapper(wrapper);
-        OneLevelTagWrapper tempWrapper = (OneLevelTagWrapper)dataListMaps.get(tagIdByWrapper);
+        OneLevelTagWrapper tempWrapper = dataListMaps.get(tagIdByWrapper);
         if (tempWrapper != null) {
           boolean hasNew = this.getHasNewIconByWrapper(wrapper);
           boolean hasNewTemp = this.getHasNewIconByWrapper(tempWrapper);

@@ -36,7 +36,7 @@ public class OneLevelTagListReformer implements ZZNetDataReformer<OneLevelTagWra
         }
 
         List<OneLevelTagWrapper> wrappers = new ArrayList();
-        TagBanner banner = (TagBanner)jsonObject.getObject("headImg", TagBanner.class);
+        TagBanner banner = jsonObject.getObject("headImg", TagBanner.class);
         OneLevelTagWrapper bannerWrapper = new OneLevelTagWrapper(banner);
         bannerWrapper.option.itemType(R.layout.biz_show_item_oneleveltag_banner).maxColumn(1);
         bannerWrapper.option.width(DevicesUtils.getAppWidth(ProxyFactory.getContext())).setDecorationLefMargin(ResUtils.getDimensionPixelOffset(ProxyFactory.getContext(), R.dimen.activity_horizontal_margin));
@@ -47,7 +47,7 @@ public class OneLevelTagListReformer implements ZZNetDataReformer<OneLevelTagWra
           int len = jsonArray.size();
 
           for(int i = 0; i < len; ++i) {
-            LevelTag levelTag = (LevelTag)jsonArray.getObject(i, LevelTag.class);
+            LevelTag levelTag = jsonArray.getObject(i, LevelTag.class);
             if (levelTag != null) {
               boolean isAddSecond = levelTag.twoLevelTags != null && levelTag.twoLevelTags.size() > 0;
               // The extra "all" entry is added only when there are children and showTotal is set,
