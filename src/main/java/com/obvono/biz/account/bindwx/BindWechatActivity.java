@@ -18,7 +18,6 @@ import com.obvono.biz.account.R;
 import com.obvono.biz.account.common.dispatcher.AccountDispatcher;
 import com.obvono.biz.account.common.net.WechatSDKReq;
 import com.obvono.biz.account.common.widget.BindCompleteView;
-import com.obvono.biz.account.common.wxaction.WechatActionPresenter;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
 import com.obvono.lib.mvp.presenter.ZZMvpPresenter;
 import com.obvono.lib.mvp.view.ZZMvpView;
@@ -227,7 +226,7 @@ public class BindWechatActivity extends ZZBaseActivity<BindWechatContact.Present
         if (succ) {
             // The outcome is reported by onCallback or onAccountCallback once the presenter's
             // wechatLogin call has produced a result.
-            ((WechatActionPresenter) getPresenter().setWechatType(402)).setParams(weChatUserInfo)
+            getPresenter().setWechatType(402).setParams(weChatUserInfo)
                     .wechatLogin();
         }
     }

@@ -264,7 +264,7 @@ public class TopicContainerFragment extends ZZBaseFragment<TopicContainerContact
                 // Compared before tabInfos is overwritten. On the first load the old list is null,
                 // which counts as changed. When nothing changed the existing pages are kept and
                 // only the tab strip is redrawn.
-                boolean tabInfoArrayChanged = ((TopicContainerContact.Presenter) getPresenter()).checkTabInfoArrayModified(newTabInfos, tabInfos);
+                boolean tabInfoArrayChanged = getPresenter().checkTabInfoArrayModified(newTabInfos, tabInfos);
                 tabInfos = newTabInfos;
                 if (tabInfoArrayChanged) {
                     if (tabPagerAdapter != null) {

@@ -495,7 +495,7 @@ public class GoodsNewActivity extends ZZBaseActivity<GoodsNewActivityContact.Pre
             if (mFragment instanceof GoodsNewFragment) {
                 GoodsNewFragment goodsNewFragment = (GoodsNewFragment) mFragment;
                 if (goodsNewFragment != null) {
-                    GoodsNewFragmentContact.Presenter mPresenter = (GoodsNewFragmentContact.Presenter) goodsNewFragment.getPresenter();
+                    GoodsNewFragmentContact.Presenter mPresenter = goodsNewFragment.getPresenter();
 
                     if (mPresenter != null) {
                         mPresenter.onFetchCurrentData(mZZNetErrorType,

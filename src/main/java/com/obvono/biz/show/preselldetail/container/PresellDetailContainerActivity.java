@@ -34,7 +34,6 @@ import com.obvono.biz.show.common.utils.NavbarTitleAndShareDispatcher;
 import com.obvono.biz.show.preselldetail.PresellDetailCommentCount;
 import com.obvono.biz.show.preselldetail.comment.PresellDetailCommentFragment;
 import com.obvono.biz.show.preselldetail.comment.PresellDetailCommentPresenter;
-import com.obvono.biz.show.preselldetail.tab.PresellDetailTabContact;
 import com.obvono.biz.show.preselldetail.tab.PresellDetailTabFragment;
 import com.obvono.biz.show.preselldetail.tab.PresellDetailTabPresenter;
 import com.obvono.biz.show.preselldetail.vote.PresellDetailVoteFragment;
@@ -347,7 +346,7 @@ public class PresellDetailContainerActivity extends ZZBaseActivity<PresellDetail
             // The page type comes from mTypes at the same index, and the cached network result is
             // handed to the fragment's presenter.
             if (fragment instanceof PresellDetailTabFragment) {
-                ((PresellDetailTabContact.Presenter) ((PresellDetailTabFragment) fragment).getPresenter()).onFetchCurrentData(mZZNetErrorType, mDatas, position, mTypes[position], mPresell);
+                ((PresellDetailTabFragment) fragment).getPresenter().onFetchCurrentData(mZZNetErrorType, mDatas, position, mTypes[position], mPresell);
             } else if (fragment instanceof PresellDetailCommentFragment) {
                 ((PresellDetailCommentFragment) fragment).setCommentCount(mCommentCount);
             }
