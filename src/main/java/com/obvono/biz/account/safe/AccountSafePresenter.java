@@ -26,7 +26,7 @@ public class AccountSafePresenter extends ZZBasePresenter<AccountSafeContact.Vie
     @Override
     public void initData() {
         // The view is read once from the weak reference and then kept here as a plain field.
-        mView = (AccountSafeContact.View) getWeakView().get();
+        mView = getWeakView().get();
     }
 
     @Override

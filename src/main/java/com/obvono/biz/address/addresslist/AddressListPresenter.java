@@ -64,7 +64,7 @@ public class AddressListPresenter extends ZZBasePresenter<AddressListContact.Vie
                 }
             }
             // Loading is dismissed only while the view is still alive.
-            AddressListContact.View view = (AddressListContact.View) getWeakView().get();
+            AddressListContact.View view = getWeakView().get();
             if (view != null) {
                 view.onComplete(data);
                 dismissLoading();

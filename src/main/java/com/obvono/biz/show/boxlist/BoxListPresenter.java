@@ -103,7 +103,7 @@ public class BoxListPresenter extends ZZBaseRefreshPresenter<BoxListWrapper, Box
         //有评论数据时交给View处理
         if (CollectionsUtil.isNotEmpty(commentDatas)) {
             // The view is held weakly. If it is gone, the comment data is dropped.
-            BoxListContact.View v = (BoxListContact.View) getWeakView().get();
+            BoxListContact.View v = getWeakView().get();
             if (v != null) {
                 v.onTopicCommentData(commentDatas, isCommentWaterFlow);
             }

@@ -99,7 +99,7 @@ public class ShowDetailFragmentPresenter extends ZZBaseRefreshPresenter<ShowWrap
                 }
             }
         }
-        ShowFragmentContact.View view = (ShowFragmentContact.View) getWeakView().get();
+        ShowFragmentContact.View view = getWeakView().get();
         if (view != null) {
             LogUtils.w("ShowDetailFragment; wrapper list: " + shareOrderWrapperList.size());
             // allDatas is replaced before the view gets the list. If the weak view is gone, the

@@ -281,7 +281,7 @@ public class ZZWapPayInterceptor implements ZZWapInterceptor {
      */
     private ZZWapContact.View getView() {
         if (presenter != null) {
-            return (ZZWapContact.View) presenter.getWeakView().get();
+            return presenter.getWeakView().get();
         }
         return null;
     }

@@ -394,7 +394,7 @@ public class ZZWapShowInterceptor implements ZZWapInterceptor {
      */
     private ZZWapContact.View getView() {
         if (presenter != null) {
-            return (ZZWapContact.View) presenter.getWeakView().get();
+            return presenter.getWeakView().get();
         }
         return null;
     }
