@@ -62,7 +62,7 @@ public class CartlistCouponItem extends ZZBaseItem<Cart.CartGetter> implements V
         bizOrderCartlistCouponText1LeftTv = (TextView) rootView.findViewById(R.id.biz_order_cartlist_coupon_text1_left_tv);
         bizOrderCartlistCouponText1RightTv = (TextView) rootView.findViewById(R.id.biz_order_cartlist_coupon_text1_right_tv);
         bizOrderCartlistCouponText1Vg = (LinearLayout) rootView.findViewById(R.id.biz_order_cartlist_coupon_text1_vg);
-        bizOrderCartlistCouponText1Line = (View) rootView.findViewById(R.id.biz_order_cartlist_coupon_text1_line);
+        bizOrderCartlistCouponText1Line = rootView.findViewById(R.id.biz_order_cartlist_coupon_text1_line);
 
         bizOrderCartlistCouponText2Tv = (TextView) rootView.findViewById(R.id.biz_order_cartlist_coupon_text2_tv);
         bizOrderCartlistCouponText2Vg = (LinearLayout) rootView.findViewById(R.id.biz_order_cartlist_coupon_text2_vg);

@@ -38,7 +38,7 @@ public class OrderConfirmCosmoBottomItem extends ZZBaseItem<OrderConfirmCosmoBot
         this.rootView = rootView;
         bizOrderOrderconfirmCosmoBottomTxtTv = (TextView) rootView.findViewById(R.id.biz_order_orderconfirm_cosmo_bottom_txt_tv );
         bizOrderOrderconfirmCosmoBottomBtnIv = (ImageView) rootView.findViewById(R.id.biz_order_orderconfirm_cosmo_bottom_btn_iv );
-        bizOrderOrderconfirmCosmoBottomLastlineView = (View) rootView.findViewById(R.id.biz_order_orderconfirm_cosmo_bottom_lastline_view );
+        bizOrderOrderconfirmCosmoBottomLastlineView = rootView.findViewById(R.id.biz_order_orderconfirm_cosmo_bottom_lastline_view );
         bizOrderOrderconfirmCosmoBottomRootVg = (LinearLayout) rootView.findViewById(R.id.biz_order_orderconfirm_cosmo_bottom_root_vg );
     }
 

@@ -49,7 +49,7 @@ public class TwoEqualAction extends FrameLayout implements View.OnClickListener 
         bizResourceTwoequalTvLeftBottom = (TextView) view.findViewById(R.id.biz_resource_twoequal_tv_left_bottom);
         bizResourceTwoequalTvRightTop = (TextView) view.findViewById(R.id.biz_resource_twoequal_tv_right_top);
         bizResourceTwoequalTvRightBottom = (TextView) view.findViewById(R.id.biz_resource_twoequal_tv_right_bottom);
-        bizResourceTwoequalViewLine = (View) view.findViewById(R.id.biz_resource_twoequal_view_line);
+        bizResourceTwoequalViewLine = view.findViewById(R.id.biz_resource_twoequal_view_line);
     }
 
     /**

@@ -31,7 +31,7 @@ public class TwoLevelTagItem extends ZZBaseItem<LevelTag.LevelTagGetter> impleme
     @Override
     public void initView(View view) {
         itemTwoleveltagNameTv = (TextView) view.findViewById(R.id.item_twoleveltag_name_tv);
-        itemTwoleveltagNewView = (View) view.findViewById(R.id.item_twoleveltag_new_view);
+        itemTwoleveltagNewView = view.findViewById(R.id.item_twoleveltag_new_view);
     }
 
     @Override

@@ -82,14 +82,14 @@ public class ShareOrderCenterContentItem extends ZZBaseItem<ShareOrderChildModel
     mAddrTv = (TextView)rootView.findViewById(R.id.biz_show_item_share_order_detail_center_content_addr_tv);
     mShareImg = (ImageView) rootView.findViewById(R.id.biz_show_item_share_order_detail_center_content_share_img);
     mContentTv = (TextView) rootView.findViewById(R.id.biz_show_item_share_order_detail_center_content_content_tv);
-    mTopDividerView = (View)rootView.findViewById(R.id.biz_show_item_share_order_detail_center_content_top_divider_view);
+    mTopDividerView = rootView.findViewById(R.id.biz_show_item_share_order_detail_center_content_top_divider_view);
     mItemTitleTv = (TextView) rootView.findViewById(R.id.biz_show_item_share_order_detail_center_content_item_title_tv);
     mtItemImg = (ImageView) rootView.findViewById(R.id.biz_show_item_share_order_detail_center_content_item_img);
     mItemNameTv = (TextView)rootView.findViewById(R.id.biz_show_item_share_order_detail_center_content_item_name_tv);
     mItemDescTv = (TextView)rootView.findViewById(R.id.biz_show_item_share_order_detail_center_content_item_desc_tv);
     mItemClickTv = (TextView) rootView.findViewById(R.id.biz_show_item_share_order_detail_center_content_item_click_tv);
     mtemLayout = (RelativeLayout) rootView.findViewById(R.id.biz_show_item_share_order_detail_center_content_item_layout);
-    mItemDividerView = (View)rootView.findViewById(R.id.biz_show_item_share_order_detail_center_content_item_divider_view);
+    mItemDividerView = rootView.findViewById(R.id.biz_show_item_share_order_detail_center_content_item_divider_view);
 
     mItemParentLayout = (RelativeLayout) rootView.findViewById(R.id.biz_show_item_share_order_detail_center_content_item_parent_layout);
   }

@@ -51,7 +51,7 @@ class ShowTwolevelListItem extends ZZBaseItem<TwoLevelFilterData> implements Vie
         mSortNameTv = (TextView) v.findViewById(R.id.biz_show_item_twoleveltag_sort_name_tv);
         mSortIcon = (ImageView) v.findViewById(R.id.biz_show_item_twoleveltag_sort_icon);
         mCenterSpaceView = (Space) v.findViewById(R.id.biz_show_item_twoleveltag_sort_center_space_view);
-        mGroupDividerView = (View) v.findViewById(R.id.biz_show_item_twoleveltag_sort_group_divider_view);
+        mGroupDividerView = v.findViewById(R.id.biz_show_item_twoleveltag_sort_group_divider_view);
     }
 
 

@@ -881,7 +881,7 @@ public class TwoLevelV1Activity extends ZZBaseRefreshActivity<GoodsListWrapper, 
         mFilterRv = (RecyclerView) mFilterRootView.findViewById(R.id.biz_show_twolevel_list_filter_rv);
         mFilterCircleLoadinView = (LoadMoreCircleFooter) mFilterRootView.findViewById(R.id.biz_show_twolevel_list_filter_circle_loading_view);
         mFilterLeftShadowView = mFilterRootView.findViewById(R.id.biz_show_twolevel_list_filter_bottom_shadow_view);
-        mTopFilterBlankView = (View) mFilterRootView.findViewById(R.id.biz_show_twolevel_list_filter_top_blank_view);
+        mTopFilterBlankView = mFilterRootView.findViewById(R.id.biz_show_twolevel_list_filter_top_blank_view);
 
         mFilterLeftShadowView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -945,8 +945,8 @@ public class TwoLevelV1Activity extends ZZBaseRefreshActivity<GoodsListWrapper, 
 
             mSortRv = (RecyclerView) mSortRootView.findViewById(R.id.biz_show_twolevel_list_sort_rv);
             mSortBottomShadowView = mSortRootView.findViewById(R.id.biz_show_twolevel_list_sort_bottom_shadow_view);
-            mTopSortBlankView = (View) mSortRootView.findViewById(R.id.biz_show_twolevel_list_sort_top_blank_view);
-            mSortDividerView = (View) mSortRootView.findViewById(R.id.biz_show_twolevel_list_sort_top_divider_view);
+            mTopSortBlankView = mSortRootView.findViewById(R.id.biz_show_twolevel_list_sort_top_blank_view);
+            mSortDividerView = mSortRootView.findViewById(R.id.biz_show_twolevel_list_sort_top_divider_view);
 
 
             mSortBottomShadowView.setOnClickListener(new View.OnClickListener() {
