@@ -51,7 +51,7 @@ public class VersionLayerAdapter implements LayerAdapter {
             //按背景图比例计算高度
             height = (int) (width / versionInfo.bgImg.getScale());
         }
-        return (int) height;
+        return height;
     }
 
     @Override

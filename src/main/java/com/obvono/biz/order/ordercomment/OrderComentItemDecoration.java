@@ -59,7 +59,7 @@ public class OrderComentItemDecoration extends RecyclerView.ItemDecoration {
                 // truncated. The last column gets 5 on the left, and every cell gets 5 below.
                 int i = pos % count;//判断2列还是三列
                 if (i == 0) {
-                    outRect.set(0, 0, mMargin / 2, (int) (mMargin / 2));
+                    outRect.set(0, 0, mMargin / 2, mMargin / 2);
                 } else if (i == 1 && count > 2) {
                     outRect.set((int) (mMargin / 4f), 0, (int) (mMargin / 4f), (int) (mMargin / 2f));
                 } else {

@@ -1095,7 +1095,7 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
             List<OrderlistWrapper> adapterItemList = new ArrayList<>();
             for (Photo bean : showImgs) {
                 if (bean != null && bean.id != -1) {
-                    int margin = (int) DisplayUtils.dp2px(ProxyFactory.getContext(), 64);
+                    int margin = DisplayUtils.dp2px(ProxyFactory.getContext(), 64);
                     BaseImg img = new BaseImg(bean.width, bean.height, bean.imageUrl);
                     OrderlistWrapper wrapper = new OrderlistWrapper(img);
                     int type = R.layout.biz_order_ordercomment_comment_list_img;

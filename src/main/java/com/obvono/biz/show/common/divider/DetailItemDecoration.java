@@ -49,7 +49,7 @@ public class DetailItemDecoration extends RecyclerView.ItemDecoration {
         this.adapter = adapter;
         Context context = ProxyFactory.getContext();
         mMarginSize = context.getResources().getDimensionPixelOffset(marginDimens);
-        mLargeMarginSize = (int) (context.getResources().getDimensionPixelOffset(mLargeMargin));
+        mLargeMarginSize = context.getResources().getDimensionPixelOffset(mLargeMargin);
         mDividerLarge = ContextCompat.getDrawable(context, largeDividerDrawable);
         mLargeDividerHeight = mDividerLarge.getIntrinsicHeight();
         mDivider = ContextCompat.getDrawable(context, dividerDrawable);

@@ -121,7 +121,7 @@ public class OneLevelLeftTagItem extends ZZBaseItem<LevelTag.LevelTagGetter> imp
         if (mlp != null) {
             // Half the row width plus half the text width, plus 2 dp. For example, 270 and 80 give
             // 135 + 40 = 175 px plus 2 dp, which is the right edge of text centred in the row.
-            mlp.leftMargin = (int) (allWidth / 2f + typeNameWidth / 2f) + (int) (DevicesUtils.dip2px(ProxyFactory.getContext(), 2f));
+            mlp.leftMargin = (int) (allWidth / 2f + typeNameWidth / 2f) + DevicesUtils.dip2px(ProxyFactory.getContext(), 2f);
         }
 
         LogUtils.e("notif left item end.........");
