@@ -404,7 +404,7 @@ public class ZZWapViewHelper implements ZZRequestInterceptor, ZZWapContact.View 
         try {
             webView.setWebViewClient(null);
             webView.setWebChromeClient(null);
-            VdsAgent.setWebChromeClient((WebView) webView, null);
+            VdsAgent.setWebChromeClient(webView, null);
             webView.loadUrl("about:blank");
             VdsAgent.loadUrl((View) webView, "about:blank");
             webChromeClient.onCloseWindow(webView);
@@ -583,7 +583,7 @@ public class ZZWapViewHelper implements ZZRequestInterceptor, ZZWapContact.View 
 
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webView.setWebChromeClient(webChromeClient);
-        VdsAgent.setWebChromeClient((WebView) webView, webChromeClient);
+        VdsAgent.setWebChromeClient(webView, webChromeClient);
         interceptors.add(this);
         interceptor = new ZZAppRequestInterceptor(interceptors);
         webView.setWebViewClient(interceptor);
@@ -622,7 +622,7 @@ public class ZZWapViewHelper implements ZZRequestInterceptor, ZZWapContact.View 
             ZoomButtonsController mZoomButtonsController = new ZoomButtonsController(this.webView);
             View view = mZoomButtonsController.getZoomControls();
             view.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) view, View.GONE);
+            VdsAgent.onSetViewVisibility(view, View.GONE);
             field.set(this.webView, mZoomButtonsController);
         } catch (Exception ex) {
             ex.printStackTrace();

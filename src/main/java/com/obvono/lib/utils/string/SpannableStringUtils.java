@@ -26,12 +26,12 @@ public class SpannableStringUtils {
         // textSize is a dimension resource id, converted to whole pixels. color may name a color
         // or a color-state-list resource.
         ColorStateList colorStateList = ContextCompat.getColorStateList(context, color);
-        return new TextAppearanceSpan(null, Typeface.NORMAL, context.getResources().getDimensionPixelSize(textSize), (ColorStateList) colorStateList, null);
+        return new TextAppearanceSpan(null, Typeface.NORMAL, context.getResources().getDimensionPixelSize(textSize), colorStateList, null);
     }
 
     public static TextAppearanceSpan createBoldTextSpan(Context context, int color, int textSize) {
         ColorStateList colorStateList = ContextCompat.getColorStateList(context, color);
-        return new TextAppearanceSpan(null, Typeface.BOLD, context.getResources().getDimensionPixelSize(textSize), (ColorStateList) colorStateList, null);
+        return new TextAppearanceSpan(null, Typeface.BOLD, context.getResources().getDimensionPixelSize(textSize), colorStateList, null);
     }
     /**
      * 创建促销价格文本 前后颜色样式不一样, 中间空一格
@@ -95,7 +95,7 @@ public class SpannableStringUtils {
      */
     private static TextAppearanceSpan createTextSpan(Context context, int color) {
         ColorStateList colorStateList = ContextCompat.getColorStateList(context, color);
-        return new TextAppearanceSpan(null, Typeface.NORMAL, context.getResources().getDimensionPixelSize(R.dimen.text_size_second), (ColorStateList) colorStateList, null);
+        return new TextAppearanceSpan(null, Typeface.NORMAL, context.getResources().getDimensionPixelSize(R.dimen.text_size_second), colorStateList, null);
     }
 
 }

@@ -62,7 +62,7 @@ public class TextUtils {
             return;
         int visible = !isEmpty(text) ? View.VISIBLE : View.GONE;
         view.setVisibility(visible);
-        VdsAgent.onSetViewVisibility((View) view, visible);
+        VdsAgent.onSetViewVisibility(view, visible);
     }
 
     public static void setVisibility(View view, boolean isVisible) {
@@ -70,7 +70,7 @@ public class TextUtils {
             return;
         int visible = isVisible ? View.VISIBLE : View.GONE;
         view.setVisibility(visible);
-        VdsAgent.onSetViewVisibility((View) view, visible);
+        VdsAgent.onSetViewVisibility(view, visible);
     }
 
     public static boolean checkNull(Context context, String tips, int message) {
