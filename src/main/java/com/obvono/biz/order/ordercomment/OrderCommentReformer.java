@@ -138,7 +138,7 @@ public class OrderCommentReformer implements ZZNetDataReformer<OrderlistWrapper>
         if ("300237".equals(itemId)) {
             String planCovers = dataObject.getString("planCovers");
             if (StringUtils.isNotBlank(planCovers)) {
-                List<String> stringList = (List<String>) JSONObject.parseArray(planCovers, String.class);
+                List<String> stringList = JSONObject.parseArray(planCovers, String.class);
                 if (CollectionsUtil.isNotEmpty(stringList)) {
                     OrderCommentParams order;
                     OrderlistWrapper params;

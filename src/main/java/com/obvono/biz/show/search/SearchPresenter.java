@@ -97,7 +97,7 @@ public class SearchPresenter extends ZZBasePresenter<SearchContact.View> impleme
                         list = (ArrayList<String>) JSON.parseArray(hints, String.class);
                         if (view != null) {
                             if (CollectionsUtil.isNotEmpty(list)) {
-                                String item = (String) CollectionsUtil.getItem(list, 0);
+                                String item = CollectionsUtil.getItem(list, 0);
                                 // The typed text goes at the head of the hint list unless the
                                 // server already put it first. For example, typing "lamp" with
                                 // hints ["lamp shade"] shows ["lamp", "lamp shade"].

@@ -152,7 +152,7 @@ public class TwoLevelTagListFragment extends ZZBaseFragment<TwoLevelTagListConta
      * 2.如果过程中有其他操作取消了动画，则不走onAnimationEnd的回调
      */
     private void dismiss() {
-        AppCompatActivity activity = (AppCompatActivity) getContainerActivity();
+        AppCompatActivity activity = getContainerActivity();
         // The host must be an AppCompatActivity. Nothing is hidden once it is finishing.
         if (!activity.isFinishing()) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();

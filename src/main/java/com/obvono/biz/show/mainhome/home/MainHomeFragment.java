@@ -343,7 +343,7 @@ public class MainHomeFragment<PresenterType extends MainHomeContact.Presenter> e
     private void onSlideChildVpGotoDetail(HomeSlideChildWrapper slideChildWrapper, int listPos) {
         List<MainHomeWrapper> wrappers = slideChildWrapper.getDatasByType();
         // A position past the end of the list gives no wrapper, so nothing opens.
-        MainHomeWrapper wrapper = (MainHomeWrapper) CollectionsUtil.getItem(wrappers, listPos);
+        MainHomeWrapper wrapper = CollectionsUtil.getItem(wrappers, listPos);
         if (wrapper == null) {
             return;
         }

@@ -87,7 +87,7 @@ public class HomeServiceItem extends ZZBaseItem<HomeService.HomeServiceGetter> i
      * or a tag without goTo opens nothing.
      */
     private void onChildIconTagClickEvent(int position) {
-        MainHomeWrapper mainHomeWrapper = (MainHomeWrapper) CollectionsUtil.getItem(mHomeService.getServiceChildList(), position);
+        MainHomeWrapper mainHomeWrapper = CollectionsUtil.getItem(mHomeService.getServiceChildList(), position);
         if (mainHomeWrapper != null) {
             HomeTag tag = mainHomeWrapper.getHomeTag();
             if (tag != null && tag.goTo != null) {
