@@ -27,7 +27,7 @@ data class KotlinSubjectData(
             // Capacity is preset to the count; an empty list writes 0 and reads back empty.
             val list = ArrayList<KotlinBoxCover>(size)
             while (size != 0) {
-                list.add(KotlinBoxCover.CREATOR.createFromParcel(parcel) as KotlinBoxCover)
+                list.add(KotlinBoxCover.CREATOR.createFromParcel(parcel))
                 size--
             }
             // isShow is read only after all covers, matching the write order.

@@ -30,7 +30,7 @@ data class KotlinDataObj(val isShow: Boolean,
         shows.run {
             parcel.writeInt(size)
             forEach{
-                (it as KotlinWaterflow).writeToParcel(parcel, 0)
+                it.writeToParcel(parcel, 0)
             }
         }
     }
