@@ -32,7 +32,7 @@ import java.util.Collections;
 
 import shopbackend.ShopBackend;
 
-/** J36: a deep link or a push click opens the screen its msgRefType maps to. */
+/** A deep link or a push click opens the screen its msgRefType maps to. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkAndPushTest {
 

@@ -32,7 +32,7 @@ import java.time.Duration;
 
 import shopbackend.ShopBackend;
 
-/** J37: the layer of the backend's unread answer shows over the main screen; a tap on it opens its target, and it shows no more. */
+/** The layer of the backend's unread answer shows over the main screen; a tap on it opens its target, and it shows no more. */
 @RunWith(RobolectricTestRunner.class)
 public class LayerDialogTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.udesk.activity.UdeskChatActivity;
 
-/** J41: "contact" opens the service page the config names, else the customer-service chat with the item asked about, whose messages are then read. */
+/** "contact" opens the service page the config names, else the customer-service chat with the item asked about, whose messages are then read. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactPageTest {
 

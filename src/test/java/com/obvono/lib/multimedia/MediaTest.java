@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J39: the image viewer shows the images handed to it; the photo picker lists the device's photos and hands back the picked ones. */
+/** The image viewer shows the images handed to it; the photo picker lists the device's photos and hands back the picked ones. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
 

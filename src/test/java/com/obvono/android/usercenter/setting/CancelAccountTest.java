@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: a cancelled account's number and password no longer sign in. */
+/** A cancelled account's number and password no longer sign in. */
 @RunWith(RobolectricTestRunner.class)
 public class CancelAccountTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30: logging out of an account without a password first offers to set one (the settings' set-password prompt had no caller), and that opens the set-password screen. */
+/** Logging out of an account without a password first offers to set one (the settings' set-password prompt had no caller), and that opens the set-password screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPasswordAtLogoutTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import shopbackend.ShopBackend;
 
-/** J26: the user centre shows the signed-in user's counters from /app/user/counters, and its rows open their screens. */
+/** The user centre shows the signed-in user's counters from /app/user/counters, and its rows open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import shopbackend.ShopBackend;
 
-/** J31: once a code is sent, the bind screen's code button counts down (CountTimerView set the text only for a screen that gave it a resend listener). */
+/** Once a code is sent, the bind screen's code button counts down (CountTimerView set the text only for a screen that gave it a resend listener). */
 @RunWith(RobolectricTestRunner.class)
 public class BindCodeCountdownTest {
 

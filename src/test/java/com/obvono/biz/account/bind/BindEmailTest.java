@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import shopbackend.ShopBackend;
 
-/** J31: a signed-in user binds an e-mail address with the code the backend (stand-in) sent to it and leaves by the done button. */
+/** A signed-in user binds an e-mail address with the code the backend (stand-in) sent to it and leaves by the done button. */
 @RunWith(RobolectricTestRunner.class)
 public class BindEmailTest {
 

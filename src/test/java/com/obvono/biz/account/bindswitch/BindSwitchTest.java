@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31: a user with a phone and no e-mail opens the change of the phone at its first step, the old number masked. */
+/** A user with a phone and no e-mail opens the change of the phone at its first step, the old number masked. */
 @RunWith(RobolectricTestRunner.class)
 public class BindSwitchTest {
 

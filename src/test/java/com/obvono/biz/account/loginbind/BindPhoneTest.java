@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import shopbackend.ShopBackend;
 
-/** J33: the bind-phone prompt the app hands to the payment-complete screen binds the number with the code sent to it. */
+/** The bind-phone prompt the app hands to the payment-complete screen binds the number with the code sent to it. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
 

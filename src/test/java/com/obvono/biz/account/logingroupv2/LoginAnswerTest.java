@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * J29: the login screen acts on the backend's answer (stand-in on 127.0.0.1): errType 0 signs in and
+ * The login screen acts on the backend's answer (stand-in on 127.0.0.1): errType 0 signs in and
  * closes, 1 (no password yet) offers to set one, 2 (phone not registered) offers to register; a
  * WeChat user without an account (needAccount) goes on to bind a phone.
  */

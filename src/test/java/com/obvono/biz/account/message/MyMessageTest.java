@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J25: the messages screen lists the user's system messages; tapping one marks it read on the server. */
+/** The messages screen lists the user's system messages; tapping one marks it read on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageTest {
 

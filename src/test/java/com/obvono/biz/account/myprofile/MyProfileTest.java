@@ -46,7 +46,7 @@ import java.util.Arrays;
 
 import com.yalantis.ucrop.UCrop;
 
-/** J27: the profile screen refreshes the user from /app/user/me; a nickname changed on its own screen is saved and kept locally; a new user sets gender and birthday; a picked avatar is uploaded. */
+/** The profile screen refreshes the user from /app/user/me; a nickname changed on its own screen is saved and kept locally; a new user sets gender and birthday; a picked avatar is uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import shopbackend.ShopBackend;
 
 /**
- * J30: from the login screen, a new phone number signs up with the code the backend (stand-in on 127.0.0.1) sent to it;
+ * From the login screen, a new phone number signs up with the code the backend (stand-in on 127.0.0.1) sent to it;
  * the login screen is brought back (singleTask, not made anew, which would sign out) and closes, signed in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * J22: the new-address form checks name, phone, region and street in this order, says what is
+ * The new-address form checks name, phone, region and street in this order, says what is
  * missing and sends nothing; a complete form is saved on the backend (stand-in on 127.0.0.1); the
  * editor's region picker opens at the address's region.
  */

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: the address list shows the user's address from the backend (stand-in) in a row whose tap opens it in the editor; its empty view goes once an address is added. */
+/** The address list shows the user's address from the backend (stand-in) in a row whose tap opens it in the editor; its empty view goes once an address is added. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressListTest {
 

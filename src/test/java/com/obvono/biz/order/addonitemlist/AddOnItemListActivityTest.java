@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import shopbackend.ShopBackend;
 
 /**
- * J14: the add-on list, opened from the cart's free-shipping row, shows the goods of /cart/makeorder/list and what is left to
+ * The add-on list, opened from the cart's free-shipping row, shows the goods of /cart/makeorder/list and what is left to
  * free shipping; a goods' cart button opens the buy layer with its default SKU, and once it is added the list reloads.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import shopbackend.ShopBackend;
 
 /**
- * J12: the buy layer of an item loads its options from /box/buy and shows them; another colour and size, tapped on a
+ * The buy layer of an item loads its options from /box/buy and shows them; another colour and size, tapped on a
  * phone's screen, go to the cart as their SKU.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J12: the /box/buy answer reaches the buy layer as pages with their sku maps attached.
+ * The /box/buy answer reaches the buy layer as pages with their sku maps attached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyConfirmPresenterTest {

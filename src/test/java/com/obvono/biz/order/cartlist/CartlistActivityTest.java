@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import shopbackend.ShopBackend;
 
 /**
- * J13: unchecking a cart row goes through /cart/changeCheck; the reloaded cart totals only the checked rows, and the
+ * Unchecking a cart row goes through /cart/changeCheck; the reloaded cart totals only the checked rows, and the
  * total, tapped, shows their detail. While editing, a row's plus button and its SKU choice, tapped on a phone's screen,
  * change its count and SKU.
  */

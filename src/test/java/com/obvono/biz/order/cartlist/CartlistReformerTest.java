@@ -21,7 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * The /cart/v4load answer (J13) as the cart list shows it.
+ * The /cart/v4load answer as the cart list shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartlistReformerTest {

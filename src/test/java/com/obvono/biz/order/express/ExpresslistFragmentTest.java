@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import shopbackend.ShopBackend;
 
 /**
- * J19: "look shipping" on a paid order's goods, tapped on a phone's screen, opens the logistics dialog with the tracking
+ * "look shipping" on a paid order's goods, tapped on a phone's screen, opens the logistics dialog with the tracking
  * of /order/shipping (the order's shipment in the data file: company, number, steps), and its close button closes it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * J20: a received goods is shared from its comment page by taps on a phone's screen: its text, a photo from the picker
+ * A received goods is shared from its comment page by taps on a phone's screen: its text, a photo from the picker
  * (uploaded), and "publish"; my share orders (/show/app/me) then hold it with the photo. A share short of the page's rule
  * (30 characters, two photos) is published past the page's ask and earns nothing (the stand-in paid it all the same); an edit
  * (修改晒单) that meets the rule earns the goods' coupon, once for a goods bought in two pieces (it was paid twice), leaving

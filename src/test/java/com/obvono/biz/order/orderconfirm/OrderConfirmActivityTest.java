@@ -34,9 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J15–J17, J33: the user without a phone holds a coupon that covers the cheapest goods; the order of it comes to 0, which the
+ * The user without a phone holds a coupon that covers the cheapest goods; the order of it comes to 0, which the
  * confirm page shows and hands to the payment page, is paid by coupon (/pay/bycoupon), reaches pay complete, and that asks to
- * bind a phone. J15: on order confirm, the address row, tapped on a phone's screen, opens the address list and the address
+ * bind a phone. On order confirm, the address row, tapped on a phone's screen, opens the address list and the address
  * chosen there replaces it; the coupon row opens the coupon sheet, and the coupon chosen there sets the price lines; a goods' gift
  * is picked in the buy layer that its row opens.
  */
@@ -110,7 +110,7 @@ public class OrderConfirmActivityTest {
         assertEquals("2949.00", priceLine(screen, "应付金额"));
     }
 
-    /** J15: the bed comes with a pillow; the gift's row opens the buy layer, and the pillow picked there goes with the order, at no price. */
+    /** The bed comes with a pillow; the gift's row opens the buy layer, and the pillow picked there goes with the order, at no price. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void giftPickedInTheBuyLayerGoesWithTheOrder() throws Exception {
@@ -143,7 +143,7 @@ public class OrderConfirmActivityTest {
         assertEquals(0, gift.getDoubleValue("skuPrice"), 0);
     }
 
-    /** J15: the gift-card row lists the user's cards in its sheet; ticking it takes their balance off the sum that the pay page charges. */
+    /** The gift-card row lists the user's cards in its sheet; ticking it takes their balance off the sum that the pay page charges. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void giftCardTickedOnTheRowPaysPartOfTheOrder() throws Exception {

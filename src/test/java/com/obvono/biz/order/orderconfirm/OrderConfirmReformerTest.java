@@ -22,7 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * The /app/order/doV3 answer (J15): the price lines of the order confirm page.
+ * The /app/order/doV3 answer: the price lines of the order confirm page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderConfirmReformerTest {

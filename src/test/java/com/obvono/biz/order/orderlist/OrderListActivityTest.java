@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J18: cancelling an unpaid order from the unpaid list (/order/cancle) takes it off the list and off the backend's
+ * Cancelling an unpaid order from the unpaid list (/order/cancle) takes it off the list and off the backend's
  * unpaid orders. The buttons of the lists, tapped on a phone's screen: an unpaid order is paid again, a paid goods'
  * receipt is confirmed and it is then shared.
  */

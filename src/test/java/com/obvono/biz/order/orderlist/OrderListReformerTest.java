@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The /app/order/idDesc/100 answer (J18): each unpaid order as header, goods and totals rows.
+ * The /app/order/idDesc/100 answer: each unpaid order as header, goods and totals rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListReformerTest {

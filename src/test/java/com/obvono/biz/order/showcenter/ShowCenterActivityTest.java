@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import shopbackend.ShopBackend;
 
 /**
- * J21: the show centre (/show/comment/center) lists the received goods not yet shared; "share", tapped on a phone's
+ * The show centre (/show/comment/center) lists the received goods not yet shared; "share", tapped on a phone's
  * screen, opens their comment page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J16: on the pay screen a pay way and the pay button, tapped on a phone's screen, start that way's payment; WeChat's
+ * On the pay screen a pay way and the pay button, tapped on a phone's screen, start that way's payment; WeChat's
  * billing stand-in (no client, then its QR code left unpaid) leaves the order unpaid, in the unpaid list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class PaymentActivityTest {
     }
 
     /**
-     * J7: a presell's deposit, as its confirm opens the pay screen, left unpaid and given up: the unpaid list that opens holds
+     * A presell's deposit, as its confirm opens the pay screen, left unpaid and given up: the unpaid list that opens holds
      * it at its deposit (it read 暂无待付款的订单).
      */
     @Test

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The pay methods that the payment page (J16) offers, by the config switches.
+ * The pay methods that the payment page offers, by the config switches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentReformerTest {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import shopbackend.ShopBackend;
 
-/** J34: the web pages of the shop get the login token as the _se cookie, next to the request headers. */
+/** The web pages of the shop get the login token as the _se cookie, next to the request headers. */
 @RunWith(RobolectricTestRunner.class)
 public class ZZCookieManagerTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import shopbackend.ShopBackend;
 
 /**
- * J1/J37: the unread fetch of the main screen reads the cart count, the start ad and the layers and
+ * The unread fetch of the main screen reads the cart count, the start ad and the layers and
  * version info from the backend (stand-in on 127.0.0.1) and hands each on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopbackend.ShopBackend;
 
-/** J9: a box opened by its route shows GET /box/{id}; its buy button opens the buy layer, its event button the sign-up, a suite's the suite layer, an ended presell's the item picker, its banner's comment button the comment input. */
+/** A box opened by its route shows GET /box/{id}; its buy button opens the buy layer, its event button the sign-up, a suite's the suite layer, an ended presell's the item picker, its banner's comment button the comment input. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxDetailActivityTest {
 

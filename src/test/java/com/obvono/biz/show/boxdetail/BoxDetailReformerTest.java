@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: the bottom buttons of a box page and their prices from buyContext. */
+/** The bottom buttons of a box page and their prices from buyContext. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxDetailReformerTest {
 

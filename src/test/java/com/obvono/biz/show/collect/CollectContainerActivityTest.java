@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopbackend.ShopBackend;
 
-/** J24: the item page's star, the box page's heart and a designer heart (LoveNetReq) put them into the favourites screen, and take them off. */
+/** The item page's star, the box page's heart and a designer heart (LoveNetReq) put them into the favourites screen, and take them off. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectContainerActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J23: a gift code typed into the coupon list's input row gives its coupon, listed first with its amount. */
+/** A gift code typed into the coupon list's input row gives its coupon, listed first with its amount. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponListActivityTest {
 

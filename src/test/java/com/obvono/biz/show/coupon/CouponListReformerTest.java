@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: the coupon list rows built from a coupon page. */
+/** The coupon list rows built from a coupon page. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponListReformerTest {
 

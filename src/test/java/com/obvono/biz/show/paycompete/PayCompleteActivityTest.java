@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 
-/** J17: after paying from an item's buy layer, the pay-complete page lists /item/recommends; "continue shopping" closes it, the layer and the item page. */
+/** After paying from an item's buy layer, the pay-complete page lists /item/recommends; "continue shopping" closes it, the layer and the item page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class PayCompleteActivityTest {

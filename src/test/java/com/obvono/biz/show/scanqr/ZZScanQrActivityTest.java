@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J40: the scanner opened from the home header reads a QR code of the shop's site and opens it as a WAP page. */
+/** The scanner opened from the home header reads a QR code of the shop's site and opens it as a WAP page. */
 @RunWith(RobolectricTestRunner.class)
 public class ZZScanQrActivityTest {
 

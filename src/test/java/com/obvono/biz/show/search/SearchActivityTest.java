@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import shopbackend.ShopBackend;
 
-/** J5: a word typed into the search screen shows its hints; searched, it shows the goods that /app/search/v1 finds, which the price tab sorts either way; an empty search stays; a tapped hint is searched. */
+/** A word typed into the search screen shows its hints; searched, it shows the goods that /app/search/v1 finds, which the price tab sorts either way; an empty search stays; a tapped hint is searched. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

@@ -36,7 +36,7 @@ import com.obvono.biz.account.AccountTestSupport;
 
 import shopbackend.ShopBackend;
 
-/** J10: posting an item comment (POST /comment on the backend stand-in) ends with the sent comment. */
+/** Posting an item comment (POST /comment on the backend stand-in) ends with the sent comment. */
 @RunWith(RobolectricTestRunner.class)
 public class SendCommentPresenterTest {
 

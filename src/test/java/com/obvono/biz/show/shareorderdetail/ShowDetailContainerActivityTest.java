@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import shopbackend.ShopBackend;
 
-/** J11: a share-order opened by its route pages through the shows of /show/app/preload/detail/v2, starting at the tapped one, with the similar shows under it and its goods card opening the goods; tapped in a list, it is the page on screen. */
+/** A share-order opened by its route pages through the shows of /show/app/preload/detail/v2, starting at the tapped one, with the similar shows under it and its goods card opening the goods; tapped in a list, it is the page on screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // a tall screen, so the similar shows below the opened one are laid out
 public class ShowDetailContainerActivityTest {

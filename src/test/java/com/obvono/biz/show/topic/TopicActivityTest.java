@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import shopbackend.ShopBackend;
 
-/** J3: a topic opened through gotoTopic shows the tabs of /app/tabrelation; a tab lists the boxes of /app/subject, or the buyers' shows. */
+/** A topic opened through gotoTopic shows the tabs of /app/tabrelation; a tab lists the boxes of /app/subject, or the buyers' shows. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicActivityTest {
 

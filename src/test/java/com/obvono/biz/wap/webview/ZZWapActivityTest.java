@@ -32,7 +32,7 @@ import java.net.URLEncoder;
 
 import shopbackend.ShopBackend;
 
-/** J34: the WAP route's screen shows the page in a web view under its navigation bar. */
+/** The WAP route's screen shows the page in a web view under its navigation bar. */
 @RunWith(RobolectricTestRunner.class)
 public class ZZWapActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 
 /**
- * J29: the WeChat sign-in answer (POST /app/account/signin on the backend stand-in) for a WeChat
+ * The WeChat sign-in answer (POST /app/account/signin on the backend stand-in) for a WeChat
  * user the shop knows signs that user in (the needAccount answer for an unknown one is followed in
  * LoginAnswerTest).
  */

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The /box/buy answer (J12) as the buy-confirm screens read it.
+ * The /box/buy answer as the buy-confirm screens read it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyConfirmReformerTest {

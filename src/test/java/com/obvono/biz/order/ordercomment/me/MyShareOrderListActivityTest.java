@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import shopbackend.ShopBackend;
 
-/** J21: my share orders (/show/app/me) show the user's shared order goods; a tap opens that share. */
+/** My share orders (/show/app/me) show the user's shared order goods; a tap opens that share. */
 @RunWith(RobolectricTestRunner.class)
 public class MyShareOrderListActivityTest {
 

@@ -47,7 +47,7 @@ import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 import shopbackend.ShopBackend;
 
 /**
- * J4: the category shelf (route filter) lists the tags of /app/apponetaglist and a tapped second-level tag opens its goods
+ * The category shelf (route filter) lists the tags of /app/apponetaglist and a tapped second-level tag opens its goods
  * list; the new shelves (route filter_v2) list /v1/frames and open the shelf page of a tag, which
  * sorts its /v1/entries by price.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J4: the category shelf's levels come from the /app/apponetaglist answer. */
+/** The category shelf's levels come from the /app/apponetaglist answer. */
 @RunWith(RobolectricTestRunner.class)
 public class OneLevelTagListNewReformerTest {
 

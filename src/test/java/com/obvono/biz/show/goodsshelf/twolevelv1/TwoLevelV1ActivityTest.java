@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import shopbackend.ShopBackend;
 
-/** J4: a shelf page (/v1/frames/detail/{id}) names its sort button after the first sort choice, the order its goods come in. */
+/** A shelf page (/v1/frames/detail/{id}) names its sort button after the first sort choice, the order its goods come in. */
 @RunWith(RobolectricTestRunner.class)
 public class TwoLevelV1ActivityTest {
 

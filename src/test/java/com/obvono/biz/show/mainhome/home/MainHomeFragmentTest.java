@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import shopbackend.ShopBackend;
 
 /**
- * J2: the main screen's home tab shows the blocks of /app/home, whose banner, goods and "more" open their pages, and a shelf's card
+ * The main screen's home tab shows the blocks of /app/home, whose banner, goods and "more" open their pages, and a shelf's card
  * for all its tag's goods; the header's search button opens the search, its scan button the scanner.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J2: the home feed's rows are built from the blocks of the /app/home answer. */
+/** The home feed's rows are built from the blocks of the /app/home answer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainHomeReformerTest {
 

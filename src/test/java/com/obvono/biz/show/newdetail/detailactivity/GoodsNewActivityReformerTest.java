@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: the item page built from an /app/item/{id}/exp answer; J10: its comment group. */
+/** The item page built from an /app/item/{id}/exp answer; its comment group. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsNewActivityReformerTest {
 

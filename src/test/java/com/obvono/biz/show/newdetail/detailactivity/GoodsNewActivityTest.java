@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 
 import shopbackend.ShopBackend;
 
-/** J6: the item page, opened by its route, shows the item of /app/item/{id}/exp and its share orders, a reply message opens its Reviews tab; J8: its suite row opens the suite page, whose buy button opens the suite's buy layer; J10: a comment posted in its item tab shows there. */
+/** The item page, opened by its route, shows the item of /app/item/{id}/exp and its share orders, a reply message opens its Reviews tab; its suite row opens the suite page, whose buy button opens the suite's buy layer; a comment posted in its item tab shows there. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsNewActivityTest {
 
@@ -152,7 +152,7 @@ public class GoodsNewActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** J39: a share order's photo on the Reviews tab opens the photo viewer (the list's load-more footer lay over the photo; the viewer's layout lacked the views it looks up). */
+    /** A share order's photo on the Reviews tab opens the photo viewer (the list's load-more footer lay over the photo; the viewer's layout lacked the views it looks up). */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void shareOrderPhotoOpensTheViewer() throws Exception {

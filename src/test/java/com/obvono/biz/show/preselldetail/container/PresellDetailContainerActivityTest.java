@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 
-/** J7: the presell page opened by its route: its vote tab takes a vote through /presell/vote; its last tab is the comment page, where a sent comment shows (and the presell opens again with it). */
+/** The presell page opened by its route: its vote tab takes a vote through /presell/vote; its last tab is the comment page, where a sent comment shows (and the presell opens again with it). */
 @RunWith(RobolectricTestRunner.class)
 public class PresellDetailContainerActivityTest {
 

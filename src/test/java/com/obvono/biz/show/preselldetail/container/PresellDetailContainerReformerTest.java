@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: the presell page's booking data and tab counters from an /app/presell/{id} answer. */
+/** The presell page's booking data and tab counters from an /app/presell/{id} answer. */
 @RunWith(RobolectricTestRunner.class)
 public class PresellDetailContainerReformerTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J5: one page of /app/search/v1 becomes two-column shelf rows. */
+/** One page of /app/search/v1 becomes two-column shelf rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultReformerTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import shopbackend.ShopBackend;
 
 /**
- * J34: a shop URL opened from a web page goes to the native screen that its interceptor names,
+ * A shop URL opened from a web page goes to the native screen that its interceptor names,
  * unless the server's route config keeps that page on the web or is not loaded yet; other URLs are
  * left to the web view.
  */
