@@ -563,7 +563,7 @@ public class OrderConfirmReformer implements ZZNetDataReformer<OrderConfirmWrapp
      * 解析订单确认页面里面的商品
      */
     private void parseGoods(List<OrderConfirmWrapper> list, JSONArray goodsArray) {
-        List<OrderConfirmWrapper> subsidaryMap = new ArrayList<>();
+        List<OrderConfirmWrapper> cosmoList = new ArrayList<>();
         List<OrderConfirmWrapper> suiteList = new ArrayList<>();
         List<OrderConfirmWrapper> goodsList = new ArrayList<>();
 
@@ -576,11 +576,11 @@ public class OrderConfirmReformer implements ZZNetDataReformer<OrderConfirmWrapp
                 // isSuite is checked before the item id, so a suite never lands in the cosmo
                 // bucket.
                 boolean isSuite = jsonObject.getBooleanValue("isSuite");
-                int item300237 = jsonObject.getIntValue("item");
+                int itemId = jsonObject.getIntValue("item");
                 if (isSuite) {
                     parseSuite(suiteList, itemStr);
-                } else if (item300237 == 300237) {//cosmo
-                    parseCosmo(subsidaryMap, itemStr);
+                } else if (itemId == 300237) {//cosmo
+                    parseCosmo(cosmoList, itemStr);
                 } else {
                     item = JSON.parseObject(itemStr, OrderConfirmItem.class);
                     OrderConfirmWrapper wrapper = createItemCartlistWrapper(item);
@@ -591,8 +591,8 @@ public class OrderConfirmReformer implements ZZNetDataReformer<OrderConfirmWrapp
 
         // Output order is fixed whatever the server order: cosmo groups first, then suites, then
         // plain goods under one header.
-        if (subsidaryMap.size() > 0) {
-            list.addAll(subsidaryMap);
+        if (cosmoList.size() > 0) {
+            list.addAll(cosmoList);
         }
 
         if (suiteList.size() > 0) {
