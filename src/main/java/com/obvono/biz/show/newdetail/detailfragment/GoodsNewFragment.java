@@ -1800,9 +1800,9 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
                 int desPos = 0;
                 Banner banner = NavbarTitleAndShareDispatcher.getBanner(mAdapter.getDataList());
                 if (banner != null) {
-                    boolean loveNum = event.love;
-                    banner.love = loveNum;
-                    // Only row 0 is refreshed after the love count changes.
+                    boolean loved = event.love;
+                    banner.love = loved;
+                    // Only row 0 is refreshed after the love state changes.
                     mAdapter.notifyItemChanged(desPos);
                 }
             }
