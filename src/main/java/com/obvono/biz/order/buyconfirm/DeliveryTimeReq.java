@@ -20,12 +20,12 @@ import java.util.Map;
  */
 public class DeliveryTimeReq implements ZZNetCallback {
 
-    private WeakReference<DeliveryTimeResp> mRefLogoutResp;
+    private WeakReference<DeliveryTimeResp> mRefDeliveryTimeResp;
     private ZZNet mZZNet;
     private String dataParams;
 
-    public DeliveryTimeReq(DeliveryTimeResp r) {
-        this.mRefLogoutResp = new WeakReference<DeliveryTimeResp>(r);
+    public DeliveryTimeReq(DeliveryTimeResp deliveryTimeResp) {
+        this.mRefDeliveryTimeResp = new WeakReference<DeliveryTimeResp>(deliveryTimeResp);
     }
 
     public void getTime(List<DeliveryTime> datas) {
@@ -58,21 +58,21 @@ public class DeliveryTimeReq implements ZZNetCallback {
                 e.printStackTrace();
             }
 
-            if (mRefLogoutResp != null) {
-                DeliveryTimeResp r = mRefLogoutResp.get();
-                if (r != null) {
-                    r.onTimeCompleted(success, jsonObject);
+            if (mRefDeliveryTimeResp != null) {
+                DeliveryTimeResp deliveryTimeResp = mRefDeliveryTimeResp.get();
+                if (deliveryTimeResp != null) {
+                    deliveryTimeResp.onTimeCompleted(success, jsonObject);
                 }
             }
         }
     }
 
     @Override
-    public boolean paramsForApi(ZZNet net, Map<String, String> headers) {
+    public boolean paramsForApi(ZZNet net, Map<String, String> params) {
         if (!TextUtils.isEmpty(dataParams)) {
             // The params go into the map under the key "data". Returning false when they are
             // empty.
-            headers.put("data", dataParams);
+            params.put("data", dataParams);
             return true;
         }
         return false;
