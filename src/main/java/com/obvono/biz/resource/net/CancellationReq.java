@@ -16,17 +16,17 @@ import java.util.Map;
  * request does not keep the caller alive.
  */
 public class CancellationReq implements ZZNetCallback {
-    private WeakReference<CancellationResp> mRefLogoutResp;
+    private WeakReference<CancellationResp> mRefCancellationResp;
     private ZZNet mZZNet;
     private String mDeviceToken;
 
-    public CancellationReq(CancellationResp logoutResp) {
-        mRefLogoutResp = new WeakReference<CancellationResp>(logoutResp);
+    public CancellationReq(CancellationResp cancellationResp) {
+        mRefCancellationResp = new WeakReference<CancellationResp>(cancellationResp);
     }
 
-    public void cancellation(String version) {
-        // The argument is stored and sent as the deviceToken parameter.
-        mDeviceToken = version;
+    public void cancellation(String deviceToken) {
+        // The token is stored and sent as the deviceToken parameter.
+        mDeviceToken = deviceToken;
         String api = BaseAPI.getHttpApiUrl("/cancel");
         mZZNet = new ZZNet.Builder().url(api).requestType(ZZNetRequestType.HttpGet).callback(this).needLogin(true).build();
         mZZNet.sendRequest();
@@ -45,11 +45,11 @@ public class CancellationReq implements ZZNetCallback {
         // Success needs both a Success error type and a non-empty body.
         isSuccessful = isSuccessful && !TextUtils.isEmpty(response.rawString);
 
-        if (mRefLogoutResp != null) {
+        if (mRefCancellationResp != null) {
             // If the receiver has been collected, the result is silently discarded.
-            CancellationResp logoutResp = mRefLogoutResp.get();
-            if (logoutResp != null) {
-                logoutResp.onCancellationCompleted(isSuccessful, response.errorMsg);
+            CancellationResp cancellationResp = mRefCancellationResp.get();
+            if (cancellationResp != null) {
+                cancellationResp.onCancellationCompleted(isSuccessful, response.errorMsg);
             }
         }
     }

@@ -24,9 +24,9 @@ public class LogoutReq implements ZZNetCallback {
         mRefLogoutResp = new WeakReference<LogoutResp>(logoutResp);
     }
 
-    public void logout(String version) {
-        // The argument is stored and sent as the deviceToken parameter.
-        mDeviceToken = version;
+    public void logout(String deviceToken) {
+        // The token is stored and sent as the deviceToken parameter.
+        mDeviceToken = deviceToken;
         String api = BaseAPI.getHttpApiUrl("/logout");
         mZZNet = new ZZNet.Builder().url(api).requestType(ZZNetRequestType.HttpGet).callback(this).needLogin(true).build();
         mZZNet.sendRequest();
