@@ -57,14 +57,14 @@ public class CheckPhoneOrCodeApi implements ZZNetCallback {
     }
 
     @Override
-    public boolean paramsForApi(ZZNet zzNet, Map<String, String> headers) {
+    public boolean paramsForApi(ZZNet zzNet, Map<String, String> params) {
         boolean shouldSend = false;
         // An empty data value returns false, which signals that nothing should be sent. type goes
         // out as its decimal string, for example 1 becomes "1".
         if (!TextUtils.isEmpty(mData)) {
             shouldSend = true;
-            headers.put("type", mType + "");
-            headers.put("data", mData);
+            params.put("type", mType + "");
+            params.put("data", mData);
         }
         return shouldSend;
     }

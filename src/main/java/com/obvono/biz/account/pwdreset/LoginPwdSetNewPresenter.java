@@ -99,26 +99,26 @@ public class LoginPwdSetNewPresenter extends ZZBasePresenter<LoginPwdSetNewConta
     }
 
     @Override
-    public boolean paramsForApi(ZZNet zzNet, Map<String, String> headers) {
+    public boolean paramsForApi(ZZNet zzNet, Map<String, String> params) {
         boolean needSend = false;
         String url = zzNet.getUrl();
         // Returns false, meaning do not send, whenever a value the endpoint needs is empty.
         if (url.equals(mSendCheckUrl)) {
             if (!TextUtils.isEmpty(mPhone)) {
                 needSend = true;
-                headers.put("mobile", mPhone);
+                params.put("mobile", mPhone);
             }
         } else if (url.equals(mPwdForgetUrl)) {
             if (!TextUtils.isEmpty(mPhone) && !TextUtils.isEmpty(mCode) && !TextUtils.isEmpty(mPwd)) {
                 needSend = true;
-                headers.put("mobile", mPhone);
-                headers.put("code", mCode);
-                headers.put("password", mPwd);
+                params.put("mobile", mPhone);
+                params.put("code", mCode);
+                params.put("password", mPwd);
             }
         } else if (url.equals(mLogoutSetPwdUrl)) {
             if (!TextUtils.isEmpty(mPwd)) {
                 needSend = true;
-                headers.put("password", mPwd);
+                params.put("password", mPwd);
             }
         }
         return needSend;

@@ -211,27 +211,27 @@ public class RegisterPresenter extends ZZBasePresenter<RegisterContact.View> imp
      * Fills the request parameters. Returns false when the mode matches no branch or a required
      * field is empty.
      */
-    @Override public boolean paramsForApi(ZZNet net, Map<String, String> headers) {
+    @Override public boolean paramsForApi(ZZNet net, Map<String, String> params) {
         checkAccountType();
         if (mRegApiType == 10002) { //注册请求数据
             if (mRegType == 1001) {
-                return createParams(headers);
+                return createParams(params);
             } else if ((mRegType == 1002 || mRegType == 1003)) {
-                return createForgetParmas(headers);
+                return createForgetParmas(params);
             }
         } else if (mRegApiType == 10001) { //发送验证码请求数据
-            return createCheckCodeParams(mRegCodeType, headers);
+            return createCheckCodeParams(mRegCodeType, params);
         }
         return false;
     }
 
-    private boolean createCheckCodeParams(int regCheckType, Map<String, String> headers) {
+    private boolean createCheckCodeParams(int regCheckType, Map<String, String> params) {
         boolean result = false;
         if (!TextUtils.isEmpty(mName)) {
             if (regCheckType == 201) {
-                headers.put("mobile", mName);
+                params.put("mobile", mName);
             } else if (regCheckType == 202) {
-                headers.put("mail", mName);
+                params.put("mail", mName);
             }
             // Still true for a code type other than 201 or 202, with no key added.
             result = true;
@@ -242,26 +242,26 @@ public class RegisterPresenter extends ZZBasePresenter<RegisterContact.View> imp
     /**
      * Reset and modify send no account name, only code and password.
      */
-    private boolean createForgetParmas(Map<String, String> headers) {
+    private boolean createForgetParmas(Map<String, String> params) {
         boolean result = false;
         if (!TextUtils.isEmpty(mPassword) && !TextUtils.isEmpty(mCheckCode)) {
-            headers.put("code", mCheckCode);
-            headers.put("_client", "app");
-            headers.put("pwd", mPassword);
+            params.put("code", mCheckCode);
+            params.put("_client", "app");
+            params.put("pwd", mPassword);
             result = true;
         }
         return result;
     }
 
-    private boolean createParams(Map<String, String> headers) {
+    private boolean createParams(Map<String, String> params) {
         boolean result = false;
         if (!TextUtils.isEmpty(mName) && !TextUtils.isEmpty(mPassword) && !TextUtils.isEmpty(mCheckCode)) {
-            headers.put("name", mName);
-            headers.put("password", mPassword);
-            headers.put("validCode", mCheckCode);
+            params.put("name", mName);
+            params.put("password", mPassword);
+            params.put("validCode", mCheckCode);
             // The client tag is sent under both keys.
-            headers.put("_client", "app");
-            headers.put("X-Client", "app");
+            params.put("_client", "app");
+            params.put("X-Client", "app");
             result = true;
         }
         return result;
