@@ -96,7 +96,7 @@ public class GetCheckReq implements ZZNetCallback, AccountInnerConstants.Type<Ge
     }
 
     @Override
-    public boolean paramsForApi(ZZNet z, Map<String, String> params) {
+    public boolean paramsForApi(ZZNet net, Map<String, String> params) {
         AccountInnerConstants.checkAccountType(mType);
         // Any type other than "phone" sends the user under the key "mail".
         params.put(mType.equals("phone") ? "mobile" : "mail", mUser);

@@ -82,7 +82,7 @@ public class GetUserInfoReq implements ZZNetCallback {
     }
 
     @Override
-    public boolean paramsForApi(ZZNet z, Map<String, String> params) {
+    public boolean paramsForApi(ZZNet net, Map<String, String> params) {
         return true;
     }
 }

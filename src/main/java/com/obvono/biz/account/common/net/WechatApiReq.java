@@ -148,7 +148,7 @@ public class WechatApiReq implements ZZNetCallback, AccountInnerConstants.Wechat
     }
 
     @Override
-    public boolean paramsForApi(ZZNet z, Map<String, String> params) {
+    public boolean paramsForApi(ZZNet net, Map<String, String> params) {
         // Without params, nothing is added and false is returned.
         if (mParamsMap == null || mParamsMap.isEmpty()) {
             return false;
