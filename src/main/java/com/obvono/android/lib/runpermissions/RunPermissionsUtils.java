@@ -39,8 +39,8 @@ public class RunPermissionsUtils {
      * The request helper is built only when a non-null activity is passed. Otherwise every request
      * method does nothing and no callback fires.
      */
-    public RunPermissionsUtils(PermissionsCallBack po, FragmentActivity activity) {
-        this.mPermissionsCallBack = po;
+    public RunPermissionsUtils(PermissionsCallBack permissionsCallBack, FragmentActivity activity) {
+        this.mPermissionsCallBack = permissionsCallBack;
         mWeakActiviyRef = new WeakReference<>(activity);
         FragmentActivity fragmentActivity = null;
         if (mWeakActiviyRef != null) {
@@ -52,8 +52,8 @@ public class RunPermissionsUtils {
 
     }
 
-    public void setPermissionsCallBack(PermissionsCallBack po) {
-        this.mPermissionsCallBack = po;
+    public void setPermissionsCallBack(PermissionsCallBack permissionsCallBack) {
+        this.mPermissionsCallBack = permissionsCallBack;
     }
 
 
@@ -279,10 +279,10 @@ public class RunPermissionsUtils {
 
             activity.startActivity(intent);
 
-        } catch (Exception b) {
+        } catch (Exception e) {
 
-            LogUtils.w("open settings: " + b);
-            b.printStackTrace();
+            LogUtils.w("open settings: " + e);
+            e.printStackTrace();
         }
     }
 
