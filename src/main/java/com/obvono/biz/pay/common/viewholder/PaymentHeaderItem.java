@@ -96,9 +96,9 @@ public class PaymentHeaderItem extends ZZBaseItem<PaymentHeader.PaymentHeaderGet
         mFailCallLayout.setTag(position);
         mFailContactLayout.setTag(position);
 
-        PaymentHeader g = value.getPaymentHeader();
+        PaymentHeader header = value.getPaymentHeader();
 
-        if (g.isFail) {
+        if (header.isFail) {
             bizPayPaymentHeaderLlSelect.setVisibility(View.GONE);
             bizPayPaymentHeaderLlFail.setVisibility(View.VISIBLE);
         } else {
@@ -106,14 +106,14 @@ public class PaymentHeaderItem extends ZZBaseItem<PaymentHeader.PaymentHeaderGet
             bizPayPaymentHeaderLlFail.setVisibility(View.GONE);
         }
 
-        bizPayPaymentHeaderTvTitle.setText(g.title);
+        bizPayPaymentHeaderTvTitle.setText(header.title);
 
-        if (g.payInfo != null) {
-            bizPayPaymentHeaderTvNo.setText(g.payInfo.orderSnShow);
-            bizPayPaymentHeaderTvPrice.setText(g.payInfo.orderAmountShow);
+        if (header.payInfo != null) {
+            bizPayPaymentHeaderTvNo.setText(header.payInfo.orderSnShow);
+            bizPayPaymentHeaderTvPrice.setText(header.payInfo.orderAmountShow);
             // An orderAmount of 10000 or more picks the "super" contact text. For example, 9999
             // still uses the plain one.
-            int tipResId = g.payInfo.orderAmount >= 10000 ? R.string.biz_pay_payment_fail_info_contact_super : R.string.biz_pay_payment_fail_info_contact;
+            int tipResId = header.payInfo.orderAmount >= 10000 ? R.string.biz_pay_payment_fail_info_contact_super : R.string.biz_pay_payment_fail_info_contact;
             mFailInfoTv.setText(tipResId);
         } else {
             // Cleared so a recycled row does not show the previous order.
@@ -121,16 +121,16 @@ public class PaymentHeaderItem extends ZZBaseItem<PaymentHeader.PaymentHeaderGet
             bizPayPaymentHeaderTvPrice.setText(null);
         }
 
-        if (g.payInfo != null && g.payInfo.isPresell) {
+        if (header.payInfo != null && header.payInfo.isPresell) {
             bizPayPaymentHeaderTvNokey.setText(R.string.biz_pay_payment_no_presell);
         } else {
             bizPayPaymentHeaderTvNokey.setText(R.string.biz_pay_payment_no_item);
         }
-        bizPayPaymentHeaderRlBkg.setBackgroundResource(g.bkg);
-        bizPayPaymentHeaderTvRemark.setText(g.remark);
+        bizPayPaymentHeaderRlBkg.setBackgroundResource(header.bkg);
+        bizPayPaymentHeaderTvRemark.setText(header.remark);
 
-        // g.tag must be a valid drawable id, because getDrawable throws for an unknown id.
-        bizPayPaymentHeaderIvTag.setImageDrawable(ProxyFactory.getContext().getResources().getDrawable(g.tag));
+        // header.tag must be a valid drawable id, because getDrawable throws for an unknown id.
+        bizPayPaymentHeaderIvTag.setImageDrawable(ProxyFactory.getContext().getResources().getDrawable(header.tag));
 
     }
 
