@@ -30,7 +30,7 @@ public class ZZDialogFragment extends DialogFragment {
 
     public interface ZZDialogFragmentCallback {
 
-        void onFragmentDestroy(ZZDialogFragment r, boolean jumped);
+        void onFragmentDestroy(ZZDialogFragment dialogFragment, boolean jumped);
     }
 
     private ZZDialogFragmentCallback callback;
