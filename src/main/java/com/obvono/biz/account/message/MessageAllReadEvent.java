@@ -6,7 +6,7 @@ package com.obvono.biz.account.message;
 public class MessageAllReadEvent {
     public boolean isAllRead;
 
-    public MessageAllReadEvent(boolean b) {
-        isAllRead = b;
+    public MessageAllReadEvent(boolean isAllRead) {
+        this.isAllRead = isAllRead;
     }
 }
