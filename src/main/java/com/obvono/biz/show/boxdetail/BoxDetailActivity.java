@@ -375,7 +375,7 @@ public class BoxDetailActivity extends ZZBaseActivity<BoxDetailContact.Presenter
     }
 
     @Override
-    public void onDidCompletedForGetListApi(ZZNetErrorType errorType, List<BoxDetailWrapper> datas, BoxDetailInfo info, String b) {
+    public void onDidCompletedForGetListApi(ZZNetErrorType errorType, List<BoxDetailWrapper> datas, BoxDetailInfo info, String errorMsg) {
         if (null != adapter) {
             adapter.setDatas(datas);
         }
@@ -670,7 +670,7 @@ public class BoxDetailActivity extends ZZBaseActivity<BoxDetailContact.Presenter
     }
 
     //列表中的评论点击不做处理
-    private void handleCommentClick(int i, int i2) {
+    private void handleCommentClick(int groupTag, int itemPosition) {
     }
 
     //键盘显示或者隐藏状态

@@ -30,7 +30,7 @@ public interface BoxDetailContact {
          * Delivers the list together with the parsed BoxDetailInfo and the error type for the same
          * request.
          */
-        void onDidCompletedForGetListApi(ZZNetErrorType zzNetErrorType, List<BoxDetailWrapper> totalDatas, BoxDetailInfo boxDetailInfo, String errorChannel);
+        void onDidCompletedForGetListApi(ZZNetErrorType zzNetErrorType, List<BoxDetailWrapper> totalDatas, BoxDetailInfo boxDetailInfo, String errorMsg);
     }
 
     interface Presenter extends ZZMvpPresenter<View> {
