@@ -440,7 +440,7 @@ public class AddressAddActivity extends ZZBaseActivity<AddressAddContact.Present
             Area area = null;
             String province = null;
             String city = null;
-            String d = null;
+            String district = null;
             area = CollectionsUtil.getItem(areaList, 0);
             if (area != null) {
                 mProvinceArea = area;
@@ -454,10 +454,10 @@ public class AddressAddActivity extends ZZBaseActivity<AddressAddContact.Present
             area = CollectionsUtil.getItem(areaList, 2);
             if (area != null) {
                 mAreaArea = area;
-                d = area.regionName;
+                district = area.regionName;
             }
             if (mProvinceInputLayout != null) {
-                mProvinceInputLayout.setContent(province + " " + city + " " + d);
+                mProvinceInputLayout.setContent(province + " " + city + " " + district);
             }
             if (mAddrDescContentEt != null && !TextUtils.isEmpty(addrDesc)) {
                 mAddrDescContentEt.setText((addrDesc));
@@ -496,17 +496,17 @@ public class AddressAddActivity extends ZZBaseActivity<AddressAddContact.Present
                 try {
                     String province;
                     String city;
-                    String d;
+                    String district;
                     Area p = mProvincereaList.get(options1);
                     province = p.getPickerViewText();
                     Area c = mCityAreaList.get(options1).get(options2);
                     city = c.getPickerViewText();
                     Area a = mAreaAreaList.get(options1).get(options2).get(options3);
-                    d = a.getPickerViewText();
+                    district = a.getPickerViewText();
                     mProvinceArea = p;
                     mCityArea = c;
                     mAreaArea = a;
-                    mProvinceInputLayout.setContent(province + " " + city + " " + d);
+                    mProvinceInputLayout.setContent(province + " " + city + " " + district);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
