@@ -243,15 +243,15 @@ public class NewHomeShelfItem extends ZZBaseItem<HomeShelfBox.ShelfBoxGetter> {
         boolean showRangFlag = mMBox.isMinNoEqualMax();
         boolean originalShowRangFlag = mMBox.isOriginalMinNoEqualMax();
 
-        String s = NumberUtils.getPriceWithYuanSigin(discountPrice, !showRangFlag);
+        String discountPriceText = NumberUtils.getPriceWithYuanSigin(discountPrice, !showRangFlag);
         // Equal prices show one plain price. Otherwise the discount and the original price are
         // combined in promotion style, each formatted with its own range flag.
         if (discountPrice == price) {
-            shelfGoodsPriceTv.setText(s);
+            shelfGoodsPriceTv.setText(discountPriceText);
             shelfGoodsPriceTv.setTextColor(ContextCompat.getColor(ProxyFactory.getContext(), R.color.biz_show_twolevel_price_color));
         } else {
-            String s1 = NumberUtils.getPriceWithYuanSigin(price, !originalShowRangFlag);
-            CharSequence sequence = SpannableStringUtils.createPromotionStyle(ProxyFactory.getContext(), s, s1, R.color.biz_show_twolevel_red, R.color.biz_show_twolevel_price_color, R.dimen.text_size_13sp, R.dimen.text_size_11sp);
+            String priceText = NumberUtils.getPriceWithYuanSigin(price, !originalShowRangFlag);
+            CharSequence sequence = SpannableStringUtils.createPromotionStyle(ProxyFactory.getContext(), discountPriceText, priceText, R.color.biz_show_twolevel_red, R.color.biz_show_twolevel_price_color, R.dimen.text_size_13sp, R.dimen.text_size_11sp);
             shelfGoodsPriceTv.setText(sequence);
         }
     }
