@@ -18,8 +18,8 @@ public class PushConfig {
         return SharedPrefsUtils.getString(context, "obvono_push_devicetoken");
     }
 
-    public static void setGetPhoneState(boolean z){
-        SharedPrefsUtils.setBoolean(ProxyFactory.getContext(),"obvono_push_is_get_phone_state",z);
+    public static void setGetPhoneState(boolean isGetPhoneState){
+        SharedPrefsUtils.setBoolean(ProxyFactory.getContext(),"obvono_push_is_get_phone_state",isGetPhoneState);
     }
 
     public static boolean isGetPhoneState(Context context){

@@ -131,8 +131,8 @@ public class PushService {
         return SharedPrefsUtils.getBoolean(context, "obvono_umeng_enable", true);
     }
 
-    public static void updateUmengEnable(Context context, boolean b) {
-        SharedPrefsUtils.setBoolean(context, "obvono_umeng_enable", b);
+    public static void updateUmengEnable(Context context, boolean enable) {
+        SharedPrefsUtils.setBoolean(context, "obvono_umeng_enable", enable);
     }
 
     public static boolean needFirstUmengEnable() {
