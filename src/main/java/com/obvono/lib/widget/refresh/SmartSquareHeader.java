@@ -125,9 +125,9 @@ public class SmartSquareHeader extends View implements RefreshHeader, RefreshFoo
         //180度旋转 + 透明度变化
         PropertyValuesHolder rotation = PropertyValuesHolder.ofFloat("rotation", 0, 180);
         //透明度值渐变
-        float f = !flag ? 0.5f : 1;
-        float f2 = !flag ? 1 : 0.5f;
-        PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", f, f2);
+        float fromAlpha = !flag ? 0.5f : 1;
+        float toAlpha = !flag ? 1 : 0.5f;
+        PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", fromAlpha, toAlpha);
         mRotationAndAlphaAnim = ObjectAnimator.ofPropertyValuesHolder(this, rotation, alpha);
         mRotationAndAlphaAnim.setDuration(350);
         if (!isRefresh) {
