@@ -315,7 +315,7 @@ public class LoginGroupV2Activity extends ZZBaseActivity<LoginGroupV2Contact.Pre
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -324,7 +324,7 @@ public class LoginGroupV2Activity extends ZZBaseActivity<LoginGroupV2Contact.Pre
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

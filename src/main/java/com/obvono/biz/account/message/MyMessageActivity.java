@@ -96,17 +96,17 @@ public class MyMessageActivity extends ZZBaseActivity<MessageContact.Presenter> 
         super.setListener();
         bizAccountMessageVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                trackFragment(i);
+            public void onPageSelected(int position) {
+                trackFragment(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

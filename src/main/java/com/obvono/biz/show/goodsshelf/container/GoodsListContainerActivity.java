@@ -328,7 +328,7 @@ public class GoodsListContainerActivity extends ZZBaseActivity<GoodsListContaine
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -374,7 +374,7 @@ public class GoodsListContainerActivity extends ZZBaseActivity<GoodsListContaine
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
