@@ -163,10 +163,10 @@ public class OrderGiftListFragment extends ZZBaseListDialogFragment<OrderGiftWra
     }
 
     @Override
-    public void onItemClickListener(int i, int layoutId, int i2, View clickView) {
+    public void onItemClickListener(int position, int layoutId, int viewId, View clickView) {
         // Only clicks reported with the coupon row layout id reach the handler.
         if (layoutId == R.layout.biz_order_item_ordercoupon_new) {
-            handleOrderCouponListItemClick(i);
+            handleOrderCouponListItemClick(position);
         }
     }
 
