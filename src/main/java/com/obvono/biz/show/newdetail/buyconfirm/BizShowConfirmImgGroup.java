@@ -223,8 +223,8 @@ public class BizShowConfirmImgGroup extends ZZBaseItem<GoodsDetailWrapper> {
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                VdsAgent.onItemClick(this, adapterView, view, position, l);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                VdsAgent.onItemClick(this, adapterView, view, position, id);
                 ConfirmOptionValueWrapper optionValueWrapper = optionWrapper.mOptionWrapper.optionValueWrappers.get(position);
                 LogUtils.i("=========================> ConfirmGroupItemHolder onClick : " + optionValueWrapper.getOptionValKVStr());
                 onGroupItemClick(position, view, optionValueWrapper);
