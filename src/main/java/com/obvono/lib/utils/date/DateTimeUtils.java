@@ -120,19 +120,19 @@ public class DateTimeUtils {
     public static final String DATE_FORMAT_YEAR_MONTH_DATE = "yyyy年MM月dd日";
     public static final String DATE_FORMAT_HOUR_MINUTES_SECONEDS = "yyyy-MM-dd HH:mm:ss";
 
-    public static String getDate(long l) {
-        return getDate(l, DATE_FORMAT);
+    public static String getDate(long timeMillis) {
+        return getDate(timeMillis, DATE_FORMAT);
     }
 
-    public static String getMonthDate(long l) {
-        return getDate(l, DATE_FORMAT_MONTH_DATE);
+    public static String getMonthDate(long timeMillis) {
+        return getDate(timeMillis, DATE_FORMAT_MONTH_DATE);
     }
 
-    public static String getDate(long l, String format) {
+    public static String getDate(long timeMillis, String format) {
         // A new SimpleDateFormat per call, because the class is not thread-safe. It uses the
         // default locale and time zone.
         SimpleDateFormat mFormat = new SimpleDateFormat(format);
-        return mFormat.format(new Date(l));
+        return mFormat.format(new Date(timeMillis));
     }
 
     /**
