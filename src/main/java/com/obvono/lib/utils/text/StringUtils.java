@@ -353,16 +353,16 @@ public class StringUtils {
         int srcLen = str.length();
         Pattern pattern = Pattern.compile("\\\\u[a-f0-9A-F]{1,4}");
         Matcher matcher = pattern.matcher(str);
-        String tmp = null;
+        String escape = null;
         while (matcher.find()) {
-            tmp = matcher.group();
-            String tmp2 = unicode2String(tmp);
+            escape = matcher.group();
+            String decoded = unicode2String(escape);
             // indexOf searches from the end of the previous match, so the literal text in between
             // is copied unchanged.
-            end = str.indexOf(tmp, start);
+            end = str.indexOf(escape, start);
             buffer.append(str.substring(start, end));
-            buffer.append(tmp2);
-            start = end + tmp.length();
+            buffer.append(decoded);
+            start = end + escape.length();
         }
         // Copies whatever follows the last escape; with no escapes this is the whole input.
         buffer.append(str.substring(start, srcLen));
