@@ -189,8 +189,8 @@ public class MonkeyInstrumentation extends Instrumentation {
                         Log.e(TAG, "finish and remove appTask:" + appTask);
                         // Reverse order keeps remove(loop) from shifting unvisited entries.
                         for (int loop = activityList.size() - 1; loop >= 0; loop--) {
-                            int ta = activityList.get(loop).getTaskId();
-                            if (ta == taskId) {
+                            int activityTaskId = activityList.get(loop).getTaskId();
+                            if (activityTaskId == taskId) {
                                 activityList.remove(loop);
                                 survivalTimeMap.remove(loop);
                             }
@@ -212,8 +212,8 @@ public class MonkeyInstrumentation extends Instrumentation {
                         int size = activityList.size();
                         for (int loop = size - 1; loop >= 0; loop--) {
                             Activity activity = activityList.get(loop);
-                            int ta = activity.getTaskId();
-                            if (ta == taskId) {
+                            int activityTaskId = activity.getTaskId();
+                            if (activityTaskId == taskId) {
                                 activityList.remove(loop);
                                 survivalTimeMap.remove(loop);
                                 activity.finish();
