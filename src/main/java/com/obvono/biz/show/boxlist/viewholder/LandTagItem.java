@@ -25,12 +25,11 @@ public class LandTagItem extends ZZBaseItem<BoxListTab> implements View.OnClickL
   private int position;
 
   //左右padding
-  private final int dp_10 = DevicesUtils.dip2px(ProxyFactory.getContext(), 12);
+  private final int dp_12 = DevicesUtils.dip2px(ProxyFactory.getContext(), 12);
   /**
-   * dp_10 holds 12dp and dp_15 holds 14dp. Both are converted to pixels once, when the item is
-   * built.
+   * Both paddings are converted to pixels once, when the item is built.
    */
-  private final int dp_15 = DevicesUtils.dip2px(ProxyFactory.getContext(), 14);
+  private final int dp_14 = DevicesUtils.dip2px(ProxyFactory.getContext(), 14);
 
 
   public LandTagItem(FragmentActivity activity, Fragment fragment) {
@@ -71,13 +70,13 @@ public class LandTagItem extends ZZBaseItem<BoxListTab> implements View.OnClickL
     // checked first, so a single tag (count 1) gets no right padding.
     if (position == 0) {
       //第一个
-      rootView.setPadding(dp_15, rootView.getPaddingTop(), 0, rootView.getPaddingBottom());
+      rootView.setPadding(dp_14, rootView.getPaddingTop(), 0, rootView.getPaddingBottom());
     } else if (position == data.count - 1) {
       //最后一个
-      rootView.setPadding(dp_10, rootView.getPaddingTop(), dp_15, rootView.getPaddingBottom());
+      rootView.setPadding(dp_12, rootView.getPaddingTop(), dp_14, rootView.getPaddingBottom());
     } else {
       //中间
-      rootView.setPadding(dp_10, rootView.getPaddingTop(), 0, rootView.getPaddingBottom());
+      rootView.setPadding(dp_12, rootView.getPaddingTop(), 0, rootView.getPaddingBottom());
     }
   }
 }
