@@ -50,7 +50,7 @@ public class HomeSlideChildBoxItem extends ZZBaseItem<Box.BoxGetter> implements 
     protected View rootView;
     private WebView mWebView;
 
-    private int mDp10 = DevicesUtils.dip2px(ProxyFactory.getContext(), 5f);
+    private int mDp5 = DevicesUtils.dip2px(ProxyFactory.getContext(), 5f);
     private int mSubTitleRightMargin =
             ResUtils.getDimensionPixelOffset(
                     ProxyFactory.getContext(),
@@ -238,13 +238,13 @@ public class HomeSlideChildBoxItem extends ZZBaseItem<Box.BoxGetter> implements 
         int curItemPos = boxGetter.getGridOption().getCurItemPos();
         if (curItemPos == 0) {
             //第一个
-            mBoxRootLayout.setPadding(0, 0, mDp10, 0);
+            mBoxRootLayout.setPadding(0, 0, mDp5, 0);
         } else if (curItemPos == (allItemCount - 1)) {
             //最后一个
-            mBoxRootLayout.setPadding(mDp10, 0, 0, 0);
+            mBoxRootLayout.setPadding(mDp5, 0, 0, 0);
         } else {
             //中间
-            mBoxRootLayout.setPadding(mDp10, 0, mDp10, 0);
+            mBoxRootLayout.setPadding(mDp5, 0, mDp5, 0);
         }
     }
 
