@@ -68,7 +68,7 @@ public class OrderlistGoodsItem extends ZZBaseItem<OrderGoods.OrderGoodsGetter> 
     /**
      * The thick divider height comes from a dimen and is used after the last goods of a group.
      */
-    private final int dp3;
+    private final int dividerBigHeight;
 
     public OrderlistGoodsItem(FragmentActivity activity, Fragment fragment) {
         super(activity, fragment);
@@ -77,7 +77,7 @@ public class OrderlistGoodsItem extends ZZBaseItem<OrderGoods.OrderGoodsGetter> 
         // screen 1080 / 3.086 ≈ 349.97, so 349. Height equals width, so the image is square.
         imageViewWidth = (int) (DevicesUtils.getScreenResolution(activity).widthPixels / 3.086f);
         imageViewHeight = imageViewWidth;
-        dp3 = ResUtils.getDimensionPixelOffset(activity, R.dimen.biz_order_orderlist_divider_big_height);
+        dividerBigHeight = ResUtils.getDimensionPixelOffset(activity, R.dimen.biz_order_orderlist_divider_big_height);
         confirmShipping = activity.getString(R.string.biz_order_orderlist_confirm_shipping);
         lookShipping = activity.getString(R.string.biz_order_orderlist_look_shipping);
         lookComment = activity.getString(R.string.biz_order_orderlist_look_comment);
@@ -455,7 +455,7 @@ public class OrderlistGoodsItem extends ZZBaseItem<OrderGoods.OrderGoodsGetter> 
                 // The last goods of a group gets the thick big-line divider; all other rows get
                 // the one-pixel small line.
                 if (orderGoods.isLastGoodsChild()) {
-                    lineParams.height = dp3;
+                    lineParams.height = dividerBigHeight;
                     lineColor = R.color.biz_order_orderlist_big_line;
                 } else {
                     lineParams.height = px1;
