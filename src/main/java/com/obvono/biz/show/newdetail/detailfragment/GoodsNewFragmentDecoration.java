@@ -27,7 +27,7 @@ public class GoodsNewFragmentDecoration extends RecyclerView.ItemDecoration {
     private final Context context;
     private final int appWidth;
     private final ZZAdapter<GoodsDetailWrapper> adapter;
-    private final int marginSize16;
+    private final int activityHorizontalMargin;
     private final int smallGoodsOffset;
     private final int suiteSmallGoodsCenterLanSpace;
     private final int suiteSmallGoodsItemLanSpace;
@@ -68,7 +68,7 @@ public class GoodsNewFragmentDecoration extends RecyclerView.ItemDecoration {
         this.margin6 = DevicesUtils.dip2px(context, 6f);
 
         this.adapter = adapter;
-        this.marginSize16 = context.getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
+        this.activityHorizontalMargin = context.getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
         initParamsPaint();
         initParamsBgPaint();
     }
@@ -357,15 +357,15 @@ public class GoodsNewFragmentDecoration extends RecyclerView.ItemDecoration {
             }
         } else if (itemType == R.layout.biz_show_item_suite_header) {
             if (position == 0) {
-                outRect.set(marginSize16, marginSize16, marginSize16, 0);
+                outRect.set(activityHorizontalMargin, activityHorizontalMargin, activityHorizontalMargin, 0);
             } else {
-                outRect.set(marginSize16, 0, marginSize16, 0);
+                outRect.set(activityHorizontalMargin, 0, activityHorizontalMargin, 0);
             }
         } else if (itemType == R.layout.biz_show_item_suite_image) {
             if (nextItemType == R.layout.biz_show_item_new_title) {
-                outRect.set(marginSize16, 0, marginSize16, mLargeMarginSize30);
+                outRect.set(activityHorizontalMargin, 0, activityHorizontalMargin, mLargeMarginSize30);
             } else {
-                outRect.set(marginSize16, 0, marginSize16, mLargeMarginSize20);
+                outRect.set(activityHorizontalMargin, 0, activityHorizontalMargin, mLargeMarginSize20);
             }
         } else if (itemType == R.layout.biz_show_item_suite_smallgoods) {
             setSuiteSmallGoodsOffset(outRect, entity);
