@@ -84,19 +84,20 @@ class ShowTwolevelListItem extends ZZBaseItem<TwoLevelFilterData> implements Vie
         }
         mSortNameTv.setTypeface(twoLevelFilterData.isSelect ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         int layoutType = twoLevelFilterData.layoutType;
-        // In dp: padding0 = 30, padding2 = 20, padding3 = 11, padding1 = 13, padding4 = 26.
-        int padding0 = getDp(5 * 6);
-        int padding2 = getDp(4 * 5);
-        int padding3 = getDp(4 + 7);
-        int padding1 = getDp(13);
-        int padding4 = getDp(5 * 4 + 6);
+        // In dp: filterEdgePadding = 30, sidePadding = 20, filterPadding = 11, sortPadding = 13,
+        // sortEdgePadding = 26.
+        int filterEdgePadding = getDp(5 * 6);
+        int sidePadding = getDp(4 * 5);
+        int filterPadding = getDp(4 + 7);
+        int sortPadding = getDp(13);
+        int sortEdgePadding = getDp(5 * 4 + 6);
 
         if (layoutType == LAYOUT_TYPE) {
             mCenterSpaceView.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(mCenterSpaceView, View.GONE);
             // Sort rows use 20dp on the sides and 13dp above and below. The first row gets 26dp on
             // top and the last row gets 26dp at the bottom.
-            mSortRootLayout.setPadding(padding2, position == 0 ? padding4 : padding1, padding2, twoLevelFilterData.isLast ? padding4 : padding1);
+            mSortRootLayout.setPadding(sidePadding, position == 0 ? sortEdgePadding : sortPadding, sidePadding, twoLevelFilterData.isLast ? sortEdgePadding : sortPadding);
             mGroupDividerView.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(mGroupDividerView, View.GONE);
             setTextLeftMargin(5 * 6);
@@ -105,7 +106,7 @@ class ShowTwolevelListItem extends ZZBaseItem<TwoLevelFilterData> implements Vie
             VdsAgent.onSetViewVisibility(mCenterSpaceView, View.VISIBLE);
             // Filter rows use 20dp on the sides and 11dp above and below, widened to 30dp at the
             // top of the first row and the bottom of the last.
-            mSortRootLayout.setPadding(padding2, position == 0 ? padding0 : padding3, padding2, twoLevelFilterData.isLast ? padding0 : padding3);
+            mSortRootLayout.setPadding(sidePadding, position == 0 ? filterEdgePadding : filterPadding, sidePadding, twoLevelFilterData.isLast ? filterEdgePadding : filterPadding);
             mGroupDividerView.setVisibility(twoLevelFilterData.isShowDivider ? View.VISIBLE : View.GONE);
             VdsAgent.onSetViewVisibility(mGroupDividerView, twoLevelFilterData.isShowDivider ? View.VISIBLE : View.GONE);
             // Any other layoutType changes none of these settings, so the row keeps what an
