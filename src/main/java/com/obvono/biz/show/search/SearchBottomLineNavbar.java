@@ -307,9 +307,9 @@ public class SearchBottomLineNavbar extends LinearLayout implements View.OnClick
     public void setSearchLayoutMargin(int margin) {
         // The top search layout's params must be MarginLayoutParams or the cast throws. Types 1
         // and 3 use a 15 dp left margin, type 2 uses 0.
-        ViewGroup.MarginLayoutParams margin1 = (MarginLayoutParams) mTopSearchLayout.getLayoutParams();
-        margin1.leftMargin = margin;
-        mTopSearchLayout.setLayoutParams(margin1);
+        ViewGroup.MarginLayoutParams marginParams = (MarginLayoutParams) mTopSearchLayout.getLayoutParams();
+        marginParams.leftMargin = margin;
+        mTopSearchLayout.setLayoutParams(marginParams);
     }
 
     public void setEdEnable(boolean isEnable) {
