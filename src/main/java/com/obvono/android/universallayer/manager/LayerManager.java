@@ -230,8 +230,8 @@ public class LayerManager {
         calendar.add(Calendar.YEAR, 2);
         LayerInfo layerInfo = new LayerInfo();
         layerInfo.id = "1001";
-        String url = "ac37e1f86e5a3c6f98be796b108caa78";
-        layerInfo.md5 = url;
+        String md5 = "ac37e1f86e5a3c6f98be796b108caa78";
+        layerInfo.md5 = md5;
         layerInfo.width = 690;
         layerInfo.height = 120;
         layerInfo.refType = 800;
