@@ -246,26 +246,26 @@ public class ShareOrderTopVpItem extends ZZBaseItem<ShareOrderTopImgModel.ShareO
         }
         BaseImg item = CollectionsUtil.getItem(imageList, position);
 
-        BaseImg item2 = CollectionsUtil.getItem(imageList, position + 1);
+        BaseImg nextItem = CollectionsUtil.getItem(imageList, position + 1);
 
-        incTransitionHeight(item.height, item2.height, positionOffset);
+        incTransitionHeight(item.height, nextItem.height, positionOffset);
 
     }
 
     //计算中间高度
-    private void incTransitionHeight(int height, int height1, float offset) {
+    private void incTransitionHeight(int height, int nextHeight, float offset) {
         if (height == 0) {
             height = defaultheight;
         }
-        if (height1 == 0) {
-            height1 = defaultheight;
+        if (nextHeight == 0) {
+            nextHeight = defaultheight;
         }
         // Linear blend of the two page heights by scroll offset. For example, heights 400 and 600
         // at offset 0.25 give 0.75*400 + 0.25*600 = 450. A zero height is replaced by
         // defaultheight first.
-        int i = (int) ((1 - offset) * height + height1 * offset);
+        int transitionHeight = (int) ((1 - offset) * height + nextHeight * offset);
         ViewGroup.LayoutParams layoutParams = mTopVpImgVp.getLayoutParams();
-        layoutParams.height = i;
+        layoutParams.height = transitionHeight;
         mTopVpImgVp.setLayoutParams(layoutParams);
     }
 
