@@ -88,13 +88,13 @@ public class QRCodePayFragment extends ZZBaseMvpDialogFragment<QRCodePayContact.
             int tvHeight = tv_note.getMeasuredHeight();
 
             int margin = ProxyFactory.getContext().getResources().getDimensionPixelSize(R.dimen.biz_pay_qrcodepay_margin);
-            int top2 = ProxyFactory.getContext().getResources().getDimensionPixelSize(R.dimen.biz_pay_qrcodepay_tv_note1_top);
-            int top3 = ProxyFactory.getContext().getResources().getDimensionPixelSize(R.dimen.biz_pay_qrcodepay_tv_note2_top);
+            int note1Top = ProxyFactory.getContext().getResources().getDimensionPixelSize(R.dimen.biz_pay_qrcodepay_tv_note1_top);
+            int note2Top = ProxyFactory.getContext().getResources().getDimensionPixelSize(R.dimen.biz_pay_qrcodepay_tv_note2_top);
 
             // The code is taken as square, with its side equal to the dialog width. Both note
             // lines are counted at the first note's height. For example, 720 + 40 + 20 + 10 + 2*50
             // = 890.
-            dialogHeight = getDialogWith() + margin + top2 + top3 + tvHeight * 2;
+            dialogHeight = getDialogWith() + margin + note1Top + note2Top + tvHeight * 2;
         }
 
         return dialogHeight;
