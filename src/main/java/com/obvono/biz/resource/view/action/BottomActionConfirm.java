@@ -105,9 +105,9 @@ public class BottomActionConfirm extends FrameLayout implements View.OnClickList
      * right report indices 1 and 2.
      */
     public void showBuyNow() {
-        int color1 = rootView.getResources().getColor(R.color.biz_show_action_line_gray);
-        lineLeft.setBackgroundColor(color1);
-        lineRight.setBackgroundColor(color1);
+        int lineColor = rootView.getResources().getColor(R.color.biz_show_action_line_gray);
+        lineLeft.setBackgroundColor(lineColor);
+        lineRight.setBackgroundColor(lineColor);
         lineLeft.setVisibility(VISIBLE);
         lineRight.setVisibility(VISIBLE);
         int color = rootView.getResources().getColor(R.color.black);
