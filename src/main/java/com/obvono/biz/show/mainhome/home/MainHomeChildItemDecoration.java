@@ -71,21 +71,21 @@ public class MainHomeChildItemDecoration extends RecyclerView.ItemDecoration {
             // positions, so the whole adapter is treated as one slide list. A single item falls
             // into the first-item case: wide left, narrow right.
             int[] arr = new int[]{0, 0};
-            int m5 = horizontalMargin5;
+            int innerMargin = horizontalMargin5;
             // Two neighbouring cards each add their inner margin, so the gap is 5dp + 5dp = 10dp
             // for boxes and 7dp + 7dp = 14dp for comments.
             if (itemType == R.layout.biz_show_item_home_slide_list_child_comment)
-                m5 = DevicesUtils.dip2px(ProxyFactory.getContext(), 7f);
+                innerMargin = DevicesUtils.dip2px(ProxyFactory.getContext(), 7f);
 
             if (index == 0) {
                 arr[0] = horizontalMargin;
-                arr[1] = m5;
+                arr[1] = innerMargin;
             } else if (index > 0 && index < childCount - 1) {
                 //out Rect中设置的值会影响item在屏幕中正真的位置
-                arr[0] = m5;
-                arr[1] = m5;
+                arr[0] = innerMargin;
+                arr[1] = innerMargin;
             } else if (index == childCount - 1) {
-                arr[0] = m5;
+                arr[0] = innerMargin;
                 arr[1] = horizontalMargin;
             }
             setRectLeftRightMargin(outRect, arr[0], arr[1]);
