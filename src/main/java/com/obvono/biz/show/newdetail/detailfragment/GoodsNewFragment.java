@@ -1192,8 +1192,8 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
                 // back and shown below.
                 if (groupDataList != null && groupDataList.size() > 1) {
                     if (isContainError(groupDataList)) {
-                        int pos11 = ZZGridEntity.getTypePosByListAndEndPos(groupDataList, R.layout.biz_show_item_new_zzerror);
-                        groupDataList.remove(pos11);
+                        int errorPos = ZZGridEntity.getTypePosByListAndEndPos(groupDataList, R.layout.biz_show_item_new_zzerror);
+                        groupDataList.remove(errorPos);
                         groupDataList.add(addWrapper);
                     } else {
                         boolean isContainEidted = GoodsDetailUtils.isContainTypeFromEnd(groupDataList, R.layout.biz_show_item_new_comment_order);    //包含
