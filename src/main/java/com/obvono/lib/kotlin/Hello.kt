@@ -9,9 +9,9 @@ val printMsg = { msg: String ->
 }
 
 /**
- * The lambda runs once at initialization; test666 holds Unit, not a function.
+ * The lambda runs once at initialization; yesPrinted holds Unit, not a function.
  */
-var test666 = {
+var yesPrinted = {
     kotlin.io.print("yes")
 }()
 
@@ -20,6 +20,6 @@ fun main(args: java.util.ArrayList<String>) {
     val delegate = Delegate()
     Cat(delegate, delegate).bank()
 
-    test666
+    yesPrinted
     printMsg("hello")
 }
