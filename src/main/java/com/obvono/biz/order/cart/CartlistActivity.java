@@ -301,9 +301,9 @@ public class CartlistActivity extends ZZBaseRefreshActivity implements CartContr
         }
         // The payable amount is the total minus the coupon usable for these items, floored at 0.
         // For example, 100.00 - 120.00 becomes 0, not -20.00.
-        BigDecimal b1 = new BigDecimal(cart.totalPrice);
-        BigDecimal b2 = new BigDecimal(cart.userCouponCanUse4Items);
-        double price = b1.subtract(b2).doubleValue();
+        BigDecimal total = new BigDecimal(cart.totalPrice);
+        BigDecimal coupon = new BigDecimal(cart.userCouponCanUse4Items);
+        double price = total.subtract(coupon).doubleValue();
         price = price < 0 ? 0 : price;
         bottomAction.setTopBold(true).setTopText(PriceUtils.formatPrice(price, true));
     }
