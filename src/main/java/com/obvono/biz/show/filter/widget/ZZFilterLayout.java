@@ -162,10 +162,10 @@ public class ZZFilterLayout extends RelativeLayout implements View.OnClickListen
      * them after a rebuild. A toggle while an animation runs jumps straight to the target state
      * instead of reversing partway.
      */
-    public void setClearBtnShow(boolean b) {
-        if (clearBtnShown == b) {
+    public void setClearBtnShow(boolean show) {
+        if (clearBtnShown == show) {
             //状态整存，不进行动画
-            setWidthNoAnim(b);
+            setWidthNoAnim(show);
             return;
         }
 
@@ -185,13 +185,13 @@ public class ZZFilterLayout extends RelativeLayout implements View.OnClickListen
         }
 
         if (isAnimRunning) {
-            setWidthNoAnim(b);
+            setWidthNoAnim(show);
         } else {
-            setAnim(b);//继续动画
+            setAnim(show);//继续动画
         }
 
         //变更状态
-        clearBtnShown = b;
+        clearBtnShown = show;
     }
 
     //没有动画效果
