@@ -485,9 +485,9 @@ public class ZZActivityLifecycleCallbacks implements Application.ActivityLifecyc
     private RunPermissionsUtils mRunPermissionsUtils;
 
     @Override
-    public void onPermissionsAlert(int requestCode, int fail) {
-        // Push is reinitialised for request 10003 whatever fail holds.
-        if (requestCode == 10003) {
+    public void onPermissionsAlert(int alertType, int stateType) {
+        // Push is reinitialised for alert type 10003 whatever stateType holds.
+        if (alertType == 10003) {
             MiPushUtils.init(ProxyFactory.getContext()); // 更新推送id
         }
     }

@@ -423,9 +423,9 @@ public class MainWrapperActivity extends ZZBaseEmptyActivity implements
 
 
   @Override
-  public void onPermissionsAlert(int requestCode, int weight) {
-    // 10003：读取手机状态权限的请求码
-    if (requestCode == 10003) {
+  public void onPermissionsAlert(int alertType, int stateType) {
+    // 10003: the alert type of a granted permission
+    if (alertType == 10003) {
       LogUtils.d("授权成功，MiPush 小米推送初始化");
       MiPushUtils.init(ProxyFactory.getContext());
     }

@@ -71,15 +71,15 @@ public class SplashActivity extends FragmentActivity implements RunPermissionsUt
   }
 
   @Override
-    public void onPermissionsAlert(int permissionType, int isAlert) {
-      // Only an alert value of 20002 acts. Type 10001 offers the settings dialog; 10002 and 10003
+    public void onPermissionsAlert(int alertType, int stateType) {
+      // Only state type 20002 acts. Alert type 10001 offers the settings dialog; 10002 and 10003
       // continue as normal.
-      if (isAlert == 20002) {
-        if (permissionType == 10001) {
+      if (stateType == 20002) {
+        if (alertType == 10001) {
           setAlert();
-        } else if (permissionType == 10003) {
+        } else if (alertType == 10003) {
           openGuideOrMain();
-        } else if (permissionType == 10002) {
+        } else if (alertType == 10002) {
           openGuideOrMain();
         }
       }

@@ -142,32 +142,32 @@ public class OrderCommentViewHelper<ParamsType> implements OrderCommentBaseConta
     }
 
     /**
-     * Dispatch by errorCode, then type. In each errorCode branch, type 10001 shows the matching
-     * settings prompt, 10003 goes on to the camera or the picker, and 10002 shows a denial toast.
-     * The 20005 branch has no toast case.
+     * Dispatch by stateType, then alertType. In each stateType branch, alert type 10001 shows the
+     * matching settings prompt, 10003 goes on to the camera or the picker, and 10002 shows a
+     * denial toast. The 20005 branch has no toast case.
      */
     @Override
-    public void onPermissionsAlert(int type, int errorCode) {
-        if (errorCode == 20003) {
-            if (type == 10001) {
+    public void onPermissionsAlert(int alertType, int stateType) {
+        if (stateType == 20003) {
+            if (alertType == 10001) {
                 setCameraAlert();
-            } else if (type == 10003) {
+            } else if (alertType == 10003) {
                 takePhoto();
-            } else if (type == 10002) {
+            } else if (alertType == 10002) {
                 ToastUtils.showToast(ProxyFactory.getContext(), R.string.camera_denied, false);
             }
-        } else if (errorCode == 20004) {
-            if (type == 10001) {
+        } else if (stateType == 20004) {
+            if (alertType == 10001) {
                 setStorageAlert();
-            } else if (type == 10003) {
+            } else if (alertType == 10003) {
                 selectAndUploadImage();
-            } else if (type == 10002) {
+            } else if (alertType == 10002) {
                 ToastUtils.showToast(ProxyFactory.getContext(), R.string.photo_denied, false);
             }
-        } else if (errorCode == 20005) {
-            if (type == 10001) {
+        } else if (stateType == 20005) {
+            if (alertType == 10001) {
                 setCameraAndrStorageAlert();
-            } else if (type == 10003) {
+            } else if (alertType == 10003) {
                 takePhoto();
             }
         }

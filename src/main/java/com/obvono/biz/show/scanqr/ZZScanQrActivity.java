@@ -162,17 +162,17 @@ public class ZZScanQrActivity extends AppCompatActivity implements QRCodeView.De
     }
 
     @Override
-    public void onPermissionsAlert(int type, int code) {
+    public void onPermissionsAlert(int alertType, int stateType) {
 
-        // Only code 20003 is acted on; other codes are ignored. Type 10001 asks to open settings,
-        // 10003 starts the camera and preview, and 10002 closes the scanner.
-        if(code==20003){
-            if(type==10001){
+        // Only state type 20003 is acted on; other state types are ignored. Alert type 10001 asks
+        // to open settings, 10003 starts the camera and preview, and 10002 closes the scanner.
+        if(stateType==20003){
+            if(alertType==10001){
                 setCameraAlert();
-            }else if(type==10003){
+            }else if(alertType==10003){
                 zXingView.startCamera();
                 zXingView.startSpotAndShowRect();
-            }else if(type==10002){
+            }else if(alertType==10002){
                 finish();
             }
         }

@@ -389,8 +389,8 @@ public class MainWrapperActivity extends ZZBaseEmptyActivity
     }
 
     @Override
-    public void onPermissionsAlert(int requestCode, int result) {
-        if (requestCode == 10003) {
+    public void onPermissionsAlert(int alertType, int stateType) {
+        if (alertType == 10003) {
             // MiPush 权限成功之后重新Init
             LogUtils.d("授权成功，MiPush 小米推送初始化");
             MiPushUtils.init(ProxyFactory.getContext());

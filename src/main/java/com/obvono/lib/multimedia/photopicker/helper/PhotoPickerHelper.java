@@ -44,21 +44,21 @@ public class PhotoPickerHelper implements RunPermissionsUtils.PermissionsCallBac
     }
 
     @Override
-    public void onPermissionsAlert(int requestCode, int flag) {
-        if (flag == 20003) {
-            if (requestCode == 10001) {
+    public void onPermissionsAlert(int alertType, int stateType) {
+        if (stateType == 20003) {
+            if (alertType == 10001) {
                 setCameraAlert();
-            } else if (requestCode == 10003) {
+            } else if (alertType == 10003) {
                 takePhoto();
-            } else if (requestCode == 10002) {
+            } else if (alertType == 10002) {
                 ToastUtils.showToast(ProxyFactory.getContext(), R.string.camera_denied, false);
             }
-        } else if (flag == 20004) {
-            if (requestCode == 10001) {
+        } else if (stateType == 20004) {
+            if (alertType == 10001) {
                 setStorageAlert();
-            } else if (requestCode == 10003) {
+            } else if (alertType == 10003) {
                 selectAndUploadImage();
-            } else if (requestCode == 10002) {
+            } else if (alertType == 10002) {
                 ToastUtils.showToast(ProxyFactory.getContext(), R.string.photo_denied, false);
             }
         }
