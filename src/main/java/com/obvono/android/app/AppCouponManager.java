@@ -123,7 +123,7 @@ public class AppCouponManager {
         }
 
         @Override
-        public void onAlertDialogButtonClick(String tag, int which, Object obj) {
+        public void onAlertDialogButtonClick(String buttonText, int which, Object obj) {
             // Button 1 opens the coupon's target item or the filter page, button 0 opens the
             // coupon list, and any other value does nothing.
             if (which == 1) {

@@ -113,7 +113,7 @@ public class SplashActivity extends FragmentActivity implements RunPermissionsUt
       "退出应用",
       new ZZAlertDialog.Callback() {
         @Override
-        public void onAlertDialogButtonClick(String tag, int which, Object tagObj) {
+        public void onAlertDialogButtonClick(String buttonText, int which, Object tagObj) {
           // Button 0 closes every activity. Any other button continues and saves consent; the flag
           // is committed right after the delayed navigation is scheduled.
           if(which == 0){

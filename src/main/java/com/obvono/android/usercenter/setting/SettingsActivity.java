@@ -167,7 +167,7 @@ public class SettingsActivity extends ZZBaseActivity<UserCenterContact.Presenter
         ZZAlertDialog zzAlertDialog = ZZAlertDialog.newInstance("设置登录密码",
                 "设置密码后，您的账号会更加安全","立即设置", "以后再说", new ZZAlertDialog.Callback() {
                     @Override
-                    public void onAlertDialogButtonClick(String tag, int which, Object data) {
+                    public void onAlertDialogButtonClick(String buttonText, int which, Object data) {
                         // Button 1 opens password setup with request code 603. Any other button
                         // logs out with the given device token.
                         if (which == 1) {
@@ -190,7 +190,7 @@ public class SettingsActivity extends ZZBaseActivity<UserCenterContact.Presenter
         ZZAlertDialog zzAlertDialog = ZZAlertDialog.newInstance("注销",
                 "确定是否注销当前账号？","确定", "取消", new ZZAlertDialog.Callback() {
                     @Override
-                    public void onAlertDialogButtonClick(String tag, int which, Object data) {
+                    public void onAlertDialogButtonClick(String buttonText, int which, Object data) {
                         // Only the confirm button acts; other buttons send nothing.
                         if (which == 1) {
                             showLoading();

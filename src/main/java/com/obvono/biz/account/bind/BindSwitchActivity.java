@@ -550,7 +550,7 @@ public class BindSwitchActivity extends ZZBaseActivity implements View.OnClickLi
         String message = ResUtils.format(context, R.string.biz_account_unbind_confirm_info, accountLabel);
         AlertDialogFragment.newInstance(getString(R.string.biz_account_unbind_confirm), message, 0, getString(R.string.biz_account_confirm), getString(R.string.biz_account_cancel), new AlertDialogFragment.OnButtonClickListener() {
           @Override
-          public void onAlertDialogButtonClick(String tag, int which, Object data) {
+          public void onAlertDialogButtonClick(String buttonText, int which, Object data) {
             // Only button index 0 sends the unbind request.
             if (which == 0) {
               ((BindContract.Presenter) presenter.setRequestCode(305)).unbind(accountType, codeType, code);

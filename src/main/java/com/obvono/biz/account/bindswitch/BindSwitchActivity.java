@@ -649,7 +649,7 @@ public class BindSwitchActivity extends ZZBaseActivity<BindSwitchContact.Present
             String format = ResUtils.format(mContext, R.string.biz_account_unbind_confirm_info, typeText);
             ZZAlertDialog dialog = ZZAlertDialog.newInstance(getString(R.string.biz_account_unbind_confirm), format, 0, getString(R.string.biz_account_confirm), getString(R.string.biz_account_cancel), new ZZAlertDialog.Callback() {
                 @Override
-                public void onAlertDialogButtonClick(String tag, int type, Object object) {
+                public void onAlertDialogButtonClick(String buttonText, int type, Object object) {
                     // Only button type 1 sends the unbind request. Any other button just closes
                     // the dialog.
                     if (type == 1) {

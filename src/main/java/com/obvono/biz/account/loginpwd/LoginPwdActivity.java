@@ -202,7 +202,7 @@ public class LoginPwdActivity extends ZZBaseActivity<LoginPwdContact.Presenter> 
             case 2:
                 ZZAlertDialog regDialog = ZZAlertDialog.newInstance("", "抱歉，账号不存在", "注册账号", "取消", new ZZAlertDialog.Callback() {
                     @Override
-                    public void onAlertDialogButtonClick(String tag, int index, Object param) {
+                    public void onAlertDialogButtonClick(String buttonText, int index, Object param) {
                         // Button index 1 opens registration with the phone that was submitted.
                         if (index == 1) {
                             AccountDispatcher.openLoginRegisterNewActivity(LoginPwdActivity.this, true, mPhone);
@@ -217,7 +217,7 @@ public class LoginPwdActivity extends ZZBaseActivity<LoginPwdContact.Presenter> 
             case 1:
                 ZZAlertDialog dialog = ZZAlertDialog.newInstance("", "您的帐号未设置登录密码", "验证码登录", "设置密码", true, new ZZAlertDialog.Callback() {
                     @Override
-                    public void onAlertDialogButtonClick(String dialogTag, int index, Object param) {
+                    public void onAlertDialogButtonClick(String buttonText, int index, Object param) {
                         if (index == 1) {
                             AccountDispatcher.openLoginRegisterNewActivity(LoginPwdActivity.this, false, mPhone);
                         } else if (index == 0) {

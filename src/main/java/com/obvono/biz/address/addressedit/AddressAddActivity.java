@@ -412,7 +412,7 @@ public class AddressAddActivity extends ZZBaseActivity<AddressAddContact.Present
                 ResUtils.getString(appContext, R.string.biz_address_addr_locat_failed_to_open),
                 ResUtils.getString(appContext, R.string.biz_address_addr_locat_failed_cancel), new ZZAlertDialog.Callback() {
                     @Override
-                    public void onAlertDialogButtonClick(String tag, int action, Object object) {
+                    public void onAlertDialogButtonClick(String buttonText, int action, Object object) {
                         switch (action) {
                             case 1:
                                 try {
@@ -637,7 +637,7 @@ public class AddressAddActivity extends ZZBaseActivity<AddressAddContact.Present
                 getString(R.string.biz_address_confirm),
                 getString(R.string.biz_address_cancel), new ZZAlertDialog.Callback() {
                     @Override
-                    public void onAlertDialogButtonClick(String tag, int action, Object object) {
+                    public void onAlertDialogButtonClick(String buttonText, int action, Object object) {
                         switch (action) {
                             case 1:
                                 getPresenter().onDelAddress(mAddress.addressId, 3003, 3002);

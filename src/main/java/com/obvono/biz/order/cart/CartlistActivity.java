@@ -440,7 +440,7 @@ public class CartlistActivity extends ZZBaseRefreshActivity implements CartContr
     }
 
     @Override
-    public void onAlertDialogButtonClick(String msg, @IntRange(from = 0, to = 2) int which, Object dialogFlag) {
+    public void onAlertDialogButtonClick(String buttonText, @IntRange(from = 0, to = 2) int which, Object dialogFlag) {
         // Only button index 0 of the dialog tagged "DelGoodsAlert" deletes. Other buttons and
         // other dialogs are ignored.
         if ("DelGoodsAlert".equals(dialogFlag) && which == 0) {

@@ -754,7 +754,7 @@ public class CartlistFragment extends ZZBaseSmartRefreshFragment<CartWrapper, Ca
     }
 
     @Override
-    public void onAlertDialogButtonClick(String tag, int which, Object extData) {
+    public void onAlertDialogButtonClick(String buttonText, int which, Object extData) {
         // Deletion runs only when extData carries the delete-dialog tag and the button index is 1.
         if (ALERT_TAG_DEL_GOODS.equals(extData) && which == 1) {
             getPresenter().deleteGoods();

@@ -437,7 +437,7 @@ public class PaymentActivity extends ZZBaseActivity<PaymentContact.Presenter> im
                 getString(R.string.biz_pay_payment_dialog_back_pay_close),
                 new ZZAlertDialog.Callback() {
                     @Override
-                    public void onAlertDialogButtonClick(String tag, int which, Object extra) {
+                    public void onAlertDialogButtonClick(String buttonText, int which, Object extra) {
                         // 0 gives up and leaves the screen. 1 only records the choice and the
                         // dialog closes.
                         if (which == 0) {

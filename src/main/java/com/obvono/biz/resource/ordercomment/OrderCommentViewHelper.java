@@ -219,9 +219,9 @@ public class OrderCommentViewHelper<ParamsType> implements OrderCommentBaseConta
     }
 
     @Override
-    public void onAlertDialogButtonClick(String tag, int witch, Object chosen) {
+    public void onAlertDialogButtonClick(String buttonText, int which, Object tag) {
         // Only button 1 opens the app settings; any other button does nothing here.
-        if (witch == 1) {
+        if (which == 1) {
             RunPermissionsUtils.gotoSettings(helperParams.activity);
         }
     }

@@ -134,10 +134,10 @@ public class ZZScanQrActivity extends AppCompatActivity implements QRCodeView.De
                 getString(R.string.biz_show_scan_qr_cancel),
                 new ZZAlertDialog.Callback() {
                     @Override
-                    public void onAlertDialogButtonClick(String s, int i, Object o) {
+                    public void onAlertDialogButtonClick(String buttonText, int which, Object tag) {
                         // Index 1 opens the link in an external browser. Any other index resumes
                         // spotting after 200 ms.
-                        if (i == 1) {
+                        if (which == 1) {
                             IntentUtils.openBrowser(ProxyFactory.getContext(), url, true);
                         }else{
                             zXingView.postDelayed(new Runnable() {
@@ -194,7 +194,7 @@ public class ZZScanQrActivity extends AppCompatActivity implements QRCodeView.De
      * and any other choice closes the scanner.
      */
     @Override
-    public void onAlertDialogButtonClick(String tag, int button, Object data) {
+    public void onAlertDialogButtonClick(String buttonText, int button, Object data) {
         if (button == 1) {
             RunPermissionsUtils.gotoSettings(this);
         } else {

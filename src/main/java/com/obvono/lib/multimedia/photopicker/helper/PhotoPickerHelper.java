@@ -65,7 +65,7 @@ public class PhotoPickerHelper implements RunPermissionsUtils.PermissionsCallBac
     }
 
     @Override
-    public void onAlertDialogButtonClick(String tag, int which, Object bundle) {
+    public void onAlertDialogButtonClick(String buttonText, int which, Object tag) {
         if (which == 1) {
             RunPermissionsUtils.gotoSettings(activity);
         }
