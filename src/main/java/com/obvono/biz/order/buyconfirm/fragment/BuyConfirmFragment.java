@@ -1041,7 +1041,7 @@ public class BuyConfirmFragment<PresenterType extends BuyConfirmContact.Fragment
 
             List<BaseImg> actuallyList = new ArrayList<>();
             // Every image is declared square at the app width.
-            int i = DevicesUtils.getAppWidth(ProxyFactory.getContext());
+            int appWidth = DevicesUtils.getAppWidth(ProxyFactory.getContext());
 
             ArrayList<SkuImg> skuimglist = getMActivity().mSkuimglist;
 
@@ -1052,7 +1052,7 @@ public class BuyConfirmFragment<PresenterType extends BuyConfirmContact.Fragment
                 for (int j = 0; j < skuimglist.size(); j++) {
                     SkuImg item = CollectionsUtil.getItem(skuimglist, j);
                     if (item != null) {
-                        actuallyList.add(new BaseImg(i, i, item.img, item.title));
+                        actuallyList.add(new BaseImg(appWidth, appWidth, item.img, item.title));
                         if (item.id == mCurSelectSkuId) {
                             LogUtils.d("skuId: " + item.id);
                             curShowImgPos = j;
