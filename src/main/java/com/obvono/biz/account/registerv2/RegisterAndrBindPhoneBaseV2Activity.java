@@ -268,11 +268,11 @@ public class RegisterAndrBindPhoneBaseV2Activity extends ZZBaseActivity<Register
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         int id = v.getId();
-        String s = mPhoneEt.getText().toString();
+        String phoneInput = mPhoneEt.getText().toString();
         String code = mCheckCodeEt.getText().toString();
         // mRealPhone is the space-free number from the latest click. It keys the countdown and
         // filters timer updates in setTextStr.
-        final String phone = s.replace(" ", "");
+        final String phone = phoneInput.replace(" ", "");
         mRealPhone = phone;
         if (id == R.id.biz_account_register_v2_submit_tv) {
             if (mIsRegister) {
