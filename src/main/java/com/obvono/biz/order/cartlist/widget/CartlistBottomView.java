@@ -162,9 +162,9 @@ public class CartlistBottomView extends FrameLayout implements View.OnClickListe
             // give 50. A negative difference is clamped to 0.
             if (cart.originalTotalPrice > 0 && cart.originalTotalPrice != cart.totalPrice) {
                 String string = ProxyFactory.getContext().getString(R.string.biz_order_cartlist_bottom_originprice);
-                double v = (cart.originalTotalPrice - cart.totalPrice);
-                v = v < 0 ? 0 : v;
-                this.originPriceTv.setText(String.format(string, NumberUtils.getPriceWithYuanSigin(v, true)));
+                double saving = (cart.originalTotalPrice - cart.totalPrice);
+                saving = saving < 0 ? 0 : saving;
+                this.originPriceTv.setText(String.format(string, NumberUtils.getPriceWithYuanSigin(saving, true)));
                 this.originPriceTv.setVisibility(View.VISIBLE);
                 VdsAgent.onSetViewVisibility(this.originPriceTv, View.VISIBLE);
             } else {
