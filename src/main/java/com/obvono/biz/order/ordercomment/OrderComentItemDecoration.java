@@ -57,10 +57,10 @@ public class OrderComentItemDecoration extends RecyclerView.ItemDecoration {
                 // A column count of zero would throw here. With a 10px margin, the first column
                 // gets 5 on the right and the middle column 2 on each side. The 2 comes from 2.5
                 // truncated. The last column gets 5 on the left, and every cell gets 5 below.
-                int i = pos % count;//判断2列还是三列
-                if (i == 0) {
+                int column = pos % count;//判断2列还是三列
+                if (column == 0) {
                     outRect.set(0, 0, mMargin / 2, (int) (mMargin / 2));
-                } else if (i == 1 && count > 2) {
+                } else if (column == 1 && count > 2) {
                     outRect.set((int) (mMargin / 4f), 0, (int) (mMargin / 4f), (int) (mMargin / 2f));
                 } else {
                     outRect.set((int) (mMargin / 2f), 0, 0, (int) (mMargin / 2f));
