@@ -220,8 +220,8 @@ public class ShowClickDispatcher {
                     // its own comment's itemCommentImgs list.
                     final Object tag = view.getTag();
                     if (tag != null && tag instanceof Integer) {
-                        int i = (int) tag;
-                        final Comment.ItemCommentImg itemCommentImg = comment.itemCommentImgs.get(i);
+                        int imgIndex = (int) tag;
+                        final Comment.ItemCommentImg itemCommentImg = comment.itemCommentImgs.get(imgIndex);
                         if (!StringUtils.isEmpty(itemCommentImg.md5)) {
                             // An image is identified by "id_md5", so the same picture can be found
                             // again in the flattened list across all comments.
