@@ -458,8 +458,8 @@ public class MainHomeItemDecoration extends RecyclerView.ItemDecoration {
      */
     private boolean isLastItemType(int itemType, int pos) {
         if (adapter != null) {
-            int i = adapter.getItemCount() - 1;
-            return getItemTypeByPos(i) == itemType && pos == i;
+            int lastPos = adapter.getItemCount() - 1;
+            return getItemTypeByPos(lastPos) == itemType && pos == lastPos;
         }
         return false;
     }
