@@ -198,8 +198,8 @@ public class GoodsNewActivityPresenter extends ZZBasePresenter<GoodsNewActivityC
 
     private void logReformerTime(long startTime, long endTime) {
         // Converts nanoseconds to milliseconds: 12,345,678 ns prints as "12.3ms".
-        double v = (endTime - startTime) / 1000000.0;
-        LogUtils.e("Reformertime takeTime: " + String.format("%.1fms", v));
+        double millis = (endTime - startTime) / 1000000.0;
+        LogUtils.e("Reformertime takeTime: " + String.format("%.1fms", millis));
     }
 
     @Override
