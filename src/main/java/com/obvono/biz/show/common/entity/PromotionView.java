@@ -46,9 +46,9 @@ public class PromotionView implements Parcelable {
   @Nullable
   public String getCouponTitleShow() {
     if (endTime > 0) {
-      String s = TimeUtils.getLeftTime(endTime);
-      if (s != null) {
-        return String.format("%s，%s", title, s);
+      String leftTime = TimeUtils.getLeftTime(endTime);
+      if (leftTime != null) {
+        return String.format("%s，%s", title, leftTime);
       }
       return null;
     }
