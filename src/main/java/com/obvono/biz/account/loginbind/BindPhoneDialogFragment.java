@@ -136,11 +136,11 @@ public class BindPhoneDialogFragment extends ZZBaseMvpDialogFragment<BindPhoneCo
     public void onClick(View v) {
         // Analytics hooks wrap the click: GrowingIO before the handling, Sensors Data after it.
         VdsAgent.onClick(this, v);
-        int i = v.getId();
-        if (i == R.id.biz_account_view_bind_phone_check_btn) {
+        int id = v.getId();
+        if (id == R.id.biz_account_view_bind_phone_check_btn) {
             onSendCode();
 
-        } else if (i == R.id.biz_account_view_bind_phone_submit_btn) {
+        } else if (id == R.id.biz_account_view_bind_phone_submit_btn) {
             onSubmitBind();
 
         }

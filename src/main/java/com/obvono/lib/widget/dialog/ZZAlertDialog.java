@@ -316,8 +316,8 @@ public class ZZAlertDialog extends ZZDialogFragment implements View.OnClickListe
   public void onClick(View v) {
     // Reported before the callback runs, and again to SensorsData after the dismiss.
     VdsAgent.onClick(this, v);
-    int i = v.getId();
-    if (i == R.id.lib_widget_alertdialog_tv_cancel_btn) {
+    int id = v.getId();
+    if (id == R.id.lib_widget_alertdialog_tv_cancel_btn) {
       //默认就是dismiss
       if (callback != null) {
         if (intTag >= 0) {
@@ -327,7 +327,7 @@ public class ZZAlertDialog extends ZZDialogFragment implements View.OnClickListe
         }
       }
 
-    } else if (i == R.id.lib_widget_alertdialog_tv_confirm_btn) {
+    } else if (id == R.id.lib_widget_alertdialog_tv_confirm_btn) {
       //默认就是dismiss
       if (callback != null) {
         if (intTag >= 0) {
@@ -337,7 +337,7 @@ public class ZZAlertDialog extends ZZDialogFragment implements View.OnClickListe
         }
       }
 
-    }else if (i == R.id.lib_widget_alertdialog_right_close_img) {
+    }else if (id == R.id.lib_widget_alertdialog_right_close_img) {
       //默认就是dismiss
       if (callback != null) {
         if (intTag >= 0) {

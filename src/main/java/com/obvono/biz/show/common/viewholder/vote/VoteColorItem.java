@@ -109,8 +109,8 @@ public class VoteColorItem extends ZZBaseItem<Vote.VoteGetter> implements View.O
     @Override
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        int i = v.getId();
-        if (i == R.id.biz_show_presale_vote_is_support_check_box) {
+        int id = v.getId();
+        if (id == R.id.biz_show_presale_vote_is_support_check_box) {
             onVoteColor();
         }
         // Tracking runs after the vote handling, for every click on this item.

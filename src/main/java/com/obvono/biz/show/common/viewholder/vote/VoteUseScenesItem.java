@@ -106,8 +106,8 @@ public class VoteUseScenesItem extends ZZBaseItem<Vote.VoteGetter> implements Vi
     @Override
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        int i = v.getId();
-        if (i == R.id.biz_show_presale_use_scenes_check_box) {
+        int id = v.getId();
+        if (id == R.id.biz_show_presale_use_scenes_check_box) {
             onVoteUseScenes();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -124,8 +124,8 @@ public class ShareOrderCenterContentItem extends ZZBaseItem<ShareOrderChildModel
     // Both tracking calls run on every click, whichever branch is taken. VdsAgent runs first and
     // SensorsData runs last.
     VdsAgent.onClick(this,v);
-    int i = v.getId();
-      if (i == R.id.biz_show_item_share_order_detail_center_content_item_layout) {
+    int id = v.getId();
+      if (id == R.id.biz_show_item_share_order_detail_center_content_item_layout) {
         // Navigation happens only inside ShowDetailContainerActivity with a non-blank item id.
         // Otherwise the tap is only tracked.
         if(StringUtils.isNotBlank(mItemId) && activity != null && activity instanceof ShowDetailContainerActivity){
@@ -141,7 +141,7 @@ public class ShareOrderCenterContentItem extends ZZBaseItem<ShareOrderChildModel
           ZZUIBusDispatcher.gotoGoodsDetailSendMsg(5, mItemId, mItemTitle, source, fromBlockId);
         }
 
-      } else if (i == R.id.biz_show_item_share_order_detail_center_content_share_img) {
+      } else if (id == R.id.biz_show_item_share_order_detail_center_content_share_img) {
 
         if(mCenterContentModel != null && mCenterContentModel.share != null){
           ShareContentWrapper share = mCenterContentModel.share;

@@ -53,7 +53,7 @@ public class ShareOrderTitleItem extends ZZBaseItem<ShareOrderTitleModel.ShareOr
      */
     @Override public void onClick(View v) {
         VdsAgent.onClick(this,v);
-        int i = v.getId();
+        int id = v.getId();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }
