@@ -195,7 +195,7 @@ public class OrderListPresenter extends ZZBaseRefreshPresenter<OrderlistWrapper,
     }
 
     private boolean cancelOrderPositionIsValid() {
-        boolean flag = false;
+        boolean isValid = false;
         if (allDatas != null
                 && cancelOrderPosition >= 0
                 && cancelOrderPosition < allDatas.size()) {
@@ -203,10 +203,10 @@ public class OrderListPresenter extends ZZBaseRefreshPresenter<OrderlistWrapper,
             if (listWrapper != null
                     && listWrapper.getOrderlistHeader() != null
                     && listWrapper.getOrderlistHeader().orderSn.equals(cancelOrderSn)) {
-                flag = true;
+                isValid = true;
             }
         }
-        return flag;
+        return isValid;
     }
 
     @Override
