@@ -72,7 +72,7 @@ public class WapLayerAdapter extends CloseLayerAdapter implements ZZWapFragmentC
     @Override
     public void onShouldOverrideUrlLoadingForObvono(String url, boolean isRedirect) {
         // Any URL dismisses the layer unless it matches one of the cases below.
-        boolean flag = true;
+        boolean dismissLayer = true;
         //判断url配置是否与URL相同
         if (layerInfo != null && StringUtils.isNotEmpty(layerInfo.webViewAlertUrl)) {
             // An opaque URI has a null path, which simply fails the forgot-password check.
@@ -87,14 +87,14 @@ public class WapLayerAdapter extends CloseLayerAdapter implements ZZWapFragmentC
                 // Staying on the alert URL, or redirecting to auth or forgot password, keeps the
                 // layer open, so a login step does not close it.
                 if (isEqualUrl) {
-                    flag = false;
+                    dismissLayer = false;
                     if (LogUtils.DEBUG) {
                         LogUtils.d("与目标一致或重定向到登录或忘记密码页面，不处理");
                     }
                 }
             }
         }
-        if (flag) {
+        if (dismissLayer) {
             if (LogUtils.DEBUG) {
                 LogUtils.d("用户点击任何url，需要关闭弹层");
             }
