@@ -115,7 +115,7 @@ public class SmartSquareHeader extends View implements RefreshHeader, RefreshFoo
      * Selects the next pulse: true fades 1 to 0.5, false fades 0.5 to 1. It flips after each
      * completed step.
      */
-    private boolean flag = true;
+    private boolean fadingOut = true;
 
     /**
      * Each call runs one 350ms step, and onAnimationEnd chains the next. Only the first step,
@@ -125,8 +125,8 @@ public class SmartSquareHeader extends View implements RefreshHeader, RefreshFoo
         //180度旋转 + 透明度变化
         PropertyValuesHolder rotation = PropertyValuesHolder.ofFloat("rotation", 0, 180);
         //透明度值渐变
-        float fromAlpha = !flag ? 0.5f : 1;
-        float toAlpha = !flag ? 1 : 0.5f;
+        float fromAlpha = !fadingOut ? 0.5f : 1;
+        float toAlpha = !fadingOut ? 1 : 0.5f;
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", fromAlpha, toAlpha);
         mRotationAndAlphaAnim = ObjectAnimator.ofPropertyValuesHolder(this, rotation, alpha);
         mRotationAndAlphaAnim.setDuration(350);
@@ -139,7 +139,7 @@ public class SmartSquareHeader extends View implements RefreshHeader, RefreshFoo
     }
 
     public void startRefreshing() {
-        flag = true;
+        fadingOut = true;
         rotationAndAlphaAnim(true);
     }
 
@@ -170,7 +170,7 @@ public class SmartSquareHeader extends View implements RefreshHeader, RefreshFoo
             }
             // A cancelled step ends without scheduling another, which is what stops the loop.
             if (!mCanceled) {
-                flag = !flag;
+                fadingOut = !fadingOut;
                 rotationAndAlphaAnim(false);
             }
         }
