@@ -45,9 +45,9 @@ public class ZZCookieManager {
         }
 
         String[] domains = BaseAPI.OBVONO_DOMINS;
-        String temp = getToken();
+        String tokenCookie = getToken();
         for (String domain : domains) {
-            cookieManager.setCookie(domain, temp);
+            cookieManager.setCookie(domain, tokenCookie);
         }
 
         HashMap<String, String> headers = ProxyFactory.getBasicHeaders(context);
@@ -89,9 +89,9 @@ public class ZZCookieManager {
         cookieManager.setAcceptCookie(true);
 
         String[] domains = BaseAPI.OBVONO_DOMINS;
-        String temp = getToken();
+        String tokenCookie = getToken();
         for (String domain : domains) {
-            cookieManager.setCookie(domain, temp);
+            cookieManager.setCookie(domain, tokenCookie);
         }
     }
 }
