@@ -118,11 +118,11 @@ public class AddOnItemListReformer implements ZZNetDataReformer<AddOnItemListWra
         if (itemObject != null) {
             item.defaultShowImg = itemObject.getString("defaultShowImg");
             //有些商品没有颜色图
-            String temp = itemObject.getString("headerSkuShowImgs");
+            String imgsStr = itemObject.getString("headerSkuShowImgs");
             // When the value is blank, headerSkuShowImgs stays null, and that null is what the
             // activity later passes on as an extra.
-            if (StringUtils.isNotBlank(temp)) {
-                item.headerSkuShowImgs = JSON.parseArray(temp, SkuImg.class);
+            if (StringUtils.isNotBlank(imgsStr)) {
+                item.headerSkuShowImgs = JSON.parseArray(imgsStr, SkuImg.class);
             }
         }
 
