@@ -198,11 +198,11 @@ public class OrderConfirmPresenter extends ZZBasePresenter<OrderConfirmContact.V
         // The reformer is created even on failure so the view always receives one.
         OrderConfirmReformer reformer = new OrderConfirmReformer(cosmoUpSet);
         if (response.errorType == ZZNetErrorType.Success) {
-            List<OrderConfirmWrapper> temp = reformer.reformData(response.rawString);
+            List<OrderConfirmWrapper> newList = reformer.reformData(response.rawString);
 
             //如果当前页面已经有list,如果需要保存订单云数据则需要同步这部分数据到新数据
-            reformer.synchronousData(list, temp);
-            list = temp;
+            reformer.synchronousData(list, newList);
+            list = newList;
 
             this.info = reformer.info;
         }
