@@ -206,13 +206,13 @@ public class ConfirmImgGroupItem extends ZZBaseItem<ConfirmOptionWrapper> {
         // 如果唯一结果，且选中，则忽略
         if (optionWrapper.isOnlyOneOptionVal() && optionWrapper.optionValueWrappers != null
                 && optionWrapper.optionValueWrappers.size() > 0) {
-            ConfirmOptionValueWrapper temp = optionWrapper.optionValueWrappers.get(0);
+            ConfirmOptionValueWrapper onlyValWrapper = optionWrapper.optionValueWrappers.get(0);
 
             if (LogUtils.DEBUG) {
-                LogUtils.w("单个选项，isCanBuy:" + temp.isCanBuy, "isSelected:" + temp.isSelected);
+                LogUtils.w("单个选项，isCanBuy:" + onlyValWrapper.isCanBuy, "isSelected:" + onlyValWrapper.isSelected);
             }
 
-            if (!temp.notCanUse() && temp.isSelected) {
+            if (!onlyValWrapper.notCanUse() && onlyValWrapper.isSelected) {
                 if (LogUtils.DEBUG) {
                     LogUtils.w("单个选项，只有能购买，并且选中时，不可取消");
                 }
