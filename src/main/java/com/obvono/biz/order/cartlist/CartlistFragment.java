@@ -471,10 +471,10 @@ public class CartlistFragment extends ZZBaseSmartRefreshFragment<CartWrapper, Ca
                             // to the nearest header row that carries a CartSuite, and the loop
                             // includes index 0. If no header is found, amount stays 0.
                             for (int i = position; i >= 0; i--) {
-                                CartWrapper temp = CollectionsUtil.getItem(list, i);
-                                if (temp != null) {
-                                    if (R.layout.biz_order_item_cartlist_header == temp.option.getItemType()) {
-                                        CartSuite suite = temp.getCartSuite();
+                                CartWrapper rowWrapper = CollectionsUtil.getItem(list, i);
+                                if (rowWrapper != null) {
+                                    if (R.layout.biz_order_item_cartlist_header == rowWrapper.option.getItemType()) {
+                                        CartSuite suite = rowWrapper.getCartSuite();
                                         if (suite != null) {
                                             amount = suite.amount;
                                             break;
