@@ -48,8 +48,8 @@ public class ShowCenterShowMoreTitleItem extends ZZBaseItem<ShowCenterShowMoreTi
         // The position is stored on the title text because that is the view passed to the click
         // handler.
         mTitleTv.setTag(position);
-        ShowCenterShowMoreTitle temp = getter.getMoreTitle();
-        mTitleTv.setText(temp.showMoreText);
+        ShowCenterShowMoreTitle moreTitle = getter.getMoreTitle();
+        mTitleTv.setText(moreTitle.showMoreText);
     }
 
     @Override
