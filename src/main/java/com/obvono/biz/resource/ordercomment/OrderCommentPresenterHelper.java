@@ -148,9 +148,9 @@ public abstract class OrderCommentPresenterHelper<ViewType extends OrderCommentB
     protected String convertPhotosToJson(List<Photo> photos) {
         if (photos != null && photos.size() > 0) {
             List<Photo> toJsonPhotos = new ArrayList<>();
-            for (Photo tmp : photos) {
-                if (tmp.uploadComplete && !TextUtils.isEmpty(tmp.OSSFileName)) {
-                    toJsonPhotos.add(tmp);
+            for (Photo photo : photos) {
+                if (photo.uploadComplete && !TextUtils.isEmpty(photo.OSSFileName)) {
+                    toJsonPhotos.add(photo);
                 }
             }
             return toJsonPhotos.size() > 0 ? JSON.toJSONString(toJsonPhotos) : null;
