@@ -196,16 +196,16 @@ public class ZZBaseAdapter<T extends ZZGridEntity> extends ZZAdapter<T> implemen
         Set<Integer> hashSet = new HashSet<>();
         for (ZZBaseItemGroup zzItemGroup : groups) {
             int[][] mMaxColumnMapping = zzItemGroup.getMaxColumnMapping();
-            for (int[] temp : mMaxColumnMapping) {
-                int length = temp.length;
+            for (int[] mapping : mMaxColumnMapping) {
+                int length = mapping.length;
                 // Each row needs at least two entries; entry 0 is skipped and entries from 1 on
                 // are collected. A shorter row throws.
                 if (length >= 2) {
                     if (length == 2) {
-                        hashSet.add(temp[1]);
+                        hashSet.add(mapping[1]);
                     } else {
                         for (int k = 1; k < length; k++) {
-                            hashSet.add(temp[k]);
+                            hashSet.add(mapping[k]);
                         }
                     }
                 } else {
