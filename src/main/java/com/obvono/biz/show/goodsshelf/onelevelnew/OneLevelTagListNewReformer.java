@@ -64,8 +64,8 @@ public class OneLevelTagListNewReformer implements ZZNetDataReformer<OneLevelTag
                                 }
                                 //为二级标签设置对应的一级标签ID对象
                                 if (levelTag.twoLevelTags != null) {
-                                    for(LevelTag temp : levelTag.twoLevelTags) {
-                                        temp.oneLevelTagId = levelTag.tagId;
+                                    for(LevelTag twoLevelTag : levelTag.twoLevelTags) {
+                                        twoLevelTag.oneLevelTagId = levelTag.tagId;
                                     }
                                 }
 
