@@ -126,10 +126,10 @@ public class BoxListPagerAdapter extends ZZFragmentPagerAdapter<BoxListFragment>
             sb.append(fragment.getUniqueId());
         }
 
-        String tmp = sb.toString();
+        String fragmentOrder = sb.toString();
         sb.setLength(0);
         if (LogUtils.DEBUG) {
-            LogUtils.d("调整后Fragment的顺序为", tmp);
+            LogUtils.d("调整后Fragment的顺序为", fragmentOrder);
         }
 
     }
