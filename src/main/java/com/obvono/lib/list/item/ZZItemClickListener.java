@@ -4,8 +4,7 @@ import android.view.View;
 
 public interface ZZItemClickListener {
     /**
-     * One callback serves all items; receivers tell them apart by groupPosition, adapterType and
-     * position.
+     * One callback serves all items; receivers tell them apart by position, layoutId and viewId.
      */
-    void onItemClickListener(int groupPosition, int adapterType, int position, View itemView);
+    void onItemClickListener(int position, int layoutId, int viewId, View itemView);
 }
