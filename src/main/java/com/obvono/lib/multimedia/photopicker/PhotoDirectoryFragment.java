@@ -101,8 +101,8 @@ public class PhotoDirectoryFragment extends Fragment implements ZZItemClickListe
     }
 
     @Override
-    public void onItemClickListener(int position, int clazz, int viewId, View clickView) {
-        if (clazz == R.layout.lib_multimedia_item_photodirectory) {
+    public void onItemClickListener(int position, int layoutId, int viewId, View clickView) {
+        if (layoutId == R.layout.lib_multimedia_item_photodirectory) {
             if (adapter == null) return;
             PhotoDirectory photoDirectory = adapter.getItem(position);
             if (photoDirectory == null) return;

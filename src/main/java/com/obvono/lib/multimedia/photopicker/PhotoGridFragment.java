@@ -203,8 +203,8 @@ public class PhotoGridFragment extends Fragment implements ZZItemClickListener {
     }
 
     @Override
-    public void onItemClickListener(int position, int clazz, int viewId, View clickView) {
-        if (clazz == R.layout.lib_multimedia_item_photogrid) {
+    public void onItemClickListener(int position, int layoutId, int viewId, View clickView) {
+        if (layoutId == R.layout.lib_multimedia_item_photogrid) {
             if (viewId == R.id.lib_multimedia_photogrid_select_iv) {
                 handleSelectImage(position);
             } else {
