@@ -301,9 +301,9 @@ public class CartlistActivity extends ZZBaseRefreshActivity implements CartContr
         }
         // The payable amount is the total minus the coupon usable for these items, floored at 0.
         // For example, 100.00 - 120.00 becomes 0, not -20.00.
-        BigDecimal b1 = new BigDecimal(cart.totalPrice);
-        BigDecimal b2 = new BigDecimal(cart.userCouponCanUse4Items);
-        double price = b1.subtract(b2).doubleValue();
+        BigDecimal total = new BigDecimal(cart.totalPrice);
+        BigDecimal coupon = new BigDecimal(cart.userCouponCanUse4Items);
+        double price = total.subtract(coupon).doubleValue();
         price = price < 0 ? 0 : price;
         bottomAction.setTopBold(true).setTopText(PriceUtils.formatPrice(price, true));
     }
@@ -440,7 +440,7 @@ public class CartlistActivity extends ZZBaseRefreshActivity implements CartContr
     }
 
     @Override
-    public void onAlertDialogButtonClick(String msg, @IntRange(from = 0, to = 2) int which, Object dialogFlag) {
+    public void onAlertDialogButtonClick(String buttonText, @IntRange(from = 0, to = 2) int which, Object dialogFlag) {
         // Only button index 0 of the dialog tagged "DelGoodsAlert" deletes. Other buttons and
         // other dialogs are ignored.
         if ("DelGoodsAlert".equals(dialogFlag) && which == 0) {

@@ -134,10 +134,10 @@ public class ZZScanQrActivity extends AppCompatActivity implements QRCodeView.De
                 getString(R.string.biz_show_scan_qr_cancel),
                 new ZZAlertDialog.Callback() {
                     @Override
-                    public void onAlertDialogButtonClick(String s, int i, Object o) {
+                    public void onAlertDialogButtonClick(String buttonText, int which, Object tag) {
                         // Index 1 opens the link in an external browser. Any other index resumes
                         // spotting after 200 ms.
-                        if (i == 1) {
+                        if (which == 1) {
                             IntentUtils.openBrowser(ProxyFactory.getContext(), url, true);
                         }else{
                             zXingView.postDelayed(new Runnable() {
@@ -162,17 +162,17 @@ public class ZZScanQrActivity extends AppCompatActivity implements QRCodeView.De
     }
 
     @Override
-    public void onPermissionsAlert(int type, int code) {
+    public void onPermissionsAlert(int alertType, int stateType) {
 
-        // Only code 20003 is acted on; other codes are ignored. Type 10001 asks to open settings,
-        // 10003 starts the camera and preview, and 10002 closes the scanner.
-        if(code==20003){
-            if(type==10001){
+        // Only state type 20003 is acted on; other state types are ignored. Alert type 10001 asks
+        // to open settings, 10003 starts the camera and preview, and 10002 closes the scanner.
+        if(stateType==20003){
+            if(alertType==10001){
                 setCameraAlert();
-            }else if(type==10003){
+            }else if(alertType==10003){
                 zXingView.startCamera();
                 zXingView.startSpotAndShowRect();
-            }else if(type==10002){
+            }else if(alertType==10002){
                 finish();
             }
         }
@@ -194,7 +194,7 @@ public class ZZScanQrActivity extends AppCompatActivity implements QRCodeView.De
      * and any other choice closes the scanner.
      */
     @Override
-    public void onAlertDialogButtonClick(String tag, int button, Object data) {
+    public void onAlertDialogButtonClick(String buttonText, int button, Object data) {
         if (button == 1) {
             RunPermissionsUtils.gotoSettings(this);
         } else {

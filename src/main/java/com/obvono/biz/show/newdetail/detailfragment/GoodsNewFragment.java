@@ -1192,8 +1192,8 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
                 // back and shown below.
                 if (groupDataList != null && groupDataList.size() > 1) {
                     if (isContainError(groupDataList)) {
-                        int pos11 = ZZGridEntity.getTypePosByListAndEndPos(groupDataList, R.layout.biz_show_item_new_zzerror);
-                        groupDataList.remove(pos11);
+                        int errorPos = ZZGridEntity.getTypePosByListAndEndPos(groupDataList, R.layout.biz_show_item_new_zzerror);
+                        groupDataList.remove(errorPos);
                         groupDataList.add(addWrapper);
                     } else {
                         boolean isContainEidted = GoodsDetailUtils.isContainTypeFromEnd(groupDataList, R.layout.biz_show_item_new_comment_order);    //包含
@@ -1800,9 +1800,9 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
                 int desPos = 0;
                 Banner banner = NavbarTitleAndShareDispatcher.getBanner(mAdapter.getDataList());
                 if (banner != null) {
-                    boolean loveNum = event.love;
-                    banner.love = loveNum;
-                    // Only row 0 is refreshed after the love count changes.
+                    boolean loved = event.love;
+                    banner.love = loved;
+                    // Only row 0 is refreshed after the love state changes.
                     mAdapter.notifyItemChanged(desPos);
                 }
             }
