@@ -72,29 +72,29 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
     private boolean isFromLeftClick = false;
 
     @Subscribe
-    public void onReceiveUpdateTitleEvent(UpdateTitleEvent updateTitleEvent) {
+    public void onReceiveUpdateTitleEvent(UpdateTitleEvent event) {
         // Only category title updates change this page's title.
-        if (updateTitleEvent != null && updateTitleEvent.isCategory) {
+        if (event != null && event.isCategory) {
             if (LogUtils.DEBUG) {
-                LogUtils.d("更改货架页标题:" + updateTitleEvent.title);
+                LogUtils.d("更改货架页标题:" + event.title);
             }
-            this.navBarView.title(updateTitleEvent.title);
+            this.navBarView.title(event.title);
         }
     }
 
     @Subscribe
-    public void onHomeTabClickEvent(HomeTabClickEvent homeTabClickEvent) {
-        if (homeTabClickEvent != null && homeTabClickEvent.isShelfTab) {
+    public void onHomeTabClickEvent(HomeTabClickEvent event) {
+        if (event != null && event.isShelfTab) {
             SearchUtils.fillSearchHint(this.mSearchNavbarView);
         }
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registration here is paired with unregister in onDestroyView. EventBus throws if the
         // same subscriber registers twice while still registered.
         EventBus.getDefault().register(this);
-        View inflate = layoutInflater.inflate(R.layout.biz_show_activity_oneleveltag_new_v2, (ViewGroup) null);
+        View inflate = inflater.inflate(R.layout.biz_show_activity_oneleveltag_new_v2, (ViewGroup) null);
         return inflate;
     }
 
@@ -125,131 +125,131 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
     }
 
     private void setLeftLayoutParams() {
-        ViewGroup.LayoutParams layoutParams = this.mLeftTagLLayout.getLayoutParams();
-        if (layoutParams != null) {
+        ViewGroup.LayoutParams layoutParamsT = this.mLeftTagLLayout.getLayoutParams();
+        if (layoutParamsT != null) {
             // The left column takes 28% of the app width, for example 302px of 1080px; a height of
             // -1 is MATCH_PARENT.
-            layoutParams.width = (int) (DevicesUtils.getAppWidth(ProxyFactory.getContext()) * 0.28f);
-            layoutParams.height = -1;
-            this.mLeftTagLLayout.setLayoutParams(layoutParams);
+            layoutParamsT.width = (int) (DevicesUtils.getAppWidth(ProxyFactory.getContext()) * 0.28f);
+            layoutParamsT.height = -1;
+            this.mLeftTagLLayout.setLayoutParams(layoutParamsT);
         }
-        ViewGroup.LayoutParams layoutParams2 = this.mLeftScrollView.getLayoutParams();
-        if (layoutParams2 != null) {
-            layoutParams2.width = (int) (0.28f * DevicesUtils.getAppWidth(ProxyFactory.getContext()));
-            layoutParams2.height = -1;
-            this.mLeftScrollView.setLayoutParams(layoutParams2);
+        ViewGroup.LayoutParams layoutParams = this.mLeftScrollView.getLayoutParams();
+        if (layoutParams != null) {
+            layoutParams.width = (int) (0.28f * DevicesUtils.getAppWidth(ProxyFactory.getContext()));
+            layoutParams.height = -1;
+            this.mLeftScrollView.setLayoutParams(layoutParams);
         }
     }
 
-    private void scrollLeftTagLayout(int i) {
+    private void scrollLeftTagLayout(int pos) {
         int childCount = this.mLeftTagLLayout.getChildCount();
         // Returns when the column has no rows or the index lies past the last row.
-        if (childCount <= 0 || i >= childCount) {
+        if (childCount <= 0 || pos >= childCount) {
             return;
         }
-        View childAt = this.mLeftTagLLayout.getChildAt(0);
-        View childAt2 = this.mLeftTagLLayout.getChildAt(childCount - 1);
-        int i2 = getLocScreen(childAt).y;
-        int i3 = getLocScreen(childAt2).y;
-        Point locScreen = getLocScreen(this.mLeftTagLLayout.getChildAt(i));
-        int i4 = locScreen.x;
-        int i5 = locScreen.y;
-        LogUtils.w("screen x: " + i4 + "; screen y: " + i5);
-        // i6 is 1 only when the new index is below the current leftSelectPos, meaning the list
-        // moves down. The same index or a higher one gives 0 and takes the upward branch, so
-        // leftSelectPos must still hold the old position when this runs.
-        int i6 = (i - this.leftSelectPos > 0 ? 1 : 0) == 0 ? 0 : 1;
+        View childFirst = this.mLeftTagLLayout.getChildAt(0);
+        View childLast = this.mLeftTagLLayout.getChildAt(childCount - 1);
+        int topY = getLocScreen(childFirst).y;
+        int bottomY = getLocScreen(childLast).y;
+        Point locScreen = getLocScreen(this.mLeftTagLLayout.getChildAt(pos));
+        int x = locScreen.x;
+        int y = locScreen.y;
+        LogUtils.w("screen x: " + x + "; screen y: " + y);
+        // scrollDown is true only when the new index lies past the current leftSelectPos, meaning
+        // the list moves down. The same index or a lower one gives false and takes the upward
+        // branch, so leftSelectPos must still hold the old position when this runs.
+        boolean scrollDown = pos - this.leftSelectPos > 0;
         int appHeight = DevicesUtils.getAppHeight(ProxyFactory.getContext());
-        int dp = getDp(150);
-        int dp2 = getDp(58);
-        int dp3 = getDp(48);
+        int dp150 = getDp(150);
+        int dp58 = getDp(58);
+        int dp48 = getDp(48);
         // Upper threshold in pixels is the visible-frame top plus 58dp plus 150dp. At density 2
         // with a 48px status bar that is 48 + 116 + 300 = 464px.
-        int statusbarHeight = getStatusbarHeight(getContainerActivity()) + dp2 + dp;
+        final int INTERSECTION_TOP = getStatusbarHeight(getContainerActivity()) + dp58 + dp150;
         // Lower threshold is app height minus 48dp minus 150dp. At density 2 on a 1920px screen
         // that is 1920 - 96 - 300 = 1524px.
-        int i7 = (appHeight - dp3) - dp;
-        int dp4 = getDp(55);
-        if (i6 == 0) {
+        final int INTERSECTION_BOTTOM = (appHeight - dp48) - dp150;
+        final int dp55 = getDp(55);
+        if (!scrollDown) {
             // The target is already level with the first row, so there is nothing above to reveal.
-            if (i2 == i5) {
+            if (topY == y) {
                 LogUtils.d("。。。。。。。。。滑到了顶部");
                 return;
-            } else if (i5 < statusbarHeight) {
+            } else if (y < INTERSECTION_TOP) {
                 // Rows are taken to be 55dp tall, so this scrolls to keep the row above the target
-                // visible. At i = 4 it scrolls to 3 * 55dp; at i = 0 it scrolls to 0.
-                this.mLeftScrollView.scrollTo(0, dp4 * (i > 0 ? i - 1 : i));
+                // visible. At pos = 4 it scrolls to 3 * 55dp; at pos = 0 it scrolls to 0.
+                this.mLeftScrollView.scrollTo(0, dp55 * (pos > 0 ? pos - 1 : pos));
                 LogUtils.e("要向上↑滑动。。。。。。。。。");
                 return;
             } else {
                 return;
             }
         }
-        int i8 = dp4 * i;
-        if (i7 == i5) {
+        int scrollDownOffset = dp55 * pos;
+        if (INTERSECTION_BOTTOM == y) {
             LogUtils.d("。。。。。。。。。滑到了底部");
-        } else if (i5 > i7) {
-            // statusbarHeight - dp leaves the visible-frame top plus 58dp, and then 55dp per row
-            // is added. At density 2 with a 48px top and i = 5 this is 164 + 550 = 714px.
-            this.mLeftScrollView.scrollTo(0, (statusbarHeight - dp) + i8);
+        } else if (y > INTERSECTION_BOTTOM) {
+            // INTERSECTION_TOP - dp150 leaves the visible-frame top plus 58dp, and then 55dp per
+            // row is added. At density 2 with a 48px top and pos = 5 this is 164 + 550 = 714px.
+            this.mLeftScrollView.scrollTo(0, (INTERSECTION_TOP - dp150) + scrollDownOffset);
             LogUtils.e("要向下↓滑动。。。。。。。。。");
         }
     }
 
-    private Point getLocScreen(View view) {
-        int[] iArr = new int[2];
-        view.getLocationOnScreen(iArr);
-        int i = iArr[0];
-        int i2 = iArr[1];
-        return new Point(i, i2);
+    private Point getLocScreen(View childAt) {
+        int[] loc = new int[2];
+        childAt.getLocationOnScreen(loc);
+        int x = loc[0];
+        int y = loc[1];
+        return new Point(x, y);
     }
 
     private int getStatusbarHeight(Activity activity) {
-        Rect rect = new Rect();
+        Rect frame = new Rect();
         // The top of the visible display frame is used as the status bar height.
-        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        return rect.top;
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        return frame.top;
     }
 
-    private int getDp(int i) {
-        return DevicesUtils.dip2px(ProxyFactory.getContext(), i);
+    private int getDp(int dp) {
+        return DevicesUtils.dip2px(ProxyFactory.getContext(), dp);
     }
 
     private void initNavBarView() {
-        Bundle arguments = getArguments();
-        boolean z = false;
-        if (arguments != null) {
+        Bundle bundle = getArguments();
+        boolean isSearch = false;
+        if (bundle != null) {
             // title_only hides the back button and fills the search hint on the top bar.
-            z = arguments.getBoolean("title_only", false);
+            isSearch = bundle.getBoolean("title_only", false);
         }
-        this.topNavbar.setBackVisiable(!z);
-        if (z) {
+        this.topNavbar.setBackVisiable(!isSearch);
+        if (isSearch) {
             SearchUtils.fillSearchHint(this.topNavbar);
         }
     }
 
-    private void setSearchNavbar(boolean z) {
+    private void setSearchNavbar(boolean isSearch) {
         // 8 is View.GONE, and 0 below is View.VISIBLE.
         this.navBarView.setVisibility(8);
         VdsAgent.onSetViewVisibility(this.navBarView, 8);
         this.mSearchNavbarView.setViewType(3);
-        // The zero margin and the click listener apply only when z is false; the back button shows
-        // only then too.
-        if (!z) {
+        // The zero margin and the click listener apply only when isSearch is false; the back button
+        // shows only then too.
+        if (!isSearch) {
             this.mSearchNavbarView.setSearchLayoutMargin(0);
             this.mSearchNavbarView.setOnClickListener(this);
         }
         this.mSearchNavbarView.setVisibility(0);
         VdsAgent.onSetViewVisibility(this.mSearchNavbarView, 0);
-        this.mSearchNavbarView.setBackShow(!z);
+        this.mSearchNavbarView.setBackShow(!isSearch);
         SearchUtils.fillSearchHint(this.mSearchNavbarView);
         this.mSearchNavbarView.setNavbarListener(new SearchNavbarListener() {
             @Override
-            public void getSearchHint(String str) {
+            public void getSearchHint(String hint) {
             }
 
             @Override
-            public void getSearchGetAll(String str, int i, boolean z2) {
+            public void getSearchGetAll(String key, int type, boolean desc) {
             }
 
             @Override
@@ -274,7 +274,7 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
     }
 
     @Override
-    public void initData(Bundle bundle) {
+    public void initData(Bundle savedInstanceState) {
         try {
             // Missing arguments leave mLeftSelectId null, which later means no preselected tag.
             this.mLeftSelectId = getArguments().getString("oneLevel_tagId");
@@ -290,29 +290,29 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
     }
 
     private void restoreLeftTag() {
-        int i = -1;
+        int newSelectLeftPos = -1;
         if (this.leftAllDatas == null) {
             return;
         }
         if (this.leftSelectTag != null) {
-            String str = this.leftSelectTag.tagId;
+            String tagId = this.leftSelectTag.tagId;
             if (CollectionsUtil.isNotEmpty(this.leftAllDatas)) {
-                for (int i2 = 0; i2 < this.leftAllDatas.size(); i2++) {
-                    OneLevelTagWrapper oneLevelTagWrapper = this.leftAllDatas.get(i2);
-                    if (oneLevelTagWrapper != null) {
-                        LevelTag levelTag = oneLevelTagWrapper.getLevelTag();
-                        if (levelTag != null && !TextUtils.isEmpty(str) && str.equals(levelTag.tagId)) {
-                            i = i2;
+                for (int i = 0; i < this.leftAllDatas.size(); i++) {
+                    OneLevelTagWrapper wrapper = this.leftAllDatas.get(i);
+                    if (wrapper != null) {
+                        LevelTag levelTag = wrapper.getLevelTag();
+                        if (levelTag != null && !TextUtils.isEmpty(tagId) && tagId.equals(levelTag.tagId)) {
+                            newSelectLeftPos = i;
                             break;
                         }
                     }
                 }
             }
         }
-        LogUtils.w(": new == old left select pos: " + (i == this.leftSelectPos));
+        LogUtils.w(": new == old left select pos: " + (newSelectLeftPos == this.leftSelectPos));
         // When the remembered tag is absent from the new list, selection falls back to the first
         // tag. A position restored from saved state is kept while no tag has been selected yet.
-        if (i == -1) {
+        if (newSelectLeftPos == -1) {
             if (this.leftSelectTag != null || this.leftSelectPos >= this.leftAllDatas.size()) {
                 this.leftSelectPos = 0;
                 if (this.mRightVp != null) {
@@ -320,7 +320,7 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
                 }
             }
         } else {
-            this.leftSelectPos = i;
+            this.leftSelectPos = newSelectLeftPos;
         }
         int size = this.leftAllDatas.size();
         int i3 = this.leftSelectPos;
@@ -341,10 +341,10 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
     }
 
     private void setNavbarVisiable() {
-        Bundle arguments = getArguments();
-        if (arguments != null) {
-            boolean z = arguments.getBoolean("is_show_navbar", true);
-            TextUtils.setVisibility(this.navBarView, z);
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            boolean showNavbar = bundle.getBoolean("is_show_navbar", true);
+            TextUtils.setVisibility(this.navBarView, showNavbar);
         }
     }
 
@@ -353,37 +353,37 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
         this.mRightVp.setAdapter(this.mRightVpAdapter);
         this.mRightVp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
-                LogUtils.d("state: " + i);
+            public void onPageScrollStateChanged(int state) {
+                LogUtils.d("state: " + state);
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                OneLevelTagListFragmentNewV2.this.scrollLeftTagLayout(i);
+            public void onPageSelected(int position) {
+                OneLevelTagListFragmentNewV2.this.scrollLeftTagLayout(position);
                 // scrollLeftTagLayout must run before updateLeftTagSelect. It reads leftSelectPos
-                // to pick a direction, and updateLeftTagSelect overwrites leftSelectPos with i.
-                OneLevelTagListFragmentNewV2.this.updateLeftTagSelect(OneLevelTagListFragmentNewV2.this.leftSelectPos, i);
-                OneLevelRightChildFragmentV2 oneLevelRightChildFragmentV2 = OneLevelTagListFragmentNewV2.this.mRightVpAdapter.getItem(i);
-                if (oneLevelRightChildFragmentV2 != null) {
-                    OneLevelTagListFragmentNewV2.this.trackFragment(i, oneLevelRightChildFragmentV2);
+                // to pick a direction, and updateLeftTagSelect overwrites leftSelectPos with position.
+                OneLevelTagListFragmentNewV2.this.updateLeftTagSelect(OneLevelTagListFragmentNewV2.this.leftSelectPos, position);
+                OneLevelRightChildFragmentV2 childFragment = OneLevelTagListFragmentNewV2.this.mRightVpAdapter.getItem(position);
+                if (childFragment != null) {
+                    OneLevelTagListFragmentNewV2.this.trackFragment(position, childFragment);
                 }
                 OneLevelTagListFragmentNewV2.this.isFromLeftClick = false;
             }
         });
     }
 
-    private void trackFragment(int i, Fragment fragment) {
-        ZZActivityViewScreenUtils.trackActivityOrFragment(fragment, "一级货架页", getChildShowname(i));
+    private void trackFragment(int position, Fragment childFragment) {
+        ZZActivityViewScreenUtils.trackActivityOrFragment(childFragment, "一级货架页", getChildShowname(position));
     }
 
-    private String getChildShowname(int i) {
+    private String getChildShowname(int position) {
         LevelTag levelTag;
-        OneLevelTagWrapper oneLevelTagWrapper = CollectionsUtil.getItem(this.leftAllDatas, i);
-        if (oneLevelTagWrapper == null || (levelTag = oneLevelTagWrapper.getLevelTag()) == null) {
+        OneLevelTagWrapper wrapper = CollectionsUtil.getItem(this.leftAllDatas, position);
+        if (wrapper == null || (levelTag = wrapper.getLevelTag()) == null) {
             return null;
         }
         return levelTag.showName;
@@ -395,42 +395,42 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
         if (oneLevelTagRightAdapterV2 == null || this.leftSelectPos >= oneLevelTagRightAdapterV2.getCount()) {
             return;
         }
-        OneLevelRightChildFragmentV2 oneLevelRightChildFragmentV2 = this.mRightVpAdapter.getItem(this.leftSelectPos);
-        if (oneLevelRightChildFragmentV2 != null) {
-            trackFragment(this.leftSelectPos, oneLevelRightChildFragmentV2);
+        OneLevelRightChildFragmentV2 childFragment = this.mRightVpAdapter.getItem(this.leftSelectPos);
+        if (childFragment != null) {
+            trackFragment(this.leftSelectPos, childFragment);
         }
     }
 
-    private void rightChildScrollToTop(int i, boolean z) {
+    private void rightChildScrollToTop(int position, boolean isNotify) {
         if (this.leftSelectTag != null) {
             LogUtils.w("OnPageChange left click tagid: " + this.leftSelectTag.tagId);
-            int count = this.mRightVpAdapter.getCount();
-            if (i < 0 || i >= count) {
+            int fragmentCount = this.mRightVpAdapter.getCount();
+            if (position < 0 || position >= fragmentCount) {
                 return;
             }
-            OneLevelRightChildFragmentV2 oneLevelRightChildFragmentV2 = this.mRightVpAdapter.getItem(i);
-            String tag = oneLevelRightChildFragmentV2.getTag();
+            OneLevelRightChildFragmentV2 childFragment = this.mRightVpAdapter.getItem(position);
+            String rightTagId = childFragment.getTag();
             // A fragment has a tag only once the FragmentManager has added it. Pages not yet
             // created are neither refreshed nor scrolled.
-            if (tag != null) {
-                // z true refreshes the child list before scrolling it to the top.
-                if (z) {
-                    oneLevelRightChildFragmentV2.notifyRvData();
+            if (rightTagId != null) {
+                // isNotify true refreshes the child list before scrolling it to the top.
+                if (isNotify) {
+                    childFragment.notifyRvData();
                 }
-                oneLevelRightChildFragmentV2.scrollToTop();
-                LogUtils.e("OnPageChange right click tagid: " + tag);
+                childFragment.scrollToTop();
+                LogUtils.e("OnPageChange right click tagid: " + rightTagId);
             }
         }
     }
 
     @Override
-    public void onZZRestoreInstanceState(Bundle bundle) {
-        this.leftSelectPos = bundle.getInt("leftSelectPos", 0);
+    public void onZZRestoreInstanceState(Bundle savedInstanceState) {
+        this.leftSelectPos = savedInstanceState.getInt("leftSelectPos", 0);
     }
 
     @Override
-    public void onZZSaveInstanceState(Bundle bundle) {
-        bundle.putInt("leftSelectPos", this.leftSelectPos);
+    public void onZZSaveInstanceState(Bundle outState) {
+        outState.putInt("leftSelectPos", this.leftSelectPos);
     }
 
     @Override
@@ -442,10 +442,10 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
     }
 
     @Override
-    public void onCompleteQueryTagList(ZZNetErrorType netErrorType, ZZRefreshType refreshType, List<OneLevelTagWrapper> list, String str, boolean z) {
+    public void onCompleteQueryTagList(ZZNetErrorType netErrorType, ZZRefreshType refreshType, List<OneLevelTagWrapper> models, String notifyMd5, boolean isNotifyData) {
         // The md5 from this response is sent back with the next query.
-        this.mNotifyMd5 = str;
-        this.leftAllDatas = list;
+        this.mNotifyMd5 = notifyMd5;
+        this.leftAllDatas = models;
         List<OneLevelTagWrapper> list2 = this.leftAllDatas;
         // A null list counts as zero items when the error view state is chosen.
         handleErrorViewStatus(netErrorType, list2 != null ? list2.size() : 0, 0, null, this);
@@ -456,31 +456,31 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
             if (linearLayout.getChildCount() > 0) {
                 this.mLeftTagLLayout.removeAllViews();
             }
-            if (list != null) {
+            if (models != null) {
                 // Ids use the list index i even when an entry is skipped for a null LevelTag, so
                 // clicks always map back to list positions.
-                for (int i = 0; i < list.size(); i++) {
-                    LevelTag levelTag = list.get(i).getLevelTag();
+                for (int i = 0; i < models.size(); i++) {
+                    LevelTag levelTag = models.get(i).getLevelTag();
                     if (levelTag != null) {
                         // Blank or "0" means no preselected tag. Any other value must be numeric
                         // for Integer.valueOf.
                         if (StringUtils.isNotBlank(this.mLeftSelectId) && !this.mLeftSelectId.equals("0")) {
-                            int intValue = Integer.valueOf(this.mLeftSelectId).intValue();
+                            int leftSelectId = Integer.valueOf(this.mLeftSelectId).intValue();
                             // The preselection matches the numeric id, while restoreLeftTag
                             // matches the string tagId.
-                            if (levelTag.id == intValue) {
+                            if (levelTag.id == leftSelectId) {
                                 this.leftSelectTag = levelTag;
                                 this.leftSelectPos = i;
                                 this.mLeftSelectId = null;
                             }
                         }
-                        OneLevelLeftTagItemViewV2 oneLevelLeftTagItemViewV2 = new OneLevelLeftTagItemViewV2(getContainerActivity());
+                        OneLevelLeftTagItemViewV2 itemView = new OneLevelLeftTagItemViewV2(getContainerActivity());
                         // view id encodes the tag position, offset by 10000
-                        oneLevelLeftTagItemViewV2.setId(i + 10000);
-                        oneLevelLeftTagItemViewV2.setTag("left_tag");
-                        oneLevelLeftTagItemViewV2.inidData(levelTag);
-                        oneLevelLeftTagItemViewV2.setOnClickListener(this);
-                        this.mLeftTagLLayout.addView(oneLevelLeftTagItemViewV2);
+                        itemView.setId(i + 10000);
+                        itemView.setTag("left_tag");
+                        itemView.inidData(levelTag);
+                        itemView.setOnClickListener(this);
+                        this.mLeftTagLLayout.addView(itemView);
                     }
                 }
             }
@@ -489,7 +489,7 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
         if (oneLevelTagRightAdapterV2 != null) {
             // The adapter must get the new list before restoreLeftTag runs. updateRigthVpSelect
             // checks the target index against the adapter count.
-            oneLevelTagRightAdapterV2.updateFragmentsByWrapper(list);
+            oneLevelTagRightAdapterV2.updateFragmentsByWrapper(models);
         }
         restoreLeftTag();
         // Child-page tracking fires only after the first completed query. Later reloads skip it.
@@ -501,7 +501,7 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
     }
 
     @Override
-    public void onItemClickListener(int i, int i2, int i3, View view) {
+    public void onItemClickListener(int groupPosition, int adapterType, int position, View itemView) {
     }
 
     @Override
@@ -514,22 +514,22 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
             if ((view.getTag() instanceof String) && LEFT_TAG.equals(view.getTag())) {
                 // The item at list position 3 carries id 10003, so subtracting the offset gives
                 // back 3 as an index into leftAllDatas.
-                int i = id - 10000;
-                scrollLeftTagLayout(i);
+                int newSelectPos = id - 10000;
+                scrollLeftTagLayout(newSelectPos);
                 this.isFromLeftClick = true;
-                OneLevelTagWrapper oneLevelTagWrapper = CollectionsUtil.getItem(this.leftAllDatas, i);
-                if (oneLevelTagWrapper != null) {
-                    LevelTag levelTag = oneLevelTagWrapper.getLevelTag();
+                OneLevelTagWrapper wrapper = CollectionsUtil.getItem(this.leftAllDatas, newSelectPos);
+                if (wrapper != null) {
+                    LevelTag levelTag = wrapper.getLevelTag();
                     if (levelTag != null) {
-                        String str = levelTag.showName;
+                        String showName = levelTag.showName;
                         Box.GoTo goTo = new Box.GoTo(1000, levelTag.tagId);
-                        ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(), 600011, str, "新版一级货架页面", str, ZZActivityViewScreenUtils.getItemOrBoxId(goTo), goTo, i);
+                        ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(), 600011, showName, "新版一级货架页面", showName, ZZActivityViewScreenUtils.getItemOrBoxId(goTo), goTo, newSelectPos);
                     }
                 }
                 // Clicking the tag that is already selected does nothing here, because
                 // updateRigthVpSelect returns when both positions match. Any other position
                 // changes the page, and onPageSelected then updates the left highlight.
-                updateRigthVpSelect(this.leftSelectPos, i, false);
+                updateRigthVpSelect(this.leftSelectPos, newSelectPos, false);
             }
         } else if (id == R.id.biz_show_oneleveltag_top_navbar) {
             ZZUIBusDispatcher.gotoSearchActivity(10001);
@@ -538,11 +538,11 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // A background refresh runs only when the fragment becomes visible, is attached and has
         // already loaded once.
-        if (z && isAdded() && this.initDataExcuted) {
+        if (isVisibleToUser && isAdded() && this.initDataExcuted) {
             getPresenter().queryTagList(ZZRefreshType.Backend, this.mNotifyMd5);
         }
     }
@@ -561,86 +561,86 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
     }
 
     @Subscribe
-    public void onReceiveHybridEvent(HybridEvent hybridEvent) {
-        if (hybridEvent.isTargetAction) {
-            ZZHybridTargetAction targetAction = hybridEvent.targetAction;
+    public void onReceiveHybridEvent(HybridEvent event) {
+        if (event.isTargetAction) {
+            ZZHybridTargetAction targetAction = event.targetAction;
             // Only events aimed at "goodsshelf" are handled, and each "reload" action sends a full
             // Loading query without the stored md5.
             if (targetAction == null || !"goodsshelf".equals(targetAction.target)) {
                 return;
             }
-            for (String str : targetAction.actions) {
-                if (str.equals("reload")) {
+            for (String action : targetAction.actions) {
+                if (action.equals("reload")) {
                     getPresenter().queryTagList(ZZRefreshType.Loading, null);
                 }
             }
         }
     }
 
-    private void updateRigthVpSelect(int i, int i2, boolean z) {
+    private void updateRigthVpSelect(int leftOldSelectPos, int leftNewSelectPos, boolean smoothScroll) {
         // Nothing happens before the first list arrives or when the target equals the current
         // page.
-        if (i == i2 || this.leftAllDatas == null) {
+        if (leftOldSelectPos == leftNewSelectPos || this.leftAllDatas == null) {
             return;
         }
-        int count = this.mRightVpAdapter.getCount();
-        if (i2 < 0 || i2 >= count) {
+        int fragmentCount = this.mRightVpAdapter.getCount();
+        if (leftNewSelectPos < 0 || leftNewSelectPos >= fragmentCount) {
             return;
         }
         NoScrollViewPager noScrollViewPager = this.mRightVp;
         if (noScrollViewPager != null) {
             // Every shown caller passes false, so the page switches without smooth scrolling.
-            if (z) {
-                noScrollViewPager.setCurrentItem(i2);
+            if (smoothScroll) {
+                noScrollViewPager.setCurrentItem(leftNewSelectPos);
             } else {
-                noScrollViewPager.setCurrentItem(i2, z);
+                noScrollViewPager.setCurrentItem(leftNewSelectPos, smoothScroll);
             }
         }
     }
 
-    private void updateLeftTagSelect(int i, int i2) {
+    private void updateLeftTagSelect(int leftOldSelectPos, int leftNewSelectPos) {
         if (this.leftAllDatas == null) {
             return;
         }
-        if (i == i2) {
+        if (leftOldSelectPos == leftNewSelectPos) {
             LogUtils.d("两个类型一样");
             return;
         }
         LogUtils.e("start notif left.......");
         if (CollectionsUtil.isNotEmpty(this.leftAllDatas)) {
-            for (int i3 = 0; i3 < this.leftAllDatas.size(); i3++) {
-                OneLevelTagWrapper oneLevelTagWrapper = this.leftAllDatas.get(i3);
-                if (oneLevelTagWrapper != null) {
-                    LevelTag levelTag = oneLevelTagWrapper.getLevelTag();
+            for (int i = 0; i < this.leftAllDatas.size(); i++) {
+                OneLevelTagWrapper wrapper = this.leftAllDatas.get(i);
+                if (wrapper != null) {
+                    LevelTag levelTag = wrapper.getLevelTag();
                     if (levelTag != null) {
                         // The new selection gets animType 2, the previous one gets 1 and all
                         // others get 0. Both old and new tags lose newIcon, and that is persisted
                         // through writeTagHadTaped.
-                        if (i3 == i2) {
+                        if (i == leftNewSelectPos) {
                             levelTag.selected = true;
-                            this.leftSelectPos = i2;
+                            this.leftSelectPos = leftNewSelectPos;
                             this.leftSelectTag = levelTag;
                             levelTag.newIcon = false;
                             GoodsShelfConfig.writeTagHadTaped(levelTag);
                             levelTag.animType = 2;
-                            if (i2 < this.mLeftTagLLayout.getChildCount()) {
+                            if (leftNewSelectPos < this.mLeftTagLLayout.getChildCount()) {
                                 // The cast holds because onCompleteQueryTagList adds only
                                 // OneLevelLeftTagItemViewV2 children to this layout.
-                                OneLevelLeftTagItemViewV2 oneLevelLeftTagItemViewV2 = (OneLevelLeftTagItemViewV2) this.mLeftTagLLayout.getChildAt(i2);
-                                if (oneLevelLeftTagItemViewV2 != null) {
-                                    oneLevelLeftTagItemViewV2.setSelectViewVisable(levelTag.animType, true, false);
+                                OneLevelLeftTagItemViewV2 childAt = (OneLevelLeftTagItemViewV2) this.mLeftTagLLayout.getChildAt(leftNewSelectPos);
+                                if (childAt != null) {
+                                    childAt.setSelectViewVisable(levelTag.animType, true, false);
                                 }
                             }
                         } else {
                             levelTag.selected = false;
-                            if (i3 == i) {
+                            if (i == leftOldSelectPos) {
                                 levelTag.newIcon = false;
                                 GoodsShelfConfig.writeTagHadTaped(levelTag);
                                 levelTag.animType = 1;
-                                if (i < this.mLeftTagLLayout.getChildCount()) {
-                                    OneLevelLeftTagItemViewV2 oneLevelLeftTagItemViewV22 = (OneLevelLeftTagItemViewV2) this.mLeftTagLLayout.getChildAt(i);
-                                    if (oneLevelLeftTagItemViewV22 != null) {
-                                        oneLevelLeftTagItemViewV22.setSelectViewVisable(levelTag.animType, false, false);
+                                if (leftOldSelectPos < this.mLeftTagLLayout.getChildCount()) {
+                                    OneLevelLeftTagItemViewV2 childAt = (OneLevelLeftTagItemViewV2) this.mLeftTagLLayout.getChildAt(leftOldSelectPos);
+                                    if (childAt != null) {
+                                        childAt.setSelectViewVisable(levelTag.animType, false, false);
                                     }
                                 }
                             } else {
