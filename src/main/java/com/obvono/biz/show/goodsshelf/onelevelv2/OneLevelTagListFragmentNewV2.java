@@ -15,6 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.obvono.biz.resource.constants.GlobalConstants;
+import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.event.HomeTabClickEvent;
@@ -22,6 +24,8 @@ import com.obvono.biz.resource.event.UpdateTitleEvent;
 import com.obvono.biz.resource.hybrid.HybridEvent;
 import com.obvono.biz.resource.hybrid.ZZHybridTargetAction;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorClickType;
+import com.obvono.biz.resource.statistics.ZZSenorMtkEventType;
 import com.obvono.biz.resource.ui.ZZBaseFragment;
 import com.obvono.biz.resource.widget.navbar.ZZNavBarView;
 import com.obvono.biz.show.R;
@@ -118,25 +122,25 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
         this.mContentLayout = (LinearLayout) getView().findViewById(R.id.biz_show_oneleveltag_content_layout);
         this.mSearchNavbarView = (SearchNavbar) getView().findViewById(R.id.biz_show_oneleveltag_search_navbar_view);
         initNavBarView();
-        // 4 is View.INVISIBLE. The VdsAgent call reports the same visibility change to GrowingIO.
-        this.navBarView.setVisibility(4);
-        VdsAgent.onSetViewVisibility(this.navBarView, 4);
+        // The VdsAgent call reports the same visibility change to GrowingIO.
+        this.navBarView.setVisibility(View.INVISIBLE);
+        VdsAgent.onSetViewVisibility(this.navBarView, View.INVISIBLE);
         setLeftLayoutParams();
     }
 
     private void setLeftLayoutParams() {
         ViewGroup.LayoutParams layoutParamsT = this.mLeftTagLLayout.getLayoutParams();
         if (layoutParamsT != null) {
-            // The left column takes 28% of the app width, for example 302px of 1080px; a height of
-            // -1 is MATCH_PARENT.
+            // The left column takes 28% of the app width, for example 302px of 1080px, and the full
+            // height.
             layoutParamsT.width = (int) (DevicesUtils.getAppWidth(ProxyFactory.getContext()) * 0.28f);
-            layoutParamsT.height = -1;
+            layoutParamsT.height = ViewGroup.LayoutParams.MATCH_PARENT;
             this.mLeftTagLLayout.setLayoutParams(layoutParamsT);
         }
         ViewGroup.LayoutParams layoutParams = this.mLeftScrollView.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.width = (int) (0.28f * DevicesUtils.getAppWidth(ProxyFactory.getContext()));
-            layoutParams.height = -1;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             this.mLeftScrollView.setLayoutParams(layoutParams);
         }
     }
@@ -229,9 +233,8 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
     }
 
     private void setSearchNavbar(boolean isSearch) {
-        // 8 is View.GONE, and 0 below is View.VISIBLE.
-        this.navBarView.setVisibility(8);
-        VdsAgent.onSetViewVisibility(this.navBarView, 8);
+        this.navBarView.setVisibility(View.GONE);
+        VdsAgent.onSetViewVisibility(this.navBarView, View.GONE);
         this.mSearchNavbarView.setViewType(3);
         // The zero margin and the click listener apply only when isSearch is false; the back button
         // shows only then too.
@@ -239,8 +242,8 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
             this.mSearchNavbarView.setSearchLayoutMargin(0);
             this.mSearchNavbarView.setOnClickListener(this);
         }
-        this.mSearchNavbarView.setVisibility(0);
-        VdsAgent.onSetViewVisibility(this.mSearchNavbarView, 0);
+        this.mSearchNavbarView.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(this.mSearchNavbarView, View.VISIBLE);
         this.mSearchNavbarView.setBackShow(!isSearch);
         SearchUtils.fillSearchHint(this.mSearchNavbarView);
         this.mSearchNavbarView.setNavbarListener(new SearchNavbarListener() {
@@ -259,8 +262,8 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
                 if (view.getId() == R.id.biz_show_search_navbar_input_left_back_img) {
                     OneLevelTagListFragmentNewV2.this.getContainerActivity().finish();
                 } else {
-                    ZZActivityViewScreenUtils.trackGoodsDetailClick(OneLevelTagListFragmentNewV2.this.getContainerActivity(), 10009, null);
-                    ZZUIBusDispatcher.gotoSearchActivity(10001);
+                    ZZActivityViewScreenUtils.trackGoodsDetailClick(OneLevelTagListFragmentNewV2.this.getContainerActivity(), ZZSenorClickType.TYPE_mobilesort_first_class_search, null);
+                    ZZUIBusDispatcher.gotoSearchActivity(ShowExtConstants.SEARCH_FROM_SHELF);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -477,7 +480,7 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
                         OneLevelLeftTagItemViewV2 itemView = new OneLevelLeftTagItemViewV2(getContainerActivity());
                         // view id encodes the tag position, offset by 10000
                         itemView.setId(i + 10000);
-                        itemView.setTag("left_tag");
+                        itemView.setTag(LEFT_TAG);
                         itemView.inidData(levelTag);
                         itemView.setOnClickListener(this);
                         this.mLeftTagLLayout.addView(itemView);
@@ -509,8 +512,8 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
         VdsAgent.onClick(this, view);
         int id = view.getId();
         if (view instanceof OneLevelLeftTagItemViewV2) {
-            // The literal "left_tag" set on each item must stay equal to LEFT_TAG, or clicks on
-            // left items are ignored.
+            // Only views carrying the LEFT_TAG tag that onCompleteQueryTagList sets on each item
+            // are handled.
             if ((view.getTag() instanceof String) && LEFT_TAG.equals(view.getTag())) {
                 // The item at list position 3 carries id 10003, so subtracting the offset gives
                 // back 3 as an index into leftAllDatas.
@@ -522,8 +525,8 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
                     LevelTag levelTag = wrapper.getLevelTag();
                     if (levelTag != null) {
                         String showName = levelTag.showName;
-                        Box.GoTo goTo = new Box.GoTo(1000, levelTag.tagId);
-                        ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(), 600011, showName, "新版一级货架页面", showName, ZZActivityViewScreenUtils.getItemOrBoxId(goTo), goTo, newSelectPos);
+                        Box.GoTo goTo = new Box.GoTo(GlobalConstants.REF_TAG, levelTag.tagId);
+                        ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(), ZZSenorMtkEventType.TYPE_mobilesort_first_class_new, showName, "新版一级货架页面", showName, ZZActivityViewScreenUtils.getItemOrBoxId(goTo), goTo, newSelectPos);
                     }
                 }
                 // Clicking the tag that is already selected does nothing here, because
@@ -532,7 +535,7 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
                 updateRigthVpSelect(this.leftSelectPos, newSelectPos, false);
             }
         } else if (id == R.id.biz_show_oneleveltag_top_navbar) {
-            ZZUIBusDispatcher.gotoSearchActivity(10001);
+            ZZUIBusDispatcher.gotoSearchActivity(ShowExtConstants.SEARCH_FROM_SHELF);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -613,16 +616,16 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
                 if (wrapper != null) {
                     LevelTag levelTag = wrapper.getLevelTag();
                     if (levelTag != null) {
-                        // The new selection gets animType 2, the previous one gets 1 and all
-                        // others get 0. Both old and new tags lose newIcon, and that is persisted
-                        // through writeTagHadTaped.
+                        // The new selection gets AnimType.SHOW, the previous one gets HIDE and all
+                        // others get NONE. Both old and new tags lose newIcon, and that is
+                        // persisted through writeTagHadTaped.
                         if (i == leftNewSelectPos) {
                             levelTag.selected = true;
                             this.leftSelectPos = leftNewSelectPos;
                             this.leftSelectTag = levelTag;
                             levelTag.newIcon = false;
                             GoodsShelfConfig.writeTagHadTaped(levelTag);
-                            levelTag.animType = 2;
+                            levelTag.animType = LevelTag.AnimType.SHOW;
                             if (leftNewSelectPos < this.mLeftTagLLayout.getChildCount()) {
                                 // The cast holds because onCompleteQueryTagList adds only
                                 // OneLevelLeftTagItemViewV2 children to this layout.
@@ -636,7 +639,7 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
                             if (i == leftOldSelectPos) {
                                 levelTag.newIcon = false;
                                 GoodsShelfConfig.writeTagHadTaped(levelTag);
-                                levelTag.animType = 1;
+                                levelTag.animType = LevelTag.AnimType.HIDE;
                                 if (leftOldSelectPos < this.mLeftTagLLayout.getChildCount()) {
                                     OneLevelLeftTagItemViewV2 childAt = (OneLevelLeftTagItemViewV2) this.mLeftTagLLayout.getChildAt(leftOldSelectPos);
                                     if (childAt != null) {
@@ -644,7 +647,7 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
                                     }
                                 }
                             } else {
-                                levelTag.animType = 0;
+                                levelTag.animType = LevelTag.AnimType.NONE;
                             }
                         }
                     }
