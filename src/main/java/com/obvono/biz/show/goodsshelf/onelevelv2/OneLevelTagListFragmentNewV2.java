@@ -98,8 +98,7 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
         // Registration here is paired with unregister in onDestroyView. EventBus throws if the
         // same subscriber registers twice while still registered.
         EventBus.getDefault().register(this);
-        View inflate = inflater.inflate(R.layout.biz_show_activity_oneleveltag_new_v2, (ViewGroup) null);
-        return inflate;
+        return inflater.inflate(R.layout.biz_show_activity_oneleveltag_new_v2, null);
     }
 
     @Override
@@ -326,10 +325,9 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
             this.leftSelectPos = newSelectLeftPos;
         }
         int size = this.leftAllDatas.size();
-        int i3 = this.leftSelectPos;
         // Position 0 needs no posted update. Both update calls would return early because old and
         // new positions would both be 0.
-        if (i3 <= 0 || i3 >= size) {
+        if (this.leftSelectPos <= 0 || this.leftSelectPos >= size) {
             return;
         }
         // The selection runs 100 ms later on the main handler rather than inline. Old position 0
@@ -393,9 +391,8 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
     }
 
     public void onTrackFromParentView() {
-        OneLevelTagRightAdapterV2 oneLevelTagRightAdapterV2 = this.mRightVpAdapter;
         // This guards against a position past the pages the adapter currently holds.
-        if (oneLevelTagRightAdapterV2 == null || this.leftSelectPos >= oneLevelTagRightAdapterV2.getCount()) {
+        if (this.mRightVpAdapter == null || this.leftSelectPos >= this.mRightVpAdapter.getCount()) {
             return;
         }
         OneLevelRightChildFragmentV2 childFragment = this.mRightVpAdapter.getItem(this.leftSelectPos);
@@ -449,14 +446,12 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
         // The md5 from this response is sent back with the next query.
         this.mNotifyMd5 = notifyMd5;
         this.leftAllDatas = models;
-        List<OneLevelTagWrapper> list2 = this.leftAllDatas;
         // A null list counts as zero items when the error view state is chosen.
-        handleErrorViewStatus(netErrorType, list2 != null ? list2.size() : 0, 0, null, this);
-        LinearLayout linearLayout = this.mLeftTagLLayout;
-        if (linearLayout != null) {
+        handleErrorViewStatus(netErrorType, this.leftAllDatas != null ? this.leftAllDatas.size() : 0, 0, null, this);
+        if (this.mLeftTagLLayout != null) {
             // The left column is rebuilt from scratch on every load, so old ids and listeners
             // never linger.
-            if (linearLayout.getChildCount() > 0) {
+            if (this.mLeftTagLLayout.getChildCount() > 0) {
                 this.mLeftTagLLayout.removeAllViews();
             }
             if (models != null) {
@@ -488,11 +483,10 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
                 }
             }
         }
-        OneLevelTagRightAdapterV2 oneLevelTagRightAdapterV2 = this.mRightVpAdapter;
-        if (oneLevelTagRightAdapterV2 != null) {
+        if (this.mRightVpAdapter != null) {
             // The adapter must get the new list before restoreLeftTag runs. updateRigthVpSelect
             // checks the target index against the adapter count.
-            oneLevelTagRightAdapterV2.updateFragmentsByWrapper(models);
+            this.mRightVpAdapter.updateFragmentsByWrapper(models);
         }
         restoreLeftTag();
         // Child-page tracking fires only after the first completed query. Later reloads skip it.
@@ -590,13 +584,12 @@ public class OneLevelTagListFragmentNewV2 extends ZZBaseFragment<OneLevelTagList
         if (leftNewSelectPos < 0 || leftNewSelectPos >= fragmentCount) {
             return;
         }
-        NoScrollViewPager noScrollViewPager = this.mRightVp;
-        if (noScrollViewPager != null) {
+        if (this.mRightVp != null) {
             // Every shown caller passes false, so the page switches without smooth scrolling.
             if (smoothScroll) {
-                noScrollViewPager.setCurrentItem(leftNewSelectPos);
+                this.mRightVp.setCurrentItem(leftNewSelectPos);
             } else {
-                noScrollViewPager.setCurrentItem(leftNewSelectPos, smoothScroll);
+                this.mRightVp.setCurrentItem(leftNewSelectPos, smoothScroll);
             }
         }
     }
