@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.text.method.KeyListener;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -98,7 +99,7 @@ public class AddrInputLayout extends LinearLayout {
     private void setContentLines(int lines) {
         if (lines == 2) {
             LayoutParams layoutParams = (LayoutParams) mParentLayout.getLayoutParams();
-            layoutParams.gravity = 0;
+            layoutParams.gravity = Gravity.NO_GRAVITY;
             int paddingTop = DevicesUtils.dip2px(ProxyFactory.getContext(), 15f);
             int paddingLeft = DevicesUtils.dip2px(ProxyFactory.getContext(), 20f);
             layoutParams.height = DevicesUtils.dip2px(ProxyFactory.getContext(), 79f);

@@ -152,9 +152,8 @@ public class OrderCommentAdapter extends BaseAdapter implements android.view.Vie
             viewHolder.pb = (ProgressBar) convertView.findViewById(R.id.biz_resource_ordercomment_pb);
             viewHolder.addpic_tv = (TextView) convertView.findViewById(R.id.biz_resource_ordercomment_img_addpic_tv);
             convertView.setTag(viewHolder);
-            // -2 is WRAP_CONTENT, so the cell has a fixed width and its height follows the
-            // content.
-            convertView.setLayoutParams(new AbsListView.LayoutParams(itemWidth, -2));
+            // The cell has a fixed width and its height follows the content.
+            convertView.setLayoutParams(new AbsListView.LayoutParams(itemWidth, AbsListView.LayoutParams.WRAP_CONTENT));
             ViewGroup.LayoutParams params = viewHolder.image_iv.getLayoutParams();
             if (params != null) {
                 params.width = imageWidth;

@@ -133,7 +133,7 @@ public class FilterActivity extends ZZBaseRefreshActivity implements View.OnClic
         // This must run before adjustRecyclerViewTopMargin(), which uses headerOffset as the goods
         // list's top margin so the list starts below the 50dp tag bar.
         headerOffset = DensityUtil.dip2px(this, 50.0f);
-        RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         contentLayoutParams.addRule(RelativeLayout.BELOW, R.id.biz_resource_refresh_header_ll);
         rootView.addView(hotZoneFilterView, contentLayoutParams);
     }
