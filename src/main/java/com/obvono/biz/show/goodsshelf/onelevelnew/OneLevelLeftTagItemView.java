@@ -57,21 +57,21 @@ public class OneLevelLeftTagItemView extends RelativeLayout {
 
     public void inidData(LevelTag levelTag) {
         TextUtils.setText(mTagNameTv, levelTag.showName);
-        // 0 hides the indicator at once, 1 hides it and fades alpha to 0 over 100 ms, and 2 shows
-        // it growing from zero width. Any other value leaves the indicator as it was.
+        // NONE hides the indicator at once, HIDE hides it and fades alpha to 0 over 100 ms, and
+        // SHOW shows it growing from zero width. Any other value leaves the indicator as it was.
         switch (levelTag.animType) {
-            case 0:
+            case LevelTag.AnimType.NONE:
                 mTagSelectView.setVisibility(View.INVISIBLE);
                 VdsAgent.onSetViewVisibility(mTagSelectView, View.INVISIBLE);
                 break;
-            case 1:
+            case LevelTag.AnimType.HIDE:
                 mTagSelectView.setVisibility(View.INVISIBLE);
                 VdsAgent.onSetViewVisibility(mTagSelectView, View.INVISIBLE);
                 mTagSelectView.animate().setDuration(100).alpha(0f).start();
                 break;
-            case 2:
+            case LevelTag.AnimType.SHOW:
                 // Scale is reset to 0 and alpha to 1 before showing, so the grow starts from
-                // nothing and any earlier fade from case 1 is undone.
+                // nothing and any earlier fade from HIDE is undone.
                 mTagSelectView.setScaleX(0f);
                 mTagSelectView.setAlpha(1f);
                 mTagSelectView.setVisibility(View.VISIBLE);
@@ -105,16 +105,16 @@ public class OneLevelLeftTagItemView extends RelativeLayout {
      */
     public void setSelectViewVisable(int animType, boolean selected, boolean newIcon) {
         switch (animType) {
-            case 0:
+            case LevelTag.AnimType.NONE:
                 mTagSelectView.setVisibility(View.INVISIBLE);
                 VdsAgent.onSetViewVisibility(mTagSelectView, View.INVISIBLE);
                 break;
-            case 1:
+            case LevelTag.AnimType.HIDE:
                 mTagSelectView.setVisibility(View.INVISIBLE);
                 VdsAgent.onSetViewVisibility(mTagSelectView, View.INVISIBLE);
                 mTagSelectView.animate().setDuration(100).alpha(0f).start();
                 break;
-            case 2:
+            case LevelTag.AnimType.SHOW:
                 mTagSelectView.setScaleX(0f);
                 mTagSelectView.setAlpha(1f);
                 mTagSelectView.setVisibility(View.VISIBLE);

@@ -679,14 +679,14 @@ public class OneLevelTagListFragmentNew extends ZZBaseFragment<OneLevelTagListNe
                     if (data != null) {
                         // The new tag becomes the selected one: it is recorded as leftSelectPos
                         // and leftSelectTag, marked as tapped and persisted, and shown with
-                        // animType 2.
+                        // AnimType.SHOW.
                         if (i == leftNewSelectPos) {
                             data.selected = true;
                             leftSelectPos = leftNewSelectPos;
                             leftSelectTag = data;
                             data.newIcon = false;
                             GoodsShelfConfig.writeTagHadTaped(data);
-                            data.animType = 2;
+                            data.animType = LevelTag.AnimType.SHOW;
                             //让显示
                             if (leftNewSelectPos < mLeftTagLLayout.getChildCount()) {
                                 OneLevelLeftTagItemView childAt = (OneLevelLeftTagItemView) mLeftTagLLayout.getChildAt(leftNewSelectPos);
@@ -696,13 +696,13 @@ public class OneLevelTagListFragmentNew extends ZZBaseFragment<OneLevelTagListNe
                             }
                         } else {
                             data.selected = false;
-                            // The previously selected tag is marked tapped, set to animType 1 and
-                            // hidden; every other tag gets animType 0.
+                            // The previously selected tag is marked tapped, set to AnimType.HIDE
+                            // and hidden; every other tag gets AnimType.NONE.
                             if (i == leftOldSelectPos) {
                                 data.newIcon = false;
                                 GoodsShelfConfig.writeTagHadTaped(data);
                                 //设置动画结束标记
-                                data.animType = 1;
+                                data.animType = LevelTag.AnimType.HIDE;
                                 //让隐藏
                                 if (leftOldSelectPos < mLeftTagLLayout.getChildCount()) {
                                     OneLevelLeftTagItemView childAt = (OneLevelLeftTagItemView) mLeftTagLLayout.getChildAt(leftOldSelectPos);
@@ -711,7 +711,7 @@ public class OneLevelTagListFragmentNew extends ZZBaseFragment<OneLevelTagListNe
                                     }
                                 }
                             } else {
-                                data.animType = 0;
+                                data.animType = LevelTag.AnimType.NONE;
                             }
                         }
                     }

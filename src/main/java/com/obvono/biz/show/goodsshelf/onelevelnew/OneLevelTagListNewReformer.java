@@ -58,7 +58,7 @@ public class OneLevelTagListNewReformer implements ZZNetDataReformer<OneLevelTag
                                     // Selection follows the JSON index, so if element 0 parses to
                                     // null, no tag starts selected.
                                     levelTag.selected = true;
-                                    levelTag.animType = 2;
+                                    levelTag.animType = LevelTag.AnimType.SHOW;
                                 } else {
                                     levelTag.selected = false;
                                 }

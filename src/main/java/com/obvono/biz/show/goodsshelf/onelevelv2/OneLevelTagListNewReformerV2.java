@@ -46,7 +46,7 @@ public class OneLevelTagListNewReformerV2 implements ZZNetDataReformer<OneLevelT
                                 if (i == 0) {
                                     //默认显示第一个
                                     tempTag.selected = true;
-                                    tempTag.animType = 2;
+                                    tempTag.animType = LevelTag.AnimType.SHOW;
                                 } else {
                                     tempTag.selected = false;
                                 }

@@ -88,7 +88,7 @@ public class LevelTag implements ZZEntityInitializer, Parcelable, Cloneable {
     public ArrayList<TagBanner> banners;
 
     public LevelTag() {
-        animType = 0;
+        animType = AnimType.NONE;
     }
 
     /**
