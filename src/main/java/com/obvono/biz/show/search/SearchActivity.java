@@ -28,6 +28,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.biz.resource.config.SearchConfig;
+import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
@@ -80,7 +81,7 @@ public class SearchActivity extends ZZBaseActivity<SearchContact.Presenter> impl
     private List<SearchModel> mRecomSearchList;
     private ArrayList<String> searchHintDatas;
 
-    private int fromInt = 10000;
+    private int fromInt = ShowExtConstants.SEARCH_FROM_HOME_TAB;
     private static final String DEF_SEARCH_EDIT_HINT = "搜索商品";
 
     @Override
@@ -372,12 +373,12 @@ public class SearchActivity extends ZZBaseActivity<SearchContact.Presenter> impl
     private void runStartViewAnim() {
         Intent intent = getIntent();
         if (null != intent) {
-            fromInt = intent.getIntExtra("search_from_int", 10000);
+            fromInt = intent.getIntExtra("search_from_int", ShowExtConstants.SEARCH_FROM_HOME_TAB);
         }
 
-        // fromInt keeps 10000 when the intent has no "search_from_int". Only then does the navbar
-        // slide in as well. Every other source animates only the lower layout.
-        if (fromInt == 10000) {
+        // fromInt keeps SEARCH_FROM_HOME_TAB when the intent has no "search_from_int". Only then does
+        // the navbar slide in as well. Every other source animates only the lower layout.
+        if (fromInt == ShowExtConstants.SEARCH_FROM_HOME_TAB) {
             topStartSearchNavbarAnim();
             bottomStartLayoutAnim();
         } else {
@@ -737,7 +738,7 @@ public class SearchActivity extends ZZBaseActivity<SearchContact.Presenter> impl
     }
 
     private void onFinishAnim() {
-        if (fromInt == 10000) {
+        if (fromInt == ShowExtConstants.SEARCH_FROM_HOME_TAB) {
             topStopSearchNavbarAnim();
             bottomStopLayoutAnim();
         } else {

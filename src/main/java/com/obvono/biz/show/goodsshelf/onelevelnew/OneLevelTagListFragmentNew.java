@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.event.HomeTabClickEvent;
@@ -290,7 +291,7 @@ public class OneLevelTagListFragmentNew extends ZZBaseFragment<OneLevelTagListNe
                     getContainerActivity().finish();
                 } else {
                     ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 10009, null);
-                    ZZUIBusDispatcher.gotoSearchActivity(10001);
+                    ZZUIBusDispatcher.gotoSearchActivity(ShowExtConstants.SEARCH_FROM_SHELF);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }

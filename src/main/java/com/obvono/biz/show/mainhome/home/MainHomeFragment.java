@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.event.BottomLayerEvent;
@@ -99,7 +100,7 @@ public class MainHomeFragment<PresenterType extends MainHomeContact.Presenter> e
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         if (ZZNavBarView.isRightImageViewClick(v.getId())) {
-            ZZUIBusDispatcher.gotoSearchActivity(10000);
+            ZZUIBusDispatcher.gotoSearchActivity(ShowExtConstants.SEARCH_FROM_HOME_TAB);
             ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 10003 , null);
         } else if (ZZNavBarView.isLeftImageViewClick(v.getId())) {
             ZZUIBusDispatcher.gotoScanQrActivity(getContainerActivity());

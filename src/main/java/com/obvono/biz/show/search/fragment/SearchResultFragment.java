@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
 import com.obvono.biz.resource.ui.refresh.ZZBaseSmartRefreshFragment;
@@ -38,7 +39,7 @@ public class SearchResultFragment extends ZZBaseSmartRefreshFragment<SearchWrapp
         void onResultBackSearch(String str);
     }
     /**
-     * A from value of 10000 is treated as the home origin in getSearchGetAll and
+     * A from value of SEARCH_FROM_HOME_TAB is treated as the home origin in getSearchGetAll and
      * onItemClickListener. Any other value counts as the category page.
      */
     public static SearchResultFragment newInstance(String str, int from) {
@@ -156,9 +157,9 @@ public class SearchResultFragment extends ZZBaseSmartRefreshFragment<SearchWrapp
     public void getSearchGetAll(String search, int order, boolean isAsc) {
         LogUtils.w("inputStr: " + search);
         String fromPage = "";
-        // 10000 sends the home label. Any other value, including the default 0, sends the category
-        // page label.
-        if(mFromInt == 10000){
+        // SEARCH_FROM_HOME_TAB sends the home label. Any other value, including the default 0, sends
+        // the category page label.
+        if(mFromInt == ShowExtConstants.SEARCH_FROM_HOME_TAB){
             fromPage = "首页";
         }else {
             fromPage = "分类页";
@@ -237,7 +238,7 @@ public class SearchResultFragment extends ZZBaseSmartRefreshFragment<SearchWrapp
 
             // From home, the filter screen is opened first. The finish is posted to the list's
             // queue, so it runs after the launch call returns.
-            if (mFromInt == 10000) {
+            if (mFromInt == ShowExtConstants.SEARCH_FROM_HOME_TAB) {
                 ZZUIBusDispatcher.gotoFilterActivity();
                 recyclerView.post(new Runnable() {
                     @Override
