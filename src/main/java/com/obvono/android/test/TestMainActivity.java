@@ -16,6 +16,7 @@ import com.umeng.message.PushAgent;
 import com.obvono.android.R;
 import com.obvono.android.usercenter.usercenter.UserCenterActivity;
 import com.obvono.biz.resource.constants.BaseAPI;
+import com.obvono.biz.resource.constants.ext.AddressExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.event.AddressEvent;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
@@ -158,7 +159,7 @@ public class TestMainActivity extends ZZBaseActivity<TestMainContact.Presenter> 
                     // Goes through the dispatcher and returns before route.open, so only the
                     // address list opens. The click is tracked first because this path returns
                     // early.
-                    ZZUIBusDispatcher.gotoAddressListActivity(10001, new AddressEvent(uuid, "14469"));
+                    ZZUIBusDispatcher.gotoAddressListActivity(AddressExtConstants.ADDR_TYPE_ORDER, new AddressEvent(uuid, "14469"));
                     SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                     return;
                 } else if (name.equals("我的收藏")) {

@@ -14,6 +14,7 @@ import com.obvono.biz.address.R;
 import com.obvono.biz.address.common.entity.Address;
 import com.obvono.biz.address.common.viewholder.AddrListGroup;
 import com.obvono.biz.resource.config.GlobConfig;
+import com.obvono.biz.resource.constants.ext.AddressExtConstants;
 import com.obvono.biz.resource.event.AddressEvent;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
 import com.obvono.lib.bus.uibus.ZZUIBus;
@@ -37,8 +38,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Lists the user's addresses. Type 10002 opens the editor on a row tap. Type 10001 is the
- * order-address picker: tapping a row marks it, posts an AddressEvent and closes the screen.
+ * Lists the user's addresses. Type ADDR_TYPE_ACCOUNT opens the editor on a row tap. Type
+ * ADDR_TYPE_ORDER is the order-address picker: tapping a row marks it, posts an AddressEvent and
+ * closes the screen.
  */
 public class AddressListActivity extends ZZBaseActivity<AddressListContact.Presenter>
         implements AddressListContact.View, View.OnClickListener, ZZItemClickListener {
@@ -89,14 +91,14 @@ public class AddressListActivity extends ZZBaseActivity<AddressListContact.Prese
         getIntentData();
         // The adapter must exist before the fetch, because onComplete drops results while mAdapter
         // is null. The intent must be read first too, since the request flag depends on mFromType.
-        getPresenter().fetchListData("", mFromType == 10001);
+        getPresenter().fetchListData("", mFromType == AddressExtConstants.ADDR_TYPE_ORDER);
     }
 
     private void getIntentData() {
         Intent intent = getIntent();
         if (intent != null) {
             mFromType = intent.getIntExtra("biz_address_from_type_int", 0);
-            if (mFromType == 10001) {
+            if (mFromType == AddressExtConstants.ADDR_TYPE_ORDER) {
                 navBarView.initViewWithType((byte) 2).title(R.string.biz_address_select_address_title);
             }
             AddressEvent event = intent.getParcelableExtra("biz_address_addr_event");
@@ -143,7 +145,7 @@ public class AddressListActivity extends ZZBaseActivity<AddressListContact.Prese
             route.withParams("biz_address_from_type_int", mFromType);
             route.withParams("common_activity_id", mFromUuid);
             // Request code 10001 is the one onActivityResult checks for. It is unrelated to the
-            // from-type value 10001.
+            // from-type ADDR_TYPE_ORDER, which has the same value.
             route.withOpenMethodStartForResult(this, 10001);
             route.open();
         }
@@ -164,7 +166,7 @@ public class AddressListActivity extends ZZBaseActivity<AddressListContact.Prese
                 // A reload that finds addresses hides the empty view again: a non-zero count only hides it.
                 handleErrorViewStatus(ZZNetErrorType.Success, size, 0, null, null);
             }
-            if (mFromType == 10001) {
+            if (mFromType == AddressExtConstants.ADDR_TYPE_ORDER) {
                 updateSelectStatusInEditModel();
             }
         }
@@ -233,10 +235,10 @@ public class AddressListActivity extends ZZBaseActivity<AddressListContact.Prese
             if (data != null) {
                 delete = data.getBooleanExtra("isDelete", false);
             }
-            if (mFromType == 10001 && !delete) {
+            if (mFromType == AddressExtConstants.ADDR_TYPE_ORDER && !delete) {
                 finish();
             } else {
-                getPresenter().fetchListData("", mFromType == 10001);
+                getPresenter().fetchListData("", mFromType == AddressExtConstants.ADDR_TYPE_ORDER);
             }
         }
     }
@@ -249,9 +251,9 @@ public class AddressListActivity extends ZZBaseActivity<AddressListContact.Prese
             if (viewId == R.id.biz_address_item_addr_edit_img) {
                 getAddrToAddActivity(position);
             } else {
-                if (mFromType == 10002) {
+                if (mFromType == AddressExtConstants.ADDR_TYPE_ACCOUNT) {
                     getAddrToAddActivity(position);
-                } else if (mFromType == 10001) {
+                } else if (mFromType == AddressExtConstants.ADDR_TYPE_ORDER) {
                     if (mData != null && mAdapter != null) {
                         Address addr = mAdapter.getItem(position);
                         if (addr != null) {

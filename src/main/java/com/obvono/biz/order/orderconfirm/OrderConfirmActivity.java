@@ -34,6 +34,7 @@ import com.obvono.biz.order.ordercoupon.OrderCouponListFragment;
 import com.obvono.biz.resource.buyconfirm.entity.BuyConfirmParams;
 import com.obvono.biz.resource.buyconfirm.entity.Item;
 import com.obvono.biz.resource.buyconfirm.entity.Sku;
+import com.obvono.biz.resource.constants.ext.AddressExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.event.AddressEvent;
 import com.obvono.biz.resource.hybrid.HybridEvent;
@@ -372,10 +373,10 @@ public class OrderConfirmActivity extends ZZBaseActivity<OrderConfirmContact.Pre
                     if (!TextUtils.isEmpty(orderConfirmAddress.getNameShow()) && !TextUtils.isEmpty(orderConfirmAddress.getAddressShow())) {
                         final String addressId = orderConfirmAddress.addressId;
                         if (!com.obvono.lib.utils.text.TextUtils.isEmpty(addressId)) {
-                            ZZUIBusDispatcher.gotoAddressListActivity(10001, new AddressEvent(uuid, addressId));
+                            ZZUIBusDispatcher.gotoAddressListActivity(AddressExtConstants.ADDR_TYPE_ORDER, new AddressEvent(uuid, addressId));
                         }
                     } else {
-                        ZZUIBusDispatcher.gotoAddrAddActivity(this.uuid, 10001);
+                        ZZUIBusDispatcher.gotoAddrAddActivity(this.uuid, AddressExtConstants.ADDR_TYPE_ORDER);
                     }
                 }
             }

@@ -16,6 +16,7 @@ import com.obvono.biz.resource.buyconfirm.entity.GoodsSuiteConstants;
 import com.obvono.biz.resource.buyconfirm.entity.Item;
 import com.obvono.biz.resource.constants.BaseAPI;
 import com.obvono.biz.resource.constants.GlobalConstants;
+import com.obvono.biz.resource.constants.ext.AddressExtConstants;
 import com.obvono.biz.resource.entity.BaseImg;
 import com.obvono.biz.resource.entity.SkuImg;
 import com.obvono.biz.resource.event.AddressEvent;
@@ -588,13 +589,13 @@ public class ZZUIBusDispatcher {
     }
 
     public static void gotoAddressPage(long addrId, boolean showList) {
-        // Both paths pass 10002 as the from-type. The list page gets addrId inside an AddressEvent
-        // with a null second field.
+        // Both paths pass ADDR_TYPE_ACCOUNT as the from-type. The list page gets addrId inside an
+        // AddressEvent with a null second field.
         if (showList) {
-            gotoAddressListActivity(10002,
+            gotoAddressListActivity(AddressExtConstants.ADDR_TYPE_ACCOUNT,
                     new AddressEvent(addrId, null));
         } else {
-            gotoAddrAddActivity(addrId, 10002);
+            gotoAddrAddActivity(addrId, AddressExtConstants.ADDR_TYPE_ACCOUNT);
         }
     }
 

@@ -3,6 +3,7 @@ package com.obvono.biz.wap.hybrid.interceptor.wap;
 import android.net.Uri;
 
 import com.obvono.biz.resource.config.ZZWapConfigUtils;
+import com.obvono.biz.resource.constants.ext.AddressExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.event.AddressEvent;
 import com.obvono.biz.resource.event.OrderCommentCouponEvent;
@@ -347,7 +348,7 @@ public class ZZWapOrderInterceptor implements ZZWapInterceptor {
         if (appRouterConfig != null) {
             boolean handlerAddressCreate = StringUtils.isEmpty(appRouterConfig.wap_app_address_edit) && StringUtils.isEmpty(appRouterConfig.app_wap_address_edit);
             if (handlerAddressCreate) {
-                ZZUIBusDispatcher.gotoAddrAddActivity(eventId, 10001);
+                ZZUIBusDispatcher.gotoAddrAddActivity(eventId, AddressExtConstants.ADDR_TYPE_ORDER);
                 // Cleared so that a later delete event cannot match an address chosen before.
                 lastAddressId = null;
                 return true;
@@ -365,7 +366,7 @@ public class ZZWapOrderInterceptor implements ZZWapInterceptor {
                 // addressId is null when the URL lacks it. It is kept in lastAddressId to match
                 // later delete events.
                 String addressId = StringUtils.findText(location, "addressId");
-                ZZUIBusDispatcher.gotoAddressListActivity(10001, new AddressEvent(eventId, addressId));
+                ZZUIBusDispatcher.gotoAddressListActivity(AddressExtConstants.ADDR_TYPE_ORDER, new AddressEvent(eventId, addressId));
                 lastAddressId = addressId;
                 return true;
             }
