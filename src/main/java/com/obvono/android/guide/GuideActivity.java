@@ -151,8 +151,7 @@ public class GuideActivity extends FragmentActivity {
     }
 
     private View initDot() {
-        View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.app_main_activity_guide_layout_dot, null);
-        return view;
+        return LayoutInflater.from(getApplicationContext()).inflate(R.layout.app_main_activity_guide_layout_dot, null);
     }
 
     private void initView() {

@@ -326,8 +326,7 @@ public class MainWrapperActivity extends ZZBaseEmptyActivity implements
       newMainFragment.setPresenter(new NewMainContainerPresenter());
     }
 
-    MainFragmentParams mainFragmentParams = new MainFragmentParams(newMainFragment, "NewMainContainerFragment");
-    return mainFragmentParams;
+    return new MainFragmentParams(newMainFragment, "NewMainContainerFragment");
   }
 
   private MainFragmentParams getOldMainFragment() {
@@ -351,8 +350,7 @@ public class MainWrapperActivity extends ZZBaseEmptyActivity implements
     if (fragment == null) {
       fragment = ZZUIBusDispatcher.getMainTabWapFragment(url);
     }
-    MainFragmentParams mainFragmentParams = new MainFragmentParams(fragment, "ZZWapFragment");
-    return mainFragmentParams;
+    return new MainFragmentParams(fragment, "ZZWapFragment");
   }
 
   @Override

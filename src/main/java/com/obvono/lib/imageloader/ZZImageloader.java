@@ -124,8 +124,7 @@ public class ZZImageloader {
         try {
             // Blocks with no timeout until the bitmap is decoded at vw x vh. Returns null if
             // interrupted or if the load fails.
-            Bitmap bitmap = GlideApp.with(context).asBitmap().load(url).priority(Priority.IMMEDIATE).into(vw, vh).get();
-            return bitmap;
+            return GlideApp.with(context).asBitmap().load(url).priority(Priority.IMMEDIATE).into(vw, vh).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {

@@ -306,8 +306,7 @@ public class ZZNetImpl implements ZZNet {
     private Request createRequest(ZZNetProcessor handler) {
         Request.Builder builder = new Request.Builder();
         handler.handleRequestParams(builder);
-        Request request = builder.build();
-        return request;
+        return builder.build();
     }
 
     /**

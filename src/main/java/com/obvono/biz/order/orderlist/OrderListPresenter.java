@@ -88,8 +88,7 @@ public class OrderListPresenter extends ZZBaseRefreshPresenter<OrderlistWrapper,
 
     @Override
     protected OrderListReformer getDataReformer(ZZRefreshType refreshType, ZZNetErrorType errorType) {
-        OrderListReformer reformer = new OrderListReformer(getTempPage(), orderType);
-        return reformer;
+        return new OrderListReformer(getTempPage(), orderType);
     }
 
     @Override

@@ -317,8 +317,7 @@ public class QRCodePayPresenter extends ZZBasePresenter<QRCodePayContact.View> i
             QRCodeEncoder.HINTS.put(EncodeHintType.MARGIN, 0);
             // The hints map is static and shared, so the zero margin applies to every encode that
             // uses it, not just this one.
-            Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(codeUrl, QRCodeWith);
-            return bitmap;
+            return QRCodeEncoder.syncEncodeQRCode(codeUrl, QRCodeWith);
         }
 
         /**

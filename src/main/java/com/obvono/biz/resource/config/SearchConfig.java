@@ -19,8 +19,7 @@ public class SearchConfig
     private static SP getChatSpInstance()
     {
         final Context applicationContext = ProxyFactory.getContext();
-        final SP sp = new SP(applicationContext, applicationContext.getPackageName() + "_search", Context.MODE_PRIVATE);
-        return sp;
+        return new SP(applicationContext, applicationContext.getPackageName() + "_search", Context.MODE_PRIVATE);
     }
 
     /**

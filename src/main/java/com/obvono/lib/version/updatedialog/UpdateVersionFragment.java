@@ -264,8 +264,7 @@ public class UpdateVersionFragment extends Fragment implements View.OnClickListe
         if (versionInfo != null && versionInfo.bgImg != null) {
             dialogHeight = (int) (dialogWidth / versionInfo.bgImg.getScale());
         }
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(dialogWidth, dialogHeight);
-        return params;
+        return new ViewGroup.LayoutParams(dialogWidth, dialogHeight);
     }
 
     /**

@@ -41,8 +41,7 @@ public class AppConfig implements ZZEntityInitializer {
      */
     private static SP getHtmlSpInstance() {
         Context context = ProxyFactory.getContext();
-        SP sp = new SP(context, StringUtils.append(context.getPackageName(), "_", SP_APP_CONFIG_HTML), Context.MODE_PRIVATE);
-        return sp;
+        return new SP(context, StringUtils.append(context.getPackageName(), "_", SP_APP_CONFIG_HTML), Context.MODE_PRIVATE);
     }
 
     @Override

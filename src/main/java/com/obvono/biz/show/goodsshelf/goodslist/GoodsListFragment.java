@@ -72,8 +72,7 @@ public class GoodsListFragment extends ZZBaseSmartRefreshFragment<GoodsListWrapp
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setAliasName();
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     private void setAliasName() {

@@ -117,8 +117,7 @@ public class NewMainContainerFragment extends ZZBaseFragment<NewMainContainerCon
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
-        View view = inflater.inflate(R.layout.biz_show_activity_main_home, null);
-        return view;
+        return inflater.inflate(R.layout.biz_show_activity_main_home, null);
     }
 
     @Override

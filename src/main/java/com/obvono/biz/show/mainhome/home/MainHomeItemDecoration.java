@@ -446,8 +446,7 @@ public class MainHomeItemDecoration extends RecyclerView.ItemDecoration {
 
     private MainHomeWrapper getWrapperTypeByPos(int pos) {
         if (null != adapter && pos >= 0 && pos < adapter.getItemCount()) {
-            MainHomeWrapper wrapper = adapter.getItem(pos);
-            return wrapper;
+            return adapter.getItem(pos);
         }
         return null;
     }

@@ -25,8 +25,7 @@ public class MainHomePresenter extends ZZBaseRefreshPresenter<MainHomeWrapper, M
     @Override
     protected MainHomeReformer getDataReformer(ZZRefreshType refreshType, ZZNetErrorType loadType) {
         // A new reformer on every load, so parsed state never carries over between refreshes.
-        MainHomeReformer mainHomeReformer = new MainHomeReformer();
-        return mainHomeReformer;
+        return new MainHomeReformer();
     }
 
 

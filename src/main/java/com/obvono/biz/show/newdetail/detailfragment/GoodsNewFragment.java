@@ -1348,8 +1348,7 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
         if (index != 0) {
             GoodsDetailWrapper commentCountWrapper = mAdapter.getItem(index);
             if (commentCountWrapper != null) {
-                CommentCount commentCount = commentCountWrapper.getCommentCount();
-                return commentCount;
+                return commentCountWrapper.getCommentCount();
             }
         }
         return null;
@@ -1384,8 +1383,7 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
 
     public GoodsDetailWrapper getBannerWrapper() {
         int itemPos = getBannerWrapperPosition();
-        GoodsDetailWrapper wrapper = mAdapter.getItem(itemPos);
-        return wrapper;
+        return mAdapter.getItem(itemPos);
     }
 
     private void updateBannerImg(SkuImg skuImg, boolean scroll) {

@@ -268,8 +268,7 @@ public class SuitePromotionView extends LinearLayout {
     }
 
     private ObjectAnimator createAlphaAnim(float startValue, float endValue) {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "alpha", startValue, endValue);
-        return animator;
+        return ObjectAnimator.ofFloat(this, "alpha", startValue, endValue);
     }
 
     /**

@@ -133,8 +133,7 @@ public class SuiteGoodsItem extends ZZBaseItem<SuiteGoods.SuiteGoodsGetter> impl
         @Override
         public ColorsAdapter.ColorVH onCreateViewHolder(ViewGroup parent, int viewType) {
             View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.biz_show_option_color, null);
-            ColorVH vh = new ColorVH(item);
-            return vh;
+            return new ColorVH(item);
         }
 
         @Override

@@ -22,8 +22,7 @@ public class SuitePrice
      */
     public static SuitePrice emptyInstance()
     {
-        SuitePrice price = new SuitePrice();
-        return price;
+        return new SuitePrice();
     }
 
     public String getSuitePrice(Context context)
