@@ -157,7 +157,7 @@ public class GoodsNewCommentFragment extends ZZBaseSmartRefreshFragment<GoodsDet
         if (getArguments() != null) {
             mItemId = getArguments().getString(GOODS_ITEM_ID);
             // A missing type falls back to 6, the shared-order list.
-            mCurrentCommeentType = getArguments().getInt(GOODS_COMMENT_TYPE, 6);
+            mCurrentCommeentType = getArguments().getInt(GOODS_COMMENT_TYPE, COMMENT_TYPE_ORDER);
             totalImgCount = getArguments().getInt(GOODS_TOTAL_IMGCOUNT, 0);
         }
     }

@@ -40,10 +40,10 @@ public class CommentCount {
   private CommentContainer mCommentGroup;
   private boolean hideComment = false;
   /**
-   * Defaults to SHARE (6) until setSelectType runs.
+   * Defaults to SHARE until setSelectType runs.
    */
   private @Type.SelectType
-  int selectType = 6;
+  int selectType = Type.SHARE;
 
   public boolean isHideComment() {
     return hideComment;

@@ -53,7 +53,7 @@ public class ImageParams extends ZZGridEntity implements Parcelable {
 
     /* 图片类型 */
     @JSONField(serialize = false)
-    public int type = 101;
+    public int type = Type.NORMAL;
 
     public int getType() {
         return type;
