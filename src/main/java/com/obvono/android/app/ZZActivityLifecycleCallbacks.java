@@ -486,8 +486,8 @@ public class ZZActivityLifecycleCallbacks implements Application.ActivityLifecyc
 
     @Override
     public void onPermissionsAlert(int requestCode, int fail) {
-        // Push is reinitialised for request 10003 whatever fail holds.
-        if (requestCode == 10003) {
+        // Push is reinitialised on SUCC whatever fail holds.
+        if (requestCode == RunPermissionsUtils.AlertType.SUCC) {
             MiPushUtils.init(ProxyFactory.getContext()); // 更新推送id
         }
     }

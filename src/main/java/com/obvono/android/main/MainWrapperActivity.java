@@ -422,8 +422,8 @@ public class MainWrapperActivity extends ZZBaseEmptyActivity implements
 
   @Override
   public void onPermissionsAlert(int requestCode, int weight) {
-    // 10003：读取手机状态权限的请求码
-    if (requestCode == 10003) {
+    // SUCC: the phone-state permission was granted.
+    if (requestCode == RunPermissionsUtils.AlertType.SUCC) {
       LogUtils.d("授权成功，MiPush 小米推送初始化");
       MiPushUtils.init(ProxyFactory.getContext());
     }

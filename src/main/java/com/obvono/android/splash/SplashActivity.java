@@ -72,14 +72,14 @@ public class SplashActivity extends FragmentActivity implements RunPermissionsUt
 
   @Override
     public void onPermissionsAlert(int permissionType, int isAlert) {
-      // Only an alert value of 20002 acts. Type 10001 offers the settings dialog; 10002 and 10003
-      // continue as normal.
-      if (isAlert == 20002) {
-        if (permissionType == 10001) {
+      // Only an alert value of ONLY_PHONE_STATE acts. TO_SET offers the settings dialog; RE_SHOW
+      // and SUCC continue as normal.
+      if (isAlert == RunPermissionsUtils.StateType.ONLY_PHONE_STATE) {
+        if (permissionType == RunPermissionsUtils.AlertType.TO_SET) {
           setAlert();
-        } else if (permissionType == 10003) {
+        } else if (permissionType == RunPermissionsUtils.AlertType.SUCC) {
           openGuideOrMain();
-        } else if (permissionType == 10002) {
+        } else if (permissionType == RunPermissionsUtils.AlertType.RE_SHOW) {
           openGuideOrMain();
         }
       }

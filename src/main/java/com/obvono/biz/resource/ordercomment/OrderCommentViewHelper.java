@@ -142,32 +142,32 @@ public class OrderCommentViewHelper<ParamsType> implements OrderCommentBaseConta
     }
 
     /**
-     * Dispatch by errorCode, then type. In each errorCode branch, type 10001 shows the matching
-     * settings prompt, 10003 goes on to the camera or the picker, and 10002 shows a denial toast.
-     * The 20005 branch has no toast case.
+     * Dispatch by errorCode, then type. In each errorCode branch, type TO_SET shows the matching
+     * settings prompt, SUCC goes on to the camera or the picker, and RE_SHOW shows a denial toast.
+     * The CAMERA_STORATGE branch has no toast case.
      */
     @Override
     public void onPermissionsAlert(int type, int errorCode) {
-        if (errorCode == 20003) {
-            if (type == 10001) {
+        if (errorCode == RunPermissionsUtils.StateType.ONLY_CARMRA) {
+            if (type == RunPermissionsUtils.AlertType.TO_SET) {
                 setCameraAlert();
-            } else if (type == 10003) {
+            } else if (type == RunPermissionsUtils.AlertType.SUCC) {
                 takePhoto();
-            } else if (type == 10002) {
+            } else if (type == RunPermissionsUtils.AlertType.RE_SHOW) {
                 ToastUtils.showToast(ProxyFactory.getContext(), R.string.camera_denied, false);
             }
-        } else if (errorCode == 20004) {
-            if (type == 10001) {
+        } else if (errorCode == RunPermissionsUtils.StateType.ONLY_STORAGE) {
+            if (type == RunPermissionsUtils.AlertType.TO_SET) {
                 setStorageAlert();
-            } else if (type == 10003) {
+            } else if (type == RunPermissionsUtils.AlertType.SUCC) {
                 selectAndUploadImage();
-            } else if (type == 10002) {
+            } else if (type == RunPermissionsUtils.AlertType.RE_SHOW) {
                 ToastUtils.showToast(ProxyFactory.getContext(), R.string.photo_denied, false);
             }
-        } else if (errorCode == 20005) {
-            if (type == 10001) {
+        } else if (errorCode == RunPermissionsUtils.StateType.CAMERA_STORATGE) {
+            if (type == RunPermissionsUtils.AlertType.TO_SET) {
                 setCameraAndrStorageAlert();
-            } else if (type == 10003) {
+            } else if (type == RunPermissionsUtils.AlertType.SUCC) {
                 takePhoto();
             }
         }

@@ -164,15 +164,15 @@ public class ZZScanQrActivity extends AppCompatActivity implements QRCodeView.De
     @Override
     public void onPermissionsAlert(int type, int code) {
 
-        // Only code 20003 is acted on; other codes are ignored. Type 10001 asks to open settings,
-        // 10003 starts the camera and preview, and 10002 closes the scanner.
-        if(code==20003){
-            if(type==10001){
+        // Only code ONLY_CARMRA is acted on; other codes are ignored. Type TO_SET asks to open
+        // settings, SUCC starts the camera and preview, and RE_SHOW closes the scanner.
+        if(code==RunPermissionsUtils.StateType.ONLY_CARMRA){
+            if(type==RunPermissionsUtils.AlertType.TO_SET){
                 setCameraAlert();
-            }else if(type==10003){
+            }else if(type==RunPermissionsUtils.AlertType.SUCC){
                 zXingView.startCamera();
                 zXingView.startSpotAndShowRect();
-            }else if(type==10002){
+            }else if(type==RunPermissionsUtils.AlertType.RE_SHOW){
                 finish();
             }
         }

@@ -390,7 +390,7 @@ public class MainWrapperActivity extends ZZBaseEmptyActivity
 
     @Override
     public void onPermissionsAlert(int requestCode, int result) {
-        if (requestCode == 10003) {
+        if (requestCode == RunPermissionsUtils.AlertType.SUCC) {
             // MiPush 权限成功之后重新Init
             LogUtils.d("授权成功，MiPush 小米推送初始化");
             MiPushUtils.init(ProxyFactory.getContext());

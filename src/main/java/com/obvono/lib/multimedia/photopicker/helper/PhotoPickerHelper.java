@@ -45,20 +45,20 @@ public class PhotoPickerHelper implements RunPermissionsUtils.PermissionsCallBac
 
     @Override
     public void onPermissionsAlert(int requestCode, int flag) {
-        if (flag == 20003) {
-            if (requestCode == 10001) {
+        if (flag == RunPermissionsUtils.StateType.ONLY_CARMRA) {
+            if (requestCode == RunPermissionsUtils.AlertType.TO_SET) {
                 setCameraAlert();
-            } else if (requestCode == 10003) {
+            } else if (requestCode == RunPermissionsUtils.AlertType.SUCC) {
                 takePhoto();
-            } else if (requestCode == 10002) {
+            } else if (requestCode == RunPermissionsUtils.AlertType.RE_SHOW) {
                 ToastUtils.showToast(ProxyFactory.getContext(), R.string.camera_denied, false);
             }
-        } else if (flag == 20004) {
-            if (requestCode == 10001) {
+        } else if (flag == RunPermissionsUtils.StateType.ONLY_STORAGE) {
+            if (requestCode == RunPermissionsUtils.AlertType.TO_SET) {
                 setStorageAlert();
-            } else if (requestCode == 10003) {
+            } else if (requestCode == RunPermissionsUtils.AlertType.SUCC) {
                 selectAndUploadImage();
-            } else if (requestCode == 10002) {
+            } else if (requestCode == RunPermissionsUtils.AlertType.RE_SHOW) {
                 ToastUtils.showToast(ProxyFactory.getContext(), R.string.photo_denied, false);
             }
         }
