@@ -114,11 +114,11 @@ public class AboutUsActivity extends ZZBaseActivity<UserCenterContact.Presenter>
         List<UserCenterItemModel> dataList = new ArrayList<>();
         Context context = ProxyFactory.getContext();
         dataList.add(UserCenterItemModel.genAboutItemLogo());
-        dataList.add(UserCenterItemModel.genAboutItem(10001, "了解示例新家", context.getString(R.string.app_ucenter_about_us)));
-        dataList.add(UserCenterItemModel.genAboutItem(10002, "客服电话", context.getString(R.string.app_ucenter_about_service)));
-        dataList.add(UserCenterItemModel.genAboutItem(10003, "官方微博", context.getString(R.string.app_ucenter_about_weibo)));
-        dataList.add(UserCenterItemModel.genAboutItem(10004, "用户协议", null));
-        dataList.add(UserCenterItemModel.genAboutItem(10005, "隐私政策", null));
+        dataList.add(UserCenterItemModel.genAboutItem(UserCenterItemModel.SUB_TYPE_ABOUT_US, "了解示例新家", context.getString(R.string.app_ucenter_about_us)));
+        dataList.add(UserCenterItemModel.genAboutItem(UserCenterItemModel.SUB_TYPE_CONTACT, "客服电话", context.getString(R.string.app_ucenter_about_service)));
+        dataList.add(UserCenterItemModel.genAboutItem(UserCenterItemModel.SUB_TYPE_WEIBO, "官方微博", context.getString(R.string.app_ucenter_about_weibo)));
+        dataList.add(UserCenterItemModel.genAboutItem(UserCenterItemModel.SUB_TYPE_USER_AGREEMENG, "用户协议", null));
+        dataList.add(UserCenterItemModel.genAboutItem(UserCenterItemModel.SUB_TYPE_USER_PRIVACY, "隐私政策", null));
         dataList.add(UserCenterItemModel.genAboutQRCode());
         return dataList;
     }
@@ -304,27 +304,27 @@ public class AboutUsActivity extends ZZBaseActivity<UserCenterContact.Presenter>
     }
 
     /**
-     * Web rows all use the same wap route and do nothing if it is missing. 10004 and 10005 also
-     * pass a title and autoShowTitle.
+     * Web rows all use the same wap route and do nothing if it is missing.
+     * SUB_TYPE_USER_AGREEMENG and SUB_TYPE_USER_PRIVACY also pass a title and autoShowTitle.
      */
     private void onAboutItemClick(int stype) {
-        if (stype == 10001) {
+        if (stype == UserCenterItemModel.SUB_TYPE_ABOUT_US) {
             ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_wap/wap");
             if (route == null) {
                 return;
             }
             route.withParams("url", BaseAPI.getWapUrl("/about_us"));
             route.open();
-        } else if (stype == 10002) {
+        } else if (stype == UserCenterItemModel.SUB_TYPE_CONTACT) {
             IntentUtils.dial("400-000-0000", this);
-        } else if (stype == 10003) {
+        } else if (stype == UserCenterItemModel.SUB_TYPE_WEIBO) {
             ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_wap/wap");
             if (route == null) {
                 return;
             }
             route.withParams("url", "http://weibo.com/example");
             route.open();
-        } else if (stype == 10004) {
+        } else if (stype == UserCenterItemModel.SUB_TYPE_USER_AGREEMENG) {
             ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_wap/wap");
             if (route == null) {
                 return;
@@ -333,7 +333,7 @@ public class AboutUsActivity extends ZZBaseActivity<UserCenterContact.Presenter>
             route.withParams("autoShowTitle", "用户协议");
             route.withParams("url", BaseAPI.getWapUrl("/agreement"));
             route.open();
-        } else if (stype == 10005) {
+        } else if (stype == UserCenterItemModel.SUB_TYPE_USER_PRIVACY) {
             ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_wap/wap");
             if (route == null) {
                 return;
