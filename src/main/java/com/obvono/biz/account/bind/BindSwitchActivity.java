@@ -21,6 +21,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.obvono.biz.account.R;
 import com.obvono.biz.account.bind.mvp.BindContract;
 import com.obvono.biz.account.bind.mvp.BindPresenter;
+import com.obvono.biz.account.common.constants.AccountInnerConstants;
 import com.obvono.biz.account.common.request.ApiRequest;
 import com.obvono.biz.account.common.request.WechatLogin;
 import com.obvono.biz.account.common.store.AccountStore;
@@ -509,9 +510,10 @@ public class BindSwitchActivity extends ZZBaseActivity implements View.OnClickLi
     // A new helper is created only while none is running, so dismissCountDown cancels the only one.
     if (this.countDown == null || !this.countDown.isRunning()) {
       this.countDown = CountDownHelper.create(60L);
-      // Request codes route the replies in onSubmitCallback: 301 old code sent, 302 old code
-      // verified, 303 new code sent, 304 new account bound, 305 unbound.
-      this.presenter.setRequestCode(301).sendOldCode(this.accountType, this.actionType, this.codeType);
+      // Request codes route the replies in onSubmitCallback: SWITCH_OLD_CODE old code sent,
+      // SWITCH_OLD_SUBMIT old code verified, SWITCH_NEW_CODE new code sent, SWITCH_NEW_SUBMIT new
+      // account bound, SWITCH_UNBIND unbound.
+      this.presenter.setRequestCode(AccountInnerConstants.SWITCH_OLD_CODE).sendOldCode(this.accountType, this.actionType, this.codeType);
       startCountDown(this.oldCodeButton);
     }
   }
@@ -536,13 +538,13 @@ public class BindSwitchActivity extends ZZBaseActivity implements View.OnClickLi
     final String code = oldCodeInput.getText().toString();
     boolean isCodeEmpty = StringUtils.isEmptyWithToast(context, code, R.string.biz_account_toast_check_code);
 
-    // A code must have been sent, reported by 301, before the code is checked. The empty-code
-    // toast is evaluated before this test either way.
+    // A code must have been sent, reported by SWITCH_OLD_CODE, before the code is checked. The
+    // empty-code toast is evaluated before this test either way.
     if (!oldCodeSent) {
       ToastUtils.show(context, R.string.biz_account_toast_check_code_first, false);
     } else if (!isCodeEmpty) {
       if (actionType.equals(ACTION_REPLACE)) {
-        presenter.setRequestCode(302).verifyOldCode(code, codeType);
+        presenter.setRequestCode(AccountInnerConstants.SWITCH_OLD_SUBMIT).verifyOldCode(code, codeType);
       } else {
         // Overwrites account with the session account name, which the success page then shows for
         // an unbind.
@@ -553,7 +555,7 @@ public class BindSwitchActivity extends ZZBaseActivity implements View.OnClickLi
           public void onAlertDialogButtonClick(String tag, int which, Object data) {
             // Only button index 0 sends the unbind request.
             if (which == 0) {
-              ((BindContract.Presenter) presenter.setRequestCode(305)).unbind(accountType, codeType, code);
+              ((BindContract.Presenter) presenter.setRequestCode(AccountInnerConstants.SWITCH_UNBIND)).unbind(accountType, codeType, code);
             }
           }
         }).showDialog(getSupportFragmentManager(), "ZZAlertDialog_Delete_coupon");
@@ -572,11 +574,11 @@ public class BindSwitchActivity extends ZZBaseActivity implements View.OnClickLi
     if (isValid) {
       if (this.countDown == null || !this.countDown.isRunning()) {
         this.countDown = CountDownHelper.create(60L);
-        presenter.setRequestCode(303).sendNewCode(accountType, newAccount);
+        presenter.setRequestCode(AccountInnerConstants.SWITCH_NEW_CODE).sendNewCode(accountType, newAccount);
         startCountDown(this.newCodeButton);
       }
-      // Set once the request is attempted, without waiting for the 303 reply. submitNew gates on
-      // this flag, not on newCodeSent.
+      // Set once the request is attempted, without waiting for the SWITCH_NEW_CODE reply. submitNew
+      // gates on this flag, not on newCodeSent.
       newCodeRequested = true;
     }
   }
@@ -601,7 +603,7 @@ public class BindSwitchActivity extends ZZBaseActivity implements View.OnClickLi
         String verifyCode = readNewCode();
         final boolean validCode = StringUtils.isValidInput(context, verifyCode, getString(R.string.biz_account_check_input));
         if (validCode) {
-          presenter.setRequestCode(304).bindNew(verifyCode);
+          presenter.setRequestCode(AccountInnerConstants.SWITCH_NEW_SUBMIT).bindNew(verifyCode);
         }
       }
     }
@@ -621,10 +623,10 @@ public class BindSwitchActivity extends ZZBaseActivity implements View.OnClickLi
     }
     if (isSucc) {
       switch (requestCode) {
-        case 301:
+        case AccountInnerConstants.SWITCH_OLD_CODE:
           oldCodeSent = true;
           break;
-        case 302:
+        case AccountInnerConstants.SWITCH_OLD_SUBMIT:
           // Allows exactly one WeChat bind request in onWechatComplete after the old account is
           // verified.
           wechatBindPending = true;
@@ -638,10 +640,10 @@ public class BindSwitchActivity extends ZZBaseActivity implements View.OnClickLi
           }
           dismissCountDown();
           break;
-        case 303:
+        case AccountInnerConstants.SWITCH_NEW_CODE:
           newCodeSent = true;
           break;
-        case 304:
+        case AccountInnerConstants.SWITCH_NEW_SUBMIT:
           stepThree.setChecked(true);
           if (accountType.equals(CODE_TYPE_WECHAT)) {
             // Moves from the WeChat page at 3 back to the complete page at 2. Other types go
@@ -654,7 +656,7 @@ public class BindSwitchActivity extends ZZBaseActivity implements View.OnClickLi
 
           dismissCountDown();
           break;
-        case 305:
+        case AccountInnerConstants.SWITCH_UNBIND:
           stepTwo.setChecked(true);
           // An unbind has no new-account step, so it jumps straight to the complete page.
           flipper.setDisplayedChild(2);
@@ -728,8 +730,8 @@ public class BindSwitchActivity extends ZZBaseActivity implements View.OnClickLi
   @Override
   public void onWechatComplete(HashMap<String, Object> map) {
     if (map != null && !map.isEmpty()) {
-      // Sends only after a successful 302 with a non-empty old code. The flag is cleared first, so
-      // a repeated callback sends nothing.
+      // Sends only after a successful SWITCH_OLD_SUBMIT with a non-empty old code. The flag is
+      // cleared first, so a repeated callback sends nothing.
       if (!StringUtils.isEmpty((CharSequence) oldCode)) {
         if (wechatBindPending) {
           wechatBindPending = false;
@@ -749,8 +751,9 @@ public class BindSwitchActivity extends ZZBaseActivity implements View.OnClickLi
     if (!isSucc) {
       wechatBindPending = true;
     }
-    // Handled like the 304 bind reply, which moves from the WeChat page to the complete page.
-    onSubmitCallback(message, isSucc, 304);
+    // Handled like the SWITCH_NEW_SUBMIT bind reply, which moves from the WeChat page to the
+    // complete page.
+    onSubmitCallback(message, isSucc, AccountInnerConstants.SWITCH_NEW_SUBMIT);
   }
 
   @Override

@@ -62,11 +62,12 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Screen for replacing or unbinding a phone, email or wechat account. Step one verifies the
- * current account with a code. Step two (replace only) verifies the new phone or email, or runs
- * wechat authorisation. The last page shows the result. Presenter requests are tagged with an api
- * type that onSubmitCallback routes on: 301 old code sent, 302 old code checked, 303 new code
- * sent, 304 new account submitted, 305 unbound.
+ * Screen for replacing or unbinding a phone, email or wechat account. Step one verifies the current
+ * account with a code. Step two (replace only) verifies the new phone or email, or runs wechat
+ * authorisation. The last page shows the result. Presenter requests are tagged with an api type
+ * that onSubmitCallback routes on: SWITCH_OLD_CODE old code sent, SWITCH_OLD_SUBMIT old code
+ * checked, SWITCH_NEW_CODE new code sent, SWITCH_NEW_SUBMIT new account submitted, SWITCH_UNBIND
+ * unbound.
  */
 public class BindSwitchActivity extends ZZBaseActivity<BindSwitchContact.Presenter> implements BindSwitchContact.View, View.OnClickListener, AccountInnerConstants.Type<Void>, BindCompleteView.TypeClickListener, WechatSDKReq.WechatCompleteListener, WechatApiReq.WechatApiResp {
 
@@ -610,7 +611,7 @@ public class BindSwitchActivity extends ZZBaseActivity<BindSwitchContact.Present
             // pressing either button sends no request. countTimerStart then only moves the
             // countdown when it is idle.
             mPresenter
-                    .setApiType(301)
+                    .setApiType(AccountInnerConstants.SWITCH_OLD_CODE)
                     .onOldSendCheck(mAccountType, mActionType, mCodeType, isPhoneType() ? selectPhone : null);
         }
         countTimerStart(bizAccountBindSwitchOldCodeBtn);
@@ -643,7 +644,7 @@ public class BindSwitchActivity extends ZZBaseActivity<BindSwitchContact.Present
         LogUtils.d("old check phone: " + selectPhone);
         if (mActionType.equals("replace")) {
             mPresenter
-                    .setApiType(302)
+                    .setApiType(AccountInnerConstants.SWITCH_OLD_SUBMIT)
                     .onOldCheckCode(codeStr, mCodeType, isPhoneType() ? selectPhone : null);
         } else { // 解绑时判断 - 调用解绑API
             String format = ResUtils.format(mContext, R.string.biz_account_unbind_confirm_info, typeText);
@@ -654,7 +655,7 @@ public class BindSwitchActivity extends ZZBaseActivity<BindSwitchContact.Present
                     // the dialog.
                     if (type == 1) {
                         mPresenter
-                                .setApiType(305)
+                                .setApiType(AccountInnerConstants.SWITCH_UNBIND)
                                 .onUnBind(mAccountType, mCodeType, codeStr, isPhoneType() ? selectPhone : null, mUnbindPhone);
                     }
                 }
@@ -677,7 +678,7 @@ public class BindSwitchActivity extends ZZBaseActivity<BindSwitchContact.Present
             }
             if (!mCountTimerView.isRun()) {
                 mPresenter
-                        .setApiType(303)
+                        .setApiType(AccountInnerConstants.SWITCH_NEW_CODE)
                         .onNewSendNewCheck(mAccountType, mNewName);
             }
             countTimerStart(bizAccountBindSwitchNewCodeBtn);
@@ -702,7 +703,7 @@ public class BindSwitchActivity extends ZZBaseActivity<BindSwitchContact.Present
             boolean isNewCodeRight = TextUtils.checkError(mContext, newCodeStr, getString(R.string.biz_account_check_input));
             if (isNewCodeRight) {
                 mPresenter
-                        .setApiType(304)
+                        .setApiType(AccountInnerConstants.SWITCH_NEW_SUBMIT)
                         .onNewSubmit(newCodeStr, mUnbindPhone);
             }
         }
@@ -722,13 +723,13 @@ public class BindSwitchActivity extends ZZBaseActivity<BindSwitchContact.Present
         }
         if (isSuccess) {
             switch (apiType) {
-                case 302:
+                case AccountInnerConstants.SWITCH_OLD_SUBMIT:
                     onOldCheckSubmitComplete();
                     // countTimerCancel calls onFinish directly rather than cancel, whether or not
                     // the timer is running.
                     countTimerCancel();
                     break;
-                case 304:
+                case AccountInnerConstants.SWITCH_NEW_SUBMIT:
                     // replace new phone or email
                     bizAccountBindStepThree.setChecked(true);
                     if (mAccountType.equals("wechat")) {
@@ -739,9 +740,9 @@ public class BindSwitchActivity extends ZZBaseActivity<BindSwitchContact.Present
                     setCompleteView();
                     countTimerCancel();
                     break;
-                case 305:
-                    // 305 is the unbind result. It jumps to the result page and clears the local
-                    // bind flag for this account type.
+                case AccountInnerConstants.SWITCH_UNBIND:
+                    // SWITCH_UNBIND is the unbind result. It jumps to the result page and clears
+                    // the local bind flag for this account type.
                     bizAccountBindStepTwo.setChecked(true);
                     bizAccountBindSwitchViewFlipper.setDisplayedChild(2);
                     setCompleteView();
@@ -756,11 +757,11 @@ public class BindSwitchActivity extends ZZBaseActivity<BindSwitchContact.Present
         // This switch runs whether or not the request succeeded, so a failed send clears the flag.
         // The submit buttons then refuse to continue until a code has been sent successfully.
         switch (apiType) {
-            case 301:
+            case AccountInnerConstants.SWITCH_OLD_CODE:
                 mOldCodeSucc = isSuccess;
                 showCheckCodeToast(isSuccess, msg);
                 break;
-            case 303:
+            case AccountInnerConstants.SWITCH_NEW_CODE:
                 mNewCodeSucc = isSuccess;
                 showCheckCodeToast(isSuccess, msg);
                 break;
@@ -790,9 +791,9 @@ public class BindSwitchActivity extends ZZBaseActivity<BindSwitchContact.Present
         mOldCodeCheckSucc = true;
         bizAccountBindStepTwo.setChecked(true);
         if (mAccountType.equals("wechat")) {
-            // Child 3 is the wechat page. When 304 succeeds for wechat, showPrevious moves from
-            // here to child 2, the same result page that 305 shows with setDisplayedChild(2).
-            // Reordering the flipper's children breaks both paths.
+            // Child 3 is the wechat page. When SWITCH_NEW_SUBMIT succeeds for wechat, showPrevious
+            // moves from here to child 2, the same result page that SWITCH_UNBIND shows with
+            // setDisplayedChild(2). Reordering the flipper's children breaks both paths.
             bizAccountBindSwitchViewFlipper.setDisplayedChild(3);
         } else {
             bizAccountBindSwitchViewFlipper.showNext();
@@ -964,8 +965,9 @@ public class BindSwitchActivity extends ZZBaseActivity<BindSwitchContact.Present
         if (!success) {
             mOldCodeCheckSucc = true;
         }
-        // Handled like the 304 reply, which moves from the wechat page to the complete page.
-        onSubmitCallback(msg, success, 304);
+        // Handled like the SWITCH_NEW_SUBMIT reply, which moves from the wechat page to the
+        // complete page.
+        onSubmitCallback(msg, success, AccountInnerConstants.SWITCH_NEW_SUBMIT);
     }
 
     @Override

@@ -117,9 +117,9 @@ public class BindSwitchPresenter extends ZZBasePresenter<BindSwitchContact.View>
       boolean result = response.errorType == ZZNetErrorType.Success
           && !TextUtils.isEmpty(response.rawString);
       if (result) {
-        // Only the 304 and 305 steps change the login, so only they refresh stored login info from
-        // the body.
-        if (mApiType == 304 || mApiType == 305) {
+        // Only the SWITCH_NEW_SUBMIT and SWITCH_UNBIND steps change the login, so only they refresh
+        // stored login info from the body.
+        if (mApiType == AccountInnerConstants.SWITCH_NEW_SUBMIT || mApiType == AccountInnerConstants.SWITCH_UNBIND) {
           AccountUtils.parseAndUpdateLoginInfo(response.rawString);
         }
       }
@@ -146,15 +146,16 @@ public class BindSwitchPresenter extends ZZBasePresenter<BindSwitchContact.View>
   }
 
   /**
-   * Fields persist across steps. For example, 304 sends the phone and code type from 301/302, the
-   * old code from 302, the name from 303 and the code from onNewSubmit. An unknown api type adds
-   * no parameters but still returns true.
+   * Fields persist across steps. For example, SWITCH_NEW_SUBMIT sends the phone and code type from
+   * SWITCH_OLD_CODE/SWITCH_OLD_SUBMIT, the old code from SWITCH_OLD_SUBMIT, the name from
+   * SWITCH_NEW_CODE and the code from onNewSubmit. An unknown api type adds no parameters but still
+   * returns true.
    */
   @Override public boolean paramsForApi(ZZNet zzNet, Map<String, String> params) {
-    // mAccountType is checked for every api type, even 302, which does not send it.
+    // mAccountType is checked for every api type, even SWITCH_OLD_SUBMIT, which does not send it.
     AccountInnerConstants.checkAccountType(mAccountType);
     switch (mApiType) {
-      case 301:
+      case AccountInnerConstants.SWITCH_OLD_CODE:
         params.put("accountType", mAccountType);
         params.put("actionType", mActionType);
         params.put("codeType", mCodeType);
@@ -162,18 +163,18 @@ public class BindSwitchPresenter extends ZZBasePresenter<BindSwitchContact.View>
           params.put("mobile", mPhone);
         }
         break;
-      case 302:
+      case AccountInnerConstants.SWITCH_OLD_SUBMIT:
         params.put("code", mOldCode);
         params.put("codeType", mCodeType);
         if (!TextUtils.isEmpty(mPhone)) {
           params.put("mobile", mPhone);
         }
         break;
-      case 303:
+      case AccountInnerConstants.SWITCH_NEW_CODE:
         params.put("accountType", mAccountType);
         params.put("codeDestination", mName);
         break;
-      case 304:
+      case AccountInnerConstants.SWITCH_NEW_SUBMIT:
         params.put("accountType", mAccountType);
         params.put("oldCodeType", mCodeType);
         params.put("oldCode", mOldCode);
@@ -186,7 +187,7 @@ public class BindSwitchPresenter extends ZZBasePresenter<BindSwitchContact.View>
         params.put("codeDestination", mName);
         params.put("code", mCode);
         break;
-      case 305:
+      case AccountInnerConstants.SWITCH_UNBIND:
         params.put("accountType", mAccountType);
         params.put("codeType", mCodeType);
         params.put("code", mOldCode);
