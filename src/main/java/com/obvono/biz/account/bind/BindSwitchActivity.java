@@ -739,7 +739,7 @@ public class BindSwitchActivity extends ZZBaseActivity implements View.OnClickLi
           newAccount = (String) map.get("nickname");
           // The result arrives in onWechatApiCompleted, which shows the message and, on success,
           // advances to the complete page.
-          new ApiRequest(this).setCode(this.oldCode).setRequestCode(403).setParams(map).send();
+          new ApiRequest(this).setCode(this.oldCode).setRequestCode(AccountInnerConstants.TYPE_WECHAT_SWITCH).setParams(map).send();
         }
       }
     }

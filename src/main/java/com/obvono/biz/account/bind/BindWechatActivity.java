@@ -14,6 +14,7 @@ import android.widget.ViewSwitcher;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.obvono.biz.account.R;
+import com.obvono.biz.account.common.constants.AccountInnerConstants;
 import com.obvono.biz.account.common.router.AccountRouter;
 import com.obvono.biz.account.common.wechat.WechatLogin;
 import com.obvono.biz.account.common.view.BindCompleteView;
@@ -258,12 +259,12 @@ public class BindWechatActivity extends ZZBaseActivity implements View.OnClickLi
     }
 
     /**
-     * setType(402) runs before the WeChat info is set and submitted. The casts need the presenter
-     * from newPresenter.
+     * setType(TYPE_WECHAT_BIND) runs before the WeChat info is set and submitted. The casts need
+     * the presenter from newPresenter.
      */
     @Override
     public void onWechatComplete(HashMap<String, Object> res) {
-        ((WechatLoginPresenter) ((LoginGroupContract.Presenter) getPresenter()).setType(402))
+        ((WechatLoginPresenter) ((LoginGroupContract.Presenter) getPresenter()).setType(AccountInnerConstants.TYPE_WECHAT_BIND))
                .setWechatInfo(res).submit();
     }
 

@@ -953,7 +953,7 @@ public class BindSwitchActivity extends ZZBaseActivity<BindSwitchContact.Present
                 mNewName = (String) userInfo.get("nickname");
                 new WechatApiReq(this)
                         .setOldCode(mOldCode)
-                        .setWechatType(403)
+                        .setWechatType(AccountInnerConstants.TYPE_WECHAT_SWITCH)
                         .setParams(userInfo)
                         .wechatLogin();
             }

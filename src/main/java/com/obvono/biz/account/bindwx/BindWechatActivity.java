@@ -15,6 +15,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.biz.account.R;
+import com.obvono.biz.account.common.constants.AccountInnerConstants;
 import com.obvono.biz.account.common.dispatcher.AccountDispatcher;
 import com.obvono.biz.account.common.net.WechatSDKReq;
 import com.obvono.biz.account.common.widget.BindCompleteView;
@@ -227,7 +228,7 @@ public class BindWechatActivity extends ZZBaseActivity<BindWechatContact.Present
         if (succ) {
             // The outcome is reported by onCallback or onAccountCallback once the presenter's
             // wechatLogin call has produced a result.
-            ((WechatActionPresenter) getPresenter().setWechatType(402)).setParams(weChatUserInfo)
+            ((WechatActionPresenter) getPresenter().setWechatType(AccountInnerConstants.TYPE_WECHAT_BIND)).setParams(weChatUserInfo)
                     .wechatLogin();
         }
     }

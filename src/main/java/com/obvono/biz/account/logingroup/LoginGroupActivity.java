@@ -17,6 +17,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.biz.account.R;
+import com.obvono.biz.account.common.constants.AccountInnerConstants;
 import com.obvono.biz.account.common.dispatcher.AccountDispatcher;
 import com.obvono.biz.account.common.net.WechatSDKReq;
 import com.obvono.biz.account.common.wxaction.WechatActionApi;
@@ -272,10 +273,10 @@ public class LoginGroupActivity extends ZZBaseActivity<LoginGroupContact.Present
 
         if (success) {
             mWechatActionApi = new WechatActionApi();
-            // The authorized map is sent as WeChat type 401. Results come back through this
-            // activity's WechatActionCallback methods.
+            // The authorized map is sent as WeChat type TYPE_WECHAT_LOGIN. Results come back
+            // through this activity's WechatActionCallback methods.
             mWechatActionApi.setWechatActionCallback(this).
-                setWechatType(401).
+                setWechatType(AccountInnerConstants.TYPE_WECHAT_LOGIN).
                 setParams(map).
                 wechatLogin();
         } else {

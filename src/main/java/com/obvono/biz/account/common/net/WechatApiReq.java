@@ -77,19 +77,19 @@ public class WechatApiReq implements ZZNetCallback, AccountInnerConstants.Wechat
     }
 
     /**
-     * 401, 402 and 403 choose the signin, bindwechat and replaceWechat paths. Any other type
-     * leaves url unchanged. On a new instance url is still null, so wechatLogin returns without
-     * sending.
+     * TYPE_WECHAT_LOGIN, TYPE_WECHAT_BIND and TYPE_WECHAT_SWITCH choose the signin, bindwechat and
+     * replaceWechat paths. Any other type leaves url unchanged. On a new instance url is still
+     * null, so wechatLogin returns without sending.
      */
     private void setUrl() {
         switch (mWechatType) {
-            case 401:
+            case AccountInnerConstants.TYPE_WECHAT_LOGIN:
                 url = BaseAPI.getHttpApiUrl("/app/account/signin");
                 break;
-            case 402:
+            case AccountInnerConstants.TYPE_WECHAT_BIND:
                 url = BaseAPI.getHttpApiUrl("/app/user/bindwechat");
                 break;
-            case 403:
+            case AccountInnerConstants.TYPE_WECHAT_SWITCH:
                 url = BaseAPI.getHttpApiUrl("/account/change/replaceWechat");
                 break;
         }
@@ -170,14 +170,14 @@ public class WechatApiReq implements ZZNetCallback, AccountInnerConstants.Wechat
             }
         }
 
-        // 402 sends only the copied params. oldCode comes only from setOldCode and is sent only
-        // for 403.
-        if (mWechatType == 401) {
+        // TYPE_WECHAT_BIND sends only the copied params. oldCode comes only from setOldCode and is
+        // sent only for TYPE_WECHAT_SWITCH.
+        if (mWechatType == AccountInnerConstants.TYPE_WECHAT_LOGIN) {
             /**
              * weChatLogin 只须增加 loginType = wechat
              */
             params.put("loginType", "wechat");
-        } else if (mWechatType == 403) {
+        } else if (mWechatType == AccountInnerConstants.TYPE_WECHAT_SWITCH) {
             /**
              * replacewechat 须增加 oldCodeType = wechat 必选
              *                    oldCode       string 可选

@@ -9,6 +9,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.obvono.biz.account.common.constants.AccountInnerConstants;
 import com.obvono.biz.account.common.net.WechatSDKReq;
 import com.obvono.biz.account.common.wxaction.WechatActionApi;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
@@ -153,7 +154,7 @@ public class LoginGroupHelper implements WechatSDKReq.WechatCompleteListener, We
         if (isSuccess) {
             mWechatActionApi = new WechatActionApi();
             mWechatActionApi.setWechatActionCallback(this)
-                    .setWechatType(401).setParams(obj)
+                    .setWechatType(AccountInnerConstants.TYPE_WECHAT_LOGIN).setParams(obj)
                     .wechatLogin();
         } else {
             repeateClickLock = false;

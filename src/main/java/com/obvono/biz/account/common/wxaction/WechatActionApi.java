@@ -2,6 +2,7 @@ package com.obvono.biz.account.common.wxaction;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.obvono.biz.account.common.constants.AccountInnerConstants;
 import com.obvono.biz.account.common.utils.AccountUtils;
 import com.obvono.biz.resource.constants.BaseAPI;
 import com.obvono.lib.network.core.ZZNet;
@@ -18,8 +19,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Runs a WeChat login (type 401) or WeChat bind (type 402) request from a params map. The result
- * goes to a weakly held callback instead of an MVP view.
+ * Runs a WeChat login (type TYPE_WECHAT_LOGIN) or WeChat bind (type TYPE_WECHAT_BIND) request from
+ * a params map. The result goes to a weakly held callback instead of an MVP view.
  */
 public class WechatActionApi implements ZZNetCallback {
     private int mWechatType;
@@ -67,8 +68,8 @@ public class WechatActionApi implements ZZNetCallback {
 
    public void wechatLogin() {
         setUrl();
-        // A type other than 401 or 402 leaves url as it was, so on a fresh instance no request is
-        // sent.
+        // A type other than TYPE_WECHAT_LOGIN or TYPE_WECHAT_BIND leaves url as it was, so on a
+        // fresh instance no request is sent.
         if (TextUtils.isEmpty(url)) return;
         mZZNet = new ZZNet.Builder()
                 .url(url)
@@ -80,10 +81,10 @@ public class WechatActionApi implements ZZNetCallback {
 
     private void setUrl() {
         switch (mWechatType) {
-            case 402://绑定
+            case AccountInnerConstants.TYPE_WECHAT_BIND://绑定
                 url = BaseAPI.getHttpApiUrl("/app/user/bindwechat");
                 break;
-            case 401://登录
+            case AccountInnerConstants.TYPE_WECHAT_LOGIN://登录
                 url = BaseAPI.getHttpApiUrl("/app/account/signin");
                 break;
         }
@@ -169,7 +170,7 @@ public class WechatActionApi implements ZZNetCallback {
 
             }
 
-            if (mWechatType == 401) {
+            if (mWechatType == AccountInnerConstants.TYPE_WECHAT_LOGIN) {
                 //上传微信标识
                 params.put("loginType", "wechat");
             }

@@ -2,6 +2,7 @@ package com.obvono.biz.account.common.wxaction;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.obvono.biz.account.common.constants.AccountInnerConstants;
 import com.obvono.biz.account.common.utils.AccountUtils;
 import com.obvono.biz.resource.constants.BaseAPI;
 import com.obvono.lib.mvp.presenter.ZZBasePresenter;
@@ -60,8 +61,8 @@ public class WechatActionPresenter extends ZZBasePresenter<WechatActionContact.V
     @Override
     public void wechatLogin() {
         setUrl();
-        // A type other than 401 or 402 leaves url as it was, so on a fresh instance no request is
-        // sent.
+        // A type other than TYPE_WECHAT_LOGIN or TYPE_WECHAT_BIND leaves url as it was, so on a
+        // fresh instance no request is sent.
         if (TextUtils.isEmpty(url)) return;
         mZZNet = new ZZNet.Builder()
                 .url(url)
@@ -73,10 +74,10 @@ public class WechatActionPresenter extends ZZBasePresenter<WechatActionContact.V
 
     private void setUrl() {
         switch (mWechatType) {
-            case 402://绑定
+            case AccountInnerConstants.TYPE_WECHAT_BIND://绑定
                 url = BaseAPI.getHttpApiUrl("/app/user/bindwechat");
                 break;
-            case 401://登录
+            case AccountInnerConstants.TYPE_WECHAT_LOGIN://登录
                 url = BaseAPI.getHttpApiUrl("/app/account/signin");
                 break;
         }
@@ -168,7 +169,7 @@ public class WechatActionPresenter extends ZZBasePresenter<WechatActionContact.V
                 }
             }
 
-            if (mWechatType == 401) {
+            if (mWechatType == AccountInnerConstants.TYPE_WECHAT_LOGIN) {
                 //上传微信标识
                 params.put("loginType", "wechat");
             }
