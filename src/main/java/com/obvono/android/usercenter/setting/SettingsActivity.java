@@ -20,6 +20,7 @@ import com.obvono.android.usercenter.common.viewholder.SettingsItemGroup;
 import com.obvono.android.usercenter.feedback.FeedBackActivity;
 import com.obvono.android.usercenter.usercenter.UserCenterContact;
 import com.obvono.android.usercenter.usercenter.UserCenterPresenter;
+import com.obvono.biz.account.common.constants.AccountInnerConstants;
 import com.obvono.biz.account.common.dispatcher.AccountDispatcher;
 import com.obvono.biz.resource.constants.BaseAPI;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
@@ -168,10 +169,10 @@ public class SettingsActivity extends ZZBaseActivity<UserCenterContact.Presenter
                 "设置密码后，您的账号会更加安全","立即设置", "以后再说", new ZZAlertDialog.Callback() {
                     @Override
                     public void onAlertDialogButtonClick(String tag, int which, Object data) {
-                        // Button 1 opens password setup with request code 603. Any other button
-                        // logs out with the given device token.
+                        // Button 1 opens password setup of type SET_PWD_TYPE_LOGOUT_SET_PWD. Any
+                        // other button logs out with the given device token.
                         if (which == 1) {
-                            AccountDispatcher.openLogiPwdSetActivity(SettingsActivity.this, 603);
+                            AccountDispatcher.openLogiPwdSetActivity(SettingsActivity.this, AccountInnerConstants.SET_PWD_TYPE_LOGOUT_SET_PWD);
                         } else {
                             showLoading();
                             LogoutReq logoutReq = new LogoutReq(SettingsActivity.this);

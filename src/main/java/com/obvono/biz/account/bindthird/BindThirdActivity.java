@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.biz.account.R;
+import com.obvono.biz.account.common.constants.AccountInnerConstants;
 import com.obvono.biz.account.common.dispatcher.AccountDispatcher;
 import com.obvono.biz.account.common.listener.TextChanged;
 import com.obvono.biz.account.common.widget.InputLayout;
@@ -204,7 +205,7 @@ public class BindThirdActivity extends ZZBaseActivity<BindThirdContact.Presenter
         if (id == R.id.biz_login_bind_submit_btn) {//绑定
             onBind();
         } else if (id == R.id.biz_login_bind_pwd_forget_tv) {//忘记密码
-            AccountDispatcher.openLogiPwdSetActivity(BindThirdActivity.this, 601, currAccount);
+            AccountDispatcher.openLogiPwdSetActivity(BindThirdActivity.this, AccountInnerConstants.SET_PWD_TYPE_CHECK_PHONE, currAccount);
         } else if (id == R.id.biz_login_bind_third_layout) {//点击空白处
             hideKeyboard();
         } else if (id == R.id.biz_login_bind_check_login_tv) {//返回登录

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.biz.account.R;
+import com.obvono.biz.account.common.constants.AccountInnerConstants;
 import com.obvono.biz.account.common.dispatcher.AccountDispatcher;
 import com.obvono.biz.account.common.listener.TextChanged;
 import com.obvono.biz.account.common.widget.InputLayout;
@@ -159,7 +160,7 @@ public class LoginPwdActivity extends ZZBaseActivity<LoginPwdContact.Presenter> 
         } else if (viewId == R.id.biz_login_pwd_login_check_tv) {//验证码登录
             AccountDispatcher.openLoginRegisterNewActivity(this, false, (TextUtils.isPhone(phoneTrim) ? phoneTrim : null));
         } else if (viewId == R.id.biz_login_pwd_pwd_forget_tv) {
-            AccountDispatcher.openLogiPwdSetActivity(this, 601, (TextUtils.isPhone(phoneTrim) ? phoneTrim : null));
+            AccountDispatcher.openLogiPwdSetActivity(this, AccountInnerConstants.SET_PWD_TYPE_CHECK_PHONE, (TextUtils.isPhone(phoneTrim) ? phoneTrim : null));
         } else if (viewId == R.id.biz_account_login_pwd_root) {
             // Tapping the background hides the keyboard for whichever field has focus.
             if (phoneEt.isFocused()) {
@@ -221,7 +222,7 @@ public class LoginPwdActivity extends ZZBaseActivity<LoginPwdContact.Presenter> 
                         if (index == 1) {
                             AccountDispatcher.openLoginRegisterNewActivity(LoginPwdActivity.this, false, mPhone);
                         } else if (index == 0) {
-                            AccountDispatcher.openLogiPwdSetActivity(LoginPwdActivity.this, 601, mPhone);
+                            AccountDispatcher.openLogiPwdSetActivity(LoginPwdActivity.this, AccountInnerConstants.SET_PWD_TYPE_CHECK_PHONE, mPhone);
                         }
                     }
                 });

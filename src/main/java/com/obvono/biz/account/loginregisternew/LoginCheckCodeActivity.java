@@ -9,6 +9,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.biz.account.R;
 import com.obvono.biz.account.bindthird.WechatThirdBindApi;
+import com.obvono.biz.account.common.constants.AccountInnerConstants;
 import com.obvono.biz.account.common.dispatcher.AccountDispatcher;
 import com.obvono.biz.account.common.widget.CountTimerHelper;
 import com.obvono.biz.account.common.widget.CountTimerView;
@@ -184,16 +185,16 @@ public class LoginCheckCodeActivity extends ZZBaseActivity<LoginCheckCodeContact
     public void onCheckCodeSucc() {
         // The check type comes from the intent. The default of -1, or any other unlisted value,
         // matches no branch, so a completed code does nothing.
-        if (mCheckType == 503) { //手机登录
+        if (mCheckType == AccountInnerConstants.CHECK_CODE_TYPE_LOGIN_FAST) { //手机登录
             getPresenter().onFastLogin(mRealPhone, mCodeLayout.getCheckCodeStr());
-        } else if (mCheckType == 502) { //注册
+        } else if (mCheckType == AccountInnerConstants.CHECK_CODE_TYPE_REGISTER_FAST) { //注册
             getPresenter().onPostRegister(mRealPhone, null, mCodeLayout.getCheckCodeStr());
-        } else if (mCheckType == 501) { // 忘记密码
+        } else if (mCheckType == AccountInnerConstants.CHECK_CODE_TYPE_PWD_RESET) { // 忘记密码
             mCheckApi = new CheckPhoneOrCodeApi();
             // The phone and code are joined with "-", for example "1234567-1234", and checked with
             // type 2.
             mCheckApi.setResponse(this).onCheck(mRealPhone + "-" + mCodeLayout.getCheckCodeStr(), 2);
-        } else if (mCheckType == 504) { //绑定手机号
+        } else if (mCheckType == AccountInnerConstants.CHECK_CODE_TYPE_THIRD_BIND) { //绑定手机号
             mWechatThirdBindApi = new WechatThirdBindApi(this);
             mWechatThirdBindApi.onBindAccount(mRealPhone, null, mCodeLayout.getCheckCodeStr(), mTokenTag);
         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.obvono.biz.account.R;
+import com.obvono.biz.account.common.constants.AccountInnerConstants;
 import com.obvono.biz.account.common.dispatcher.AccountDispatcher;
 import com.obvono.biz.account.common.listener.TextChanged;
 import com.obvono.biz.account.common.widget.InputLayout;
@@ -169,14 +170,15 @@ public class LoginRegisterNewActivity extends ZZBaseActivity<LoginRegisterNewCon
             if (!checkInput()) {
                 return;
             }
-            // Flow codes are 502 for register, 504 for third-party bind with the token tag, and
-            // 503 for quick login. mIsRegister is tested first, so it wins if both flags are set.
+            // Flow codes are CHECK_CODE_TYPE_REGISTER_FAST for register, CHECK_CODE_TYPE_THIRD_BIND
+            // for third-party bind with the token tag, and CHECK_CODE_TYPE_LOGIN_FAST for quick
+            // login. mIsRegister is tested first, so it wins if both flags are set.
             if (mIsRegister) {
-                AccountDispatcher.openLoginCheckCodeActivity(this, phone, 502);
+                AccountDispatcher.openLoginCheckCodeActivity(this, phone, AccountInnerConstants.CHECK_CODE_TYPE_REGISTER_FAST);
             } else if (mIsFromThirdBind) {
-                AccountDispatcher.openLoginCheckCodeActivity(this, phone, 504, mTokenTag);
+                AccountDispatcher.openLoginCheckCodeActivity(this, phone, AccountInnerConstants.CHECK_CODE_TYPE_THIRD_BIND, mTokenTag);
             } else {
-                AccountDispatcher.openLoginCheckCodeActivity(this, phone, 503);
+                AccountDispatcher.openLoginCheckCodeActivity(this, phone, AccountInnerConstants.CHECK_CODE_TYPE_LOGIN_FAST);
             }
         } else if (id == R.id.biz_account_register_new_agreement_tv) {
             String phone = mPhoneEt.getText().toString();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.biz.account.R;
+import com.obvono.biz.account.common.constants.AccountInnerConstants;
 import com.obvono.biz.account.common.dispatcher.AccountDispatcher;
 import com.obvono.biz.account.common.listener.TextChanged;
 import com.obvono.biz.account.common.widget.InputLayout;
@@ -32,10 +33,11 @@ import com.obvono.lib.utils.view.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Serves three flows, chosen by "biz_account_login_group_type_set_pwd_int". 601 checks a phone
- * number, 602 sets a new password using the phone and code from the intent, and 603 sets a
- * password and then logs out. Any other value, including the -1 default, gets the password layout,
- * and submit does nothing.
+ * Serves three flows, chosen by "biz_account_login_group_type_set_pwd_int".
+ * SET_PWD_TYPE_CHECK_PHONE checks a phone number, SET_PWD_TYPE_SET_PWD sets a new password using
+ * the phone and code from the intent, and SET_PWD_TYPE_LOGOUT_SET_PWD sets a password and then logs
+ * out. Any other value, including the -1 default, gets the password layout, and submit does
+ * nothing.
  */
 public class LoginPwdSetNewActivity extends ZZBaseActivity<LoginPwdSetNewContact.Presenter> implements
         LoginPwdSetNewContact.View, View.OnClickListener,
@@ -103,9 +105,9 @@ public class LoginPwdSetNewActivity extends ZZBaseActivity<LoginPwdSetNewContact
                     mInputEt.setTextSize(13);
                 }
 
-                // In 601, submit is enabled by isPhone applied to the displayed text, spaces
-                // included.
-                if (mSetPwdType == 601) {
+                // In SET_PWD_TYPE_CHECK_PHONE, submit is enabled by isPhone applied to the
+                // displayed text, spaces included.
+                if (mSetPwdType == AccountInnerConstants.SET_PWD_TYPE_CHECK_PHONE) {
                     if (TextUtils.isPhone(content)) {
                         mSubmitTv.setEnabled(true);
                     } else {
@@ -132,15 +134,15 @@ public class LoginPwdSetNewActivity extends ZZBaseActivity<LoginPwdSetNewContact
         String phone = intent.getStringExtra("biz_account_login_phone_str");
         String phoneSplit = intent.getStringExtra("biz_account_login_group_phone_str");
         // The unspaced phone extra wins over the spaced one, and both are stripped of spaces. If
-        // both are empty, mPhone stays null, and the 602 request then sends nothing because the
-        // presenter requires a phone.
+        // both are empty, mPhone stays null, and the SET_PWD_TYPE_SET_PWD request then sends
+        // nothing because the presenter requires a phone.
         if (!TextUtils.isEmpty(phone)) {
             mPhone = phone.replace(" ", "");
         } else if (!TextUtils.isEmpty(phoneSplit)) {
             mPhone = phoneSplit.replace(" ", "");
         }
 
-        if (mSetPwdType == 601 && !TextUtils.isEmpty(mPhone)) {
+        if (mSetPwdType == AccountInnerConstants.SET_PWD_TYPE_CHECK_PHONE && !TextUtils.isEmpty(mPhone)) {
             mInputEt.setText(mPhone);
             // Moves the cursor to the end so typing continues after the prefilled number.
             mInputEt.setSelection(mInputEt.getText().toString().length());
@@ -148,7 +150,7 @@ public class LoginPwdSetNewActivity extends ZZBaseActivity<LoginPwdSetNewContact
 
         mCode = intent.getStringExtra("biz_account_login_group_checkcode");
 
-        if (mSetPwdType == 601) {
+        if (mSetPwdType == AccountInnerConstants.SET_PWD_TYPE_CHECK_PHONE) {
             TextUtils.setText(mTitleTv, R.string.biz_account_login_check_phone);
             mInputEt.setHint(R.string.biz_account_login_check_phone_hint);
             mInputEt.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -182,7 +184,7 @@ public class LoginPwdSetNewActivity extends ZZBaseActivity<LoginPwdSetNewContact
             if (!TextUtils.isEmpty(phone)) {
                 phone = phone.replace(" ", "");
             }
-            if (mSetPwdType == 601) {
+            if (mSetPwdType == AccountInnerConstants.SET_PWD_TYPE_CHECK_PHONE) {
                 if (!TextUtils.isPhone(phone)) {
                     ToastUtils.showToast(ProxyFactory.getContext(), R.string.biz_account_login_user_toast, false);
                     // Tracked here as well because this early return skips the call at the end.
@@ -191,12 +193,12 @@ public class LoginPwdSetNewActivity extends ZZBaseActivity<LoginPwdSetNewContact
                 }
                 mCheckPhoneOrCodeApi = new CheckPhoneOrCodeApi();
                 mCheckPhoneOrCodeApi.setResponse(this).onCheck(phone, 1);
-            } else if (mSetPwdType == 602) {
+            } else if (mSetPwdType == AccountInnerConstants.SET_PWD_TYPE_SET_PWD) {
                 // The same field holds the password, so any spaces in it were already stripped
                 // above.
                 mPwd = phone;
                 getPresenter().onPwdForgetNew(mPhone, mCode, mPwd);
-            } else if (mSetPwdType == 603) {
+            } else if (mSetPwdType == AccountInnerConstants.SET_PWD_TYPE_LOGOUT_SET_PWD) {
                 mPwd = phone;
                 getPresenter().onLogoutSetPwd(mPwd);
             }
@@ -209,7 +211,7 @@ public class LoginPwdSetNewActivity extends ZZBaseActivity<LoginPwdSetNewContact
     @Override
     public void onCheckCompleted(boolean suc, String msg) {
         if (suc) {
-            AccountDispatcher.openLoginCheckCodeActivity(this, mTempPhone, 501);
+            AccountDispatcher.openLoginCheckCodeActivity(this, mTempPhone, AccountInnerConstants.CHECK_CODE_TYPE_PWD_RESET);
         } else if (!TextUtils.isEmpty(msg)) {
             ToastUtils.showToast(ProxyFactory.getContext(), msg, false);
         }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import com.obvono.android.R;
 import com.obvono.biz.account.AccountTestSupport;
+import com.obvono.biz.account.common.constants.AccountInnerConstants;
 import com.obvono.biz.account.pwdreset.LoginPwdSetNewActivity;
 import com.obvono.lib.proxy.ProxyFactory;
 import org.junit.After;
@@ -47,7 +48,7 @@ public class SetPasswordAtLogoutTest {
     public void submitTakesOnlyAValidPassword() throws Exception {
         AccountTestSupport.setUp();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginPwdSetNewActivity.class)
-                .putExtra("biz_account_login_group_type_set_pwd_int", 603);
+                .putExtra("biz_account_login_group_type_set_pwd_int", AccountInnerConstants.SET_PWD_TYPE_LOGOUT_SET_PWD);
         LoginPwdSetNewActivity screen = Robolectric.buildActivity(LoginPwdSetNewActivity.class, intent).setup().get();
         EditText field = screen.findViewById(com.obvono.biz.account.R.id.biz_account_input_layout_input_et);
         field.setText("ab1");
