@@ -124,9 +124,9 @@ public class AppCouponManager {
 
         @Override
         public void onAlertDialogButtonClick(String tag, int which, Object obj) {
-            // Button 1 opens the coupon's target item or the filter page, button 0 opens the
-            // coupon list, and any other value does nothing.
-            if (which == 1) {
+            // BUTTON_CONFIRM opens the coupon's target item or the filter page, BUTTON_CANCEL opens
+            // the coupon list, and any other value does nothing.
+            if (which == ZZAlertDialog.BUTTON_CONFIRM) {
                 // 如果优惠券有指定的商品id，则跳到商品详情
                 if (!StringUtils.isEmpty(coupon.targetItemId) && !"0".equals(coupon.targetItemId)) {
                     gotoGoodsDetail(coupon.targetItemId);
@@ -134,7 +134,7 @@ public class AppCouponManager {
                     // 否则跳转筛选页面
                     gotoFliter();
                 }
-            } else if (which == 0) {
+            } else if (which == ZZAlertDialog.BUTTON_CANCEL) {
                 ZZUIBusDispatcher.gotoCoupon();
             }
         }

@@ -114,9 +114,9 @@ public class SplashActivity extends FragmentActivity implements RunPermissionsUt
       new ZZAlertDialog.Callback() {
         @Override
         public void onAlertDialogButtonClick(String tag, int which, Object tagObj) {
-          // Button 0 closes every activity. Any other button continues and saves consent; the flag
-          // is committed right after the delayed navigation is scheduled.
-          if(which == 0){
+          // BUTTON_CANCEL closes every activity. Any other button continues and saves consent; the
+          // flag is committed right after the delayed navigation is scheduled.
+          if(which == ZZAlertDialog.BUTTON_CANCEL){
             AppManager.getAppManager().finishAllActivity();
           }else{
             openGuideOrMain();

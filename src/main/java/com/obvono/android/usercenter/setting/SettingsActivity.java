@@ -169,9 +169,9 @@ public class SettingsActivity extends ZZBaseActivity<UserCenterContact.Presenter
                 "设置密码后，您的账号会更加安全","立即设置", "以后再说", new ZZAlertDialog.Callback() {
                     @Override
                     public void onAlertDialogButtonClick(String tag, int which, Object data) {
-                        // Button 1 opens password setup of type SET_PWD_TYPE_LOGOUT_SET_PWD. Any
-                        // other button logs out with the given device token.
-                        if (which == 1) {
+                        // BUTTON_CONFIRM opens password setup of type SET_PWD_TYPE_LOGOUT_SET_PWD.
+                        // Any other button logs out with the given device token.
+                        if (which == ZZAlertDialog.BUTTON_CONFIRM) {
                             AccountDispatcher.openLogiPwdSetActivity(SettingsActivity.this, AccountInnerConstants.SET_PWD_TYPE_LOGOUT_SET_PWD);
                         } else {
                             showLoading();
@@ -193,7 +193,7 @@ public class SettingsActivity extends ZZBaseActivity<UserCenterContact.Presenter
                     @Override
                     public void onAlertDialogButtonClick(String tag, int which, Object data) {
                         // Only the confirm button acts; other buttons send nothing.
-                        if (which == 1) {
+                        if (which == ZZAlertDialog.BUTTON_CONFIRM) {
                             showLoading();
                             sendCancellationReq();
                         }

@@ -651,9 +651,9 @@ public class BindSwitchActivity extends ZZBaseActivity<BindSwitchContact.Present
             ZZAlertDialog dialog = ZZAlertDialog.newInstance(getString(R.string.biz_account_unbind_confirm), format, 0, getString(R.string.biz_account_confirm), getString(R.string.biz_account_cancel), new ZZAlertDialog.Callback() {
                 @Override
                 public void onAlertDialogButtonClick(String tag, int type, Object object) {
-                    // Only button type 1 sends the unbind request. Any other button just closes
-                    // the dialog.
-                    if (type == 1) {
+                    // Only button type BUTTON_CONFIRM sends the unbind request. Any other button
+                    // just closes the dialog.
+                    if (type == ZZAlertDialog.BUTTON_CONFIRM) {
                         mPresenter
                                 .setApiType(AccountInnerConstants.SWITCH_UNBIND)
                                 .onUnBind(mAccountType, mCodeType, codeStr, isPhoneType() ? selectPhone : null, mUnbindPhone);

@@ -374,11 +374,11 @@ public class LoginGroupV2Activity extends ZZBaseActivity<LoginGroupV2Contact.Pre
                 ZZAlertDialog pwdSetDialog = ZZAlertDialog.newInstance("", "您的帐号未设置登录密码", "设置密码", "验证码登录", true, new ZZAlertDialog.Callback() {
                     @Override
                     public void onAlertDialogButtonClick(String buttonText, int which, Object extraData) {
-                        // which 1 opens password setup for this phone. which 0 switches to the
-                        // quick-login tab and fills in the phone.
-                        if (which == 1) {
+                        // BUTTON_CONFIRM opens password setup for this phone. BUTTON_CANCEL
+                        // switches to the quick-login tab and fills in the phone.
+                        if (which == ZZAlertDialog.BUTTON_CONFIRM) {
                             ZZUIBusDispatcher.gotoPwdSetV2(phone);
-                        } else if (which == 0) {
+                        } else if (which == ZZAlertDialog.BUTTON_CANCEL) {
                             // 切换到 第一页 填入电话号码
                             mLoginVp.setCurrentItem(0);
                             // getItem can return null once the adapter's list is cleared, hence
@@ -401,9 +401,9 @@ public class LoginGroupV2Activity extends ZZBaseActivity<LoginGroupV2Contact.Pre
                 ZZAlertDialog regsDialog = ZZAlertDialog.newInstance("", "该手机号尚未注册，是否立即注册?", "立即注册", "取消", new ZZAlertDialog.Callback() {
                     @Override
                     public void onAlertDialogButtonClick(String buttonText, int which, Object extraData) {
-                        // Only which 1 acts, opening registration with the phone prefilled; any
-                        // other button does nothing here.
-                        if (which == 1) {
+                        // Only BUTTON_CONFIRM acts, opening registration with the phone
+                        // prefilled; any other button does nothing here.
+                        if (which == ZZAlertDialog.BUTTON_CONFIRM) {
                             ZZUIBusDispatcher.gotoRegisterAndBindPhoneV2(true, null, phone);
                         }
                     }

@@ -204,8 +204,8 @@ public class LoginPwdActivity extends ZZBaseActivity<LoginPwdContact.Presenter> 
                 ZZAlertDialog regDialog = ZZAlertDialog.newInstance("", "抱歉，账号不存在", "注册账号", "取消", new ZZAlertDialog.Callback() {
                     @Override
                     public void onAlertDialogButtonClick(String tag, int index, Object param) {
-                        // Button index 1 opens registration with the phone that was submitted.
-                        if (index == 1) {
+                        // BUTTON_CONFIRM opens registration with the phone that was submitted.
+                        if (index == ZZAlertDialog.BUTTON_CONFIRM) {
                             AccountDispatcher.openLoginRegisterNewActivity(LoginPwdActivity.this, true, mPhone);
                         }
                     }
@@ -219,9 +219,9 @@ public class LoginPwdActivity extends ZZBaseActivity<LoginPwdContact.Presenter> 
                 ZZAlertDialog dialog = ZZAlertDialog.newInstance("", "您的帐号未设置登录密码", "验证码登录", "设置密码", true, new ZZAlertDialog.Callback() {
                     @Override
                     public void onAlertDialogButtonClick(String dialogTag, int index, Object param) {
-                        if (index == 1) {
+                        if (index == ZZAlertDialog.BUTTON_CONFIRM) {
                             AccountDispatcher.openLoginRegisterNewActivity(LoginPwdActivity.this, false, mPhone);
-                        } else if (index == 0) {
+                        } else if (index == ZZAlertDialog.BUTTON_CANCEL) {
                             AccountDispatcher.openLogiPwdSetActivity(LoginPwdActivity.this, AccountInnerConstants.SET_PWD_TYPE_CHECK_PHONE, mPhone);
                         }
                     }

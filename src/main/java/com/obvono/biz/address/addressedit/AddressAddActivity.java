@@ -414,7 +414,7 @@ public class AddressAddActivity extends ZZBaseActivity<AddressAddContact.Present
                     @Override
                     public void onAlertDialogButtonClick(String tag, int action, Object object) {
                         switch (action) {
-                            case 1:
+                            case ZZAlertDialog.BUTTON_CONFIRM:
                                 try {
                                     Intent intent = new Intent(Settings.ACTION_SETTINGS);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -639,7 +639,7 @@ public class AddressAddActivity extends ZZBaseActivity<AddressAddContact.Present
                     @Override
                     public void onAlertDialogButtonClick(String tag, int action, Object object) {
                         switch (action) {
-                            case 1:
+                            case ZZAlertDialog.BUTTON_CONFIRM:
                                 getPresenter().onDelAddress(mAddress.addressId, 3003, 3002);
                                 break;
                         }

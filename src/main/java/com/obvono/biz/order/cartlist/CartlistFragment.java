@@ -755,8 +755,9 @@ public class CartlistFragment extends ZZBaseSmartRefreshFragment<CartWrapper, Ca
 
     @Override
     public void onAlertDialogButtonClick(String tag, int which, Object extData) {
-        // Deletion runs only when extData carries the delete-dialog tag and the button index is 1.
-        if (ALERT_TAG_DEL_GOODS.equals(extData) && which == 1) {
+        // Deletion runs only when extData carries the delete-dialog tag and the button is
+        // BUTTON_CONFIRM.
+        if (ALERT_TAG_DEL_GOODS.equals(extData) && which == ZZAlertDialog.BUTTON_CONFIRM) {
             getPresenter().deleteGoods();
         }
     }

@@ -438,12 +438,12 @@ public class PaymentActivity extends ZZBaseActivity<PaymentContact.Presenter> im
                 new ZZAlertDialog.Callback() {
                     @Override
                     public void onAlertDialogButtonClick(String tag, int which, Object extra) {
-                        // 0 gives up and leaves the screen. 1 only records the choice and the
-                        // dialog closes.
-                        if (which == 0) {
+                        // BUTTON_CANCEL gives up and leaves the screen. BUTTON_CONFIRM only records
+                        // the choice and the dialog closes.
+                        if (which == ZZAlertDialog.BUTTON_CANCEL) {
                             onBackPress();
                             trackClick(10044, "确认放弃");
-                        } else if (which == 1) {
+                        } else if (which == ZZAlertDialog.BUTTON_CONFIRM) {
                             trackClick(10044, "继续支付");
                         }
                     }

@@ -220,8 +220,8 @@ public class OrderCommentViewHelper<ParamsType> implements OrderCommentBaseConta
 
     @Override
     public void onAlertDialogButtonClick(String tag, int witch, Object chosen) {
-        // Only button 1 opens the app settings; any other button does nothing here.
-        if (witch == 1) {
+        // Only BUTTON_CONFIRM opens the app settings; any other button does nothing here.
+        if (witch == ZZAlertDialog.BUTTON_CONFIRM) {
             RunPermissionsUtils.gotoSettings(helperParams.activity);
         }
     }

@@ -191,9 +191,9 @@ public class CouponListActivity
         ZZAlertDialog alertDialog = ZZAlertDialog.newInstance(getString(R.string.biz_show_alert_is_realdy_delete), null, 0, getString(R.string.biz_show_confirm), getString(R.string.biz_show_cancel), new ZZAlertDialog.Callback() {
             @Override
             public void onAlertDialogButtonClick(String tag, int type, Object data) {
-                // Only dialog button type 1 starts the delete. Any other type just closes the
-                // dialog.
-                if (type == 1) {
+                // Only dialog button type BUTTON_CONFIRM starts the delete. Any other type just
+                // closes the dialog.
+                if (type == ZZAlertDialog.BUTTON_CONFIRM) {
                     onDeleteExpireCoupon(coupon);
                 }
             }

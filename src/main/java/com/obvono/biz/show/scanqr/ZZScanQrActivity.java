@@ -135,9 +135,9 @@ public class ZZScanQrActivity extends AppCompatActivity implements QRCodeView.De
                 new ZZAlertDialog.Callback() {
                     @Override
                     public void onAlertDialogButtonClick(String s, int i, Object o) {
-                        // Index 1 opens the link in an external browser. Any other index resumes
-                        // spotting after 200 ms.
-                        if (i == 1) {
+                        // BUTTON_CONFIRM opens the link in an external browser. Any other index
+                        // resumes spotting after 200 ms.
+                        if (i == ZZAlertDialog.BUTTON_CONFIRM) {
                             IntentUtils.openBrowser(ProxyFactory.getContext(), url, true);
                         }else{
                             zXingView.postDelayed(new Runnable() {
@@ -190,12 +190,12 @@ public class ZZScanQrActivity extends AppCompatActivity implements QRCodeView.De
     }
 
     /**
-     * This handles only the settings dialog from setCameraAlert. Button 1 opens the app settings,
-     * and any other choice closes the scanner.
+     * This handles only the settings dialog from setCameraAlert. BUTTON_CONFIRM opens the app
+     * settings, and any other choice closes the scanner.
      */
     @Override
     public void onAlertDialogButtonClick(String tag, int button, Object data) {
-        if (button == 1) {
+        if (button == ZZAlertDialog.BUTTON_CONFIRM) {
             RunPermissionsUtils.gotoSettings(this);
         } else {
             finish();

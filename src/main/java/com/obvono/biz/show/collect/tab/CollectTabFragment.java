@@ -132,9 +132,9 @@ public class CollectTabFragment extends ZZBaseSmartRefreshFragment<CollectTabWra
                     new ZZAlertDialog.Callback() {
                         @Override
                         public void onAlertDialogButtonClick(String text, int type, Object obj) {
-                            // Only the left button with type 1 deletes. position was captured at
-                            // click time and indexes the list as it was then.
-                            if (type == 1
+                            // Only the left button with type BUTTON_CONFIRM deletes. position was
+                            // captured at click time and indexes the list as it was then.
+                            if (type == ZZAlertDialog.BUTTON_CONFIRM
                                     && text == getString(R.string.biz_show_boxdetail_unshelve_alert_left)) {
                                 getPresenter().deleteBox(position);
                             }

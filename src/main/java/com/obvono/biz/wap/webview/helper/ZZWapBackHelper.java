@@ -220,7 +220,7 @@ public class ZZWapBackHelper implements ZZRequestInterceptor {
             , new ZZAlertDialog.Callback() {
                 @Override
                 public void onAlertDialogButtonClick(String text, int which, Object data) {
-                    if (which == 0) {
+                    if (which == ZZAlertDialog.BUTTON_CANCEL) {
                         // Set before re-entering the back path so that pass does not show this
                         // alert again.
                         isGiveUp = true;
@@ -280,7 +280,7 @@ public class ZZWapBackHelper implements ZZRequestInterceptor {
             , new ZZAlertDialog.Callback() {
                 @Override
                 public void onAlertDialogButtonClick(String text, int which, Object data) {
-                    if (which == 0) {
+                    if (which == ZZAlertDialog.BUTTON_CANCEL) {
                         // Give-up choice: marks the alert as handled, then repeats the back
                         // action.
                         isGiveUp = true;

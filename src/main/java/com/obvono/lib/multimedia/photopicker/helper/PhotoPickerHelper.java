@@ -66,7 +66,7 @@ public class PhotoPickerHelper implements RunPermissionsUtils.PermissionsCallBac
 
     @Override
     public void onAlertDialogButtonClick(String tag, int which, Object bundle) {
-        if (which == 1) {
+        if (which == ZZAlertDialog.BUTTON_CONFIRM) {
             RunPermissionsUtils.gotoSettings(activity);
         }
     }
