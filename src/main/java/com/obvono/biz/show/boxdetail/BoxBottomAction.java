@@ -147,24 +147,24 @@ public class BoxBottomAction extends FrameLayout {
                 public void onBottomActionClick(int NOTIFICATION) {
                     // maps the cart bar's action codes to the listener's codes
                     switch (NOTIFICATION) {
-                        // For example, 10003 reaches the listener as 1; codes outside 10001 to
-                        // 10004 are dropped.
-                        case 10001:
+                        // For example, ADD reaches the listener as 1; codes other than CONTACT,
+                        // SHIP_CARD, ADD and BUY are dropped.
+                        case ShippingCartBottomAction.ClickType.CONTACT:
                             if (clickListener != null) {
                                 clickListener.onBottomActionClick(2);
                             }
                             break;
-                        case 10002:
+                        case ShippingCartBottomAction.ClickType.SHIP_CARD:
                             if (clickListener != null) {
                                 clickListener.onBottomActionClick(3);
                             }
                             break;
-                        case 10003:
+                        case ShippingCartBottomAction.ClickType.ADD:
                             if (clickListener != null) {
                                 clickListener.onBottomActionClick(1);
                             }
                             break;
-                        case 10004:
+                        case ShippingCartBottomAction.ClickType.BUY:
                             if (clickListener != null) {
                                 clickListener.onBottomActionClick(0);
                             }

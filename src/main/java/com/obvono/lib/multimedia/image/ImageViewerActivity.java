@@ -627,10 +627,10 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
         ImageParams item = CollectionsUtil.getItem(mAllImages, index);
         if (item != null)
         {
-            // Marks the item as type 101, refreshes that page, then runs the page-selected logic
+            // Marks the item as type NORMAL, refreshes that page, then runs the page-selected logic
             // directly so title, selection icon and text follow. updateItem is called even when
             // the item is null.
-            item.type = 101;
+            item.type = ImageParams.Type.NORMAL;
         }
         adapter.updateItem(item, index);
         changeListener.onPageSelected(index);

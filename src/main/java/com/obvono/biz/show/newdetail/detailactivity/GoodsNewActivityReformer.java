@@ -242,7 +242,7 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
     }
     String titleStr = TextUtils.isEmpty(tag) ? ResUtils.getString(ProxyFactory.getContext(), R.string.biz_show_item_sku_null) : tag;
     GoodsSkuItemModel model = new GoodsSkuItemModel();
-    model.styleType = 10002;
+    model.styleType = GoodsSkuItemModel.StyleType.TYPE_SKU;
     model.typeStr = titleStr;
     model.tag = null;
     model.rightDrawResId = R.drawable.biz_show_item_sku_click;
@@ -266,7 +266,7 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
       if (StringUtils.isNotBlank(itemSuiteSlogan)) {
         isNotShowOptWrapper = false;
         GoodsSkuItemModel model = new GoodsSkuItemModel();
-        model.styleType = 10003;
+        model.styleType = GoodsSkuItemModel.StyleType.TYPE_SUITE;
         model.typeStr = "搭配";
         model.tag = "优惠";
         model.title = itemSuiteSlogan + ResUtils.format(ProxyFactory.getContext(), R.string.biz_order_buyconfirm_price_tpl, price + "");
@@ -282,7 +282,7 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
       String manzengDoc = manzengObj.getString("doc");
       BaseImg img = manzengObj.getObject("img", BaseImg.class);
       GoodsSkuItemModel model = new GoodsSkuItemModel();
-      model.styleType = 10004;
+      model.styleType = GoodsSkuItemModel.StyleType.TYPE_COUPON;
       model.typeStr = isNotShowOptWrapper ? "优惠" : null;
       model.tag = "满赠";
       model.title = manzengDoc;
@@ -636,7 +636,7 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
     String content = CommentCount.getLoadMoreText(ProxyFactory.getProxy().getContext(), commentType);
     LogUtils.d("loadMoreText: " + content);
     if (!TextUtils.isEmpty(content)) {
-      return createNewMoreWrapper(new Title(content, 101));
+      return createNewMoreWrapper(new Title(content, Title.Type.TYPE_COMMENT));
     }
 
     return null;
@@ -877,7 +877,7 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
         plusSuiteCount(suiteArray);
         String content = getContext().getResources().getString(R.string.biz_show_goods_detail_more_suite);
         if (suiteArray.size() >= 1) {
-          GoodsDetailWrapper goodsDetailWrapper = createNewMoreWrapper(new Title(content, 102));
+          GoodsDetailWrapper goodsDetailWrapper = createNewMoreWrapper(new Title(content, Title.Type.TYPE_SUITES));
           mWrapperList.add(goodsDetailWrapper);
         }
       }
@@ -942,7 +942,7 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
     int shareOrderNum = CommentCount.getSharOrderCount(object);
     if (CollectionsUtil.isNotEmpty(shareOrders) && shareOrderNum > 4) {
       String content = ResUtils.getString(mContext, R.string.biz_show_goods_show_more_share_order);
-      GoodsDetailWrapper goodsDetailWrapper = createNewMoreWrapper(new Title(content, 103));
+      GoodsDetailWrapper goodsDetailWrapper = createNewMoreWrapper(new Title(content, Title.Type.TYPE_SHARE_ORDER));
       mWrapperList.add(goodsDetailWrapper);
 
     }
@@ -1679,7 +1679,7 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
 
   private void createShareOrderWrapper(BaseImg uri) {
     if (uri != null) {
-      uri.settype(102);
+      uri.settype(BaseImg.Type.TYPE_SHARE_ORDER);
       GoodsDetailWrapper goodsDetailWrapper = new GoodsDetailWrapper(uri);
       goodsDetailWrapper.option
               .itemType(R.layout.biz_show_item_img).maxColumn(2)

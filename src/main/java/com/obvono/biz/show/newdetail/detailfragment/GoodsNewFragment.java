@@ -770,17 +770,17 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
         } else if (type == R.layout.biz_show_item_sku_item_layout) {
             GoodsSkuItemModel skuItem = wrapper.getSkuItem();
             if (skuItem != null) {
-                if (skuItem.styleType == 10002) {
+                if (skuItem.styleType == GoodsSkuItemModel.StyleType.TYPE_SKU) {
                     HashSet<String> select_option_set = mConfirmOptionHandler.getCurrentSelectOptionKVSet();
                     openConfirmFromDetail(mItemId, "", "", select_option_set, "add_shop_and_buy_now");
                     ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 10017, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
-                } else if (skuItem.styleType == 10003) {
+                } else if (skuItem.styleType == GoodsSkuItemModel.StyleType.TYPE_SUITE) {
                     if (CollectionsUtil.isNotEmpty(mSuitesWrappers)) {
                         LogUtils.d("uuid: " + getActivityUuid());
                         ShowClickDispatcher.gotoGoodsSuitesActivity(mSuitesWrappers, getItemId(), getItem(), getActivityUuid());
                     }
                     ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 10014, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
-                } else if (skuItem.styleType == 10004) {
+                } else if (skuItem.styleType == GoodsSkuItemModel.StyleType.TYPE_COUPON) {
                     BaseImg mBaseImg = skuItem.couponImg;
                     // The dialog is shown only while the activity is not finishing.
                     // showAllowingStateLoss avoids a failure when state is already saved.
@@ -858,7 +858,7 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
         if (baseImg != null) {
             if (baseImg instanceof ShareOrder) {
                 ShareOrder mShareOrder = (ShareOrder) baseImg;
-                if (baseImg.mImgType == 102) {
+                if (baseImg.mImgType == BaseImg.Type.TYPE_SHARE_ORDER) {
                     int descriptionPos = ZZGridEntity.getTypePosByListAndEndPos(mWrapperList, R.layout.biz_show_item_new_title, pos);
                     if (descriptionPos > 0) {
                         // Counts the image index from the nearest title row. With the title at 10
@@ -938,16 +938,16 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
             if (swithchActivity != null && swithchActivity instanceof GoodsNewActivity) {
                 GoodsNewActivity mActivity = (GoodsNewActivity) swithchActivity;
                 switch (typeOfPage) {
-                    case 103:
+                    case Title.Type.TYPE_SHARE_ORDER:
                         mActivity.updateTabAndVp(4);
                         break;
-                    case 101:
+                    case Title.Type.TYPE_COMMENT:
                         mActivity.updateTabAndVp(4, true);
                         break;
-                    case 106:
+                    case Title.Type.TYPE_RECOMMEND_BOX:
                         mActivity.updateTabAndVp(2);
                         break;
-                    case 102:   //品牌介绍；
+                    case Title.Type.TYPE_SUITES:   //品牌介绍；
                         mActivity.updateTabAndVp(4);
                         break;
                 }
@@ -1682,21 +1682,21 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
         // Every branch also sends a tracking click. Add-to-cart and buy-now open the confirm page
         // only when mItemId is not blank.
         switch (index) {
-            case 10001:   // 联系客服
+            case ShippingCartBottomAction.ClickType.CONTACT:   // 联系客服
                 gotoContactPage();
                 ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 100188, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
                 break;
-            case 10002:   //跳转购物车
+            case ShippingCartBottomAction.ClickType.SHIP_CARD:   //跳转购物车
                 ZZUIBusDispatcher.gotoCartlist();
                 ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 10018, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
                 break;
-            case 10003:    //添加购物车
+            case ShippingCartBottomAction.ClickType.ADD:    //添加购物车
                 if (StringUtils.isNotBlank(mItemId)) {
                     openConfirmFromDetail(mItemId, "", "", select_option_set, "add_shop");    //默认添加购物车
                 }
                 ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 10012, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
                 break;
-            case 10004: //立即购买；
+            case ShippingCartBottomAction.ClickType.BUY: //立即购买；
                 if (StringUtils.isNotBlank(mItemId)) {
                     openConfirmFromDetail(mItemId, "", "", select_option_set, "buy_now");    //默认购买
                 }

@@ -25,6 +25,7 @@ import com.obvono.biz.show.common.entity.Feed;
 import com.obvono.biz.show.common.entity.GoodsDetailWrapper;
 import com.obvono.biz.show.common.entity.Presell;
 import com.obvono.biz.show.common.entity.Suite;
+import com.obvono.biz.show.common.entity.Title;
 import com.obvono.biz.show.common.event.VoteEvent;
 import com.obvono.biz.show.common.listener.FragmentShowListener;
 import com.obvono.biz.show.common.listener.RecyclerVideoPlayerListener;
@@ -241,12 +242,12 @@ public class PresellDetailTabFragment extends ZZBaseFragment<PresellDetailTabCon
         if (itemWrapper.isTitle()) {
             int type = itemWrapper.getTitle().getType();
             switch (type) {
-                // Title type 104 switches to tab 2 and 105 to tab 3. Any other type, and any row
-                // that is not a title, is ignored.
-                case 104:
+                // Title type TYPE_PPRESELL_COLLECT switches to tab 2 and TYPE_PPRESELL_COMMENT to
+                // tab 3. Any other type, and any row that is not a title, is ignored.
+                case Title.Type.TYPE_PPRESELL_COLLECT:
                     switchActivityTab(2);
                     break;
-                case 105://评论
+                case Title.Type.TYPE_PPRESELL_COMMENT://评论
                     switchActivityTab(3);
                     break;
             }

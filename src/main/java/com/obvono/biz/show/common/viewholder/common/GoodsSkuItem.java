@@ -112,18 +112,18 @@ public class GoodsSkuItem extends ZZBaseItem<GoodsSkuItemModel.GoodsSkuItemModel
             // 10002: full-width divider, icon without padding. 10003: divider indented 50dp to
             // match the type column. 10004: no divider. Any other value leaves margin, visibility
             // and padding as the recycled view last had them.
-            if (skuItem.styleType == 10002) {
+            if (skuItem.styleType == GoodsSkuItemModel.StyleType.TYPE_SKU) {
                 relativeLayoutParams.leftMargin = 0;
                 mBottomDividerView.setVisibility(View.VISIBLE);
                 VdsAgent.onSetViewVisibility(mBottomDividerView, View.VISIBLE);
                 mRightClickTv.setPadding(0, 0, 0, 0);
-            } else if (skuItem.styleType == 10003) {
+            } else if (skuItem.styleType == GoodsSkuItemModel.StyleType.TYPE_SUITE) {
 
                 relativeLayoutParams.leftMargin = DevicesUtils.dip2px(ProxyFactory.getContext(), 50);
                 mBottomDividerView.setVisibility(View.VISIBLE);
                 VdsAgent.onSetViewVisibility(mBottomDividerView, View.VISIBLE);
                 mRightClickTv.setPadding(0, 0, padding, 0);
-            } else if (skuItem.styleType == 10004) {
+            } else if (skuItem.styleType == GoodsSkuItemModel.StyleType.TYPE_COUPON) {
                 relativeLayoutParams.leftMargin = 0;
                 mBottomDividerView.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(mBottomDividerView, View.GONE);

@@ -118,11 +118,11 @@ public class CommentImageLoadMoreActivity extends ImageViewerActivity implements
         if (isNoMore()) {
             return;
         }
-        // Adds a loading page (type 102) only if the current page is not already one, so
+        // Adds a loading page (type LOADING) only if the current page is not already one, so
         // placeholders do not pile up.
         if (!isCurrentItemLoading()) {
             mImageLoadMoreLayout.reset();
-            mImageLoadMoreLayout.setRefreshType(102);
+            mImageLoadMoreLayout.setRefreshType(ImageLoadMoreLayout.RefreshType.REFRESHING);
             addData(createTestImageParams());
         }
         int vpCurrentItem = getVpCurrentItem();
@@ -161,7 +161,7 @@ public class CommentImageLoadMoreActivity extends ImageViewerActivity implements
         boolean isCurrentItem = false;
         int vpCurrentItem = getVpCurrentItem();
         ImageParams item = getItem(vpCurrentItem);
-        if (item != null && item.getType() == 102) {
+        if (item != null && item.getType() == ImageParams.Type.LOADING) {
             isCurrentItem = true;
         }
         return isCurrentItem;
@@ -171,7 +171,7 @@ public class CommentImageLoadMoreActivity extends ImageViewerActivity implements
      * 创建一个类型为loading的loading数据，显示loading效果
      */
     private ImageParams createTestImageParams() {
-        return new ImageParams("", 971, 397, 102);
+        return new ImageParams("", 971, 397, ImageParams.Type.LOADING);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class CommentImageLoadMoreActivity extends ImageViewerActivity implements
             int lastPos = allCount - 1;
             if (position == lastPos && !mNoMore) {
                 ImageParams lastItem = getItem(lastPos);
-                if (lastItem != null && lastItem.getType() != 102) {
+                if (lastItem != null && lastItem.getType() != ImageParams.Type.LOADING) {
                     LogUtils.e("add loading view......");
                     addData(createTestImageParams());
                 }
@@ -231,7 +231,7 @@ public class CommentImageLoadMoreActivity extends ImageViewerActivity implements
                 // Result is set only when the user is past the images the product tab started
                 // with, e.g. 8 initial and now on index 9, and the last page is not a loading
                 // placeholder.
-                if (item != null && item.getType() != 102 && productTabPhotoCount < vpCurrentItem) {
+                if (item != null && item.getType() != ImageParams.Type.LOADING && productTabPhotoCount < vpCurrentItem) {
                     Intent intent = new Intent();
                     intent.putExtra("activity_resuct_to_comment_tab", true);
                     setResult(Activity.RESULT_OK, intent);
