@@ -540,9 +540,9 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
     }
 
     /**
-     * Type 1 comes from the "get" button request and type 2 from a share with the full coupon. Any
-     * non-zero type also posts OrderCommentCouponEvent. Even for type 0 the share buttons are
-     * cleared and the page data is requested again.
+     * Type 1 comes from the "get" button request and SHARE_WITH_COUPON from a share with the full
+     * coupon. Any non-zero type also posts OrderCommentCouponEvent. Even for type 0 the share
+     * buttons are cleared and the page data is requested again.
      */
     @Override
     public void onShareCouponComplete(int type, String couponNo) {
@@ -550,7 +550,7 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
             if (type == 1) {
                 showGetCouponDialog(false, mSuccShareButton);
                 LogUtils.d(SHARE_COUPON_TAG + "get coupon");
-            } else if (type == 2) {
+            } else if (type == SHARE_WITH_COUPON) {
                 if (mSuccShareButton.coupon > 0) {
                     showGetCouponDialog(true, mSuccShareButton);
 

@@ -411,7 +411,7 @@ public class GoodsNewActivity extends ZZBaseActivity<GoodsNewActivityContact.Pre
                 activity.mGoodsNavbar.setStar(bannerButton.loved);
                 activity.mGoodsNavbar.setLove(bannerButton.loved);
 
-                LoveStatusEvent loveStatusEvent = new LoveStatusEvent(bannerButton.loved, 1001);
+                LoveStatusEvent loveStatusEvent = new LoveStatusEvent(bannerButton.loved, LoveStatusEvent.TYPE_BANNER);
                 EventBus.getDefault().post(loveStatusEvent);
             }
         }
@@ -1088,12 +1088,12 @@ public class GoodsNewActivity extends ZZBaseActivity<GoodsNewActivityContact.Pre
 
 
     /**
-     * Only type 1002 updates the navbar. Type 1001 is the type this activity posts itself.
+     * Only TYPE_NAVBAR updates the navbar. TYPE_BANNER is the type this activity posts itself.
      */
     @Subscribe
     public void onLoveStatusEvent(LoveStatusEvent event) {
         if (event != null) {
-            if (event.type == 1002) {
+            if (event.type == LoveStatusEvent.TYPE_NAVBAR) {
                 if (mGoodsNavbar != null) {
                     mGoodsNavbar.setStar(event.love);
                     mGoodsNavbar.setLove(event.love);

@@ -1794,7 +1794,7 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
     @Subscribe
     public void onLoveStatusEvent(LoveStatusEvent event) {
         if (event != null) {
-            if (event.type == 1001) {  //渲染商品详情页面攒数量
+            if (event.type == LoveStatusEvent.TYPE_BANNER) {  //渲染商品详情页面攒数量
                 int desPos = 0;
                 Banner banner = NavbarTitleAndShareDispatcher.getBanner(mAdapter.getDataList());
                 if (banner != null) {

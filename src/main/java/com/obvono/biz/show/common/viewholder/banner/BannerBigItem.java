@@ -674,7 +674,7 @@ public class BannerBigItem extends ZZBaseItem<Banner.BannerGetter> implements Vi
                     setDrawableStatus(clickView, bannerButton.normalImage);
                 }
 
-                EventBus.getDefault().post(new LoveStatusEvent(bannerButton.loved, 1002));
+                EventBus.getDefault().post(new LoveStatusEvent(bannerButton.loved, LoveStatusEvent.TYPE_NAVBAR));
             }
         }
     }

@@ -83,16 +83,16 @@ public class CommentCountTitleItem extends ZZBaseItem<CommentCount.CommentCountG
      * 设置默认选中的tab
      */
     private void setSelectTab(int selectTabType) {
-        // Type codes are 6 for shared photos, 3 for talk and 5 for FAQ. Any other value leaves the
-        // previously checked button unchanged.
+        // Type codes are SHARE for shared photos, TALKS for talk and FAQ for FAQ. Any other value
+        // leaves the previously checked button unchanged.
         switch (selectTabType) {
-            case 6:// 晒单
+            case CommentCount.Type.SHARE:// 晒单
                 mShareRadioBtn.setChecked(true);
                 break;
-            case 3://交流
+            case CommentCount.Type.TALKS://交流
                 mTalkRadioBtn.setChecked(true);
                 break;
-            case 5://问答
+            case CommentCount.Type.FAQ://问答
                 mFaqRadioBtn.setChecked(true);
                 break;
         }
