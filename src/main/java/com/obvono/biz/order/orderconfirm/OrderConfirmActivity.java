@@ -426,7 +426,7 @@ public class OrderConfirmActivity extends ZZBaseActivity<OrderConfirmContact.Pre
                 final OrderConfirmGift orderConfirmGift = wrapper.getOrderConfirmGift();
                 // Only gifts of type 3 open the buy layer. A gift with a single SKU has nothing to
                 // switch.
-                if (orderConfirmGift != null && orderConfirmGift.giftType == 3) {
+                if (orderConfirmGift != null && orderConfirmGift.giftType == OrderConfirmGift.TYPE_NEED_SELECT_SKU) {
                     if (orderConfirmGift.onlyOneSkuInOptionList) { //只有一个sku则不需要切换
                         if (LogUtils.DEBUG) {
                             LogUtils.w("只有一个SKU，不需要切换，不弹出购买弹层");

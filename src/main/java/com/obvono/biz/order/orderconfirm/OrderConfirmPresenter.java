@@ -477,8 +477,8 @@ public class OrderConfirmPresenter extends ZZBasePresenter<OrderConfirmContact.V
 
     private boolean appendSubmitBillParams(SubmitData submitData, Map<String, String> paramsMap) {
         if (submitData.bill != null && submitData.bill.selected) {
-            // Invoice type 2 needs a non-blank payee.
-            if (submitData.bill.invType == 2 && StringUtils.isBlank(submitData.bill.invPayee)) {
+            // Invoice type TYPE_COMPANY needs a non-blank payee.
+            if (submitData.bill.invType == OrderConfirmBill.TYPE_COMPANY && StringUtils.isBlank(submitData.bill.invPayee)) {
                 ToastUtils.showToast(ProxyFactory.getProxy().getContext(), R.string.biz_order_orderconfirm_bill_hint, false, 0);
                 smoothScrollToPosition(submitData.billIndex);
                 return false;
@@ -525,8 +525,9 @@ public class OrderConfirmPresenter extends ZZBasePresenter<OrderConfirmContact.V
 
     /**
      * Scans the rows once. A wrapper counts only as the first type it matches, in this order, and
-     * later rows of the same type override earlier ones. A giftType 3 gift without confirmSku
-     * stops the scan and clears orderGiftSelected. Gifts 7→sku 31 and 9→sku 44 give "7:31,9:44".
+     * later rows of the same type override earlier ones. A TYPE_NEED_SELECT_SKU gift without
+     * confirmSku stops the scan and clears orderGiftSelected. Gifts 7→sku 31 and 9→sku 44 give
+     * "7:31,9:44".
      */
     private SubmitData getSubmitData() {
         SubmitData submitData = new SubmitData();
@@ -543,7 +544,7 @@ public class OrderConfirmPresenter extends ZZBasePresenter<OrderConfirmContact.V
                     submitData.postScript = wrapper.getOrderConfirmRemark().content;
                 } else if (wrapper.getOrderConfirmGift() != null) {
                     OrderConfirmGift gift = wrapper.getOrderConfirmGift();
-                    if (gift.giftType == 3) {
+                    if (gift.giftType == OrderConfirmGift.TYPE_NEED_SELECT_SKU) {
                         if (gift.confirmSku == null) {
                             ToastUtils.showToast(ProxyFactory.getProxy().getContext(),
                                     R.string.biz_order_orderconfirm_gift_confirm_sku, false);

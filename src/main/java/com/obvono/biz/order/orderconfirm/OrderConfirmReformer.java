@@ -446,10 +446,10 @@ public class OrderConfirmReformer implements ZZNetDataReformer<OrderConfirmWrapp
                 giftList.add(gift);
 
 
-                // giftType 3 gifts start unfinished. When the item has one value per option
-                // attribute and a single SKU, that SKU is preselected from the map by its option
-                // string. All other gift types count as finished at once.
-                if (gift.giftType == 3) {
+                // TYPE_NEED_SELECT_SKU gifts start unfinished. When the item has one value per
+                // option attribute and a single SKU, that SKU is preselected from the map by its
+                // option string. All other gift types count as finished at once.
+                if (gift.giftType == OrderConfirmGift.TYPE_NEED_SELECT_SKU) {
                     if (itemMap != null) {
                         Item item = itemMap.get(gift.id);
                         if (item != null && item.isOnlyOneValInOptionAttr() && skuMap != null

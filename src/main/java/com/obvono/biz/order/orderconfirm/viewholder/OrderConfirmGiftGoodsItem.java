@@ -90,9 +90,9 @@ public class OrderConfirmGiftGoodsItem extends ZZBaseItem<OrderConfirmGift.Order
             bizOrderOrderconfirmGiftgoodsViewLine.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(bizOrderOrderconfirmGiftgoodsViewLine, View.VISIBLE);
         }
-        // Only gift type 3 shows the select or modify SKU text. All other types hide it and clear
-        // the SKU and delivery texts.
-        if (gift.giftType == 3) {
+        // Only gift type TYPE_NEED_SELECT_SKU shows the select or modify SKU text. All other types
+        // hide it and clear the SKU and delivery texts.
+        if (gift.giftType == OrderConfirmGift.TYPE_NEED_SELECT_SKU) {
             // With a confirmed SKU, the text reads "modify" with no arrow and shows the chosen
             // options and delivery date. Without one, it reads "select" with the green arrow, and
             // the SKU and delivery texts are cleared.
