@@ -119,17 +119,17 @@ public class OrderCouponListFragment extends ZZBaseListDialogFragment<OrderCoupo
         // Headers are added only to sections that have coupons, so an empty section shows nothing
         // at all.
         if (CollectionsUtil.isNotEmpty(defCouponList)) {
-            defCouponList.add(0, new OrderCoupon(getString(R.string.biz_order_ordercoupon_title), 10001, 20002, 1));
-            defCouponList.add(1, new OrderCoupon(getString(R.string.biz_order_ordercoupon_goods_title), 10001, 20001, 1));
+            defCouponList.add(0, new OrderCoupon(getString(R.string.biz_order_ordercoupon_title), OrderCoupon.ShowType.TITLE, OrderCoupon.AlignType.Center, 1));
+            defCouponList.add(1, new OrderCoupon(getString(R.string.biz_order_ordercoupon_goods_title), OrderCoupon.ShowType.TITLE, OrderCoupon.AlignType.Left, 1));
         }
 
         if (CollectionsUtil.isNotEmpty(failedCouponList)) {
-            failedCouponList.add(0, new OrderCoupon(getString(R.string.biz_order_ordercoupon_title_failed), 10001, 20002, 0));
-            failedCouponList.add(1, new OrderCoupon(getString(R.string.biz_order_ordercoupon_goods_title), 10001, 20001, 0));
+            failedCouponList.add(0, new OrderCoupon(getString(R.string.biz_order_ordercoupon_title_failed), OrderCoupon.ShowType.TITLE, OrderCoupon.AlignType.Center, 0));
+            failedCouponList.add(1, new OrderCoupon(getString(R.string.biz_order_ordercoupon_goods_title), OrderCoupon.ShowType.TITLE, OrderCoupon.AlignType.Left, 0));
         }
 
         if (CollectionsUtil.isNotEmpty(yunfeiCouponList)) {
-            yunfeiCouponList.add(0, new OrderCoupon(getString(R.string.biz_order_ordercoupon_yunfei_title), 10001, 20001, 2));
+            yunfeiCouponList.add(0, new OrderCoupon(getString(R.string.biz_order_ordercoupon_yunfei_title), OrderCoupon.ShowType.TITLE, OrderCoupon.AlignType.Left, 2));
         }
 
         // This order fixes the on-screen sections, with freight rows directly after the usable
@@ -163,9 +163,9 @@ public class OrderCouponListFragment extends ZZBaseListDialogFragment<OrderCoupo
     }
 
     private void setWrapperData(OrderCoupon orderCoupon) {
-        if (orderCoupon.showType == 10002) {
+        if (orderCoupon.showType == OrderCoupon.ShowType.COUPON) {
             orderCoupon.option.itemType(R.layout.biz_order_item_ordercoupon_new).maxColumn(1);
-        } else if (orderCoupon.showType == 10001) {
+        } else if (orderCoupon.showType == OrderCoupon.ShowType.TITLE) {
             orderCoupon.option.itemType(R.layout.biz_order_item_ordercoupon_title_new).maxColumn(1);
         }
     }
@@ -335,12 +335,13 @@ public class OrderCouponListFragment extends ZZBaseListDialogFragment<OrderCoupo
     @Override
     protected void onCustomCloseClick() {
         if (mCouponSelectListener != null) {
-            // Collects every row of showType 10002, selected or not, and leaves out rows of other
-            // showTypes such as the 10001 titles. The receiver reads the selected flag itself.
+            // Collects every row of showType ShowType.COUPON, selected or not, and leaves out rows
+            // of other showTypes such as the ShowType.TITLE titles. The receiver reads the selected
+            // flag itself.
             List<OrderCoupon> result = new ArrayList<>();
             if (CollectionsUtil.isNotEmpty(allDatas)) {
                 for (final OrderCoupon orderCoupon : allDatas) {
-                    if (orderCoupon.showType == 10002) {
+                    if (orderCoupon.showType == OrderCoupon.ShowType.COUPON) {
                         result.add(orderCoupon);
                     }
                 }

@@ -34,11 +34,11 @@ public class OrderCouponListTitleNewItem extends ZZBaseItem<OrderCoupon> {
     @Override
     public void bindData(OrderCoupon data, int position) {
         mTitleTv.setText(data.showName);
-        // 20002 centers the title horizontally and 20001 aligns it left. Any other value restores
-        // the gravity the view was inflated with.
-        if (data.alignType == 20002) { //居中
+        // AlignType.Center centers the title horizontally and AlignType.Left aligns it left. Any
+        // other value restores the gravity the view was inflated with.
+        if (data.alignType == OrderCoupon.AlignType.Center) { //居中
             mTitleTv.setGravity(Gravity.CENTER_HORIZONTAL);
-        } else if (data.alignType == 20001) {
+        } else if (data.alignType == OrderCoupon.AlignType.Left) {
             mTitleTv.setGravity(Gravity.LEFT);
         } else {
             mTitleTv.setGravity(mDefaultGravity);
