@@ -101,7 +101,7 @@ public final class BoxListFragment<PresenterType extends BoxListContact.Presente
             navBarView.initViewWithType((byte) 6).title(homeParams.tabName);
         }
 
-        if (homeParams.tabType == 1) {
+        if (homeParams.tabType == BoxListTab.TAB_TYPE_TOPIC) {
             //主题表设置背景色
             refreshLayout.setBackgroundColor(Color.parseColor("#f6f6f6"));
             recyclerView.setBackgroundColor(Color.WHITE);
@@ -160,7 +160,7 @@ public final class BoxListFragment<PresenterType extends BoxListContact.Presente
         // carries the current tag.
         getPresenter().setSecondTagId(mSelectTagId);
         super.onRefreshBegin();
-        if (homeParams.tabType == 1) {
+        if (homeParams.tabType == BoxListTab.TAB_TYPE_TOPIC) {
             topicTabRequest = new TopicContainerRequest();
             topicTabRequest.fetchTabData(String.valueOf(homeParams.tagId));
         }
@@ -230,8 +230,8 @@ public final class BoxListFragment<PresenterType extends BoxListContact.Presente
     public void onDidCompleted(ZZNetErrorType errorType, ZZRefreshType refreshType, List<BoxListWrapper> datas, List<BoxListWrapper> newDatas, int nextPageIndex) {
         super.onDidCompleted(errorType, refreshType, datas, newDatas, nextPageIndex);
 
-        //tabType为2时刷新后检查浮层
-        if (refreshType == ZZRefreshType.Refresh && homeParams.tabType == 2) {
+        //tabType为TAB_TYPE_INDEX时刷新后检查浮层
+        if (refreshType == ZZRefreshType.Refresh && homeParams.tabType == BoxListTab.TAB_TYPE_INDEX) {
             CheckLayerDialogEvent.sendCheckLayerDialogEvent();
         }
         if (CollectionsUtil.isListBlank(datas)) {

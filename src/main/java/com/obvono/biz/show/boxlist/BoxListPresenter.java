@@ -53,12 +53,12 @@ public class BoxListPresenter extends ZZBaseRefreshPresenter<BoxListWrapper, Box
     @Override
     protected String getListUrl() {
         String url;
-        // A paramsId of 0 or below always uses "/app", whatever the tabType. tabType 1 uses
+        // A paramsId of 0 or below always uses "/app", whatever the tabType. TAB_TYPE_TOPIC uses
         // "/app/subject", and any other value appends paramsId to "/api/paper/".
         if (paramsId <= 0) {
             url = ShowApi.getHttpApiUrl("/app");
         } else {
-            if (1 == tabType) {
+            if (BoxListTab.TAB_TYPE_TOPIC == tabType) {
                 url = ShowApi.getHttpApiUrl("/app/subject");
             } else {
                 url = ShowApi.getHttpApiUrl("/api/paper/", String.valueOf(paramsId));
@@ -70,8 +70,8 @@ public class BoxListPresenter extends ZZBaseRefreshPresenter<BoxListWrapper, Box
 
     @Override
     protected boolean paramsForFetchListDataApi(ZZRefreshType refreshType, Map<String, String> params) {
-        // Only tabType 1 sends tag parameters, with paramsId as tagId.
-        if (1 == tabType) {
+        // Only TAB_TYPE_TOPIC sends tag parameters, with paramsId as tagId.
+        if (BoxListTab.TAB_TYPE_TOPIC == tabType) {
             params.put("tagId", String.valueOf(paramsId));
 
             //已选中二级标签时，携带二级标签信息

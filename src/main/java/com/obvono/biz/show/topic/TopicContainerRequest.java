@@ -84,7 +84,7 @@ public class TopicContainerRequest implements ZZNetCallback {
                                 tabInfos = (ArrayList<BoxListTab>) JSON.parseArray(tagArrStr, BoxListTab.class);
                                 if (tabInfos != null) {
                                     for (BoxListTab tabInfo : tabInfos) {
-                                        tabInfo.tabType = 1;
+                                        tabInfo.tabType = BoxListTab.TAB_TYPE_TOPIC;
                                         tabInfo.initFields();
                                     }
                                 }
