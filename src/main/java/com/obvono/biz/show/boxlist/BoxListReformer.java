@@ -195,7 +195,7 @@ public class BoxListReformer implements ZZNetDataReformer<BoxListWrapper> {
                 HomeComment homeComment = boxs.get(index);
                 if (homeComment != null) {
                     homeComment.setBoxIndex(index);
-                    homeComment.imageType = 10023;
+                    homeComment.imageType = HomeComment.ImageType.TOPIC_SHOW;
                     BoxListWrapper boxWrapper = new BoxListWrapper(homeComment);
                     boxWrapper.option.itemType(R.layout.biz_show_item_comment_waterfalls_flow).maxColumn(2);
                     result.add(boxWrapper);

@@ -153,7 +153,7 @@ class BoxListReformerV2(private val refreshType: ZZRefreshType, private val tagI
                     continue
                 }
                 comment.boxIndex = i
-                comment.imageType = 10023
+                comment.imageType = HomeComment.ImageType.TOPIC_SHOW
                 val wrapper = BoxListWrapper(comment)
                 wrapper.option.itemType(com.obvono.biz.show.R.layout.biz_show_item_comment_waterfalls_flow).maxColumn(2)
                 results.add(wrapper)

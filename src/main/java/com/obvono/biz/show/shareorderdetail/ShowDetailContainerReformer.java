@@ -96,7 +96,7 @@ public class ShowDetailContainerReformer implements ZZNetDataReformer<ShowWrappe
                 if (manicurHomeComment != null) {
                     // Each comment is changed in place, so the caller's objects carry this
                     // imageType afterwards.
-                    manicurHomeComment.imageType = 10024;
+                    manicurHomeComment.imageType = HomeComment.ImageType.SHOW_DETAIL;
                     ShowWrapper commentWrapper = new ShowWrapper(manicurHomeComment);
                     // Comments are laid out two per row, unlike the one-column items.
                     commentWrapper.option.itemType(R.layout.biz_show_item_comment_waterfalls_flow).maxColumn(2);

@@ -421,7 +421,7 @@ public class MainHomeReformer implements ZZNetDataReformer<MainHomeWrapper> {
 
                 for (HomeComment comment : comments) {
                     if (comment != null) {
-                        comment.imageType = 10025;
+                        comment.imageType = HomeComment.ImageType.HOME_TAB_SHOW;
                         MainHomeWrapper wrapper = new MainHomeWrapper(comment);
                         setItemTypeAndColumn(wrapper, R.layout.biz_show_item_comment_waterfalls_flow, 2);
                         commentChildDatas.add(wrapper);

@@ -80,7 +80,7 @@ public class ShowDetailFragmentReformer implements ZZNetDataReformer<ShowWrapper
         HomeComment homeComment = homeComments.get(i);
         if (null != homeComment) {
           // Each comment's imageType is overwritten here before it is wrapped.
-          homeComment.imageType = 10024;
+          homeComment.imageType = HomeComment.ImageType.SHOW_DETAIL;
           ShowWrapper wrapper = new ShowWrapper(homeComment);
           wrapper.option.itemType(R.layout.biz_show_item_comment_waterfalls_flow).maxColumn(2);
           showList.add(wrapper);

@@ -122,11 +122,11 @@ public class HomeCommentWaterFallsFlowItem extends ZZBaseItem<HomeComment.HomeCo
      */
     public void setImageWidth(int imageType){
         int commentImgWidth = 0;
-        if (imageType == 10024) {
+        if (imageType == HomeComment.ImageType.SHOW_DETAIL) {
             commentImgWidth = DevicesUtils.getAppWidth(ProxyFactory.getContext()) - 2 * DevicesUtils.dip2px(mContext, 26);
-        } else if (imageType == 10023) {
+        } else if (imageType == HomeComment.ImageType.TOPIC_SHOW) {
             commentImgWidth = DevicesUtils.getAppWidth(ProxyFactory.getContext()) - 2 * DevicesUtils.dip2px(mContext, 20);
-        } else if (imageType == 10025) {
+        } else if (imageType == HomeComment.ImageType.HOME_TAB_SHOW) {
             commentImgWidth = DevicesUtils.getAppWidth(ProxyFactory.getContext()) - 2 * DevicesUtils.dip2px(mContext, 30);
         }
         mCommentImgWidth = (int) (commentImgWidth / 2.0f);
