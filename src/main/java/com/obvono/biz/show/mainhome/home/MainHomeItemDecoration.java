@@ -205,7 +205,7 @@ public class MainHomeItemDecoration extends RecyclerView.ItemDecoration {
         if (wrapper != null) {
             HomeSlideChildWrapper homeSlideChildWrapper = wrapper.getHomeSlideChildWrapper();
             if (homeSlideChildWrapper != null) {
-                return 1002 == homeSlideChildWrapper.getType();
+                return HomeSlideChildWrapper.Type.COMMENT == homeSlideChildWrapper.getType();
             }
         }
         return false;
@@ -224,7 +224,7 @@ public class MainHomeItemDecoration extends RecyclerView.ItemDecoration {
      */
     private boolean isAdType(int adapterPosition) {
         HomeSlideChildWrapper homeSlideChildWrapper = getSlideChildTypeWrapper(adapterPosition);
-        return homeSlideChildWrapper != null && 1004 == homeSlideChildWrapper.getType();
+        return homeSlideChildWrapper != null && HomeSlideChildWrapper.Type.AD == homeSlideChildWrapper.getType();
     }
 
 

@@ -415,8 +415,9 @@ public class MainHomeReformer implements ZZNetDataReformer<MainHomeWrapper> {
             List<MainHomeWrapper> commentChildDatas = new ArrayList<>();
             if (CollectionsUtil.isNotEmpty(comments)) {
 
-                // This must be set before addNestedChildRvWapper runs below, because the type 1002
-                // branch there reads showMeasureHeight instead of its slideHeight argument.
+                // This must be set before addNestedChildRvWapper runs below, because the
+                // Type.COMMENT branch there reads showMeasureHeight instead of its slideHeight
+                // argument.
                 showMeasureHeight = measuredfasfHeight(comments);
 
                 for (HomeComment comment : comments) {
@@ -428,7 +429,7 @@ public class MainHomeReformer implements ZZNetDataReformer<MainHomeWrapper> {
                     }
                 }
 
-                addNestedChildRvWapper(temList, header, commentChildDatas, 1002, R.layout.biz_show_item_comment_waterfalls_flow, 0, blockId, R.color.bg_white);
+                addNestedChildRvWapper(temList, header, commentChildDatas, HomeSlideChildWrapper.Type.COMMENT, R.layout.biz_show_item_comment_waterfalls_flow, 0, blockId, R.color.bg_white);
 
                 try {
                     // A null header or findMoreContainer throws here and is caught, so the "more"
@@ -572,7 +573,7 @@ public class MainHomeReformer implements ZZNetDataReformer<MainHomeWrapper> {
                     adChildDatas.add(model);
                 }
             }
-            addNestedChildRvWapper(temList, header, adChildDatas, 1004, R.layout.biz_show_item_home_slide_list_child_box_ad, maxHeight, blockId, R.color.bg_white);
+            addNestedChildRvWapper(temList, header, adChildDatas, HomeSlideChildWrapper.Type.AD, R.layout.biz_show_item_home_slide_list_child_box_ad, maxHeight, blockId, R.color.bg_white);
         }
     }
 
@@ -621,7 +622,7 @@ public class MainHomeReformer implements ZZNetDataReformer<MainHomeWrapper> {
                         boxChildDatas.add(model);
                     }
                 }
-                addNestedChildRvWapper(temList, header, boxChildDatas, 1001, R.layout.biz_show_item_home_slide_list_child_box, maxHeight, blockId, R.color.bg_white);
+                addNestedChildRvWapper(temList, header, boxChildDatas, HomeSlideChildWrapper.Type.BOX, R.layout.biz_show_item_home_slide_list_child_box, maxHeight, blockId, R.color.bg_white);
             }
         }
     }
@@ -800,14 +801,14 @@ public class MainHomeReformer implements ZZNetDataReformer<MainHomeWrapper> {
             MainHomeWrapper wrapper = new MainHomeWrapper(childWrapper);
             wrapper.option.setBgColor(bgColor);
             wrapper.option.childLayout(itemType);
-            // Types 1001 and 1004 use the gallery layout, with a fixed height only when
+            // Types BOX and AD use the gallery layout, with a fixed height only when
             // slideHeight is positive.
-            if (type == 1001 || type == 1004) {
+            if (type == HomeSlideChildWrapper.Type.BOX || type == HomeSlideChildWrapper.Type.AD) {
                 if (slideHeight > 0) {
                     wrapper.getGridOption().height(slideHeight);
                 }
                 setItemTypeAndColumn(wrapper, R.layout.biz_show_item_home_slide_list_child_gallery_rv, 1);
-            } else if (type == 1002) {
+            } else if (type == HomeSlideChildWrapper.Type.COMMENT) {
                 wrapper.option.itemType(R.layout.biz_show_item_home_slide_show_waterflow_child_rv).maxColumn(1).height(showMeasureHeight);
             } else {
                 setItemTypeAndColumn(wrapper, R.layout.biz_show_item_home_slide_list_child_rv, 1);
