@@ -391,9 +391,9 @@ public class ZZJCVideoPlayerStandard extends JCVideoPlayerStandard {
             }
 
             LogUtils.d("connType: " + mConnType);
-            // A connection type of 10001 turns the prompt into a retry prompt. Otherwise the text
-            // depends on whether the state is 0.
-            if (mConnType == 10001) {
+            // A connection type of ConnectivityType.NORMAL turns the prompt into a retry prompt.
+            // Otherwise the text depends on whether the state is 0.
+            if (mConnType == NetworkEvent.ConnectivityType.NORMAL) {
                 mWifiPromptNameTv.setText(R.string.lib_multimedia_video_player_wifi_error);
                 mContinueImg.setImageResource(R.drawable.lib_multimedia_video_retry_play_prompt);
                 mContinueTv.setText(R.string.lib_multimedia_video_player_retry);

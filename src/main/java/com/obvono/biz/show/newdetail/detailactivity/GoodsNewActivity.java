@@ -171,9 +171,9 @@ public class GoodsNewActivity extends ZZBaseActivity<GoodsNewActivityContact.Pre
         navBarView.setVisibility(View.GONE);
         VdsAgent.onSetViewVisibility((View) navBarView, View.GONE);
         if (mGoodsNavbar != null) {
-            // This starts in style 3001 with a transparent background and a transparent tab strip,
-            // which matches a scroll offset of 0 in setTabHeaderAlpha.
-            mGoodsNavbar.setStyle(3001);
+            // This starts in style Type.TOP with a transparent background and a transparent tab
+            // strip, which matches a scroll offset of 0 in setTabHeaderAlpha.
+            mGoodsNavbar.setStyle(GoodsNavbar.Type.TOP);
             mGoodsNavbar.setBgAlpha(0);
             mGoodsNavbar.setClickListener(this);
         }
@@ -190,16 +190,16 @@ public class GoodsNewActivity extends ZZBaseActivity<GoodsNewActivityContact.Pre
         float scrollOffset = verticalScrollOffset;
         int currentStyle = mGoodsNavbar.getStyle();
 
-        // Past the maximum, the navbar switches to style 3002 and alpha is clamped to 1. The style
-        // is only set when it actually changes.
+        // Past the maximum, the navbar switches to style Type.CENTER and alpha is clamped to 1. The
+        // style is only set when it actually changes.
         if (scrollOffset > maxScrollOffset) {
-            if (currentStyle != 3002) {
-                mGoodsNavbar.setStyle(3002);
+            if (currentStyle != GoodsNavbar.Type.CENTER) {
+                mGoodsNavbar.setStyle(GoodsNavbar.Type.CENTER);
             }
             scrollOffset = maxScrollOffset;
         } else {
-            if (currentStyle != 3001) {
-                mGoodsNavbar.setStyle(3001);
+            if (currentStyle != GoodsNavbar.Type.TOP) {
+                mGoodsNavbar.setStyle(GoodsNavbar.Type.TOP);
             }
         }
         float alpha = scrollOffset / maxScrollOffset;

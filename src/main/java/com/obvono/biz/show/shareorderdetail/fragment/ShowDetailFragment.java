@@ -299,21 +299,22 @@ public class ShowDetailFragment extends ZZBaseSmartRefreshFragment<ShowWrapper, 
      * @param findFirstPos 当前第一个可见的item索引
      */
     private void setNavStyleByScroll(int findFirstPos) {
-        // Position 0 gives style 3001, position 1 gives 3002, and 2 or more gives 3003 with the
-        // same-content title. A negative position changes no style but is still recorded.
+        // Position 0 gives style Type.TOP, position 1 gives Type.CENTER_BOTTOM, and 2 or more gives
+        // Type.BOTTOM_SAME with the same-content title. A negative position changes no style but is
+        // still recorded.
         if (findFirstPos != 0) {
             if (findFirstPos == 1) {
-                if (null != mShowNavbar && mShowNavbar.getType() != 3002) {
-                    mShowNavbar.setStyle(3002);
+                if (null != mShowNavbar && mShowNavbar.getType() != ShowNavbar.Type.CENTER_BOTTOM) {
+                    mShowNavbar.setStyle(ShowNavbar.Type.CENTER_BOTTOM);
                 }
             } else if (findFirstPos >= 2) {
-                mShowNavbar.setStyle(3003);
+                mShowNavbar.setStyle(ShowNavbar.Type.BOTTOM_SAME);
                 String sameTitle = ResUtils.getString(ProxyFactory.getContext(), R.string.biz_show_share_order_detail_same_content_title);
                 mShowNavbar.setSameTitle(sameTitle);
             }
         } else {
-            if (null != mShowNavbar && mShowNavbar.getType() != 3001) {
-                mShowNavbar.setStyle(3001);
+            if (null != mShowNavbar && mShowNavbar.getType() != ShowNavbar.Type.TOP) {
+                mShowNavbar.setStyle(ShowNavbar.Type.TOP);
             }
         }
         // The last position is kept so that onResume and a rebuilt navbar get the same style
