@@ -444,7 +444,7 @@ public class BoxDetailReformer implements ZZNetDataReformer<BoxDetailWrapper> {
             // branch.
             final int templateId = jsonfeedObj.getIntValue("tmplateId");
             switch (templateId) {
-                case 4: {//视频
+                case Feed.TMPLATEID_VIDEO: {//视频
                     final JSONObject dataJsonObj = jsonfeedObj.getJSONObject("dataJson");
                     if (dataJsonObj != null) {
                         final Feed feed = new Feed();
@@ -458,7 +458,7 @@ public class BoxDetailReformer implements ZZNetDataReformer<BoxDetailWrapper> {
                     }
                     break;
                 }
-                case 8: {//单条文本内容
+                case Feed.TMPLATEID_TEX: {//单条文本内容
                     final Feed feed = jsonfeedObj.getObject("dataJson", Feed.class);
                     if (feed != null) {
                         feed.setFeedType(Feed.FeedType.TEXT);
@@ -569,8 +569,8 @@ public class BoxDetailReformer implements ZZNetDataReformer<BoxDetailWrapper> {
             final ShareSetup shareSetup = banner.getShareSetup();
             if (shareSetup != null) {
                 // 如果是微信类别，将mShareSetup赋值给response的wechat对象
-                if (shareSetup.type == 2 ||
-                        shareSetup.type == 3) {
+                if (shareSetup.type == ShareSetup.Type.SHARE_PHOTO ||
+                        shareSetup.type == ShareSetup.Type.SHARE_PHOTO_CUSTOM) {
                     ShareContent wechat = new ShareContent();
                     wechat.setShareSetup(shareSetup);
                     banner.mShareContentWrapper.setWechat(wechat);

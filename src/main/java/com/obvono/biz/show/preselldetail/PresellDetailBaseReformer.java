@@ -1,6 +1,7 @@
 package com.obvono.biz.show.preselldetail;
 
 import android.content.Context;
+import android.view.Gravity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -751,9 +752,9 @@ public class PresellDetailBaseReformer implements ZZNetDataReformer<GoodsDetailW
                             continue;
                         }
                         if (j == 0) {
-                            // Feed blocks use the feed-title layout (type -1) on a light
-                            // background with gravity 0.
-                            createFeedOrVoteTitle(blocksObj, R.color.biz_show_bg_light, 0, -1);
+                            // Feed blocks use the feed-title layout (type TMPLATEID_TITLE) on a
+                            // light background with gravity NO_GRAVITY.
+                            createFeedOrVoteTitle(blocksObj, R.color.biz_show_bg_light, Gravity.NO_GRAVITY, Feed.TMPLATEID_TITLE);
                         }
                         createFeed(childrenObj, type);
                         break;
@@ -762,9 +763,9 @@ public class PresellDetailBaseReformer implements ZZNetDataReformer<GoodsDetailW
                             continue;
                         }
                         if (j == 0) {
-                            // Vote blocks use the text layout (type 8) on a white background with
-                            // gravity 1.
-                            createFeedOrVoteTitle(blocksObj, R.color.bg_white, 1, 8);
+                            // Vote blocks use the text layout (type TMPLATEID_TEX) on a white
+                            // background with gravity CENTER_HORIZONTAL.
+                            createFeedOrVoteTitle(blocksObj, R.color.bg_white, Gravity.CENTER_HORIZONTAL, Feed.TMPLATEID_TEX);
                         }
                         createVote(childrenObj);
                         break;
@@ -804,7 +805,7 @@ public class PresellDetailBaseReformer implements ZZNetDataReformer<GoodsDetailW
                 if (feed != null) {
                     feed.initFields();
                     feed.setFeedType(Feed.FeedType.TEXT_IMAGE);
-                    createFeedTextImage(type, feed, R.color.biz_show_bg_light, 0);
+                    createFeedTextImage(type, feed, R.color.biz_show_bg_light, Gravity.NO_GRAVITY);
                 }
             }
         }
@@ -817,8 +818,9 @@ public class PresellDetailBaseReformer implements ZZNetDataReformer<GoodsDetailW
     }
 
     /**
-     * Type decides the layout. 0 adds nothing. -1 uses the title layout. 8 is text only. 4 adds
-     * the row without setting layout, color or gravity. Any other type is text with image.
+     * Type decides the layout. 0 adds nothing. TMPLATEID_TITLE uses the title layout. TMPLATEID_TEX
+     * is text only. TMPLATEID_VIDEO adds the row without setting layout, color or gravity. Any
+     * other type is text with image.
      */
     protected void createFeedTextImage(int type, Feed feed, int bgColor, int gravity) {
         if (type == 0) {
@@ -826,14 +828,14 @@ public class PresellDetailBaseReformer implements ZZNetDataReformer<GoodsDetailW
         }
         GoodsDetailWrapper wrapper = new GoodsDetailWrapper(feed);
         switch (type) {
-            case -1:
+            case Feed.TMPLATEID_TITLE:
                 wrapper.option.setColor(bgColor);
                 wrapper.option.setGravity(gravity);
                 wrapper.option.itemType(R.layout.biz_show_item_feed_title).maxColumn(1);
                 break;
-            case 4:
+            case Feed.TMPLATEID_VIDEO:
                 break;
-            case 8:
+            case Feed.TMPLATEID_TEX:
                 wrapper.option.setColor(bgColor);
                 wrapper.option.setGravity(gravity);
                 wrapper.option.itemType(R.layout.biz_show_item_feed_text).maxColumn(1);
@@ -975,7 +977,7 @@ public class PresellDetailBaseReformer implements ZZNetDataReformer<GoodsDetailW
             return;
         }
         int type = mShareSetup.type;
-        if ((type == 2 || type == 3) && mBanner.mShareContentWrapper != null) {
+        if ((type == ShareSetup.Type.SHARE_PHOTO || type == ShareSetup.Type.SHARE_PHOTO_CUSTOM) && mBanner.mShareContentWrapper != null) {
             ShareContent mShareContent = new ShareContent();
             mShareContent.setShareSetup(mShareSetup);
             mBanner.mShareContentWrapper.setWechat(mShareContent);

@@ -49,8 +49,8 @@ public class PresellDetailVoteUtils {
         // ignored.
         if (event.uuid == uuid && event.uuid != voteUUID) {
 
-            // Type 1 uses the color rows; any other type uses the use-scene rows.
-            if (event.mVoteType == 1) {//选择颜色
+            // COLOR uses the color rows; any other type uses the use-scene rows.
+            if (event.mVoteType == Vote.COLOR) {//选择颜色
                 voteWrapperList = oldVoteColorWrapperList;
             } else {
                 voteWrapperList = oldVoteUseScenesWrapperList;

@@ -2,6 +2,7 @@ package com.obvono.biz.show.newdetail.detailactivity;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.Gravity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -21,6 +22,7 @@ import com.obvono.biz.resource.entity.SkuImg;
 import com.obvono.biz.resource.unreadmsg.entity.AppConfig;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.boxdetail.entity.BannerButton;
+import com.obvono.biz.show.common.constant.ShowInnerConstants;
 import com.obvono.biz.show.common.entity.Banner;
 import com.obvono.biz.show.common.entity.Designer;
 import com.obvono.biz.show.common.entity.Feed;
@@ -1005,8 +1007,7 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
           String name = block.getString("name");
           String slogan = block.getString("slogan");
           if (!StringUtils.isEmpty(name) || !StringUtils.isEmpty(slogan)) {
-            // 17: Gravity.CENTER
-            createFeedTextImage(-1, new Feed(name, slogan), R.color.biz_show_bg_light, 17);
+            createFeedTextImage(Feed.TMPLATEID_TITLE, new Feed(name, slogan), R.color.biz_show_bg_light, Gravity.CENTER);
           }
           JSONArray children = block.getJSONArray("children");
           if (children != null) {
@@ -1027,8 +1028,8 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
   }
 
   /**
-   * Type 0 adds nothing. When contents is empty and the type is 4, the whole data object is read
-   * as the single feed.
+   * Type 0 adds nothing. When contents is empty and the type is TMPLATEID_VIDEO, the whole data
+   * object is read as the single feed.
    */
   private void createFeed(JSONObject object, int type) {
     if (type != 0) {
@@ -1040,15 +1041,15 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
             Feed feed = contents.getObject(j, Feed.class);
             if (feed != null) {
               feed.initFields();
-              createFeedTextImage(type, feed, R.color.biz_show_bg_light, 0);
+              createFeedTextImage(type, feed, R.color.biz_show_bg_light, Gravity.NO_GRAVITY);
             }
           }
-        } else if (type == 4) {
+        } else if (type == Feed.TMPLATEID_VIDEO) {
           // 视频类型的数据直接在 data 中
           Feed feed = object.getObject("data", Feed.class);
           if (feed != null) {
             feed.initFields();
-            createFeedTextImage(type, feed, R.color.biz_show_bg_light, 0);
+            createFeedTextImage(type, feed, R.color.biz_show_bg_light, Gravity.NO_GRAVITY);
           }
         }
       }
@@ -1056,8 +1057,9 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
   }
 
   /**
-   * Type -1 gives a title row, 4 a video row and 8 a text row; any other non-zero type gives a
-   * text-image row. The option is replaced whole so that the gravity set here is kept.
+   * Type TMPLATEID_TITLE gives a title row, TMPLATEID_VIDEO a video row and TMPLATEID_TEX a text
+   * row; any other non-zero type gives a text-image row. The option is replaced whole so that the
+   * gravity set here is kept.
    */
   protected void createFeedTextImage(int type, Feed feed, int bgColor, int gravity) {
     if (type == 0) {
@@ -1066,15 +1068,15 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
     ZZGridOption option = new ZZGridOption();
     option.setGravity(gravity);
     Feed.FeedType feedType;
-    if (type == -1) {
+    if (type == Feed.TMPLATEID_TITLE) {
       //title
       feedType = Feed.FeedType.TITLE;
       option.itemType(R.layout.biz_show_item_feed_title).maxColumn(1);
-    } else if (type == 4) {
+    } else if (type == Feed.TMPLATEID_VIDEO) {
       //video
       feedType = Feed.FeedType.VIDEO;
       option.itemType(R.layout.biz_show_item_new_feed_jc_video).maxColumn(1);
-    } else if (type == 8) {
+    } else if (type == Feed.TMPLATEID_TEX) {
       //text
       feedType = Feed.FeedType.TEXT;
       option.itemType(R.layout.biz_show_item_feed_text).maxColumn(1);
@@ -1110,13 +1112,13 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
                 feed.newFeedType = type;
                 switch (type) {
                   //text
-                  case 13:
+                  case ShowInnerConstants.GOODS_NEW_FEED_TYPE_TEXT_IMG:
                     feed.initFields();
                     createChildWrapper(feed, type);
                     createFeedWrapper(feed, R.layout.biz_show_item_new_feed_text_img);
                     break;
                   //图文混合 及 更多
-                  case 15:
+                  case ShowInnerConstants.GOODS_NEW_FEED_TYPE_QUALITY:
                     feed.initFields();
                     feed.isNoChild = true;
                     createChildWrapper(feed, type);
@@ -1126,13 +1128,13 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
                     }
                     break;
                   //video
-                  case 16:
+                  case ShowInnerConstants.GOODS_NEW_FEED_TYPE_VIEDO:
                     feed.initFields();
                     createChildWrapper(feed, type);
                     createFeedWrapper(feed, R.layout.biz_show_item_new_feed_jc_video);
                     break;
                   //tips
-                  case 17:
+                  case ShowInnerConstants.GOODS_NEW_FEED_TYPE_TIPS:
                     // Tips come from the raw JSON object, not the parsed Feed, because the tips
                     // array is parsed separately.
                     JSONObject object1 = contents.getJSONObject(j);
@@ -1141,7 +1143,7 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
                     }
                     break;
                   //divider
-                  case 18:
+                  case ShowInnerConstants.GOODS_NEW_FEED_DIVIDER:
                     createLargeDivider();
                     break;
                   default:
@@ -1191,8 +1193,8 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
 
   /**
    * The child JSON is cleared once read, so a second call for the same feed adds nothing. Template
-   * type 0 gives up to two image rows, type 2 gives parameter rows, and any other type gives one
-   * image row.
+   * type FEED_NEW_TEMP_TYPE_IMAGE_TWO gives up to two image rows, FEED_NEW_TEMP_TYPE_PARMAS gives
+   * parameter rows, and any other type gives one image row.
    */
   private static void createChildWrapper(Feed parentFeed, int parentType) {
     if (parentFeed != null) {
@@ -1209,7 +1211,7 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
 
               switch (type) {
                 // 两张图
-                case 0:
+                case ShowInnerConstants.FEED_NEW_TEMP_TYPE_IMAGE_TWO:
                   try {
                     createTwoImageChildFeed(parentFeed, object);
                   } catch (Exception e) {
@@ -1217,7 +1219,7 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
                   }
                   break;
                 // 参数
-                case 2:
+                case ShowInnerConstants.FEED_NEW_TEMP_TYPE_PARMAS:
                   createParamsChildFeedList(parentFeed, object);
                   break;
                 default:
@@ -1228,7 +1230,7 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
           }
           // The close row is only added when childWrapperList exists, that is, when at least one
           // child row or a parameter block was built.
-          if (parentType != 15) {
+          if (parentType != ShowInnerConstants.GOODS_NEW_FEED_TYPE_QUALITY) {
             createCloseWrapper(parentFeed);
           }
         }
@@ -1244,9 +1246,9 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
           return;
         }
 
-        // Only single-image children of a type 15 section can open the large image, which also
-        // selects the "two" layout below.
-        if (parentFeed.newFeedType == 15 && type == 1) {
+        // Only single-image children of a GOODS_NEW_FEED_TYPE_QUALITY section can open the large
+        // image, which also selects the "two" layout below.
+        if (parentFeed.newFeedType == ShowInnerConstants.GOODS_NEW_FEED_TYPE_QUALITY && type == ShowInnerConstants.FEED_NEW_TEMP_TYPE_IMAGE_ONE) {
           childFeed.canViewLargeImg = true;
         }
         childFeed.initFields();
@@ -1577,8 +1579,8 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
       mBanner.mShareContentWrapper = shareContentWrapper;
     }
     ShareSetup shareSetup = mBanner.getShareSetup();
-    if (shareSetup != null && mBanner.mShareContentWrapper != null && (shareSetup.type == 2
-            || shareSetup.type == 3)) {
+    if (shareSetup != null && mBanner.mShareContentWrapper != null && (shareSetup.type == ShareSetup.Type.SHARE_PHOTO
+            || shareSetup.type == ShareSetup.Type.SHARE_PHOTO_CUSTOM)) {
       ShareContent shareContent = new ShareContent();
       shareContent.setShareSetup(shareSetup);
       mBanner.mShareContentWrapper.setWechat(shareContent);

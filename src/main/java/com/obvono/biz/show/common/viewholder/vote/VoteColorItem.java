@@ -72,7 +72,7 @@ public class VoteColorItem extends ZZBaseItem<Vote.VoteGetter> implements View.O
                 mVote.getPresellId(), mVote.voteId + "", mVote.optionId + "");
         // The request is handed the CheckBox so it can act on it once the request finishes.
         presellVoteNetReq.setVoteCheckBox(presellVoteCheckBox);
-        presellVoteNetReq.setVoteType(1);
+        presellVoteNetReq.setVoteType(Vote.COLOR);
         presellVoteNetReq.doRequest();
     }
 

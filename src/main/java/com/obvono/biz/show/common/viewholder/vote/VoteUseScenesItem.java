@@ -99,7 +99,7 @@ public class VoteUseScenesItem extends ZZBaseItem<Vote.VoteGetter> implements Vi
                 mVote.voteId + "", mVote.optionId + "");
         // The request gets the CheckBox so it can update it once the request completes.
         presellVoteNetReq.setVoteCheckBox(presellVoteCheckBox);
-        presellVoteNetReq.setVoteType(2);
+        presellVoteNetReq.setVoteType(Vote.USE_SCENES);
         presellVoteNetReq.doRequest();
     }
 
