@@ -223,7 +223,7 @@ public class PresellDetailContainerActivity extends ZZBaseActivity<PresellDetail
     private void createTab() {
         // Type values per tab position. The string array must not have more than four entries, or
         // the lookup throws ArrayIndexOutOfBoundsException.
-        mTypes = new int[]{0, 1, 2, 3};
+        mTypes = new int[]{PresellDetailTabFragment.Type.DETAIL_PRESELL, PresellDetailTabFragment.Type.VOTE, PresellDetailTabFragment.Type.RECOMMEND, PresellDetailTabFragment.Type.COMMENT_PRE};
         mGoodsTitles = getResources().getStringArray(R.array.biz_show_presell_tab_array);
         for (int i = 0; i < mGoodsTitles.length; i++) {
             // The map is keyed by title, so two equal titles collapse into one entry and the later

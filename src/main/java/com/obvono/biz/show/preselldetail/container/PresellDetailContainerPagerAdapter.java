@@ -63,12 +63,12 @@ public class PresellDetailContainerPagerAdapter extends ZZFragmentPagerAdapter<F
             int value = map.get(metroTitles[i]).intValue();
             Fragment fragment;
             switch (value) {
-                case 0:
-                case 2:
+                case PresellDetailTabFragment.Type.DETAIL_PRESELL:
+                case PresellDetailTabFragment.Type.RECOMMEND:
                 default:
-                    // For types 0, 2 and unknown values, a fragment that findFragmentByPosition
-                    // returns for this index is reused. Vote (1) and comment (3) pages are always
-                    // created new.
+                    // For types DETAIL_PRESELL, RECOMMEND and unknown values, a fragment that
+                    // findFragmentByPosition returns for this index is reused. Vote (VOTE) and
+                    // comment (COMMENT_PRE) pages are always created new.
                     fragment = findFragmentByPosition(i);
                     if (fragment != null) {
                         mFragments.add(fragment);
@@ -76,19 +76,19 @@ public class PresellDetailContainerPagerAdapter extends ZZFragmentPagerAdapter<F
                         PresellDetailTabFragment tabFragment = new PresellDetailTabFragment(listener, goodsId);
                         PresellDetailTabPresenter tabPresenter = new PresellDetailTabPresenter();
                         tabFragment.setPresenter(tabPresenter);
-                        // The detail tab fragment is told its type, so types 0 and 2 share this
-                        // class.
+                        // The detail tab fragment is told its type, so types DETAIL_PRESELL and
+                        // RECOMMEND share this class.
                         tabFragment.setType(value);
                         mFragments.add(tabFragment);
                     }
                     break;
-                case 1:
+                case PresellDetailTabFragment.Type.VOTE:
                     PresellDetailVoteFragment voteFragment = PresellDetailVoteFragment.newInstance(goodsId);
                     PresellDetailVotePresenter votePresenter = new PresellDetailVotePresenter();
                     voteFragment.setPresenter(votePresenter);
                     mFragments.add(voteFragment);
                     break;
-                case 3:
+                case PresellDetailTabFragment.Type.COMMENT_PRE:
                     PresellDetailCommentFragment commentFragment = PresellDetailCommentFragment.newInstance(goodsId);
                     PresellDetailCommentPresenter commentPresenter = new PresellDetailCommentPresenter();
                     commentFragment.setPresenter(commentPresenter);
