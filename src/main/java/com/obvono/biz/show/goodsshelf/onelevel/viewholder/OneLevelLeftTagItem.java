@@ -75,23 +75,23 @@ public class OneLevelLeftTagItem extends ZZBaseItem<LevelTag.LevelTagGetter> imp
         TextUtils.setText(mTagNameTv, levelTag.showName);
 
         int animType = levelTag.animType;
-        // 0 hides the underline at once. 1 hides it and fades alpha to 0. 2 shows it and grows it
-        // from zero width. Any other value leaves the recycled view's previous state.
+        // NONE hides the underline at once. HIDE hides it and fades alpha to 0. SHOW shows it and
+        // grows it from zero width. Any other value leaves the recycled view's previous state.
         switch (animType) {
-            case 0://no anim
+            case LevelTag.AnimType.NONE://no anim
                 mTagSelectView.setVisibility(View.INVISIBLE);
                 VdsAgent.onSetViewVisibility(mTagSelectView, View.INVISIBLE);
                 break;
-            case 1://unselected
+            case LevelTag.AnimType.HIDE://unselected
                 mTagSelectView.setVisibility(View.INVISIBLE);
                 VdsAgent.onSetViewVisibility(mTagSelectView, View.INVISIBLE);
 
                 mTagSelectView.animate().setDuration(100).alpha(0).start();
 
                 break;
-            case 2://selected
+            case LevelTag.AnimType.SHOW://selected
 
-                // Reset here because case 1 leaves alpha at 0 and a recycled view may keep it.
+                // Reset here because HIDE leaves alpha at 0 and a recycled view may keep it.
                 mTagSelectView.setScaleX(0);
                 mTagSelectView.setAlpha(1f);
                 mTagSelectView.setVisibility(View.VISIBLE);
