@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.obvono.biz.order.R;
+import com.obvono.biz.order.common.constant.OrderInnerConstants;
 import com.obvono.biz.resource.buyconfirm.common.OrderGoodsOption;
 import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.sdk.entity.ZZEntityInitializer;
@@ -344,7 +345,7 @@ public class OrderGoods implements ZZEntityInitializer {
         } else {
             orderDetailStateReadable = context.getString(R.string.biz_order_orderlist_goods_date_confirm_null);
         }
-        if (payStatus == 1
+        if (payStatus == OrderInnerConstants.ORDER_PAYED_STATUS
                 && confirm) {
             //已支付并已收货
             if (commented) {

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.biz.order.R;
+import com.obvono.biz.order.common.constant.OrderInnerConstants;
 import com.obvono.biz.order.orderlist.entity.OrderGoods;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.lib.imageloader.ZZImageloader;
@@ -256,7 +257,7 @@ public class OrderlistGoodsItem extends ZZBaseItem<OrderGoods.OrderGoodsGetter> 
                 setActionBtn(null, null);
                 break;
             case 200:
-                if (orderGoods.payStatus == 1) {//已支付
+                if (orderGoods.payStatus == OrderInnerConstants.ORDER_PAYED_STATUS) {//已支付
                     if (orderGoods.confirm) {//已确认商品
                         if (orderGoods.disabledShaidan) {
 
@@ -291,7 +292,7 @@ public class OrderlistGoodsItem extends ZZBaseItem<OrderGoods.OrderGoodsGetter> 
                     } else {//未确认商品
                         // Any non-zero shippingStatus counts as shipped and offers confirm
                         // receipt.
-                        if (orderGoods.shippingStatus != 0) {//已发货
+                        if (orderGoods.shippingStatus != OrderInnerConstants.SHIPPING_STATUS_NOTSEND) {//已发货
 
                             if (orderGoods.hasExpressNumber) {//有物流
                                 setActionBtn(confirmShipping, lookShipping);
@@ -324,7 +325,7 @@ public class OrderlistGoodsItem extends ZZBaseItem<OrderGoods.OrderGoodsGetter> 
                 // not read again, so with an express number the comment button can still show.
                 if (orderGoods.disabledShaidan && !orderGoods.hasExpressNumber) {
                     setActionBtn(null, null);
-                } else if (orderGoods.payStatus == 1) {//已支付
+                } else if (orderGoods.payStatus == OrderInnerConstants.ORDER_PAYED_STATUS) {//已支付
                     if (orderGoods.confirm) {//已确认商品
                         if (orderGoods.commented) {//已点评
                             //是否追评
@@ -347,7 +348,7 @@ public class OrderlistGoodsItem extends ZZBaseItem<OrderGoods.OrderGoodsGetter> 
 
                         }
                     } else {//未确认商品
-                        if (orderGoods.shippingStatus != 0) {//已发货
+                        if (orderGoods.shippingStatus != OrderInnerConstants.SHIPPING_STATUS_NOTSEND) {//已发货
 
                             if (orderGoods.hasExpressNumber) {//有物流
                                 setActionBtn(confirmShipping, lookShipping);
