@@ -33,6 +33,7 @@ import com.obvono.biz.order.ordercomment.dialog.ZZOrderCommentDialog;
 import com.obvono.biz.order.orderlist.entity.OrderlistWrapper;
 import com.obvono.biz.order.orderlist.viewholder.OrderCommentGroup;
 import com.obvono.biz.resource.config.GlobConfig;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.BaseImg;
 import com.obvono.biz.resource.event.OrderCommentCouponEvent;
@@ -741,7 +742,7 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
             switch (requestCode) {
                 // Refreshes the read-only view from the text and photos that an edit screen sends
                 // back.
-                case 20001:
+                case OrderExtConstants.BIZ_ORDER_REQUEST_CODE_SHOW_COMMENT_ORDER:
                     if (data != null) {
                         String content = data.getStringExtra(INTENT_KEY_COMMENT_CONTENT_STR);
                         ArrayList<Photo> mCommentPhotos = data.getParcelableArrayListExtra(
@@ -750,8 +751,8 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
                     }
                     break;
                 // Closes this screen as well when the launched screen reports success for request
-                // 20004.
-                case 20004:
+                // BIZ_ORDER_REQUEST_CODE_SHOW_COUPON_LIST.
+                case OrderExtConstants.BIZ_ORDER_REQUEST_CODE_SHOW_COUPON_LIST:
                     if (!isFinishing()) {
                         finish();
                     }
@@ -824,8 +825,8 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
 
     /**
      * Only type 103 returns the submitted text and photos, under the same keys onActivityResult
-     * reads for request 20001. Type 101 returns an empty OK result. Other types set no result
-     * before finishing.
+     * reads for request BIZ_ORDER_REQUEST_CODE_SHOW_COMMENT_ORDER. Type 101 returns an empty OK
+     * result. Other types set no result before finishing.
      */
     private void finishAndSetResult() {
         if (103 == mShareOrderType) {

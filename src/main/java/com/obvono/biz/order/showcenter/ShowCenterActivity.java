@@ -13,6 +13,7 @@ import com.obvono.biz.order.R;
 import com.obvono.biz.order.showcenter.entity.ShowCenterShowMoreTitle;
 import com.obvono.biz.order.showcenter.entity.ShowCenterWrapper;
 import com.obvono.biz.order.showcenter.item.ShowCenterGroup;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
 import com.obvono.biz.resource.ui.refresh.ZZBaseRefreshActivity;
 import com.obvono.biz.resource.widget.navbar.ZZNavBarView;
@@ -147,9 +148,9 @@ public class ShowCenterActivity extends ZZBaseRefreshActivity<ShowCenterWrapper,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The list is reloaded only when request 20005 returns RESULT_OK, and not while the
-        // activity is finishing.
-        if (resultCode == RESULT_OK && requestCode == 20005) {
+        // The list is reloaded only when request BIZ_ORDER_REQUEST_CODE_SEND_COMMENT returns
+        // RESULT_OK, and not while the activity is finishing.
+        if (resultCode == RESULT_OK && requestCode == OrderExtConstants.BIZ_ORDER_REQUEST_CODE_SEND_COMMENT) {
             if (!isFinishing()) {
                 getPresenter().fetchListData(ZZRefreshType.Loading);
             }

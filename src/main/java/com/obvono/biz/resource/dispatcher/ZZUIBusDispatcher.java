@@ -17,6 +17,7 @@ import com.obvono.biz.resource.buyconfirm.entity.Item;
 import com.obvono.biz.resource.constants.BaseAPI;
 import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.constants.ext.AddressExtConstants;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.entity.BaseImg;
 import com.obvono.biz.resource.entity.SkuImg;
 import com.obvono.biz.resource.event.AddressEvent;
@@ -502,8 +503,9 @@ public class ZZUIBusDispatcher {
     public static void gotoCouponForResult(Activity context) {
         ActivityRoute activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_show/coupon");
         if (activityRoute != null) {
-            // The caller handles the coupon result under request code 20004.
-            activityRoute.withOpenMethodStartForResult(context, 20004);
+            // The caller handles the coupon result under request code
+            // BIZ_ORDER_REQUEST_CODE_SHOW_COUPON_LIST.
+            activityRoute.withOpenMethodStartForResult(context, OrderExtConstants.BIZ_ORDER_REQUEST_CODE_SHOW_COUPON_LIST);
             activityRoute.open();
         }
     }
@@ -791,11 +793,11 @@ public class ZZUIBusDispatcher {
             activityRoute.withParams("offline_type", receiveOfflineTimeType);
             //图文晒单编辑
             if (103 == shareOrderType) {
-                activityRoute.withOpenMethodStartForResult(activity, 20001);
+                activityRoute.withOpenMethodStartForResult(activity, OrderExtConstants.BIZ_ORDER_REQUEST_CODE_SHOW_COMMENT_ORDER);
             }
             //视频晒单编辑
             if (101 == shareOrderType) {
-                activityRoute.withOpenMethodStartForResult(activity, 20005);
+                activityRoute.withOpenMethodStartForResult(activity, OrderExtConstants.BIZ_ORDER_REQUEST_CODE_SEND_COMMENT);
             }
             activityRoute.open();
         }

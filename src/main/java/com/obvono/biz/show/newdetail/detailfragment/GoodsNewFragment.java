@@ -25,6 +25,7 @@ import com.obvono.biz.resource.buyconfirm.entity.Item;
 import com.obvono.biz.resource.buyconfirm.entity.Sku;
 import com.obvono.biz.resource.constants.BaseAPI;
 import com.obvono.biz.resource.constants.GlobalConstants;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.BaseImg;
 import com.obvono.biz.resource.entity.Comment;
@@ -880,7 +881,7 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
                 SendOrderParams mParams = item.getSendCommentParamsGoto();
                 String goodsId = mParams.getGoodsId();
                 int offline = mParams.getOffline();
-                ZZUIBusDispatcher.gotoOrderComment(getContainerActivity(), null, goodsId, offline, 101, 20002, mActivityUuid);
+                ZZUIBusDispatcher.gotoOrderComment(getContainerActivity(), null, goodsId, offline, 101, OrderExtConstants.BIZ_ORDER_REQUEST_CODE_DETAIL_COMMENT, mActivityUuid);
             }
         }
     }
