@@ -17,6 +17,7 @@ import com.obvono.android.R;
 import com.obvono.android.usercenter.usercenter.UserCenterActivity;
 import com.obvono.biz.resource.constants.BaseAPI;
 import com.obvono.biz.resource.constants.ext.AddressExtConstants;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.event.AddressEvent;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
@@ -136,14 +137,14 @@ public class TestMainActivity extends ZZBaseActivity<TestMainContact.Presenter> 
                 // other withParams branches assume their key resolves.
                 ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute(URLS[position]);
                 String name = mItems[position];
-                // Three labels share the order list route. The type value picks the tab: 100
-                // unpaid, 200 paid, 300 completed.
+                // Three labels share the order list route. The type value picks the tab:
+                // ORDER_TYPE_NOPAY unpaid, ORDER_TYPE_PAYED paid, ORDER_TYPE_COMPLETED completed.
                 if (name.equals("未付款订单")) {
-                    route.withParams("type", 100);
+                    route.withParams("type", OrderExtConstants.ORDER_TYPE_NOPAY);
                 } else if (name.equals("已付款订单")) {
-                    route.withParams("type", 200);
+                    route.withParams("type", OrderExtConstants.ORDER_TYPE_PAYED);
                 } else if (name.equals("已完成订单")) {
-                    route.withParams("type", 300);
+                    route.withParams("type", OrderExtConstants.ORDER_TYPE_COMPLETED);
                 } else if (name.equals("单品详情页")) {
                     route.withParams("show_type", 5);
                     route.withParams("show_goods_id", "300015");

@@ -21,6 +21,7 @@ import com.obvono.biz.order.orderlist.entity.OrderGoods;
 import com.obvono.biz.order.orderlist.entity.OrderlistHeader;
 import com.obvono.biz.order.orderlist.entity.OrderlistWrapper;
 import com.obvono.biz.order.orderlist.viewholder.OrderlistGroup;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.WapDialogInfo;
 import com.obvono.biz.resource.ui.refresh.ZZBaseRefreshActivity;
@@ -41,7 +42,8 @@ import com.obvono.lib.widget.dialog.ZZAlertDialog;
 import java.lang.ref.WeakReference;
 
 /**
- * Order list filtered by the "type" extra: 100 unpaid, 200 paid, 300 completed, 600 other channel.
+ * Order list filtered by the "type" extra: ORDER_TYPE_NOPAY unpaid, ORDER_TYPE_PAYED paid,
+ * ORDER_TYPE_COMPLETED completed, ORDER_TYPE_OTHER other channel.
  */
 @NeedLogin
 public class OrderListActivity extends ZZBaseRefreshActivity<OrderlistWrapper, OrderListContact.Presenter> implements OrderListContact.View, ZZItemClickListener {
@@ -88,8 +90,8 @@ public class OrderListActivity extends ZZBaseRefreshActivity<OrderlistWrapper, O
 
     @Override
     public void initData(final Bundle bundle) {
-        // A missing extra falls back to 100, the unpaid list.
-        orderType = getIntent().getIntExtra("type", 100);
+        // A missing extra falls back to ORDER_TYPE_NOPAY, the unpaid list.
+        orderType = getIntent().getIntExtra("type", OrderExtConstants.ORDER_TYPE_NOPAY);
         // The presenter must know the type before the adapter is built and loading starts.
         getPresenter().setOrderType(orderType);
         setTitle();
@@ -97,18 +99,19 @@ public class OrderListActivity extends ZZBaseRefreshActivity<OrderlistWrapper, O
     }
 
     private void setTitle() {
-        // Any type other than 100, 200, 300 or 600 leaves the title unchanged.
+        // Any type other than ORDER_TYPE_NOPAY, ORDER_TYPE_PAYED, ORDER_TYPE_COMPLETED or
+        // ORDER_TYPE_OTHER leaves the title unchanged.
         switch (orderType) {
-            case 100:
+            case OrderExtConstants.ORDER_TYPE_NOPAY:
                 navBarView.title(getString(R.string.biz_order_orderlist_title_nopay));
                 break;
-            case 200:
+            case OrderExtConstants.ORDER_TYPE_PAYED:
                 navBarView.title(getString(R.string.biz_order_orderlist_title_payed));
                 break;
-            case 300:
+            case OrderExtConstants.ORDER_TYPE_COMPLETED:
                 navBarView.title(getString(R.string.biz_order_orderlist_title_completed));
                 break;
-            case 600:
+            case OrderExtConstants.ORDER_TYPE_OTHER:
                 setOtherChannelTitle();
                 break;
         }
@@ -152,8 +155,8 @@ public class OrderListActivity extends ZZBaseRefreshActivity<OrderlistWrapper, O
 
     @Override
     public void onZZRestoreInstanceState(final Bundle savedInstanceState) {
-        // Restores the saved type, falling back to 100 if the key is absent.
-        orderType = savedInstanceState.getInt("orderType", 100);
+        // Restores the saved type, falling back to ORDER_TYPE_NOPAY if the key is absent.
+        orderType = savedInstanceState.getInt("orderType", OrderExtConstants.ORDER_TYPE_NOPAY);
     }
 
     @Override
@@ -166,16 +169,16 @@ public class OrderListActivity extends ZZBaseRefreshActivity<OrderlistWrapper, O
         // Stays 0 for a type outside the four handled below.
         int drawable = 0;
         switch (orderType) {
-            case 100:
+            case OrderExtConstants.ORDER_TYPE_NOPAY:
                 drawable = R.drawable.biz_order_orderlist_error_nopay;
                 break;
-            case 200:
+            case OrderExtConstants.ORDER_TYPE_PAYED:
                 drawable = R.drawable.biz_order_orderlist_error_payed;
                 break;
-            case 300:
+            case OrderExtConstants.ORDER_TYPE_COMPLETED:
                 drawable = R.drawable.biz_order_orderlist_error_completed;
                 break;
-            case 600:
+            case OrderExtConstants.ORDER_TYPE_OTHER:
                 drawable = R.drawable.biz_order_orderlist_error_other_channel;
                 break;
         }
@@ -187,16 +190,16 @@ public class OrderListActivity extends ZZBaseRefreshActivity<OrderlistWrapper, O
         // Stays null for a type outside the four handled below.
         String content = null;
         switch (orderType) {
-            case 100:
+            case OrderExtConstants.ORDER_TYPE_NOPAY:
                 content = getString(R.string.biz_order_orderlist_error_nopay);
                 break;
-            case 200:
+            case OrderExtConstants.ORDER_TYPE_PAYED:
                 content = getString(R.string.biz_order_orderlist_error_payed);
                 break;
-            case 300:
+            case OrderExtConstants.ORDER_TYPE_COMPLETED:
                 content = getString(R.string.biz_order_orderlist_error_completed);
                 break;
-            case 600:
+            case OrderExtConstants.ORDER_TYPE_OTHER:
                 content = getString(R.string.biz_order_orderlist_error_other);
                 break;
         }
@@ -407,9 +410,9 @@ public class OrderListActivity extends ZZBaseRefreshActivity<OrderlistWrapper, O
     }
 
     private boolean isOtherChannel() {
-        // Type 600 marks other-channel orders. It changes the presenter call, the express flag and
-        // the comment flag.
-        return orderType == 600;
+        // Type ORDER_TYPE_OTHER marks other-channel orders. It changes the presenter call, the
+        // express flag and the comment flag.
+        return orderType == OrderExtConstants.ORDER_TYPE_OTHER;
     }
 
     @Override

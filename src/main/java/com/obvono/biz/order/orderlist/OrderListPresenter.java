@@ -7,6 +7,7 @@ import com.obvono.biz.order.common.constant.OrderApi;
 import com.obvono.biz.order.orderlist.entity.OrderGoods;
 import com.obvono.biz.order.orderlist.entity.OrderlistHeader;
 import com.obvono.biz.order.orderlist.entity.OrderlistWrapper;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.event.OrderCommentNewEvent;
 import com.obvono.biz.resource.event.PaySuccessEvent;
 import com.obvono.biz.resource.ui.refresh.ZZBaseRefreshPresenter;
@@ -76,9 +77,9 @@ public class OrderListPresenter extends ZZBaseRefreshPresenter<OrderlistWrapper,
     protected String getListUrl() {
         int type = orderType;
         String url;
-        // Type 600 uses the other-channel endpoint. Any other type is appended to the path, so
-        // type 200 gives "/app/order/idDesc/200".
-        if (type == 600) {
+        // Type ORDER_TYPE_OTHER uses the other-channel endpoint. Any other type is appended to the
+        // path, so type 200 gives "/app/order/idDesc/200".
+        if (type == OrderExtConstants.ORDER_TYPE_OTHER) {
             url = OrderApi.getHttpApiUrl("/app/order/otherChannelOrder");
         } else {
             url = OrderApi.getHttpApiUrl("/app/order/idDesc/", String.valueOf(type));
@@ -404,8 +405,8 @@ public class OrderListPresenter extends ZZBaseRefreshPresenter<OrderlistWrapper,
             if (LogUtils.DEBUG) {
                 LogUtils.d("收到晒单完成消息事件:" + event.toString());
             }
-            // Lists of type 300 ignore comment events entirely.
-            if (orderType == 300) {
+            // Lists of type ORDER_TYPE_COMPLETED ignore comment events entirely.
+            if (orderType == OrderExtConstants.ORDER_TYPE_COMPLETED) {
                 return;
             }
             List<String> orderSns = event.orderSns;
@@ -489,9 +490,9 @@ public class OrderListPresenter extends ZZBaseRefreshPresenter<OrderlistWrapper,
                             LogUtils.d("allCommented: " + oldValue);
                         }
                     }
-                    // Type 600 orders stay in the list with the header flagged. Other orders are
-                    // removed starting from their header row.
-                    if (orderType == 600) {
+                    // Type ORDER_TYPE_OTHER orders stay in the list with the header flagged. Other
+                    // orders are removed starting from their header row.
+                    if (orderType == OrderExtConstants.ORDER_TYPE_OTHER) {
                         if (LogUtils.DEBUG) {
                             LogUtils.d("其他渠道订单所有商品都已经晒单, 标注为已完成", event.toString());
                         }

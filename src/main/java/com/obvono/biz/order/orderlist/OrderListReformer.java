@@ -12,6 +12,7 @@ import com.obvono.biz.order.orderlist.entity.OrderlistHeader;
 import com.obvono.biz.order.orderlist.entity.OrderlistSuite;
 import com.obvono.biz.order.orderlist.entity.OrderlistTitle;
 import com.obvono.biz.order.orderlist.entity.OrderlistWrapper;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.unreadmsg.entity.AppConfig;
 import com.obvono.lib.network.reformer.ZZNetDataReformer;
 import com.obvono.lib.utils.collections.CollectionsUtil;
@@ -74,14 +75,14 @@ public class OrderListReformer implements ZZNetDataReformer<OrderlistWrapper> {
                                 boolean isExpired = false;
 
                                 if (header != null) {
-                                    // Only the first order of the page is flagged. For types 200,
-                                    // 300 and 600 a title rule row goes before it on page 1, and
-                                    // later pages get neither flag. Other types mark it first on
-                                    // every page.
+                                    // Only the first order of the page is flagged. For types
+                                    // ORDER_TYPE_PAYED, ORDER_TYPE_COMPLETED and ORDER_TYPE_OTHER a
+                                    // title rule row goes before it on page 1, and later pages get
+                                    // neither flag. Other types mark it first on every page.
                                     if (i == 0) {
-                                        if (orderType == 200
-                                                || orderType == 300
-                                                || orderType == 600) {
+                                        if (orderType == OrderExtConstants.ORDER_TYPE_PAYED
+                                                || orderType == OrderExtConstants.ORDER_TYPE_COMPLETED
+                                                || orderType == OrderExtConstants.ORDER_TYPE_OTHER) {
                                             if (mPage == 1) {
                                                 // 第一页第一个item请求
                                                 String orderListHeader = AppConfig.getOrderListHeader();
@@ -136,7 +137,7 @@ public class OrderListReformer implements ZZNetDataReformer<OrderlistWrapper> {
                                 }
 
                                 /** 商品(其他渠道) */
-                                if (orderType == 600) {
+                                if (orderType == OrderExtConstants.ORDER_TYPE_OTHER) {
                                     parseOtherChannel(result, orderObject, isExpired, header);
                                 }
 

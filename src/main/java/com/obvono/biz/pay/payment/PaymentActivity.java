@@ -32,6 +32,7 @@ import com.obvono.biz.pay.huabei.HuabeiEvent;
 import com.obvono.biz.pay.huabei.HuabeiInstallmentFragment;
 import com.obvono.biz.pay.qrcode.QRCodePayFragment;
 import com.obvono.biz.pay.qrcode.QRCodePayPresenter;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
@@ -374,8 +375,8 @@ public class PaymentActivity extends ZZBaseActivity<PaymentContact.Presenter> im
 
     /**
      * No previous activity means finish. A pending-payment order list behind us means finishing
-     * returns to it. Otherwise the pending list (type 100) is opened and this screen closes 100 ms
-     * later.
+     * returns to it. Otherwise the pending list (type ORDER_TYPE_NOPAY) is opened and this screen
+     * closes 100 ms later.
      */
     private void onBackPress() {
         Activity previousActivity = AppManager.getAppManager().getPreviousActivity();
@@ -387,7 +388,7 @@ public class PaymentActivity extends ZZBaseActivity<PaymentContact.Presenter> im
                 finish();
             } else {
                 //去待支付列表
-                ZZUIBusDispatcher.gotoOrderlist(100);
+                ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_NOPAY);
                 // The checkout screen behind is closed too, so back from the order list does not
                 // land on it.
                 if ("activity://biz_order/buyconfirm".equals(stringExtra)) {
@@ -406,9 +407,9 @@ public class PaymentActivity extends ZZBaseActivity<PaymentContact.Presenter> im
     private boolean isOrderNoPayList(Activity previousActivity, String router) {
         if ("activity://biz_order/orderlist".equals(router)) {
             Intent intent = previousActivity.getIntent();
-            // A missing type defaults to 100, so it counts as the pending list.
-            int type = intent.getIntExtra("type", 100);
-            if (type == 100) {//待支付
+            // A missing type defaults to ORDER_TYPE_NOPAY, so it counts as the pending list.
+            int type = intent.getIntExtra("type", OrderExtConstants.ORDER_TYPE_NOPAY);
+            if (type == OrderExtConstants.ORDER_TYPE_NOPAY) {//待支付
                 return true;
             }
         } else if ("activity://biz_wap/wap".equals(router)) {
@@ -465,8 +466,9 @@ public class PaymentActivity extends ZZBaseActivity<PaymentContact.Presenter> im
     }
 
     /**
-     * Presell goes to coupons. Paid opens order list 200 and finishes. Unpaid with foreShowOrder
-     * opens list 100 and stays. Otherwise it only finishes. A null payInfo does nothing.
+     * Presell goes to coupons. Paid opens order list ORDER_TYPE_PAYED and finishes. Unpaid with
+     * foreShowOrder opens list ORDER_TYPE_NOPAY and stays. Otherwise it only finishes. A null
+     * payInfo does nothing.
      */
     private void gotoOrderListOrCoupon() {
         if (payInfo != null) {
@@ -475,9 +477,9 @@ public class PaymentActivity extends ZZBaseActivity<PaymentContact.Presenter> im
             } else {
                 if (payInfo.paySuccess || payInfo.foreShowOrder) {
                     if (payInfo.paySuccess) {
-                        ZZUIBusDispatcher.gotoOrderlist(200);
+                        ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_PAYED);
                     } else {
-                        ZZUIBusDispatcher.gotoOrderlist(100);
+                        ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_NOPAY);
                     }
 
                     if (payInfo.paySuccess) {

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.obvono.biz.order.R;
 import com.obvono.biz.order.common.constant.OrderInnerConstants;
 import com.obvono.biz.resource.buyconfirm.common.OrderGoodsOption;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.sdk.entity.ZZEntityInitializer;
 import com.obvono.lib.utils.collections.CollectionsUtil;
@@ -223,9 +224,9 @@ public class OrderGoods implements ZZEntityInitializer {
      * 是否是赠品
      */
     private void setIsGift() {
-        // For type 600 a zero goodsPrice marks a gift, and inside a suite a zero skuPrice does.
-        // Otherwise isGift keeps its JSON value.
-        if (orderType == 600) {
+        // For type ORDER_TYPE_OTHER a zero goodsPrice marks a gift, and inside a suite a zero
+        // skuPrice does. Otherwise isGift keeps its JSON value.
+        if (orderType == OrderExtConstants.ORDER_TYPE_OTHER) {
             this.isGift = goodsPrice == 0;
         }
         //普通合
@@ -235,9 +236,9 @@ public class OrderGoods implements ZZEntityInitializer {
     }
 
     private void setPrice() {
-        // Type 600 carries its prices in goodsPrice and initGoodsPrice. They are copied into the
-        // sku fields so one pair drives the display.
-        if (orderType == 600) {
+        // Type ORDER_TYPE_OTHER carries its prices in goodsPrice and initGoodsPrice. They are
+        // copied into the sku fields so one pair drives the display.
+        if (orderType == OrderExtConstants.ORDER_TYPE_OTHER) {
             skuPrice = goodsPrice;
             skuOriginalPrice = initGoodsPrice;
         }
@@ -308,8 +309,8 @@ public class OrderGoods implements ZZEntityInitializer {
             infoShow = null;
         }
 
-        // Type 600 takes its quantity from goodsNumber.
-        if (orderType == 600) {
+        // Type ORDER_TYPE_OTHER takes its quantity from goodsNumber.
+        if (orderType == OrderExtConstants.ORDER_TYPE_OTHER) {
             skuNumber = goodsNumber;
         }
         // Suite items show no quantity; others show e.g. "x2" for 2.
@@ -371,7 +372,7 @@ public class OrderGoods implements ZZEntityInitializer {
     private void setExpressDate(Context context, int orderType) {
         LogUtils.d("orderDetailStateReadable: " + orderDetailStateReadable);
         if (expressDateStr != null) {
-            if (orderType == 100) {
+            if (orderType == OrderExtConstants.ORDER_TYPE_NOPAY) {
                 orderDetailStateReadable = String.format(
                         context.getString(R.string.biz_order_orderlist_goods_date_express),
                         expressDateStr);
@@ -397,14 +398,14 @@ public class OrderGoods implements ZZEntityInitializer {
      * 未付款订单是否已过期
      */
     public boolean isNoPayExpired() {
-        // Only unpaid orders (type 100) can count as expired here.
-        return orderType == 100 && isExpired;
+        // Only unpaid orders (type ORDER_TYPE_NOPAY) can count as expired here.
+        return orderType == OrderExtConstants.ORDER_TYPE_NOPAY && isExpired;
     }
 
     public void setNoPayDate() {
-        // Only type 100 is touched. The express date replaces the text, then expiry clears it, so
-        // expiry wins.
-        if (orderType == 100) {
+        // Only type ORDER_TYPE_NOPAY is touched. The express date replaces the text, then expiry
+        // clears it, so expiry wins.
+        if (orderType == OrderExtConstants.ORDER_TYPE_NOPAY) {
             //有物流日期时显示，过期则不显示
             if (expressDateStr != null) {
                 orderDetailStateReadable = String.format(

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.obvono.biz.order.R;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.utils.number.NumberUtils;
 
@@ -136,18 +137,18 @@ public class OrderlistHeader {
         orderAmountShow = NumberUtils.getPriceEndWithYuanSigin(
                 orderAmount, true
         );
-        // Type 600 shows the full address; every other type shows simpleAddress.
-        if (orderType == 600) {
+        // Type ORDER_TYPE_OTHER shows the full address; every other type shows simpleAddress.
+        if (orderType == OrderExtConstants.ORDER_TYPE_OTHER) {
             addrShow = address;
         } else {
             addrShow = simpleAddress;
         }
         // couponShow is assigned only for a positive coupon; otherwise it keeps its previous
-        // value, which is null on a new object. Type 100 uses the unpaid wording.
+        // value, which is null on a new object. Type ORDER_TYPE_NOPAY uses the unpaid wording.
         if (coupon > 0) {
             Context context = ProxyFactory.getProxy().getContext();
             couponShow = String.format(
-                    orderType == 100
+                    orderType == OrderExtConstants.ORDER_TYPE_NOPAY
                             ?
                             context.getString(R.string.biz_order_orderlist_coupon_nopay)
                             :

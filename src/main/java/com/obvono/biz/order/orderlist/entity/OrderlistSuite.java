@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.obvono.biz.order.R;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.utils.date.DateTimeUtils;
 import com.obvono.lib.utils.log.LogUtils;
@@ -94,9 +95,9 @@ public class OrderlistSuite {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // The end date shows only for unpaid orders (type 100), 0 to 29 days out and not expired.
-        // For example, 5 days shows it and 30 hides it.
-        if (orderType == 100) {
+        // The end date shows only for unpaid orders (type ORDER_TYPE_NOPAY), 0 to 29 days out and
+        // not expired. For example, 5 days shows it and 30 hides it.
+        if (orderType == OrderExtConstants.ORDER_TYPE_NOPAY) {
             if (days >= 0 && days < 30) {
                 suiteEndTimeShow = String.format(
                         context.getString(R.string.biz_order_orderlist_suite_date),

@@ -12,6 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.biz.order.R;
 import com.obvono.biz.order.orderlist.entity.OrderDiscountInfo;
 import com.obvono.biz.order.orderlist.entity.OrderlistHeader;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.lib.list.item.ZZBaseItem;
 import com.obvono.lib.utils.text.TextUtils;
 
@@ -82,8 +83,8 @@ public class OrderlistDiscountItem extends ZZBaseItem<OrderDiscountInfo.OrderDis
         OrderlistHeader orderlistHeader = orderDiscountInfo.getOrderlistHeader();
         // With no header the confirm-payment layout's visibility is left as it already was.
         if (orderlistHeader != null) {
-            //100：待付款
-            if (orderDiscountInfo.getOrderType() == 100) {
+            //ORDER_TYPE_NOPAY：待付款
+            if (orderDiscountInfo.getOrderType() == OrderExtConstants.ORDER_TYPE_NOPAY) {
                 //在同时满足待支付 过期的时候，
                 // 不展示实际支付和确认支付
                 if (orderlistHeader.isExpired) {
@@ -97,7 +98,8 @@ public class OrderlistDiscountItem extends ZZBaseItem<OrderDiscountInfo.OrderDis
                     VdsAgent.onSetViewVisibility(mConfirmPaymentLayout, View.VISIBLE);
                 }
             } else {
-                // Any order type other than 100 never shows the confirm-payment button.
+                // Any order type other than ORDER_TYPE_NOPAY never shows the confirm-payment
+                // button.
                 mConfirmPaymentLayout.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(mConfirmPaymentLayout, View.GONE);
             }

@@ -17,6 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.biz.order.R;
 import com.obvono.biz.order.common.constant.OrderInnerConstants;
 import com.obvono.biz.order.orderlist.entity.OrderGoods;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.lib.imageloader.ZZImageloader;
 import com.obvono.lib.list.item.ZZBaseItem;
@@ -250,13 +251,13 @@ public class OrderlistGoodsItem extends ZZBaseItem<OrderGoods.OrderGoodsGetter> 
     private void bindAction(OrderGoods orderGoods) {
         int orderType = orderGoods.getOrderType();
 
-        // Type 100 (awaiting payment) never shows buttons; unknown types fall to the default and
-        // show none.
+        // Type ORDER_TYPE_NOPAY (awaiting payment) never shows buttons; unknown types fall to the
+        // default and show none.
         switch (orderType) {
-            case 100:
+            case OrderExtConstants.ORDER_TYPE_NOPAY:
                 setActionBtn(null, null);
                 break;
-            case 200:
+            case OrderExtConstants.ORDER_TYPE_PAYED:
                 if (orderGoods.payStatus == OrderInnerConstants.ORDER_PAYED_STATUS) {//已支付
                     if (orderGoods.confirm) {//已确认商品
                         if (orderGoods.disabledShaidan) {
@@ -308,8 +309,8 @@ public class OrderlistGoodsItem extends ZZBaseItem<OrderGoods.OrderGoodsGetter> 
                     setActionBtn(null, null);
                 }
                 break;
-            case 300:
-                // Type 300 only ever offers a comment button, never shipping.
+            case OrderExtConstants.ORDER_TYPE_COMPLETED:
+                // Type ORDER_TYPE_COMPLETED only ever offers a comment button, never shipping.
                 if (orderGoods.disabledShaidan) {//check是否显示晒单
                     setActionBtn(null, null);
                 } else {
@@ -320,7 +321,7 @@ public class OrderlistGoodsItem extends ZZBaseItem<OrderGoods.OrderGoodsGetter> 
                     }
                 }
                 break;
-            case 600:
+            case OrderExtConstants.ORDER_TYPE_OTHER:
                 // This check hides the bar only when both are true. After it, disabledShaidan is
                 // not read again, so with an express number the comment button can still show.
                 if (orderGoods.disabledShaidan && !orderGoods.hasExpressNumber) {
@@ -395,7 +396,7 @@ public class OrderlistGoodsItem extends ZZBaseItem<OrderGoods.OrderGoodsGetter> 
 
         //is gift
         if (orderGoods.isOutSideGift()) {
-            if (orderGoods.getOrderType() != 100) {
+            if (orderGoods.getOrderType() != OrderExtConstants.ORDER_TYPE_NOPAY) {
                 if (!StringUtils.isEmpty(orderGoods.orderDetailStateReadable)) {
                     mLlDate.setVisibility(View.VISIBLE);
                     VdsAgent.onSetViewVisibility(mLlDate, View.VISIBLE);

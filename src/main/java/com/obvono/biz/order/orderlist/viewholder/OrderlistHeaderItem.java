@@ -16,6 +16,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.biz.order.R;
 import com.obvono.biz.order.orderlist.entity.OrderlistHeader;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.lib.list.item.ZZBaseItem;
 import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.utils.system.DevicesUtils;
@@ -120,8 +121,8 @@ public class OrderlistHeaderItem extends ZZBaseItem<OrderlistHeader.OrderlistHea
             //Text:地址
             mTvAddress.setText(orderlistHeader.getAddrShow());
 
-            // Only type 600 can show the all-commented view.
-            if (orderlistHeader.getOrderType() == 600) {
+            // Only type ORDER_TYPE_OTHER can show the all-commented view.
+            if (orderlistHeader.getOrderType() == OrderExtConstants.ORDER_TYPE_OTHER) {
                 TextUtils.setVisibility(mTvAllCommented, orderlistHeader.allCommented);
             } else {
                 TextUtils.setVisibility(mTvAllCommented, false);
@@ -200,9 +201,9 @@ public class OrderlistHeaderItem extends ZZBaseItem<OrderlistHeader.OrderlistHea
     }
 
     private void setChannelText(OrderlistHeader header) {
-        // Order type 600 is treated as a suite here. Only then is the channel text shown.
-        // Otherwise the text is cleared.
-        final boolean isSuite = header.getOrderType() == 600;
+        // Order type ORDER_TYPE_OTHER is treated as a suite here. Only then is the channel text
+        // shown. Otherwise the text is cleared.
+        final boolean isSuite = header.getOrderType() == OrderExtConstants.ORDER_TYPE_OTHER;
         if (isSuite) {
             mOtherChannelTv.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(mOtherChannelTv, View.VISIBLE);
@@ -215,8 +216,9 @@ public class OrderlistHeaderItem extends ZZBaseItem<OrderlistHeader.OrderlistHea
     }
 
     private void setCancelImg(OrderlistHeader header) {
-        // The cancel image shows only for type 100, which the code names pending payment.
-        final boolean isPendingPayment = header.getOrderType() == 100;
+        // The cancel image shows only for type ORDER_TYPE_NOPAY, which the code names pending
+        // payment.
+        final boolean isPendingPayment = header.getOrderType() == OrderExtConstants.ORDER_TYPE_NOPAY;
         if (isPendingPayment) {
             mCancelImg.setVisibility(View.VISIBLE);
         } else {

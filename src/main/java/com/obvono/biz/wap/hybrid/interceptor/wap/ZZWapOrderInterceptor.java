@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.obvono.biz.resource.config.ZZWapConfigUtils;
 import com.obvono.biz.resource.constants.ext.AddressExtConstants;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.event.AddressEvent;
 import com.obvono.biz.resource.event.OrderCommentCouponEvent;
@@ -140,9 +141,9 @@ public class ZZWapOrderInterceptor implements ZZWapInterceptor {
         if (appRouterConfig != null) {
             boolean handlerOrderList = StringUtils.isEmpty(appRouterConfig.wap_app_orderList_noPay) && StringUtils.isEmpty(appRouterConfig.app_wap_orderList_noPay);
             if (handlerOrderList) {
-                // The group opens with state 100, the same value treated as unpaid in
+                // The group opens with state ORDER_TYPE_NOPAY, the same value treated as unpaid in
                 // hanldeOrderListUrlLoad.
-                ZZUIBusDispatcher.gotoOrderlist(100);
+                ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_NOPAY);
                 return true;
             }
         }
@@ -167,21 +168,22 @@ public class ZZWapOrderInterceptor implements ZZWapInterceptor {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // A non-numeric last segment keeps -1. Any state other than 100, 200, 300 or 600
-                // leaves handlerOrderList false and the URL goes to wap.
+                // A non-numeric last segment keeps -1. Any state other than ORDER_TYPE_NOPAY,
+                // ORDER_TYPE_PAYED, ORDER_TYPE_COMPLETED or ORDER_TYPE_OTHER leaves
+                // handlerOrderList false and the URL goes to wap.
                 if (stateValue != -1) {
                     boolean handlerOrderList = false;
                     switch (stateValue) {
-                        case 100:
+                        case OrderExtConstants.ORDER_TYPE_NOPAY:
                             handlerOrderList = noPayOutSideHandlerOrderList;
                             break;
-                        case 200:
+                        case OrderExtConstants.ORDER_TYPE_PAYED:
                             handlerOrderList = payedOutSideHandlerOrderList;
                             break;
-                        case 300:
+                        case OrderExtConstants.ORDER_TYPE_COMPLETED:
                             handlerOrderList = completedOutSideHandlerOrderList;
                             break;
-                        case 600:
+                        case OrderExtConstants.ORDER_TYPE_OTHER:
                             handlerOrderList = otherOutSideHandlerOrderList;
                             break;
                     }
