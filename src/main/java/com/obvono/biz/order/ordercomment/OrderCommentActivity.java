@@ -248,8 +248,8 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
 
         navBarView.initViewWithType((byte) 2);
         Intent intent = getIntent();
-        // Defaults to 101 when the caller gives no type.
-        mShareOrderType = intent.getIntExtra("share_order_type", 101);
+        // Defaults to SHARE_ORDER_SEND when the caller gives no type.
+        mShareOrderType = intent.getIntExtra("share_order_type", OrderExtConstants.SHARE_ORDER_SEND);
 
         mOrderSn = intent.getStringExtra("orderSn");
         mOgId = intent.getStringExtra("goodsId");
@@ -268,9 +268,9 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
             mContentGridview.setVisibility(View.INVISIBLE);
         }
         setupOrderListRecycler();
-        // Type 102 shows the read-only content and images. Every other type shows the order
-        // selection area.
-        if (mShareOrderType == 102) {
+        // Type SHARE_ORDER_SHOW shows the read-only content and images. Every other type shows the
+        // order selection area.
+        if (mShareOrderType == OrderExtConstants.SHARE_ORDER_SHOW) {
             setupShowImgsRecycler();
             mShowLayout.setVisibility(View.VISIBLE);
             mOrderLayout.setVisibility(View.GONE);
@@ -289,15 +289,15 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
 
     private void setTitleAndConfirmBtn() {
         switch (mShareOrderType) {
-            case 101:
+            case OrderExtConstants.SHARE_ORDER_SEND:
                 navBarView.title(getString(R.string.biz_order_ordercomment_title_share_order));
                 commentConfirmTv.setText(R.string.biz_order_ordercomment_confirm_upload);
                 break;
-            case 102:
+            case OrderExtConstants.SHARE_ORDER_SHOW:
                 navBarView.title(getString(R.string.biz_order_ordercomment_title_show));
                 commentConfirmTv.setText(R.string.biz_order_ordercomment_confirm_edit);
                 break;
-            case 103:
+            case OrderExtConstants.SHARE_ORDER_MODIFY:
                 navBarView.title(getString(R.string.biz_order_ordercomment_title_modify));
                 commentConfirmTv.setText(R.string.biz_order_ordercomment_confirm_upload);
                 break;
@@ -357,10 +357,10 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.biz_order_ordercomment_confirm_tv) {
-            if (mShareOrderType == 102) {
-                // The read-only mode opens this screen again as type 103 for the same order and
-                // goods ids.
-                OrderClickDispatcher.gotoOrderComment(this, mOrderSn, mOgId, mOffLine, 103);
+            if (mShareOrderType == OrderExtConstants.SHARE_ORDER_SHOW) {
+                // The read-only mode opens this screen again as type SHARE_ORDER_MODIFY for the
+                // same order and goods ids.
+                OrderClickDispatcher.gotoOrderComment(this, mOrderSn, mOgId, mOffLine, OrderExtConstants.SHARE_ORDER_MODIFY);
             } else {
                 // Ignored while both text and photos are empty. This is the same state in which
                 // onCommentContentChange shows the gray button.
@@ -824,18 +824,18 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
     }
 
     /**
-     * Only type 103 returns the submitted text and photos, under the same keys onActivityResult
-     * reads for request BIZ_ORDER_REQUEST_CODE_SHOW_COMMENT_ORDER. Type 101 returns an empty OK
-     * result. Other types set no result before finishing.
+     * Only type SHARE_ORDER_MODIFY returns the submitted text and photos, under the same keys
+     * onActivityResult reads for request BIZ_ORDER_REQUEST_CODE_SHOW_COMMENT_ORDER. Type
+     * SHARE_ORDER_SEND returns an empty OK result. Other types set no result before finishing.
      */
     private void finishAndSetResult() {
-        if (103 == mShareOrderType) {
+        if (OrderExtConstants.SHARE_ORDER_MODIFY == mShareOrderType) {
             Intent intent = new Intent();
             intent.putExtra(INTENT_KEY_COMMENT_CONTENT_STR, mCommentContentStr);
             intent.putParcelableArrayListExtra(INTENT_KEY_COMMENT_PHOTOS_LIST,
                     (ArrayList<Photo>) mCommentPhotos);
             setResult(RESULT_OK, intent);
-        } else if (101 == mShareOrderType) {
+        } else if (OrderExtConstants.SHARE_ORDER_SEND == mShareOrderType) {
             setResult(RESULT_OK, new Intent());
         }
         finish();
@@ -967,9 +967,9 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
                 mSubmitShareList = items;
                 setEditOrderVisiable();
                 showMoreShadowView(items);
-                if (mShareOrderType == 101) {
+                if (mShareOrderType == OrderExtConstants.SHARE_ORDER_SEND) {
                     setCommentEditPreInputStr(mPreInputString);
-                } else if (mShareOrderType == 102) {
+                } else if (mShareOrderType == OrderExtConstants.SHARE_ORDER_SHOW) {
                     setCommentContent(mUserComment, showImgs);
                     setFeatureShareOrder(couponInfo);
                     if (shareInfo != null && mShareLayout != null) {
@@ -978,7 +978,7 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
                         mShareLayout.setCouponInfo(couponInfo);
                         mShareContentWrapper = shareContentWrapper;
                     }
-                } else if (mShareOrderType == 103) {
+                } else if (mShareOrderType == OrderExtConstants.SHARE_ORDER_MODIFY) {
                     setModifyCommentContent(mUserComment, phoList);
                 }
                 // Recomputed after the per-type content is filled in, so the button style below
@@ -1160,7 +1160,7 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
     private void onCommentContentChange() {
         // In the read-only mode the button opens the edit screen, so it keeps its style whatever
         // the content.
-        if (mShareOrderType == 102) {
+        if (mShareOrderType == OrderExtConstants.SHARE_ORDER_SHOW) {
             return;
         }
         if (commentConfirmTv == null) {

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.obvono.android.lib_share.entity.ShareContentWrapper;
 import com.obvono.biz.order.R;
 import com.obvono.biz.order.orderlist.entity.OrderlistWrapper;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.entity.BaseImg;
 import com.obvono.lib.multimedia.photopicker.entity.Photo;
 import com.obvono.lib.network.reformer.ZZNetDataReformer;
@@ -198,7 +199,7 @@ public class OrderCommentReformer implements ZZNetDataReformer<OrderlistWrapper>
                 //获取图片
                 String images = showObject.getString("images");
                 //分享时初始化数据,再次编辑时翻转数据结构
-                if (mShareOrderType == 102) {
+                if (mShareOrderType == OrderExtConstants.SHARE_ORDER_SHOW) {
                     parseShowCommentImgs(images);
                 } else {
                     parseEditCommentImgs(images);
@@ -319,15 +320,15 @@ public class OrderCommentReformer implements ZZNetDataReformer<OrderlistWrapper>
         // state untouched.
         if (order != null) {
             switch (mShareOrderType) {
-                case 101:
+                case OrderExtConstants.SHARE_ORDER_SEND:
                     order.setChecked(true);
                     order.setEdit(false);
                     break;
-                case 102:
+                case OrderExtConstants.SHARE_ORDER_SHOW:
                     order.setChecked(true);
                     order.setEdit(false);
                     break;
-                case 103:
+                case OrderExtConstants.SHARE_ORDER_MODIFY:
                     order.setChecked(true);
                     order.setEdit(false);
                     break;

@@ -261,20 +261,20 @@ public class OrderListActivity extends ZZBaseRefreshActivity<OrderlistWrapper, O
         // A button with no text does nothing.
         if (text == null) return;
 
-        // Comment page types: 101 for "go to comment" and "comment soon", 103 for editing, 102 for
-        // viewing.
+        // Comment page types: SHARE_ORDER_SEND for "go to comment" and "comment soon",
+        // SHARE_ORDER_MODIFY for editing, SHARE_ORDER_SHOW for viewing.
         if (text.equals(getString(R.string.biz_order_orderlist_goto_comment))) {
-            gotoOrderCommentPage(position, 101);
+            gotoOrderCommentPage(position, OrderExtConstants.SHARE_ORDER_SEND);
         } else if (text.equals(getString(R.string.biz_order_orderlist_confirm_shipping))) {
             handleConfirmGoods(position);
         } else if (text.equals(getString(R.string.biz_order_orderlist_look_shipping))) {
             gotoExpressListPage(position);
         } else if (text.equals(getString(R.string.biz_order_orderlist_look_comment_soon))) {
-            gotoOrderCommentPage(position, 101);
+            gotoOrderCommentPage(position, OrderExtConstants.SHARE_ORDER_SEND);
         } else if (text.equals(getString(R.string.biz_order_orderlist_look_comment_edit))) {
-            gotoOrderCommentPage(position, 103);
+            gotoOrderCommentPage(position, OrderExtConstants.SHARE_ORDER_MODIFY);
         } else if (text.equals(getString(R.string.biz_order_orderlist_look_comment))) {
-            gotoOrderCommentPage(position, 102);
+            gotoOrderCommentPage(position, OrderExtConstants.SHARE_ORDER_SHOW);
         }
     }
 

@@ -792,11 +792,11 @@ public class ZZUIBusDispatcher {
             activityRoute.withParams("share_order_type", shareOrderType);
             activityRoute.withParams("offline_type", receiveOfflineTimeType);
             //图文晒单编辑
-            if (103 == shareOrderType) {
+            if (OrderExtConstants.SHARE_ORDER_MODIFY == shareOrderType) {
                 activityRoute.withOpenMethodStartForResult(activity, OrderExtConstants.BIZ_ORDER_REQUEST_CODE_SHOW_COMMENT_ORDER);
             }
             //视频晒单编辑
-            if (101 == shareOrderType) {
+            if (OrderExtConstants.SHARE_ORDER_SEND == shareOrderType) {
                 activityRoute.withOpenMethodStartForResult(activity, OrderExtConstants.BIZ_ORDER_REQUEST_CODE_SEND_COMMENT);
             }
             activityRoute.open();

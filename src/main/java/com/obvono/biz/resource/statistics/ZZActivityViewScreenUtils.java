@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.tencent.smtt.sdk.WebView;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.push.PushConfig;
@@ -95,13 +96,13 @@ public class ZZActivityViewScreenUtils implements ZZSenorFactory.ZZActivityViewS
             title = "通用设置";
         } else if (simpleName.equals("OrderCommentActivity")) {
             int shareOrderType = intent.getIntExtra("share_order_type", 0);
-            // A share_order_type outside 101–103 leaves title null, so the empty check below skips
-            // tracking.
-            if (shareOrderType == 101) {
+            // A share_order_type other than SHARE_ORDER_SEND, SHARE_ORDER_SHOW and
+            // SHARE_ORDER_MODIFY leaves title null, so the empty check below skips tracking.
+            if (shareOrderType == OrderExtConstants.SHARE_ORDER_SEND) {
                 title = "晒单";
-            } else if (shareOrderType == 102) {
+            } else if (shareOrderType == OrderExtConstants.SHARE_ORDER_SHOW) {
                 title = "查看晒单";
-            } else if (shareOrderType == 103) {
+            } else if (shareOrderType == OrderExtConstants.SHARE_ORDER_MODIFY) {
                 title = "编辑晒单";
             }
         } else if (simpleName.equals("LoginGroupV2Activity")) {

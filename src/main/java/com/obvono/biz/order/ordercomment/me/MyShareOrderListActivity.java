@@ -19,6 +19,7 @@ import com.obvono.biz.order.common.utils.DialogUtils;
 import com.obvono.biz.order.ordercomment.OrderComentItemDecoration;
 import com.obvono.biz.order.orderlist.entity.OrderlistWrapper;
 import com.obvono.biz.order.orderlist.viewholder.OrderCommentGroup;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.ui.refresh.ZZBaseRefreshActivity;
 import com.obvono.lib.list.item.ZZBaseAdapter;
@@ -245,7 +246,7 @@ public class MyShareOrderListActivity extends ZZBaseRefreshActivity<OrderlistWra
         if (null != entity) {
             ShareOrderInfo orderInfo = entity.getShareOrderInfo();
             if (null != orderInfo) {
-                OrderClickDispatcher.gotoOrderComment(this, null, orderInfo.orderGoodsId, (orderInfo.offLine ? 1 : 0), 102);
+                OrderClickDispatcher.gotoOrderComment(this, null, orderInfo.orderGoodsId, (orderInfo.offLine ? 1 : 0), OrderExtConstants.SHARE_ORDER_SHOW);
             }
         }
     }

@@ -17,6 +17,7 @@ import com.obvono.biz.order.ordercomment.OrderCommentParams;
 import com.obvono.biz.order.orderlist.entity.OrderlistWrapper;
 import com.obvono.biz.order.orderlist.viewholder.OrderCommentGroup;
 import com.obvono.biz.order.showcenter.entity.ShowCenterItemList;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.lib.list.item.ZZBaseAdapter;
 import com.obvono.lib.list.item.ZZBaseItem;
 import com.obvono.lib.list.item.ZZBaseItemGroup;
@@ -156,7 +157,7 @@ public class ShowCenterItemListItem extends ZZBaseItem<ShowCenterItemList.ShowCe
         if (v == mToShowBtn)
         {
             // The offline state is sent as 1 or 0, and the id is sent as a string.
-            OrderClickDispatcher.gotoOrderComment(activity, null, mItemList.paramOgId + "", mItemList.paramOfflineState ? 1 : 0,101);
+            OrderClickDispatcher.gotoOrderComment(activity, null, mItemList.paramOgId + "", mItemList.paramOfflineState ? 1 : 0,OrderExtConstants.SHARE_ORDER_SEND);
         }
 
         // Both the share button and the root view also reach the shared item click handler.

@@ -881,7 +881,7 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
                 SendOrderParams mParams = item.getSendCommentParamsGoto();
                 String goodsId = mParams.getGoodsId();
                 int offline = mParams.getOffline();
-                ZZUIBusDispatcher.gotoOrderComment(getContainerActivity(), null, goodsId, offline, 101, OrderExtConstants.BIZ_ORDER_REQUEST_CODE_DETAIL_COMMENT, mActivityUuid);
+                ZZUIBusDispatcher.gotoOrderComment(getContainerActivity(), null, goodsId, offline, OrderExtConstants.SHARE_ORDER_SEND, OrderExtConstants.BIZ_ORDER_REQUEST_CODE_DETAIL_COMMENT, mActivityUuid);
             }
         }
     }

@@ -11,6 +11,7 @@ import com.obvono.android.lib_share.entity.ShareContent;
 import com.obvono.android.lib_share.entity.ShareContentWrapper;
 import com.obvono.biz.resource.config.ZZWapConfigUtils;
 import com.obvono.biz.resource.constants.BaseAPI;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.hybrid.HybridEvent;
 import com.obvono.biz.resource.hybrid.ZZHybridTargetAction;
@@ -119,15 +120,15 @@ public class ZZWapNativeInterceptor implements ZZWapInterceptor {
         if ("/order/comment/look".equals(urlPath)) {
             // Look, send and edit each pass their own type code. gotoOrderComment refuses only -1
             // or a missing ogid.
-            gotoOrderComment(url, 102);
+            gotoOrderComment(url, OrderExtConstants.SHARE_ORDER_SHOW);
             return true;
         }
         if ("/order/comment/send".equals(urlPath)) {
-            gotoOrderComment(url, 101);
+            gotoOrderComment(url, OrderExtConstants.SHARE_ORDER_SEND);
             return true;
         }
         if ("/order/comment/edit".equals(urlPath)) {
-            gotoOrderComment(url, 103);
+            gotoOrderComment(url, OrderExtConstants.SHARE_ORDER_MODIFY);
             return true;
         }
         if ("/image".equals(urlPath)) {
