@@ -15,6 +15,7 @@ import com.obvono.biz.order.buyconfirm.BuyConfirmActivity;
 import com.obvono.biz.order.common.constant.OrderInnerConstants;
 import com.obvono.biz.resource.buyconfirm.entity.BuyConfirmParams;
 import com.obvono.biz.resource.constants.GlobalConstants;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
 import com.obvono.lib.list.item.ZZBaseAdapter;
@@ -183,7 +184,7 @@ public class AddOnItemListActivity extends ZZBaseActivity<AddOnItemListContact.P
             // intent extras. The field must be set before the activity starts. target carries this
             // screen's uuid.
             OrderInnerConstants.buyConfirmParams = buyConfirmParams;
-            startActivityForResult(intent, 30003);
+            startActivityForResult(intent, OrderExtConstants.REQUEST_CODE_ADD_ON_ITEM_LIST);
             ZZActivityViewScreenUtils.trackClick(this, 10050, wrapper.buyConfirmItem.title + "-" + "免邮凑单区", "加入购物车按钮");
         }
     }

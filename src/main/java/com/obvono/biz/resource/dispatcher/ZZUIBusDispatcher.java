@@ -129,8 +129,8 @@ public class ZZUIBusDispatcher {
 
     /**
      * The data key joins box id, block type and item id with underscores, e.g. boxId 12, "a", "34"
-     * gives "12_a_34". Request code 30002 is shared with openSuiteConfirmFromBox, so the result
-     * alone cannot tell the two apart.
+     * gives "12_a_34". Request code REQUEST_CODE_BOX_DETAIL is shared with openSuiteConfirmFromBox,
+     * so the result alone cannot tell the two apart.
      */
     public static void openItemConfirmFromBox(Activity act, long boxId, String blockType, String itemId, String skuId, String buyType, ArrayList<SkuImg> imgs) {
         String key = String.valueOf(boxId) + "_" + blockType + "_" + itemId;
@@ -143,7 +143,7 @@ public class ZZUIBusDispatcher {
         activityRoute.withParams("buy_Type", buyType);
         // The start-for-result method has to be set before open(), otherwise the page opens
         // without a result callback.
-        activityRoute.withOpenMethodStartForResult(act, 30002);
+        activityRoute.withOpenMethodStartForResult(act, OrderExtConstants.REQUEST_CODE_BOX_DETAIL);
         activityRoute.open();
     }
 
@@ -156,7 +156,7 @@ public class ZZUIBusDispatcher {
         activityRoute.withParams("suiteId", suiteId);
         activityRoute.withParams("Biz_Order_Box_SkuConfirm_Data_Key", key);
         activityRoute.withParams("buy_Type", buyType);
-        activityRoute.withOpenMethodStartForResult(act, 30002);
+        activityRoute.withOpenMethodStartForResult(act, OrderExtConstants.REQUEST_CODE_BOX_DETAIL);
         activityRoute.open();
     }
 

@@ -15,6 +15,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.obvono.android.lib_share.entity.ShareContentWrapper;
 import com.obvono.android.lib_share.entity.ShareSetup;
 import com.obvono.biz.resource.constants.GlobalConstants;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.entity.Comment;
@@ -591,7 +592,7 @@ public class BoxDetailActivity extends ZZBaseActivity<BoxDetailContact.Presenter
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK
                 && data != null) {
-            if (requestCode == 30002) {
+            if (requestCode == OrderExtConstants.REQUEST_CODE_BOX_DETAIL) {
                 String buyType = data.getStringExtra("buy_Type");
                 // Only an add_shop result starts the cart animation, and it waits 500 ms before
                 // doing so.

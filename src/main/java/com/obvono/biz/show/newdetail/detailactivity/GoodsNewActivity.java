@@ -32,6 +32,7 @@ import com.obvono.biz.resource.buyconfirm.entity.Item;
 import com.obvono.biz.resource.buyconfirm.entity.Sku;
 import com.obvono.biz.resource.config.GlobConfig;
 import com.obvono.biz.resource.constants.GlobalConstants;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.entity.SkuImg;
@@ -1161,9 +1162,9 @@ public class GoodsNewActivity extends ZZBaseActivity<GoodsNewActivityContact.Pre
                     break;
                 case 10002:
                     break;
-                case 30001:
-                    // Request 30001 stores the chosen quantity. If the extra is missing, the
-                    // quantity becomes 0.
+                case OrderExtConstants.REQUEST_CODE_ITEM_DETAIL:
+                    // Request REQUEST_CODE_ITEM_DETAIL stores the chosen quantity. If the extra is
+                    // missing, the quantity becomes 0.
                     mItemBuyCount = data.getIntExtra("item_count", 0);
                     break;
                 default:

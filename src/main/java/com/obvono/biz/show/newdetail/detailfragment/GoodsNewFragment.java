@@ -1538,9 +1538,10 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 30001 is the request code set in openConfirmFromDetail. For add-to-cart results, the
-        // cart animation starts 500 ms later, and onAnimEnd shows the toast.
-        if (resultCode == Activity.RESULT_OK && data != null && requestCode == 30001) {
+        // REQUEST_CODE_ITEM_DETAIL is the request code set in openConfirmFromDetail. For
+        // add-to-cart results, the cart animation starts 500 ms later, and onAnimEnd shows the
+        // toast.
+        if (resultCode == Activity.RESULT_OK && data != null && requestCode == OrderExtConstants.REQUEST_CODE_ITEM_DETAIL) {
             String mBuyType = data.getStringExtra("buy_Type");
             if ("add_shop".equals(mBuyType) || "add_shop_and_buy_now".equals(mBuyType)) {
                 if (mBottomAction != null) {
@@ -1731,7 +1732,7 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
     private void openConfirmFromDetail(String itemId, String buyType, String suiteId, HashSet<String> optionSet, String addCartorByNow) {
         // Must stay equal to the request code checked in onActivityResult, or the cart animation
         // never runs.
-        int COUPON_SELECT_REQUEST_CODE = 30001;
+        int COUPON_SELECT_REQUEST_CODE = OrderExtConstants.REQUEST_CODE_ITEM_DETAIL;
         String selectedOptionKvStr = "";
         String inValidOptionKVStr = "";
         // With a null optionSet, both option strings stay empty. Otherwise they are the sets'
