@@ -11,6 +11,7 @@ import com.obvono.biz.account.R;
 import com.obvono.biz.account.message.presenter.MessageFragmentContact;
 import com.obvono.biz.account.message.viewholder.MsgGroup;
 import com.obvono.biz.resource.constants.BaseAPI;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.dispatcher.PushMsgType;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.ui.refresh.ZZBaseSmartRefreshFragment;
@@ -194,17 +195,17 @@ public class MessageFragment extends ZZBaseSmartRefreshFragment<Message, Message
                         int refTypeId = Integer.parseInt(refType);
                         if (refTypeId == PushMsgType.ORDER_LIST_UNPAY.getMsgRefType()) {
                             // 待付款
-                            ZZUIBusDispatcher.gotoOrderlist(100);
+                            ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_NOPAY);
                         } else if (refTypeId == PushMsgType.ORDER_LIST_UNDONE.getMsgRefType()) {
                             // 待收货
-                            ZZUIBusDispatcher.gotoOrderlist(200);
+                            ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_PAYED);
                         } else if (refTypeId == PushMsgType.ORDER_LIST_DONE.getMsgRefType()) {
                             // 已签收
-                            ZZUIBusDispatcher.gotoOrderlist(300);
+                            ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_COMPLETED);
 
                         } else if (refTypeId == PushMsgType.ORDEROTHER.getMsgRefType()) {
                             // 其他订单
-                            ZZUIBusDispatcher.gotoOrderlist(600);
+                            ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_OTHER);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

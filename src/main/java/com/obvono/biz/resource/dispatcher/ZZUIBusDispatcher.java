@@ -921,16 +921,16 @@ public class ZZUIBusDispatcher {
         } else if (msgRefType == PushMsgType.ORDER_LIST.getMsgRefType()) {
             // ORDER_LIST and ORDER_LIST_UNPAY both open list type 100. UNDONE opens 200, DONE
             // opens 300 and ORDEROTHER opens 600.
-            ZZUIBusDispatcher.gotoOrderlist(100);
+            ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_NOPAY);
             return true;
         } else if (msgRefType == PushMsgType.ORDER_LIST_UNPAY.getMsgRefType()) {
-            ZZUIBusDispatcher.gotoOrderlist(100);
+            ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_NOPAY);
             return true;
         } else if (msgRefType == PushMsgType.ORDER_LIST_UNDONE.getMsgRefType()) {
-            ZZUIBusDispatcher.gotoOrderlist(200);
+            ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_PAYED);
             return true;
         } else if (msgRefType == PushMsgType.ORDER_LIST_DONE.getMsgRefType()) {
-            ZZUIBusDispatcher.gotoOrderlist(300);
+            ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_COMPLETED);
             return true;
         } else if (msgRefType == PushMsgType.FILTER_TAG.getMsgRefType()) {
             gotoFilterActivity();
@@ -975,7 +975,7 @@ public class ZZUIBusDispatcher {
             ZZUIBusDispatcher.gotoAccountSafe();
             return true;
         } else if (msgRefType == PushMsgType.ORDEROTHER.getMsgRefType()) {
-            ZZUIBusDispatcher.gotoOrderlist(600);
+            ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_OTHER);
             return true;
         } else if (msgRefType == PushMsgType.SHOWCENTER.getMsgRefType()) {
             ZZUIBusDispatcher.gotoShowCenter();

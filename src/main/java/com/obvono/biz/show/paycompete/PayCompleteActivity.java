@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.interceptor.ZZBindPhoneInterceptor;
@@ -240,7 +241,7 @@ public class PayCompleteActivity extends ZZBaseActivity<PayCompleteContact.Prese
             if (isPresell) {
                 ZZUIBusDispatcher.gotoCoupon();
             } else {
-                ZZUIBusDispatcher.gotoOrderlist(200);
+                ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_PAYED);
             }
             // Only this button closes the screen. Continue-buy leaves it open.
             finish();

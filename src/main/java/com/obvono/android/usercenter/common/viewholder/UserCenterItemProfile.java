@@ -16,6 +16,7 @@ import com.obvono.android.R;
 import com.obvono.android.usercenter.common.entity.MeUnread;
 import com.obvono.android.usercenter.common.entity.UserCenterItemModel;
 import com.obvono.biz.resource.constants.BaseAPI;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
 import com.obvono.lib.imageloader.ZZImageloader;
@@ -119,15 +120,15 @@ public class UserCenterItemProfile extends ZZBaseItem<UserCenterItemModel> imple
         int id = v.getId();
         if (id == R.id.app_ucenter_item_unpay_rl) {
             //未支付
-            ZZUIBusDispatcher.gotoOrderlist(100);
+            ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_NOPAY);
             ZZActivityViewScreenUtils.trackUserClick(activity, 10033, "\u672a\u4ed8\u6b3e");
         } else if (id == R.id.app_ucenter_item_undone_rl) {
             //未完成
-            ZZUIBusDispatcher.gotoOrderlist(200);
+            ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_PAYED);
             ZZActivityViewScreenUtils.trackUserClick(activity, 10033, "\u5df2\u4ed8\u6b3e");
         } else if (id == R.id.app_ucenter_item_done_rl) {
             //已完成
-            ZZUIBusDispatcher.gotoOrderlist(300);
+            ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_COMPLETED);
             ZZActivityViewScreenUtils.trackUserClick(activity, 10033, "\u5df2\u5b8c\u6210");
         } else if (id == R.id.app_ucenter_profile_level_layout) {
             //等级
@@ -135,7 +136,7 @@ public class UserCenterItemProfile extends ZZBaseItem<UserCenterItemModel> imple
             ZZActivityViewScreenUtils.trackUserClick(activity, 10033, "\u4f1a\u5458\u7b49\u7ea7\u6309\u94ae");
         } else if (id == R.id.app_ucenter_item_other_rl) {
             //其他渠道
-            ZZUIBusDispatcher.gotoOrderlist(600);
+            ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_OTHER);
             ZZActivityViewScreenUtils.trackUserClick(activity, 10033, "\u5176\u4ed6\u6e20\u9053");
         } else if (id == R.id.app_ucenter_item_showcenter_rl) {
             //晒图中心

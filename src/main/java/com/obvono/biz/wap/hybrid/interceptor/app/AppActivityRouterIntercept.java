@@ -3,6 +3,7 @@ package com.obvono.biz.wap.hybrid.interceptor.app;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.unreadmsg.StartAdHandler;
 import com.obvono.biz.resource.unreadmsg.entity.AppRouterConfig;
@@ -312,20 +313,20 @@ public class AppActivityRouterIntercept implements ActivityRouterIntercept {
 
     private String handleOrderListWapUrl(AppRouterConfig appRouterConfig, ActivityRoute route) {
         Bundle extras = route.getExtras();
-        // A missing type reads as 0 and yields null. Only 100, 200, 300 and 600 map to URLs, and
-        // each needs its own config field set. Since the values exclude each other, the separate
-        // ifs never overwrite a match.
+        // A missing type reads as 0 and yields null. Only ORDER_TYPE_NOPAY, ORDER_TYPE_PAYED,
+        // ORDER_TYPE_COMPLETED and ORDER_TYPE_OTHER map to URLs, and each needs its own config
+        // field set. Since the values exclude each other, the separate ifs never overwrite a match.
         int orderListType = extras.getInt("type");
         String wapUrl = null;
-        if (orderListType == 100 && StringUtils.isNotEmpty(appRouterConfig.app_wap_orderList_noPay)) {
+        if (orderListType == OrderExtConstants.ORDER_TYPE_NOPAY && StringUtils.isNotEmpty(appRouterConfig.app_wap_orderList_noPay)) {
             wapUrl = appRouterConfig.app_wap_orderList_noPay;
-        } else if (orderListType == 200 && StringUtils.isNotEmpty(appRouterConfig.app_wap_orderList_payed)) {
+        } else if (orderListType == OrderExtConstants.ORDER_TYPE_PAYED && StringUtils.isNotEmpty(appRouterConfig.app_wap_orderList_payed)) {
             wapUrl = appRouterConfig.app_wap_orderList_payed;
         }
-        if (orderListType == 300 && StringUtils.isNotEmpty(appRouterConfig.app_wap_orderList_completed)) {
+        if (orderListType == OrderExtConstants.ORDER_TYPE_COMPLETED && StringUtils.isNotEmpty(appRouterConfig.app_wap_orderList_completed)) {
             wapUrl = appRouterConfig.app_wap_orderList_completed;
         }
-        if (orderListType == 600 && StringUtils.isNotEmpty(appRouterConfig.app_wap_orderList_others)) {
+        if (orderListType == OrderExtConstants.ORDER_TYPE_OTHER && StringUtils.isNotEmpty(appRouterConfig.app_wap_orderList_others)) {
             wapUrl = appRouterConfig.app_wap_orderList_others;
         }
         return wapUrl;
