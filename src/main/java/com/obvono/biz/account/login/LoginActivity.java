@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.obvono.biz.account.R;
 import com.obvono.biz.account.common.router.AccountRouter;
 import com.obvono.biz.account.common.keyboard.KeyboardLayoutHelper;
+import com.obvono.biz.resource.constants.ext.AccountExtConstants;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
 import com.obvono.biz.resource.view.navbar.ZZNavBarView;
 import com.obvono.lib.common.log.Logger;
@@ -207,7 +208,7 @@ public class LoginActivity extends ZZBaseActivity implements View.OnClickListene
                 public void run() {
                     // Passes bgColor so the next page uses the same background.
                     AccountRouter.toAccountPage(LoginActivity.this,
-                            1002, 201, bgColor);
+                            AccountExtConstants.REG_TYPE_FORGET, AccountExtConstants.TYPE_PHONE, bgColor);
                 }
             }, 100L);
         } else if (id == R.id.biz_account_login_layout) {

@@ -15,6 +15,7 @@ import com.obvono.biz.account.common.helper.KeyboardLayoutHelper;
 import com.obvono.biz.account.common.router.AccountRouter;
 import com.obvono.biz.account.logingroup.presenter.BindThirdContract;
 import com.obvono.biz.account.logingroup.presenter.BindThirdPresenter;
+import com.obvono.biz.resource.constants.ext.AccountExtConstants;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
 import com.obvono.biz.resource.view.navbar.ZZNavBarView;
 import com.obvono.lib.common.keyboard.KeyboardChangeWatcher;
@@ -182,7 +183,7 @@ public class BindThirdActivity extends ZZBaseActivity implements View.OnClickLis
             finish();
         } else if (id == R.id.biz_login_bind_pwd_forget_tv) {
             // Passes the same background colour so the opened page matches this one.
-            AccountRouter.openRegisterPage(this, 1002, 201, backgroundColor);
+            AccountRouter.openRegisterPage(this, AccountExtConstants.REG_TYPE_FORGET, AccountExtConstants.TYPE_PHONE, backgroundColor);
         } else if (id == R.id.biz_login_bind_third_layout) {
             // Tapping outside the fields dismisses the keyboard.
             hideKeyboard();

@@ -23,6 +23,7 @@ import com.obvono.biz.account.common.listener.TextChanged;
 import com.obvono.biz.account.common.utils.AccountUtils;
 import com.obvono.biz.account.common.widget.CountTimerView;
 import com.obvono.biz.account.common.widget.InputLayout;
+import com.obvono.biz.resource.constants.ext.AccountExtConstants;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
 import com.obvono.biz.resource.widget.navbar.ZZNavBarView;
 import com.obvono.lib.mvp.presenter.ZZMvpPresenter;
@@ -170,7 +171,8 @@ public class RegisterActivity extends ZZBaseActivity<RegisterContact.Presenter>
         navBarView = (ZZNavBarView) findViewById(R.id.biz_res_nav_bar_view);
         initNavbar();
         mRootLayout = (FrameLayout) findViewById(R.id.biz_account_register_root_layout);
-        // Type 1003 (the one isPwdModifyType tests) restyles the buttons and clear icons in black.
+        // Type REG_TYPE_PWD_MODIFY (the one isPwdModifyType tests) restyles the buttons and clear
+        // icons in black.
         if (isPwdModifyType()) {
             TextViewCompat.setTextAppearance(bizAccountRegisterSubmitBtn, R.style.Biz_Account_SubmitTextStyle_Black);
             bizAccountRegisterSubmitBtn.setBackgroundResource(R.drawable.biz_account_login_submit_button_black_bg_drawable);
@@ -202,7 +204,7 @@ public class RegisterActivity extends ZZBaseActivity<RegisterContact.Presenter>
      * one check.
      */
     private boolean isPwdModifyType() {
-        return mRegType == 1003;
+        return mRegType == AccountExtConstants.REG_TYPE_PWD_MODIFY;
     }
 
     @Override
@@ -305,14 +307,14 @@ public class RegisterActivity extends ZZBaseActivity<RegisterContact.Presenter>
     }
 
     /**
-     * Defaults are 1001 and 201. With no intent mRegType stays 0, and checkAccountType throws from
-     * initInputData.
+     * Defaults are REG_TYPE_REGISTER and TYPE_PHONE. With no intent mRegType stays 0, and
+     * checkAccountType throws from initInputData.
      */
     private void getIntentData() {
         Intent intent = getIntent();
         if (intent == null) return;
-        mRegType = intent.getIntExtra("register_type_int", 1001);
-        mRegCodeType = intent.getIntExtra("register_type_code_int", 201);
+        mRegType = intent.getIntExtra("register_type_int", AccountExtConstants.REG_TYPE_REGISTER);
+        mRegCodeType = intent.getIntExtra("register_type_code_int", AccountExtConstants.TYPE_PHONE);
         mLoginBgColor = intent.getIntExtra("biz_account_login_bg_int", -1);
     }
 
@@ -345,19 +347,19 @@ public class RegisterActivity extends ZZBaseActivity<RegisterContact.Presenter>
     }
 
     /**
-     * Only type 1001 toggles between code types 201 (phone handling) and 202 (email handling). Any
-     * other type just reapplies onPasswordForget.
+     * Only type REG_TYPE_REGISTER toggles between code types TYPE_PHONE (phone handling) and
+     * TYPE_EMAIL (email handling). Any other type just reapplies onPasswordForget.
      */
     private void switchRegisterType() {
         checkAccountType();
-        if (mRegType == 1001) {
-            if (mRegCodeType == 201) {
+        if (mRegType == AccountExtConstants.REG_TYPE_REGISTER) {
+            if (mRegCodeType == AccountExtConstants.TYPE_PHONE) {
                 onEmailRegister();
-                setRegCodeType(202);
+                setRegCodeType(AccountExtConstants.TYPE_EMAIL);
                 setUserNameInputType(false);
-            } else if (mRegCodeType == 202) {
+            } else if (mRegCodeType == AccountExtConstants.TYPE_EMAIL) {
                 onPhoneRegister();
-                setRegCodeType(201);
+                setRegCodeType(AccountExtConstants.TYPE_PHONE);
                 setUserNameInputType(true);
             }
         } else {
@@ -367,10 +369,10 @@ public class RegisterActivity extends ZZBaseActivity<RegisterContact.Presenter>
 
     private void initInputData() {
         checkAccountType();
-        if (mRegType == 1001) {
-            if (mRegCodeType == 201) {
+        if (mRegType == AccountExtConstants.REG_TYPE_REGISTER) {
+            if (mRegCodeType == AccountExtConstants.TYPE_PHONE) {
                 onPhoneRegister();
-            } else if (mRegCodeType == 202) {
+            } else if (mRegCodeType == AccountExtConstants.TYPE_EMAIL) {
                 onEmailRegister();
             }
         } else {
@@ -380,12 +382,12 @@ public class RegisterActivity extends ZZBaseActivity<RegisterContact.Presenter>
 
     /**
      * checkInput also copies the three fields into mPhone, mPassword and mCheckcode, which are
-     * sent here. API type 10002 is submit; onSendCheckCode uses 10001.
+     * sent here. API type REG_API_SUBMIT is submit; onSendCheckCode uses REG_API_SEND_CODE.
      */
     private void onPostSubmit() {
         if (checkInput()) {
             hideKeyBoard();
-            getPresenter().setRegApiType(10002).setRegType(mRegType).setRegCodeType(mRegCodeType).onPostRegister(mPhone, mPassword, mCheckcode);
+            getPresenter().setRegApiType(AccountExtConstants.REG_API_SUBMIT).setRegType(mRegType).setRegCodeType(mRegCodeType).onPostRegister(mPhone, mPassword, mCheckcode);
         }
     }
 
@@ -405,7 +407,7 @@ public class RegisterActivity extends ZZBaseActivity<RegisterContact.Presenter>
         // The code type is settled from the input before the request, so the presenter gets a type
         // that matches the user name.
         setForgetCodeType(userName);
-        getPresenter().setRegApiType(10001).setRegType(mRegType).setRegCodeType(mRegCodeType).oSendCheck(userName);
+        getPresenter().setRegApiType(AccountExtConstants.REG_API_SEND_CODE).setRegType(mRegType).setRegCodeType(mRegCodeType).oSendCheck(userName);
         // The countdown starts as soon as the request is dispatched. onSendCodeCallback stops it
         // if sending fails.
         startCountTimer();
@@ -414,15 +416,16 @@ public class RegisterActivity extends ZZBaseActivity<RegisterContact.Presenter>
     }
 
     /**
-     * Applies only to types 1002 and 1003. Anything that is not a phone number becomes 202;
-     * isErrorPhoneOrEmail has already ruled out input that is neither phone nor email.
+     * Applies only to types REG_TYPE_FORGET and REG_TYPE_PWD_MODIFY. Anything that is not a phone
+     * number becomes TYPE_EMAIL; isErrorPhoneOrEmail has already ruled out input that is neither
+     * phone nor email.
      */
     private void setForgetCodeType(String userName) {
-        if (mRegType == 1002 || isPwdModifyType()) {
+        if (mRegType == AccountExtConstants.REG_TYPE_FORGET || isPwdModifyType()) {
             if (TextUtils.isPhone(userName)) {
-                setRegCodeType(201);
+                setRegCodeType(AccountExtConstants.TYPE_PHONE);
             } else {
-                setRegCodeType(202);
+                setRegCodeType(AccountExtConstants.TYPE_EMAIL);
             }
         }
     }
@@ -506,24 +509,24 @@ public class RegisterActivity extends ZZBaseActivity<RegisterContact.Presenter>
 
     // returns true when the user name is valid
     private boolean isErrorPhoneOrEmail() {
-        // For type 1001 with a code type other than 201 or 202, isError stays false and any input
-        // passes.
+        // For type REG_TYPE_REGISTER with a code type other than TYPE_PHONE or TYPE_EMAIL, isError
+        // stays false and any input passes.
         String phone = bizAccountRegisterPhoneEt.getText().toString();
         boolean isError = false;
-        if (mRegType == 1001) {
-            if (mRegCodeType == 201) {
+        if (mRegType == AccountExtConstants.REG_TYPE_REGISTER) {
+            if (mRegCodeType == AccountExtConstants.TYPE_PHONE) {
                 isError = !TextUtils.isPhone(phone);
                 if (isError) {
                     mUserError = ResUtils.getString(mContext, R.string.biz_account_login_phone_toast);
                 }
-            } else if (mRegCodeType == 202) {
+            } else if (mRegCodeType == AccountExtConstants.TYPE_EMAIL) {
                 isError = !TextUtils.isEmail(phone);
                 if (isError) {
                     mUserError = ResUtils.getString(mContext, R.string.biz_account_login_email_toast);
                 }
             }
         } else {
-            // Types other than 1001 accept either a phone number or an email.
+            // Types other than REG_TYPE_REGISTER accept either a phone number or an email.
             isError = !TextUtils.isPhone(phone) && !TextUtils.isEmail(phone);
             if (isError) {
                 mUserError = ResUtils.getString(mContext, R.string.biz_account_login_user_toast);

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.obvono.biz.account.R;
 import com.obvono.biz.account.common.utils.AccountUtils;
 import com.obvono.biz.resource.constants.BaseAPI;
+import com.obvono.biz.resource.constants.ext.AccountExtConstants;
 import com.obvono.lib.mvp.presenter.ZZBasePresenter;
 import com.obvono.lib.network.core.ZZNet;
 import com.obvono.lib.network.core.ZZNetCallback;
@@ -18,9 +19,9 @@ import com.obvono.lib.utils.text.TextUtils;
 import java.util.Map;
 
 /**
- * Presenter for three flows chosen by chained setters: register (1001), reset password (1002),
- * modify password (1003); code type 201 is mobile, 202 is mail; API type 10001 sends a code, 10002
- * submits.
+ * Presenter for three flows chosen by chained setters: register (REG_TYPE_REGISTER), reset password
+ * (REG_TYPE_FORGET), modify password (REG_TYPE_PWD_MODIFY); code type TYPE_PHONE is mobile,
+ * TYPE_EMAIL is mail; API type REG_API_SEND_CODE sends a code, REG_API_SUBMIT submits.
  */
 public class RegisterPresenter extends ZZBasePresenter<RegisterContact.View> implements RegisterContact.Presenter, ZZNetCallback {
 
@@ -56,25 +57,25 @@ public class RegisterPresenter extends ZZBasePresenter<RegisterContact.View> imp
     }
 
     /**
-     * Submit step; always goes to the HTTPS account API. For 1001 the code type is not checked.
-     * When no branch matches, url is left unchanged.
+     * Submit step; always goes to the HTTPS account API. For REG_TYPE_REGISTER the code type is not
+     * checked. When no branch matches, url is left unchanged.
      */
     @Override public void onPostRegister(String name, String password, String code) {
         mName = name;
         mPassword = password;
         mCheckCode = code;
-        if (mRegType == 1001) { //普通注册
+        if (mRegType == AccountExtConstants.REG_TYPE_REGISTER) { //普通注册
             url = BaseAPI.getAccountHttpsApiUrl("/useradd");
-        } else if (mRegType == 1002) { //我要重置密码
-            if (mRegCodeType == 201) { //手机验证码来重置密码
+        } else if (mRegType == AccountExtConstants.REG_TYPE_FORGET) { //我要重置密码
+            if (mRegCodeType == AccountExtConstants.TYPE_PHONE) { //手机验证码来重置密码
                 url = BaseAPI.getAccountHttpsApiUrl("/user/doresetpwdbymobile");
-            } else if (mRegCodeType == 202) { //重置密码
+            } else if (mRegCodeType == AccountExtConstants.TYPE_EMAIL) { //重置密码
                 url = BaseAPI.getAccountHttpsApiUrl("/user/doresetpwd");
             }
-        } else if (mRegType == 1003) { //我要修改密码
-            if (mRegCodeType == 201) { //手机验证码来修改密码
+        } else if (mRegType == AccountExtConstants.REG_TYPE_PWD_MODIFY) { //我要修改密码
+            if (mRegCodeType == AccountExtConstants.TYPE_PHONE) { //手机验证码来修改密码
                 url = BaseAPI.getAccountHttpsApiUrl("/user/domodifypwdbymobile");
-            } else if (mRegCodeType == 202) { //修改该账号的密码
+            } else if (mRegCodeType == AccountExtConstants.TYPE_EMAIL) { //修改该账号的密码
                 url = BaseAPI.getAccountHttpsApiUrl("/user/domodifypwd");
             }
         }
@@ -88,22 +89,22 @@ public class RegisterPresenter extends ZZBasePresenter<RegisterContact.View> imp
     @Override public void oSendCheck(String name) {
         checkAccountType();
         mName = name;
-        if (mRegType == 1001) {
-            if (mRegCodeType == 201) { //手机验证码来注册
+        if (mRegType == AccountExtConstants.REG_TYPE_REGISTER) {
+            if (mRegCodeType == AccountExtConstants.TYPE_PHONE) { //手机验证码来注册
                 url = BaseAPI.getHttpApiUrl("/user/getvalid");
-            } else if (mRegCodeType == 202) { //邮箱验证
+            } else if (mRegCodeType == AccountExtConstants.TYPE_EMAIL) { //邮箱验证
                 url = BaseAPI.getHttpApiUrl("/user/sendRegmail");
             }
-        } else if (mRegType == 1002) {
-            if (mRegCodeType == 201) { //手机验证码来重置密码
+        } else if (mRegType == AccountExtConstants.REG_TYPE_FORGET) {
+            if (mRegCodeType == AccountExtConstants.TYPE_PHONE) { //手机验证码来重置密码
                 url = BaseAPI.getHttpApiUrl("/user/getvalidpwd");
-            } else if (mRegCodeType == 202) { //邮箱验证
+            } else if (mRegCodeType == AccountExtConstants.TYPE_EMAIL) { //邮箱验证
                 url = BaseAPI.getHttpApiUrl("/user/sendmail");
             }
-        } else if (mRegType == 1003) {
-            if (mRegCodeType == 201) { //手机验证码来修改密码
+        } else if (mRegType == AccountExtConstants.REG_TYPE_PWD_MODIFY) {
+            if (mRegCodeType == AccountExtConstants.TYPE_PHONE) { //手机验证码来修改密码
                 url = BaseAPI.getHttpApiUrl("/user/getvalidpwdByModify");
-            } else if (mRegCodeType == 202) { //邮箱验证
+            } else if (mRegCodeType == AccountExtConstants.TYPE_EMAIL) { //邮箱验证
                 url = BaseAPI.getHttpApiUrl("/user/sendMailByModify");
             }
         }
@@ -148,21 +149,21 @@ public class RegisterPresenter extends ZZBasePresenter<RegisterContact.View> imp
                     if (isSuccess) {
                         // Branches on mRegApiType as it is now, not as it was when the request was
                         // sent.
-                        if (mRegApiType == 10002) { //注册结果回调
-                            if (mRegType == 1001) {
+                        if (mRegApiType == AccountExtConstants.REG_API_SUBMIT) { //注册结果回调
+                            if (mRegType == AccountExtConstants.REG_TYPE_REGISTER) {
                                 view.onRegComplete("注册成功", isSuccess);
-                            } else if (mRegType == 1002) {
+                            } else if (mRegType == AccountExtConstants.REG_TYPE_FORGET) {
                                 view.onRegComplete("修改成功", isSuccess);
-                            } else if (mRegType == 1003) {
+                            } else if (mRegType == AccountExtConstants.REG_TYPE_PWD_MODIFY) {
                                 view.onRegComplete("修改密码成功", isSuccess);
                             }
-                        } else if (mRegApiType == 10001) { //发送验证码结果回调
+                        } else if (mRegApiType == AccountExtConstants.REG_API_SEND_CODE) { //发送验证码结果回调
                             view.onSendCodeCallback(ProxyFactory.getContext().getString(R.string.biz_account_send_check_code_succ), isSuccess);
                         }
                     } else {
-                        if (mRegApiType == 10002) {
+                        if (mRegApiType == AccountExtConstants.REG_API_SUBMIT) {
                             view.onRegComplete(zzNetResponse.errorMsg, isSuccess);
-                        } else if (mRegApiType == 10001) {
+                        } else if (mRegApiType == AccountExtConstants.REG_API_SEND_CODE) {
                             // Only the send-code failure gets a fallback text; the submit failure
                             // passes errorMsg through as is.
                             if (StringUtils.isEmpty(zzNetResponse.errorMsg)) {
@@ -213,13 +214,13 @@ public class RegisterPresenter extends ZZBasePresenter<RegisterContact.View> imp
      */
     @Override public boolean paramsForApi(ZZNet net, Map<String, String> headers) {
         checkAccountType();
-        if (mRegApiType == 10002) { //注册请求数据
-            if (mRegType == 1001) {
+        if (mRegApiType == AccountExtConstants.REG_API_SUBMIT) { //注册请求数据
+            if (mRegType == AccountExtConstants.REG_TYPE_REGISTER) {
                 return createParams(headers);
-            } else if ((mRegType == 1002 || mRegType == 1003)) {
+            } else if ((mRegType == AccountExtConstants.REG_TYPE_FORGET || mRegType == AccountExtConstants.REG_TYPE_PWD_MODIFY)) {
                 return createForgetParmas(headers);
             }
-        } else if (mRegApiType == 10001) { //发送验证码请求数据
+        } else if (mRegApiType == AccountExtConstants.REG_API_SEND_CODE) { //发送验证码请求数据
             return createCheckCodeParams(mRegCodeType, headers);
         }
         return false;
@@ -228,12 +229,12 @@ public class RegisterPresenter extends ZZBasePresenter<RegisterContact.View> imp
     private boolean createCheckCodeParams(int regCheckType, Map<String, String> headers) {
         boolean result = false;
         if (!TextUtils.isEmpty(mName)) {
-            if (regCheckType == 201) {
+            if (regCheckType == AccountExtConstants.TYPE_PHONE) {
                 headers.put("mobile", mName);
-            } else if (regCheckType == 202) {
+            } else if (regCheckType == AccountExtConstants.TYPE_EMAIL) {
                 headers.put("mail", mName);
             }
-            // Still true for a code type other than 201 or 202, with no key added.
+            // Still true for a code type other than TYPE_PHONE or TYPE_EMAIL, with no key added.
             result = true;
         }
         return result;

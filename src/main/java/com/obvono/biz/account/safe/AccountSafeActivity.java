@@ -15,6 +15,7 @@ import com.obvono.biz.account.common.net.GetUserInfoReq;
 import com.obvono.biz.account.common.utils.AccountUtils;
 import com.obvono.biz.account.myprofile.common.MyProfileInfo;
 import com.obvono.biz.account.widget.ZZSettingItemView;
+import com.obvono.biz.resource.constants.ext.AccountExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.hybrid.HybridEvent;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
@@ -154,7 +155,7 @@ public class AccountSafeActivity extends ZZBaseActivity<AccountSafeContact.Prese
             ZZUIBusDispatcher.gotoUnBindActivity("phone", getUnBindPhone(viewId), true);
         } else {
             if (viewId == R.id.biz_account_safe_pwd_modify_item_view) {
-                AccountDispatcher.openRegisterActivity(this, 1003, 201, 0);
+                AccountDispatcher.openRegisterActivity(this, AccountExtConstants.REG_TYPE_PWD_MODIFY, AccountExtConstants.TYPE_PHONE, 0);
             } else if (viewId == R.id.biz_account_safe_email_bind_item_view) {
                 // The bound flags come from the last bindProfileInfo call. They stay false until
                 // the first response arrives.

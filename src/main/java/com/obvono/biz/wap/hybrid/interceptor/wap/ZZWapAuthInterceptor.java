@@ -7,6 +7,7 @@ import android.net.Uri;
 import com.obvono.biz.resource.config.GlobConfig;
 import com.obvono.biz.resource.config.ZZWapConfigUtils;
 import com.obvono.biz.resource.constants.BaseAPI;
+import com.obvono.biz.resource.constants.ext.AccountExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.hybrid.ZZCookieManager;
 import com.obvono.biz.resource.unreadmsg.StartAdHandler;
@@ -116,7 +117,7 @@ public class ZZWapAuthInterceptor implements ZZWapInterceptor {
             if (StringUtils.isEmpty(routerConfig.wap_app_forgetPwd) && StringUtils.isEmpty(routerConfig.app_wap_forgetPwd)) {
                 Activity activity = AppManager.getAppManager().currentActivity();
                 if (activity != null) {
-                    ZZUIBusDispatcher.openRegisterActivity(activity, 1002, 201, Color.rgb(39, 44, 51));
+                    ZZUIBusDispatcher.openRegisterActivity(activity, AccountExtConstants.REG_TYPE_FORGET, AccountExtConstants.TYPE_PHONE, Color.rgb(39, 44, 51));
                     return true;
                 }
             }
