@@ -18,6 +18,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.biz.address.R;
 import com.obvono.biz.address.addressarea.SelectAreaFragment;
+import com.obvono.biz.address.common.constants.AddrInnerConstants;
 import com.obvono.biz.address.common.entity.Address;
 import com.obvono.biz.address.common.entity.Area;
 import com.obvono.biz.address.common.entity.AreaEvent;
@@ -87,9 +88,9 @@ public class AddressAddActivity extends ZZBaseActivity<AddressAddContact.Present
                 // The full area tree is cached after the first load, so later taps reopen the
                 // picker without another request.
                 if (CollectionsUtil.isNotEmpty(mProvincereaList)) {
-                    onGetAllAreaComplete(mProvincereaList, 3005);
+                    onGetAllAreaComplete(mProvincereaList, AddrInnerConstants.AddrAdd_NewGetArea);
                 } else {
-                    getPresenter().getAllAreaList(3005);
+                    getPresenter().getAllAreaList(AddrInnerConstants.AddrAdd_NewGetArea);
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -187,9 +188,9 @@ public class AddressAddActivity extends ZZBaseActivity<AddressAddContact.Present
     }
 
     private void setNavBarTitle() {
-        // 3002 is the edit mode and gets a delete action in the nav bar; 3001 is add. With no
-        // intent, mPostType stays 0 and neither title branch runs.
-        if (mPostType == 3002) {
+        // AddrAdd_UpdateAddr is the edit mode and gets a delete action in the nav bar;
+        // AddrAdd_AddAddr is add. With no intent, mPostType stays 0 and neither title branch runs.
+        if (mPostType == AddrInnerConstants.AddrAdd_UpdateAddr) {
             navBarView.title(R.string.biz_address_my_address_update_title);
             navBarView.initViewWithType((byte) 5).rightText(R.string.biz_address_add_addr_del)
                     .setBottomDividerShowStatus(false)
@@ -203,7 +204,7 @@ public class AddressAddActivity extends ZZBaseActivity<AddressAddContact.Present
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
                     });
-        } else if (mPostType == 3001) {
+        } else if (mPostType == AddrInnerConstants.AddrAdd_AddAddr) {
             navBarView.initViewWithType((byte) 2);
             navBarView.title(R.string.biz_address_my_address_add_title);
         }
@@ -231,7 +232,7 @@ public class AddressAddActivity extends ZZBaseActivity<AddressAddContact.Present
                 setData(address);
             } else {
                 // A missing address always means add mode, whatever the extra said.
-                mPostType = 3001;
+                mPostType = AddrInnerConstants.AddrAdd_AddAddr;
             }
         }
     }
@@ -269,14 +270,14 @@ public class AddressAddActivity extends ZZBaseActivity<AddressAddContact.Present
             mAreaArea = area;
         }
         if (specialCitys.containsKey(area.regionId)) {
-            getPresenter().getAreaList(area.regionId, AreaType.City, 2002, true);
+            getPresenter().getAreaList(area.regionId, AreaType.City, AddrInnerConstants.AddrAdd_GetArea, true);
         }
     }
 
     @Override
     public void onPostAddrComplete(boolean isSucess, Address address, String message, int tag) {
         if (isSucess) {
-            if (tag == 3001) {
+            if (tag == AddrInnerConstants.AddrAdd_AddAddr) {
                 ToastUtils.showToast(this, R.string.biz_address_add_success, true);
             } else {
                 ToastUtils.showToast(this, R.string.biz_address_modify_success, true);
@@ -291,7 +292,7 @@ public class AddressAddActivity extends ZZBaseActivity<AddressAddContact.Present
             // When the server gives no message, a local add or modify failure text is chosen by
             // the tag.
             if(TextUtils.isEmpty(message)){
-                if (tag == 3001) {
+                if (tag == AddrInnerConstants.AddrAdd_AddAddr) {
                     message = getString(R.string.biz_address_add_fail);
                 } else {
                     message = getString(R.string.biz_address_modify_fail);
@@ -640,7 +641,7 @@ public class AddressAddActivity extends ZZBaseActivity<AddressAddContact.Present
                     public void onAlertDialogButtonClick(String tag, int action, Object object) {
                         switch (action) {
                             case ZZAlertDialog.BUTTON_CONFIRM:
-                                getPresenter().onDelAddress(mAddress.addressId, 3003, 3002);
+                                getPresenter().onDelAddress(mAddress.addressId, AddrInnerConstants.AddrAdd_DelAddr, AddrInnerConstants.AddrAdd_UpdateAddr);
                                 break;
                         }
                     }
@@ -688,7 +689,7 @@ public class AddressAddActivity extends ZZBaseActivity<AddressAddContact.Present
         mAddress.zipcode = "";
         mAddress.isDefault = isDefault;
 
-        getPresenter().onPostAddress(mAddress, 2001, mPostType);
+        getPresenter().onPostAddress(mAddress, AddrInnerConstants.AddrAdd_PostAddr, mPostType);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.obvono.biz.address.addressedit;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.obvono.biz.address.common.constants.AddrInnerConstants;
 import com.obvono.biz.address.common.entity.Address;
 import com.obvono.biz.address.common.entity.Area;
 import com.obvono.biz.address.common.entity.AreaEvent;
@@ -51,7 +52,7 @@ public class AddressAddPresenter extends ZZBasePresenter<AddressAddContact.View>
         this.mPostType = postType;
         this.mAddrId = address;
         // The address id is part of the path. No body params are sent (paramsForApi returns true
-        // for 3003).
+        // for AddrAdd_DelAddr).
         mUrl = BaseAPI.getHttpApiUrl("/me/address/del/", mAddrId);
         sendReq(ZZNetRequestType.HttpPost);
     }
@@ -108,12 +109,12 @@ public class AddressAddPresenter extends ZZBasePresenter<AddressAddContact.View>
         showLoading();
     }
 
-    // post types: 3001 create, 3002 update
+    // post types: AddrAdd_AddAddr create, AddrAdd_UpdateAddr update
     private String createUrl() {
         // Known types also store the URL in mUrl. Type 0 gives "" and any other value gives null.
-        if (mPostType == 3001) {
+        if (mPostType == AddrInnerConstants.AddrAdd_AddAddr) {
             mUrl = BaseAPI.getHttpApiUrl("/me/address/create");
-        } else if (mPostType == 3002) {
+        } else if (mPostType == AddrInnerConstants.AddrAdd_UpdateAddr) {
             mUrl = BaseAPI.getHttpApiUrl("/me/address/update");
         } else if (mPostType == 0) {
             return "";
@@ -123,21 +124,21 @@ public class AddressAddPresenter extends ZZBasePresenter<AddressAddContact.View>
         return mUrl;
     }
 
-    // request types: 2001 post address, 2002 area list, 3003 delete address,
-    // 3004 region ids by name, 3005 all regions
+    // request types: AddrAdd_PostAddr post address, AddrAdd_GetArea area list, AddrAdd_DelAddr
+    // delete address, ADDRADD_LOCA_ID region ids by name, AddrAdd_NewGetArea all regions
     @Override
     public boolean paramsForApi(ZZNet net, Map<String, String> params) {
         // Any request type not listed below returns false.
         boolean status = false;
-        if (mReqType == 2002) {
+        if (mReqType == AddrInnerConstants.AddrAdd_GetArea) {
             // pid is the parent area id, e.g. areaId 11 becomes "11".
             params.put("pid", mAreaId + "");
             status = true;
-        } else if (mReqType == 2001) {
+        } else if (mReqType == AddrInnerConstants.AddrAdd_PostAddr) {
             return addAddrParams(params);
-        } else if (mReqType == 3003) {
+        } else if (mReqType == AddrInnerConstants.AddrAdd_DelAddr) {
             return true;
-        } else if (mReqType == 3004) {
+        } else if (mReqType == AddrInnerConstants.ADDRADD_LOCA_ID) {
             // Lookup needs province, city and district. If any is null or empty, false is
             // returned. Street is kept only for the callback.
             if (TextUtils.isEmpty(mProvince) || TextUtils.isEmpty(mCity)
@@ -148,7 +149,7 @@ public class AddressAddPresenter extends ZZBasePresenter<AddressAddContact.View>
             params.put("city", mCity);
             params.put("distinct", mDistrict);
             return true;
-        } else if (mReqType == 3005) {
+        } else if (mReqType == AddrInnerConstants.AddrAdd_NewGetArea) {
             return true;
         }
         return status;
@@ -168,7 +169,7 @@ public class AddressAddPresenter extends ZZBasePresenter<AddressAddContact.View>
         params.put("isDefault", "" + mAddress.isDefault);
         params.put("zipcode", mAddress.zipcode);
         // addressId is sent only for updates.
-        if (mPostType == 3002) {
+        if (mPostType == AddrInnerConstants.AddrAdd_UpdateAddr) {
             params.put("addressId", mAddress.addressId + "");
         }
         return true;
@@ -193,12 +194,12 @@ public class AddressAddPresenter extends ZZBasePresenter<AddressAddContact.View>
             try {
                 JSONObject jsonObject = JSON.parseObject(response.rawString);
                 if (jsonObject != null) {
-                    if (mReqType == 2001) {
+                    if (mReqType == AddrInnerConstants.AddrAdd_PostAddr) {
                         String row = jsonObject.getString("row");
                         if (!TextUtils.isEmpty(row)) {
                             address = JSON.parseObject(row, Address.class);
                         }
-                    } else if (mReqType == 2002) {
+                    } else if (mReqType == AddrInnerConstants.AddrAdd_GetArea) {
                         String rows = jsonObject.getString("rows");
                         if (!TextUtils.isEmpty(rows)) {
                             areaList = JSON.parseArray(rows, Area.class);
@@ -210,14 +211,14 @@ public class AddressAddPresenter extends ZZBasePresenter<AddressAddContact.View>
                             AreaEvent event = new AreaEvent(areaList.get(0), AreaType.City);
                             EventBus.getDefault().post(event);
                         }
-                    } else if (mReqType == 3003) {
+                    } else if (mReqType == AddrInnerConstants.AddrAdd_DelAddr) {
 
-                    } else if (mReqType == 3004) {
+                    } else if (mReqType == AddrInnerConstants.ADDRADD_LOCA_ID) {
                         String row = jsonObject.getString("regionList");
                         if (!TextUtils.isEmpty(row)) {
                             addrList = JSON.parseArray(row, Area.class);
                         }
-                    } else if (mReqType == 3005) {
+                    } else if (mReqType == AddrInnerConstants.AddrAdd_NewGetArea) {
                         String provinceList = jsonObject.getString("provinceList");
                         if (!TextUtils.isEmpty(provinceList)) {
                             areaList = JSON.parseArray(provinceList, Area.class);
@@ -231,17 +232,17 @@ public class AddressAddPresenter extends ZZBasePresenter<AddressAddContact.View>
         // The view is held weakly. If it is gone, no callback runs and loading is not dismissed.
         AddressAddContact.View view = getWeakView().get();
         if (view != null) {
-            if (mReqType == 2001) {
+            if (mReqType == AddrInnerConstants.AddrAdd_PostAddr) {
                 view.onPostAddrComplete(success, address, response.errorMsg, mPostType);
-            } else if (mReqType == 2002) {
+            } else if (mReqType == AddrInnerConstants.AddrAdd_GetArea) {
                 if (!mIsUpdate) {
                     view.onGetAreaComplete(areaList, mAreaType);
                 }
-            } else if (mReqType == 3003) {
+            } else if (mReqType == AddrInnerConstants.AddrAdd_DelAddr) {
                 view.onDelComplete(success, response.errorMsg);
-            } else if (mReqType == 3004) {
+            } else if (mReqType == AddrInnerConstants.ADDRADD_LOCA_ID) {
                 view.onGetIdComplete(addrList, mStreet, mReqType);
-            } else if (mReqType == 3005) {
+            } else if (mReqType == AddrInnerConstants.AddrAdd_NewGetArea) {
                 view.onGetAllAreaComplete(areaList, mReqType);
             }
             // The toast callback runs after every request type, success or not.

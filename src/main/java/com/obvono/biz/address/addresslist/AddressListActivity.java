@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.biz.address.R;
+import com.obvono.biz.address.common.constants.AddrInnerConstants;
 import com.obvono.biz.address.common.entity.Address;
 import com.obvono.biz.address.common.viewholder.AddrListGroup;
 import com.obvono.biz.resource.config.GlobConfig;
@@ -136,8 +137,8 @@ public class AddressListActivity extends ZZBaseActivity<AddressListContact.Prese
     private void toAddrAddActivity(Address item, int flag) {
         ActivityRoute route = (ActivityRoute) ZZUIBus.getRoute("activity://biz_address/add_modify");
         if (route != null) {
-            // On add (3001) item is null. Only the id is skipped; the null item is still passed,
-            // along with the flag.
+            // On add (AddrAdd_AddAddr) item is null. Only the id is skipped; the null item is still
+            // passed, along with the flag.
             if (item != null) route.withParams("biz_address_id", item.addressId);
             route.withParams("biz_address_item", item);
             route.withParams("biz_address_add", flag);
@@ -220,7 +221,7 @@ public class AddressListActivity extends ZZBaseActivity<AddressListContact.Prese
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         if (v.getId() == R.id.biz_address_list_to_add_addr_btn) {
-            toAddrAddActivity(null, 3001);
+            toAddrAddActivity(null, AddrInnerConstants.AddrAdd_AddAddr);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -285,7 +286,7 @@ public class AddressListActivity extends ZZBaseActivity<AddressListContact.Prese
         Address addr = mAdapter.getItem(position);
         // Rows with a title are not edited. Only rows with a null title open the editor.
         if (addr.title == null) {
-            toAddrAddActivity(addr, 3002);
+            toAddrAddActivity(addr, AddrInnerConstants.AddrAdd_UpdateAddr);
         }
     }
 
