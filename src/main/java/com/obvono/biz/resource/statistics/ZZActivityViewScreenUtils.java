@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.tencent.smtt.sdk.WebView;
+import com.obvono.biz.resource.constants.ext.AccountExtConstants;
 import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.lib.proxy.ProxyFactory;
@@ -69,9 +70,9 @@ public class ZZActivityViewScreenUtils implements ZZSenorFactory.ZZActivityViewS
             title = "订单确认";
         } else if (simpleName.equals("AddressAddActivity")) {
             int resource = intent.getIntExtra("biz_address_add", 0);
-            // Only 3001 selects the "add" title. Any other value, including the default 0 when the
-            // extra is absent, gives the "edit" title.
-            if (resource == 3001) {
+            // Only AddrAdd_AddAddr selects the "add" title. Any other value, including the default
+            // 0 when the extra is absent, gives the "edit" title.
+            if (resource == AccountExtConstants.AddrAdd_AddAddr) {
                 title = "添加新收货地址";
             } else {
                 title = "编辑我的收货地址";
