@@ -12,6 +12,7 @@ import com.obvono.biz.account.message.presenter.MessageFragmentContact;
 import com.obvono.biz.account.message.viewholder.MsgGroup;
 import com.obvono.biz.resource.constants.BaseAPI;
 import com.obvono.biz.resource.constants.ext.OrderExtConstants;
+import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.dispatcher.PushMsgType;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.ui.refresh.ZZBaseSmartRefreshFragment;
@@ -162,9 +163,9 @@ public class MessageFragment extends ZZBaseSmartRefreshFragment<Message, Message
         // Types 17 and 5 both open goods detail, but with different extra arguments. Every other
         // type goes to the generic detail page.
         if (resourceTypeId == 17) {
-            ZZUIBusDispatcher.gotoGoodsDetail(resourceTypeId, id, 1002, -1);
+            ZZUIBusDispatcher.gotoGoodsDetail(resourceTypeId, id, ShowExtConstants.GOODS_TYPE_COMMENT_PRE, -1);
         } else if (resourceTypeId == 5) {
-            ZZUIBusDispatcher.gotoGoodsDetail(resourceTypeId, id, 1001, 3);
+            ZZUIBusDispatcher.gotoGoodsDetail(resourceTypeId, id, ShowExtConstants.GOODS_TYPE_COMMENT, 3);
         } else {
             ZZUIBusDispatcher.gotoDetail(resourceTypeId, id);
         }

@@ -18,6 +18,7 @@ import com.obvono.biz.resource.constants.BaseAPI;
 import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.constants.ext.AddressExtConstants;
 import com.obvono.biz.resource.constants.ext.OrderExtConstants;
+import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.entity.BaseImg;
 import com.obvono.biz.resource.entity.SkuImg;
 import com.obvono.biz.resource.event.AddressEvent;
@@ -214,7 +215,7 @@ public class ZZUIBusDispatcher {
      */
     public static void gotoGoodsDetailFromBox(int type, String refId, long skuId, String boxId, String title, String blockType, String blockId) {
         // The switch type is fixed at 1000 here, and the page is flagged as opened from wap.
-        ActivityRoute activityRoute = getGoodsDetailRoute(type, refId, skuId, boxId, 1000);
+        ActivityRoute activityRoute = getGoodsDetailRoute(type, refId, skuId, boxId, ShowExtConstants.GOODS_TYPE_DEF);
         if (activityRoute != null) {
             activityRoute.withParams("show_goods_title", title);
             activityRoute.withParams("show_goods_block_type", blockType);
@@ -254,11 +255,11 @@ public class ZZUIBusDispatcher {
     public static void gotoGoodsDetail(int type, String refId) {
         // Defaults are sku id 0, no box id and switch type 1000. An empty refId or an unsupported
         // type opens nothing.
-        gotoGoodsDetail(type, refId, 0L, null, 1000);
+        gotoGoodsDetail(type, refId, 0L, null, ShowExtConstants.GOODS_TYPE_DEF);
     }
 
     public static void gotoGoodsDetail(int type, String refId, String title) {
-        ActivityRoute activityRoute = getGoodsDetailRoute(type, refId, 0L, null, 1000);
+        ActivityRoute activityRoute = getGoodsDetailRoute(type, refId, 0L, null, ShowExtConstants.GOODS_TYPE_DEF);
         if (activityRoute == null) {
             return;
         }
@@ -267,7 +268,7 @@ public class ZZUIBusDispatcher {
     }
 
     public static void gotoGoodsDetail(int type, String refId, String title, String blockType) {
-        ActivityRoute activityRoute = getGoodsDetailRoute(type, refId, 0L, null, 1000);
+        ActivityRoute activityRoute = getGoodsDetailRoute(type, refId, 0L, null, ShowExtConstants.GOODS_TYPE_DEF);
         if (activityRoute == null) {
             return;
         }
@@ -277,7 +278,7 @@ public class ZZUIBusDispatcher {
     }
 
     public static void gotoGoodsDetailSendMsg(int type, String refId, String title, String blockType, String blockId) {
-        ActivityRoute activityRoute = getGoodsDetailRoute(type, refId, 0L, null, 1000);
+        ActivityRoute activityRoute = getGoodsDetailRoute(type, refId, 0L, null, ShowExtConstants.GOODS_TYPE_DEF);
         if (activityRoute == null) {
             return;
         }
@@ -289,7 +290,7 @@ public class ZZUIBusDispatcher {
 
     public static void gotoGoodsDetail(String refId, long skuId, String title, String blockType) {
         // The type is fixed at 5, the goods_new route.
-        ActivityRoute activityRoute = getGoodsDetailRoute(5, refId, skuId, null, 1000);
+        ActivityRoute activityRoute = getGoodsDetailRoute(5, refId, skuId, null, ShowExtConstants.GOODS_TYPE_DEF);
         if (activityRoute == null) {
             return;
         }
@@ -639,8 +640,8 @@ public class ZZUIBusDispatcher {
                 gotoDesignerDetail(refId);
                 break;
             case 17: // 预售商品
-                // Type 17 ignores switchTypeCode and always uses 1000, while type 5 below passes
-                // it through.
+                // Type 17 ignores switchTypeCode and always uses GOODS_TYPE_DEF, while type 5 below
+                // passes it through.
                 gotoGoodsDetail(type, refId); // 预售商品
                 break;
             case 25: // 策展列表
@@ -661,8 +662,8 @@ public class ZZUIBusDispatcher {
     }
 
     public static void gotoDetail(int type, String refId) {
-        // 1000 is the same default switch type used by the other goods-detail overloads.
-        gotoDetail(type, refId, 1000);
+        // GOODS_TYPE_DEF is the same default switch type used by the other goods-detail overloads.
+        gotoDetail(type, refId, ShowExtConstants.GOODS_TYPE_DEF);
     }
 
     public static void gotoShareActivity(Context context, ShareContentWrapper shareContentWrapper, long sourcePageRefId) {

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import com.obvono.android.lib_share.entity.ShareContentWrapper;
 import com.obvono.biz.resource.buyconfirm.entity.GoodsSuiteConstants;
 import com.obvono.biz.resource.buyconfirm.entity.Item;
+import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.entity.Comment;
@@ -102,9 +103,9 @@ public class ShowClickDispatcher {
             case 17:
                 // Only an assigned-SKU box passes its subrefId; otherwise 0L is sent in its place.
                 if (box.isAssignSku()) {
-                    route = ZZUIBusDispatcher.getGoodsDetailRoute(ref, box.goTo.refId, box.goTo.subrefId, String.valueOf(box.boxId), 1000);
+                    route = ZZUIBusDispatcher.getGoodsDetailRoute(ref, box.goTo.refId, box.goTo.subrefId, String.valueOf(box.boxId), ShowExtConstants.GOODS_TYPE_DEF);
                 } else {
-                    route = ZZUIBusDispatcher.getGoodsDetailRoute(ref, box.goTo.refId, 0L, String.valueOf(box.boxId), 1000);
+                    route = ZZUIBusDispatcher.getGoodsDetailRoute(ref, box.goTo.refId, 0L, String.valueOf(box.boxId), ShowExtConstants.GOODS_TYPE_DEF);
                 }
 
                 if (route != null) {

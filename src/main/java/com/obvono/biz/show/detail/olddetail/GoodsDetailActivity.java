@@ -13,6 +13,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.flyco.tablayout.widget.MsgView;
+import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.common.entity.Comment;
@@ -147,9 +148,9 @@ public class GoodsDetailActivity extends ZZBaseActivity implements ViewPager.OnP
         if (getIntent() != null) {
             goodsId = getIntent().getStringExtra("show_goods_id");
             goodsBoxId = getIntent().getStringExtra("show_goods_box_id");
-            // With no extra, switchType is 1000; it matches no case in onPreComplete, so the first
-            // page is kept.
-            switchType = getIntent().getIntExtra("show_goods_switch_type", 1000);
+            // With no extra, switchType is GOODS_TYPE_DEF; it matches no case in onPreComplete, so
+            // the first page is kept.
+            switchType = getIntent().getIntExtra("show_goods_switch_type", ShowExtConstants.GOODS_TYPE_DEF);
         }
     }
 
@@ -279,13 +280,13 @@ public class GoodsDetailActivity extends ZZBaseActivity implements ViewPager.OnP
         // 设置默认的选中tab
         if (switchType != 0) {
             int index = 0;
-            // With four tabs, 1001 opens index 2 and 1002 opens index 3; any other nonzero value
-            // opens index 0.
+            // With four tabs, GOODS_TYPE_COMMENT opens index 2 and GOODS_TYPE_COMMENT_PRE opens
+            // index 3; any other nonzero value opens index 0.
             switch (switchType) {
-                case 1001:
+                case ShowExtConstants.GOODS_TYPE_COMMENT:
                     index = tabLayout.getTabCount() - 2;
                     break;
-                case 1002:
+                case ShowExtConstants.GOODS_TYPE_COMMENT_PRE:
                     index = tabLayout.getTabCount() - 1;
                     break;
             }

@@ -33,6 +33,7 @@ import com.obvono.biz.resource.buyconfirm.entity.Sku;
 import com.obvono.biz.resource.config.GlobConfig;
 import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.constants.ext.OrderExtConstants;
+import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.entity.SkuImg;
@@ -122,7 +123,7 @@ public class GoodsNewActivity extends ZZBaseActivity<GoodsNewActivityContact.Pre
     private String preseat;
     private String preseatType;
 
-    private int mSelectTab;//跳转tab 1001 评论
+    private int mSelectTab;//跳转tab GOODS_TYPE_COMMENT 评论
     private int mShareOrderType = -1;
 
 
@@ -419,9 +420,9 @@ public class GoodsNewActivity extends ZZBaseActivity<GoodsNewActivityContact.Pre
     }
 
     /**
-     * A sku id of 0 means no sku was chosen; initSkuData only applies ids above 0. A switch type
-     * of 1001 makes onPreComplete open the comment tab. The box, when present, supplies the share
-     * setup.
+     * A sku id of 0 means no sku was chosen; initSkuData only applies ids above 0. A switch type of
+     * GOODS_TYPE_COMMENT makes onPreComplete open the comment tab. The box, when present, supplies
+     * the share setup.
      */
     private void getIntentData() {
         Intent intent = getIntent();
@@ -542,7 +543,7 @@ public class GoodsNewActivity extends ZZBaseActivity<GoodsNewActivityContact.Pre
 
     /**
      * Index 4 is the comment tab (GoodsNewPagerAdapter builds the comment page there), the same
-     * index used for switch type 1001.
+     * index used for switch type GOODS_TYPE_COMMENT.
      */
     private void toCommentTab() {
         if (mDetailTab != null) {
@@ -555,7 +556,7 @@ public class GoodsNewActivity extends ZZBaseActivity<GoodsNewActivityContact.Pre
     }
 
     public void switchCommentTab(int switchType) {
-        if (switchType == 1001) {
+        if (switchType == ShowExtConstants.GOODS_TYPE_COMMENT) {
             mDetailVp.setCurrentItem(4);
             mDetailTab.setCurrentTab(4);
         }
@@ -790,10 +791,10 @@ public class GoodsNewActivity extends ZZBaseActivity<GoodsNewActivityContact.Pre
         setNavbarTitle();
         int switchPosition = mDetailVp.getCurrentItem();
 
-        // If the pager is still on the first tab, switch type 1001 opens the comment tab at 4. A
-        // tab the user has already moved to is kept.
+        // If the pager is still on the first tab, switch type GOODS_TYPE_COMMENT opens the comment
+        // tab at 4. A tab the user has already moved to is kept.
         if (switchPosition == 0) {
-            if (mSelectTab == 1001) {
+            if (mSelectTab == ShowExtConstants.GOODS_TYPE_COMMENT) {
                 switchPosition = 4;
             } else {
                 switchPosition = 0;

@@ -20,6 +20,7 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.flyco.tablayout.widget.MsgView;
 import com.obvono.android.lib_share.entity.ShareSetup;
+import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.entity.Comment;
 import com.obvono.biz.resource.event.SendCommentEvent;
@@ -272,9 +273,9 @@ public class PresellDetailContainerActivity extends ZZBaseActivity<PresellDetail
         if (miniBox != null) {
             mShareSetup = miniBox.getShareSteup();
         }
-        // 1000 is the default when the extra is missing. onPreComplete treats 1001 and 1002 as
-        // jumps to later tabs.
-        mSwitchType = getIntent().getIntExtra("show_goods_switch_type", 1000);
+        // GOODS_TYPE_DEF is the default when the extra is missing. onPreComplete treats
+        // GOODS_TYPE_COMMENT and GOODS_TYPE_COMMENT_PRE as jumps to later tabs.
+        mSwitchType = getIntent().getIntExtra("show_goods_switch_type", ShowExtConstants.GOODS_TYPE_DEF);
     }
 
     public void updateTabAndVp(int position, Comment comment) {
@@ -380,10 +381,10 @@ public class PresellDetailContainerActivity extends ZZBaseActivity<PresellDetail
         if (mSwitchType != 0) {
             int tabIndex = 0;
             switch (mSwitchType) {
-                case 1002:
+                case ShowExtConstants.GOODS_TYPE_COMMENT_PRE:
                     tabIndex = mDetailTab.getTabCount() - 1;
                     break;
-                case 1001:
+                case ShowExtConstants.GOODS_TYPE_COMMENT:
                     tabIndex = mDetailTab.getTabCount() - 2;
                     break;
                 default:

@@ -22,6 +22,7 @@ import com.flyco.tablayout.widget.MsgView;
 import com.obvono.biz.order.buyconfirm.entity.BuyConfirmWrapper;
 import com.obvono.biz.resource.cache.PageDataCache;
 import com.obvono.biz.resource.config.AppConfig;
+import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.entity.BaseImg;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
 import com.obvono.biz.show.R;
@@ -381,9 +382,9 @@ public class GoodsNewActivity extends ZZBaseActivity implements ViewPager.OnPage
     }
 
     public void switchCommentTab(int position) {
-        // Only 1001 is acted on, and it opens the comment tab at position 3. Other values are
-        // ignored.
-        if (position == 1001) {
+        // Only GOODS_TYPE_COMMENT is acted on, and it opens the comment tab at position 3. Other
+        // values are ignored.
+        if (position == ShowExtConstants.GOODS_TYPE_COMMENT) {
             viewPager.setCurrentItem(3);
             tabLayout.setCurrentTab(3);
         }
@@ -549,10 +550,10 @@ public class GoodsNewActivity extends ZZBaseActivity implements ViewPager.OnPage
         //刷新Tab项数量等
         int currentItem = viewPager.getCurrentItem();
         // Only a pager still on tab 0 is redirected. If the user already moved to another tab
-        // before the data arrived, that tab is kept. Switch type 1001 from the intent opens the
-        // comment tab at position 3.
+        // before the data arrived, that tab is kept. Switch type GOODS_TYPE_COMMENT from the intent
+        // opens the comment tab at position 3.
         if (currentItem == 0) {
-            if (switchType == 1001) {
+            if (switchType == ShowExtConstants.GOODS_TYPE_COMMENT) {
                 currentItem = 3;
             } else {
                 currentItem = 0;
