@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.obvono.biz.resource.config.ZZWapConfigUtils;
+import com.obvono.biz.resource.constants.ext.WapExtConstants;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
 import com.obvono.biz.resource.ui.emptymvp.ZZBaseEmptyPresenter;
 import com.obvono.biz.wap.R;
@@ -52,8 +53,8 @@ public class ZZWapActivity extends AppCompatActivity
         // "appUsePresent" set to "true" in the URL selects the slide-up entry here and the
         // top-to-bottom exit in finish.
         mIsAnimToTop = StringUtils.findText(url, "appUsePresent");
-        // Defaults to 200001 when the intent carries no anim_type.
-        mAnimType = getIntent().getIntExtra("anim_type", 200001);
+        // Defaults to WAP_ACTIVITY_ANIM_TYPE_DEF when the intent carries no anim_type.
+        mAnimType = getIntent().getIntExtra("anim_type", WapExtConstants.WAP_ACTIVITY_ANIM_TYPE_DEF);
         // Cosmo pages are forced to landscape; isDisableStatusBar also hides the status bar for
         // them.
         if (ZZWapConfigUtils.isCosmoUrl(url))

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.flexbox.FlexboxLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.android.lib_share.entity.ShareContentWrapper;
+import com.obvono.biz.resource.constants.ext.WapExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.SkuImg;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
@@ -435,7 +436,7 @@ public class BannerBigItem extends ZZBaseItem<Banner.BannerGetter> implements Vi
             if (skuImg != null) {
                 url = "&skuid=" + skuImg.id;
             }
-            ZZUIBusDispatcher.gotoWapPage("", mBanner.itemShow3DUrl + url, 200002);
+            ZZUIBusDispatcher.gotoWapPage("", mBanner.itemShow3DUrl + url, WapExtConstants.WAP_ACTIVITY_ANIM_TYPE_TO_TOP);
 
             String goodTitle = GoodsDetailUtils.getGoodsTitle(activity);
             if (StringUtils.isNotBlank(goodTitle)) {
