@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.event.CheckLayerDialogEvent;
 import com.obvono.biz.resource.hybrid.HybridEvent;
@@ -372,7 +373,7 @@ public final class BoxListFragment<PresenterType extends BoxListContact.Presente
                     String tag = ZZImageloader.getImgTagUrl(view);
                     HomeCommentCacheModel homeCommentCacheModel = new HomeCommentCacheModel(tag, homeComment.cover);
                     String selectTagId = getSelectTagId();
-                    ShowClickDispatcher.gotoShareOrderDetailActivity(String.valueOf(homeComment.id), selectTagId, null, homeCommentCacheModel, homeComment, null, false, true, 21002, homeParams.refId + "");
+                    ShowClickDispatcher.gotoShareOrderDetailActivity(String.valueOf(homeComment.id), selectTagId, null, homeCommentCacheModel, homeComment, null, false, true, ShowExtConstants.SHOWDETAIL_FROM_TOPIC_TAB, homeParams.refId + "");
 
                     Box.GoTo goTo = new Box.GoTo(5, String.valueOf(homeComment.itemId));
                     ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(), 60009, homeParams.tabName, "发现页", homeComment.itemTitle, homeParams.paramsId + "", goTo, homeComment.getBoxIndex());

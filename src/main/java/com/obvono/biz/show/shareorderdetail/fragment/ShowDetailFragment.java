@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.android.lib_share.entity.ShareContentWrapper;
+import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.ui.refresh.ZZBaseSmartRefreshFragment;
 import com.obvono.biz.show.R;
@@ -440,7 +441,7 @@ public class ShowDetailFragment extends ZZBaseSmartRefreshFragment<ShowWrapper, 
                         seed = mChildModel.seed;
                         isRecommend = mChildModel.isRecommend;
                     }
-                    ShowClickDispatcher.gotoShareOrderDetailActivity(String.valueOf(homeComment.id), mTagId, mPId, homeCommentCacheModel, homeComment, seed, isRecommend, true, 21003, null);
+                    ShowClickDispatcher.gotoShareOrderDetailActivity(String.valueOf(homeComment.id), mTagId, mPId, homeCommentCacheModel, homeComment, seed, isRecommend, true, ShowExtConstants.SHOWDETAIL_FROM_SELF, null);
                 }
             }
         }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
 import com.obvono.biz.show.R;
@@ -125,7 +126,7 @@ public class HomeSlideChildShowWaterflowRvItem extends ZZBaseItem<HomeSlideChild
                         homeComment,
                         null,
                         false,
-                        false, 21001, null);
+                        false, ShowExtConstants.SHOWDETAIL_FROM_HOME_TAB, null);
 
                 // The tracked goTo uses type 5 with the comment's itemId, while the page opened is
                 // keyed by the comment id.

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.android.lib_share.entity.ShareContentWrapper;
+import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.BaseImg;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
@@ -131,10 +132,10 @@ public class ShareOrderCenterContentItem extends ZZBaseItem<ShareOrderChildModel
         if(StringUtils.isNotBlank(mItemId) && activity != null && activity instanceof ShowDetailContainerActivity){
           int fromType = ((ShowDetailContainerActivity) activity).getFromType();
           String fromBlockId = ((ShowDetailContainerActivity) activity).getFromBlockId();
-          // source is "11" by default and "17" only when fromType is 21002. fromBlockId is passed
-          // through unchanged.
+          // source is "11" by default and "17" only when fromType is SHOWDETAIL_FROM_TOPIC_TAB.
+          // fromBlockId is passed through unchanged.
           String source = "11";
-          if(fromType == 21002){
+          if(fromType == ShowExtConstants.SHOWDETAIL_FROM_TOPIC_TAB){
             source = "17";
           }
 
