@@ -1,6 +1,7 @@
 package com.obvono.biz.order.buyconfirm.reformer;
 
 import com.obvono.biz.order.R;
+import com.obvono.biz.resource.buyconfirm.common.ItemTypeConstants;
 import com.obvono.biz.resource.buyconfirm.entity.BuyConfirmWrapper;
 import com.obvono.biz.resource.buyconfirm.entity.ConfirmOption;
 import com.obvono.biz.resource.buyconfirm.entity.ConfirmOptionValueWrapper;
@@ -34,9 +35,9 @@ public class ConfirmOptionWrapperReformer implements ConfirmOptionFactory.Confir
         confirmOptionWrapper.confirmOption = ConfirmOption;
         final ZZGridOption gridOption = confirmOptionWrapper.option;
         if (ConfirmOption.hasImg == 1) {
-            gridOption.itemType(R.layout.biz_order_confirm_img_group).diffItemType(100001);
+            gridOption.itemType(R.layout.biz_order_confirm_img_group).diffItemType(ItemTypeConstants.biz_order_confirm_img_group);
         } else {
-            gridOption.itemType(R.layout.biz_order_confirm_txt_group).diffItemType(100002);
+            gridOption.itemType(R.layout.biz_order_confirm_txt_group).diffItemType(ItemTypeConstants.biz_order_confirm_txt_group);
         }
         // A null or empty optionValues leaves optionValueWrappers unset and nothing is
         // preselected.
