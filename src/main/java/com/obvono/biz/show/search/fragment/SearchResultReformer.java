@@ -2,6 +2,7 @@ package com.obvono.biz.show.search.fragment;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.show.R;
 import com.obvono.lib.network.reformer.ZZNetDataReformer;
@@ -70,8 +71,9 @@ public class SearchResultReformer implements ZZNetDataReformer<SearchWrapper> {
                         for (Box value : boxs) {
                             if (value != null) {
                                 value.initFields();
-                                // Source 10000 selects view type 22; every other source gets 23.
-                                value.setIsShowViewType(searchFromInt == 10000 ? 22 : 23);
+                                // Source SEARCH_FROM_HOME_TAB selects view type 22; every other
+                                // source gets 23.
+                                value.setIsShowViewType(searchFromInt == ShowExtConstants.SEARCH_FROM_HOME_TAB ? 22 : 23);
 
                                 value.isLeft = (index++ % 2 == 0);
 
@@ -89,7 +91,7 @@ public class SearchResultReformer implements ZZNetDataReformer<SearchWrapper> {
                             Box box = new Box();
                             box.isBlank = true;
                             box.isLeft = false;
-                            box.setIsShowViewType(searchFromInt == 10000 ? 22 : 23);
+                            box.setIsShowViewType(searchFromInt == ShowExtConstants.SEARCH_FROM_HOME_TAB ? 22 : 23);
                             SearchWrapper wrapper = new SearchWrapper(box);
                             wrapper.getGridOption().itemType(R.layout.biz_show_item_shelfgoods).maxColumn(2);
                             itemWrappers.add(wrapper);
