@@ -254,7 +254,7 @@ public class CouponListActivity
         ZZErrorInfo info = new ZZErrorInfo(R.drawable.biz_show_coupon_empty, 0);
         Coupon coupon = new Coupon(info);
         coupon.option.itemType(R.layout.biz_show_item_new_zzerror).maxColumn(1);
-        coupon.setmCouponType(102);
+        coupon.setmCouponType(Coupon.Type.COUPON_ERROR);
         return coupon;
     }
 

@@ -68,7 +68,7 @@ public class CouponListReformer implements ZZNetDataReformer<Coupon> {
                                     // Coupon rows use up to two columns, while the input and error
                                     // rows use one.
                                     coupon.option.itemType(R.layout.biz_show_item_coupon).maxColumn(2);
-                                    coupon.setmCouponType(102);
+                                    coupon.setmCouponType(Coupon.Type.COUPON);
                                     setItem(coupon);
                                     couponList.add(coupon);
                                 }
@@ -97,7 +97,7 @@ public class CouponListReformer implements ZZNetDataReformer<Coupon> {
         ZZErrorInfo info = new ZZErrorInfo(R.drawable.biz_show_coupon_empty, 0);
         Coupon coupon = new Coupon(info);
         coupon.option.itemType(R.layout.biz_show_item_new_zzerror).maxColumn(1);
-        coupon.setmCouponType(102);
+        coupon.setmCouponType(Coupon.Type.COUPON_ERROR);
         return coupon;
     }
 
@@ -107,7 +107,7 @@ public class CouponListReformer implements ZZNetDataReformer<Coupon> {
     private Coupon createCouponCode() {
         Coupon coupon = new Coupon();
         coupon.option.itemType(R.layout.biz_show_item_coupon_input).maxColumn(1);
-        coupon.setmCouponType(101);
+        coupon.setmCouponType(Coupon.Type.COUPON_CODE);
         return coupon;
     }
 
