@@ -1,6 +1,7 @@
 package com.obvono.biz.account.message.presenter;
 
 import com.obvono.biz.account.message.Message;
+import com.obvono.biz.account.message.MessageFragment;
 import com.obvono.biz.account.message.MyMessageReformer;
 import com.obvono.biz.resource.constants.BaseAPI;
 import com.obvono.biz.resource.ui.refresh.ZZBaseRefreshPresenter;
@@ -13,8 +14,8 @@ import com.obvono.lib.network.entity.ZZRefreshType;
 import java.util.Map;
 
 /**
- * Loads one message list, either system messages (101) or replies (102), and can mark all messages
- * as read.
+ * Loads one message list, either system messages (Type.SYSTEM) or replies (Type.REPLAY_ME), and can
+ * mark all messages as read.
  */
 public class MessageFragmentPresenter extends ZZBaseRefreshPresenter<Message, MyMessageReformer, MessageFragmentContact.View> implements MessageFragmentContact.Presenter {
 
@@ -51,10 +52,10 @@ public class MessageFragmentPresenter extends ZZBaseRefreshPresenter<Message, My
 
     @Override
     protected String getListUrl() {
-        // 101: system messages, 102: replies to me
-        if (mType == 101) {
+        // Type.SYSTEM: system messages, Type.REPLAY_ME: replies to me
+        if (mType == MessageFragment.Type.SYSTEM) {
             mUrl = BaseAPI.getHttpApiUrl("/messages/sysMsg");
-        } else if(mType == 102) {
+        } else if(mType == MessageFragment.Type.REPLAY_ME) {
             mUrl = BaseAPI.getHttpApiUrl("/messages/replyMeMsg");
         }
         return mUrl;

@@ -13,6 +13,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.biz.account.R;
 import com.obvono.biz.account.message.Message;
+import com.obvono.biz.account.message.MessageFragment;
 import com.obvono.lib.imageloader.ZZImageloader;
 import com.obvono.lib.list.item.ZZBaseItem;
 import com.obvono.lib.proxy.AppContextUtil;
@@ -24,8 +25,8 @@ import com.obvono.lib.utils.utils.DisplayUtils;
 import java.util.Date;
 
 /**
- * Row for a message that may show a sender avatar. System messages (101) hide the avatar and use a
- * fixed title.
+ * Row for a message that may show a sender avatar. System messages (Type.SYSTEM) hide the avatar
+ * and use a fixed title.
  */
 public class MessageMeItem extends ZZBaseItem<Message> implements View.OnClickListener {
 
@@ -93,8 +94,8 @@ public class MessageMeItem extends ZZBaseItem<Message> implements View.OnClickLi
     }
 
     private void setImg(Message data) {
-        // 101: system message, shown without avatar
-        if (data.msgType == 101) {
+        // Type.SYSTEM: system message, shown without avatar
+        if (data.msgType == MessageFragment.Type.SYSTEM) {
             // GONE also frees the avatar's space in the layout.
             bizAccountItemMessageImg.setVisibility(View.GONE);
         } else {
@@ -116,7 +117,7 @@ public class MessageMeItem extends ZZBaseItem<Message> implements View.OnClickLi
     }
 
     private void setTitle(Message data){
-        if (data.msgType == 101) {
+        if (data.msgType == MessageFragment.Type.SYSTEM) {
             TextUtils.setText(bizAccountItemMessageTitleTv, ProxyFactory.getContext().getString(R.string.biz_account_message_type_system));
         } else if (!TextUtils.isEmpty(data.sendUserName)) {
             TextUtils.setText(bizAccountItemMessageTitleTv, data.sendUserName);
