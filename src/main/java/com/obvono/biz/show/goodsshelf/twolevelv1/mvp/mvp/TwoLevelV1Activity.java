@@ -871,7 +871,7 @@ public class TwoLevelV1Activity extends ZZBaseRefreshActivity<GoodsListWrapper, 
 
                 filterData.isLast = i == mFilterRvList.size() - 1;
                 if (filterData != null) {
-                    filterData.layoutType = 10002;
+                    filterData.layoutType = TwoLevelFilterData.LayoutType.TYPE_FILTER;
                     filterData.initFields();
                     filterData.option.itemType(R.layout.biz_show_twolevel_sort_item).maxColumn(1);
                 }
@@ -934,7 +934,7 @@ public class TwoLevelV1Activity extends ZZBaseRefreshActivity<GoodsListWrapper, 
                 for (int i = 0; i < sortGroups.size(); i++) {
                     TwoLevelFilterData item = sortGroups.get(i);
                     if (item != null) {
-                        item.layoutType = 10001;
+                        item.layoutType = TwoLevelFilterData.LayoutType.TYPE_SORT;
                         item.initFields();
                         item.option.itemType(R.layout.biz_show_twolevel_sort_item).maxColumn(1);
                         item.isLast = i == sortGroups.size() - 1;
@@ -1064,9 +1064,9 @@ public class TwoLevelV1Activity extends ZZBaseRefreshActivity<GoodsListWrapper, 
             Object layoutTypeTag = view.getTag(R.id.biz_show_twolevel_layout_type);
             if (layoutTypeTag != null && (layoutTypeTag instanceof Integer)) {
                 int tagType = (Integer) layoutTypeTag;
-                if (10001 == tagType) {
+                if (TwoLevelFilterData.LayoutType.TYPE_SORT == tagType) {
                     onSortItemClick(position);
-                } else if (10002 == tagType) {
+                } else if (TwoLevelFilterData.LayoutType.TYPE_FILTER == tagType) {
                     onFilterItemClick(position);
                 }
             }

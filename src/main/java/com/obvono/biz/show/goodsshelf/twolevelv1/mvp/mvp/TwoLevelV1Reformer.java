@@ -37,12 +37,12 @@ public class TwoLevelV1Reformer implements ZZNetDataReformer<GoodsListWrapper> {
         JSONObject object = JSON.parseObject(string);
         String data = object != null ? object.getString("data") : null;
 
-        //1001: 初始化请求，1002: 列表请求
-        if(1001 == mReqType){
+        //TYPE_TOP_CONTENT: 初始化请求，TYPE_FILTER_LIST: 列表请求
+        if(TwoLevelV1Presenter.TYPE_TOP_CONTENT == mReqType){
             if(StringUtils.isNotBlank(string)){
                 mTwoLevelV = JSON.parseObject(data, TwoLevelModel.class);
             }
-        }else if(1002 == mReqType && null != object){
+        }else if(TwoLevelV1Presenter.TYPE_FILTER_LIST == mReqType && null != object){
             String dataJson = object.getString("data");
             if(null != dataJson){
             // Must be stored in the field before the loop, because setColorTagShow looks up each
