@@ -338,9 +338,9 @@ public class MainHomeReformer implements ZZNetDataReformer<MainHomeWrapper> {
                 HomeBanner banner = banners.get(i);
                 if (banner != null) {
                     if (i == 1) {
-                        banner.setBannerType(10002);
+                        banner.setBannerType(HomeBanner.BannerType.BOX_WEBVIEW);
                     } else {
-                        banner.setBannerType(10001);
+                        banner.setBannerType(HomeBanner.BannerType.NORMAL);
                     }
                 }
             }
