@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.obvono.android.R;
 import com.obvono.android.usercenter.aboutus.AboutUsActivity;
+import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.proxy.entity.Coupon;
@@ -160,7 +161,7 @@ public class AppCouponManager {
                         }
                     }
                 }
-                ZZUIBusDispatcher.gotoGoodsDetail(5, id);
+                ZZUIBusDispatcher.gotoGoodsDetail(GlobalConstants.REF_ITEM, id);
             }
         }
 

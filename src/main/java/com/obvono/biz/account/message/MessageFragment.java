@@ -11,6 +11,7 @@ import com.obvono.biz.account.R;
 import com.obvono.biz.account.message.presenter.MessageFragmentContact;
 import com.obvono.biz.account.message.viewholder.MsgGroup;
 import com.obvono.biz.resource.constants.BaseAPI;
+import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.dispatcher.PushMsgType;
@@ -160,11 +161,11 @@ public class MessageFragment extends ZZBaseSmartRefreshFragment<Message, Message
     }
 
     private void goUserMsg(int resourceTypeId, String id) {
-        // Types 17 and 5 both open goods detail, but with different extra arguments. Every other
-        // type goes to the generic detail page.
-        if (resourceTypeId == 17) {
+        // Types REF_PRESELL and REF_ITEM both open goods detail, but with different extra
+        // arguments. Every other type goes to the generic detail page.
+        if (resourceTypeId == GlobalConstants.REF_PRESELL) {
             ZZUIBusDispatcher.gotoGoodsDetail(resourceTypeId, id, ShowExtConstants.GOODS_TYPE_COMMENT_PRE, -1);
-        } else if (resourceTypeId == 5) {
+        } else if (resourceTypeId == GlobalConstants.REF_ITEM) {
             ZZUIBusDispatcher.gotoGoodsDetail(resourceTypeId, id, ShowExtConstants.GOODS_TYPE_COMMENT, 3);
         } else {
             ZZUIBusDispatcher.gotoDetail(resourceTypeId, id);

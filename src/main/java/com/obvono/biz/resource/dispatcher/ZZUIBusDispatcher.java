@@ -237,9 +237,9 @@ public class ZZUIBusDispatcher {
             return null;
         }
         ActivityRoute activityRoute = null;
-        if (17 == type) {
+        if (GlobalConstants.REF_PRESELL == type) {
             activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_show/goods_detail");
-        } else if (5 == type) {
+        } else if (GlobalConstants.REF_ITEM == type) {
             activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_show/goods_new");
         }
         if (activityRoute != null) {
@@ -290,7 +290,7 @@ public class ZZUIBusDispatcher {
 
     public static void gotoGoodsDetail(String refId, long skuId, String title, String blockType) {
         // The type is fixed at 5, the goods_new route.
-        ActivityRoute activityRoute = getGoodsDetailRoute(5, refId, skuId, null, ShowExtConstants.GOODS_TYPE_DEF);
+        ActivityRoute activityRoute = getGoodsDetailRoute(GlobalConstants.REF_ITEM, refId, skuId, null, ShowExtConstants.GOODS_TYPE_DEF);
         if (activityRoute == null) {
             return;
         }
@@ -324,9 +324,9 @@ public class ZZUIBusDispatcher {
             return;
         }
         ActivityRoute activityRoute = null;
-        if (17 == type) {
+        if (GlobalConstants.REF_PRESELL == type) {
             activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_show/goods_detail");
-        } else if (5 == type) {
+        } else if (GlobalConstants.REF_ITEM == type) {
             activityRoute = (ActivityRoute) ZZUIBus.getRoute("activity://biz_show/goods_new");
         }
         if (activityRoute != null) {
@@ -630,30 +630,30 @@ public class ZZUIBusDispatcher {
     }
 
     public static void gotoDetail(int type, String refId, int switchTypeCode) {
-        // An empty refId returns before the switch, even for type 6, which does not use refId.
+        // An empty refId returns before the switch, even for REF_TEAM, which does not use refId.
         // Unknown types do nothing.
         if (TextUtils.isEmpty(refId)) {
             return;
         }
         switch (type) {
-            case 1: // 设计师
+            case GlobalConstants.REF_DESIGNER: // 设计师
                 gotoDesignerDetail(refId);
                 break;
-            case 17: // 预售商品
-                // Type 17 ignores switchTypeCode and always uses GOODS_TYPE_DEF, while type 5 below
-                // passes it through.
+            case GlobalConstants.REF_PRESELL: // 预售商品
+                // Type REF_PRESELL ignores switchTypeCode and always uses GOODS_TYPE_DEF, while
+                // type REF_ITEM below passes it through.
                 gotoGoodsDetail(type, refId); // 预售商品
                 break;
-            case 25: // 策展列表
+            case GlobalConstants.REF_BOX: // 策展列表
                 ActivityRoute activityRoute = getBoxDetailRoute(refId);
                 if (activityRoute != null) {
                     activityRoute.open();
                 }
                 break;
-            case 5: // 集合商品
+            case GlobalConstants.REF_ITEM: // 集合商品
                 gotoGoodsDetail(type, refId, 0L, null, switchTypeCode);
                 break;
-            case 6: // Inhouse
+            case GlobalConstants.REF_TEAM: // Inhouse
                 gotoWapPage("Z-Inhouse", BaseAPI.getWapUrl("/teamworks"));
                 break;
             default:
@@ -896,12 +896,12 @@ public class ZZUIBusDispatcher {
             if (StringUtils.isNotBlank(refId)) {
                 // fromType is passed through as the goods page's block type, and the title is
                 // always empty.
-                ZZUIBusDispatcher.gotoGoodsDetail(5, refId, "",fromType); // 普通商品
+                ZZUIBusDispatcher.gotoGoodsDetail(GlobalConstants.REF_ITEM, refId, "",fromType); // 普通商品
                 return true;
             }
         } else if (msgRefType == PushMsgType.PRESELL.getMsgRefType()) {
             if (StringUtils.isNotBlank(refId)) {
-                ZZUIBusDispatcher.gotoGoodsDetail(17, refId);
+                ZZUIBusDispatcher.gotoGoodsDetail(GlobalConstants.REF_PRESELL, refId);
                 return true;
             }
         } else if (msgRefType == PushMsgType.BOX.getMsgRefType()) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.obvono.android.lib_share.entity.ShareSetup;
 import com.obvono.biz.resource.buyconfirm.PromotionView;
+import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.lib.sdk.entity.ZZEntityInitializer;
 import com.obvono.lib.utils.number.NumberUtils;
 import com.obvono.lib.widget.recyclerview.entity.ZZGridOption;
@@ -138,7 +139,7 @@ public class Box implements Parcelable, ZZEntityInitializer, Comparable<Box> {
     }
 
     public boolean isPresell() {
-        return boxClass == 17 || (goTo != null && goTo.ref == 17);
+        return boxClass == 17 || (goTo != null && goTo.ref == GlobalConstants.REF_PRESELL);
     }
 
     /**
@@ -236,8 +237,8 @@ public class Box implements Parcelable, ZZEntityInitializer, Comparable<Box> {
     }
 
     /**
-     * Where a click leads: a web page when url is set, else the screen of ref (5 goods, 17 presell,
-     * 1 designer, 25 box, 1000 tag) for refId.
+     * Where a click leads: a web page when url is set, else the screen of ref (REF_ITEM goods,
+     * REF_PRESELL presell, REF_DESIGNER designer, REF_BOX box, REF_TAG tag) for refId.
      */
     public static class GoTo implements Parcelable {
         public int ref;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.tencent.smtt.sdk.WebView;
+import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.constants.ext.AccountExtConstants;
 import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.entity.Box;
@@ -676,21 +677,21 @@ public class ZZActivityViewScreenUtils implements ZZSenorFactory.ZZActivityViewS
 
 
     /**
-     * Returns goToData.refId only when it is non-blank, not "0", and ref is 5, 17, 25 or 1000.
-     * Otherwise it returns null, including when goToData is null.
+     * Returns goToData.refId only when it is non-blank, not "0", and ref is REF_ITEM, REF_PRESELL,
+     * REF_BOX or REF_TAG. Otherwise it returns null, including when goToData is null.
      */
     public static String getItemOrBoxId(Box.GoTo goToData) {
         String refId = null;
         if (null != goToData
                 && StringUtils.isNotBlank(goToData.refId)
                 && (!"0".equals(goToData.refId))) {
-            if (goToData.ref == 5) {
+            if (goToData.ref == GlobalConstants.REF_ITEM) {
                 refId = goToData.refId;
-            } else if (goToData.ref == 17) {
+            } else if (goToData.ref == GlobalConstants.REF_PRESELL) {
                 refId = goToData.refId;
-            } else if (goToData.ref == 25) {
+            } else if (goToData.ref == GlobalConstants.REF_BOX) {
                 refId = goToData.refId;
-            } else if (goToData.ref == 1000) {
+            } else if (goToData.ref == GlobalConstants.REF_TAG) {
                 refId = goToData.refId;
             }
         }
@@ -710,7 +711,7 @@ public class ZZActivityViewScreenUtils implements ZZSenorFactory.ZZActivityViewS
             // from boxId. Ref 25 is one that getItemOrBoxId accepts. The replacement happens even
             // if the original GoTo carried a url.
             if (StringUtils.isEmpty(refId))
-                gotoBox = new Box.GoTo(25, box.boxId);
+                gotoBox = new Box.GoTo(GlobalConstants.REF_BOX, box.boxId);
         }
 
         return gotoBox;

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.event.CheckLayerDialogEvent;
@@ -375,7 +376,7 @@ public final class BoxListFragment<PresenterType extends BoxListContact.Presente
                     String selectTagId = getSelectTagId();
                     ShowClickDispatcher.gotoShareOrderDetailActivity(String.valueOf(homeComment.id), selectTagId, null, homeCommentCacheModel, homeComment, null, false, true, ShowExtConstants.SHOWDETAIL_FROM_TOPIC_TAB, homeParams.refId + "");
 
-                    Box.GoTo goTo = new Box.GoTo(5, String.valueOf(homeComment.itemId));
+                    Box.GoTo goTo = new Box.GoTo(GlobalConstants.REF_ITEM, String.valueOf(homeComment.itemId));
                     ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(), 60009, homeParams.tabName, "发现页", homeComment.itemTitle, homeParams.paramsId + "", goTo, homeComment.getBoxIndex());
                 }
             }
@@ -432,7 +433,7 @@ public final class BoxListFragment<PresenterType extends BoxListContact.Presente
 
         BoxListTab selectTab = boxListTabs.get(clickIndex);
         topCommentTag = selectTab.name;
-        Box.GoTo root = new Box.GoTo(1000, selectTab.id);
+        Box.GoTo root = new Box.GoTo(GlobalConstants.REF_TAG, selectTab.id);
         ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(), 60008, homeParams.tabName + "-发现页二级Tag", "发现页", selectTab.name, homeParams.paramsId + "", root, clickIndex);
 
         if (LogUtils.DEBUG) {

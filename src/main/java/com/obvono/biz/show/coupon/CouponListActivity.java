@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.ui.refresh.ZZBaseRefreshActivity;
 import com.obvono.biz.show.R;
@@ -147,7 +148,7 @@ public class CouponListActivity
         } else if (size == 1) {
             CouponChild goodsChild = coupon.items[0];
             if (goodsChild != null && goodsChild.itemId != null) {
-                ZZUIBusDispatcher.gotoGoodsDetail(5, goodsChild.itemId, goodsChild.title);
+                ZZUIBusDispatcher.gotoGoodsDetail(GlobalConstants.REF_ITEM, goodsChild.itemId, goodsChild.title);
             }
         }
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.ui.refresh.ZZBaseRefreshActivity;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.common.decoration.ListDividerDecoration;
@@ -402,7 +403,7 @@ public class DesignerDetailActivity extends ZZBaseRefreshActivity implements Lov
                         .getItem(position);
                 if (presell != null && !CharSequenceUtils.isEmpty(presell.id)) {
                         Box.GoTo goTo = new Box.GoTo();
-                        goTo.ref = 17;
+                        goTo.ref = GlobalConstants.REF_PRESELL;
                         goTo.refId = presell.id;
                         Box box = new Box();
                         box.goTo = goTo;

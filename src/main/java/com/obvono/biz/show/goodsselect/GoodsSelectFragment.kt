@@ -152,7 +152,7 @@ class GoodsSelectFragment : ZZDialogFragment(), RecyclerItemClickListener.OnItem
       dismissAllowingStateLoss()
       val box = com.obvono.biz.resource.entity.Box()
       val goTo = com.obvono.biz.resource.entity.Box.GoTo()
-      goTo.ref=5
+      goTo.ref=com.obvono.biz.resource.constants.GlobalConstants.REF_ITEM
       if (couponChild.itemId != null) {
         goTo.refId=couponChild.itemId
         box.goTo=goTo

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.obvono.android.lib_share.entity.ShareContent;
 import com.obvono.android.lib_share.entity.ShareContentWrapper;
 import com.obvono.android.lib_share.entity.ShareSetup;
+import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.entity.Comment;
 import com.obvono.biz.show.R;
@@ -144,15 +145,15 @@ public class PresellDetailBaseReformer implements ZZNetDataReformer<GoodsDetailW
     }
 
     /**
-     * With ref 17 only bbCount is read. Any other ref reads the talk count and the order-comment
-     * counts. Missing keys read as 0. With no "counter" object, commentCount keeps whatever value
-     * it had before.
+     * With ref REF_PRESELL only bbCount is read. Any other ref reads the talk count and the
+     * order-comment counts. Missing keys read as 0. With no "counter" object, commentCount keeps
+     * whatever value it had before.
      */
     protected void paraseCounter(JSONObject jsonObject, int ref) {
         CommentCount count = new CommentCount();
         JSONObject countObj = jsonObject.getJSONObject("counter");
         if (countObj != null) {
-            if (ref == 17) {
+            if (ref == GlobalConstants.REF_PRESELL) {
                 count.all = countObj.getIntValue("bbCount");
             } else {
                 count.all = countObj.getIntValue("talkCount");
@@ -478,9 +479,9 @@ public class PresellDetailBaseReformer implements ZZNetDataReformer<GoodsDetailW
     }
 
     /**
-     * Each recommended box gets a new goTo with ref 5 and its itemId, replacing any goTo parsed
-     * from JSON. The title is added only for a non-empty list. Boxes use the small-box layout,
-     * three per row.
+     * Each recommended box gets a new goTo with ref REF_ITEM and its itemId, replacing any goTo
+     * parsed from JSON. The title is added only for a non-empty list. Boxes use the small-box
+     * layout, three per row.
      */
     protected void createCollections(List<Box> recommendList) {
         if (CollectionsUtil.isNotEmpty(recommendList)) {
@@ -490,7 +491,7 @@ public class PresellDetailBaseReformer implements ZZNetDataReformer<GoodsDetailW
                 }
                 box.initFields();
                 Box.GoTo goTo = new Box.GoTo();
-                goTo.ref = 5;
+                goTo.ref = GlobalConstants.REF_ITEM;
                 goTo.refId = box.itemId;
                 box.goTo = goTo;
             }
@@ -667,7 +668,7 @@ public class PresellDetailBaseReformer implements ZZNetDataReformer<GoodsDetailW
                 //跳转
                 Box.GoTo goTo = new Box.GoTo();
                 // Tapping a goods row opens the item with ref 5 and the itemId as text.
-                goTo.ref = 5;
+                goTo.ref = GlobalConstants.REF_ITEM;
                 goTo.refId = String.valueOf(item.itemId);
                 item.mGoTo = goTo;
 

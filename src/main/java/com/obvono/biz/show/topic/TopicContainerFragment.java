@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.event.UpdateTitleEvent;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
@@ -422,7 +423,7 @@ public class TopicContainerFragment extends ZZBaseFragment<TopicContainerContact
 
     private void trackMktEvent(int position, BoxListTab boxListTab) {
         LogUtils.d("pos: " + position + "; selectIndex： " + selectedIndex);
-        Box.GoTo topicGoTo = new Box.GoTo(1000, boxListTab.paramsId);
+        Box.GoTo topicGoTo = new Box.GoTo(GlobalConstants.REF_TAG, boxListTab.paramsId);
         ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(), 60007, "发现页一级Tag", "发现页", boxListTab.name, null, topicGoTo, position);
     }
 

@@ -17,6 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.biz.order.R;
 import com.obvono.biz.order.common.constant.OrderInnerConstants;
 import com.obvono.biz.order.orderlist.entity.OrderGoods;
+import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.lib.imageloader.ZZImageloader;
@@ -488,7 +489,7 @@ public class OrderlistGoodsItem extends ZZBaseItem<OrderGoods.OrderGoodsGetter> 
                 } else if (!TextUtils.isEmpty(orderGoods.itemId) && !orderGoods.itemId.equals("0")) {
                     // An empty itemId or "0" opens nothing. Outside gifts were already skipped
                     // above.
-                    ZZUIBusDispatcher.gotoGoodsDetail(5, orderGoods.itemId, orderGoods.itemName);
+                    ZZUIBusDispatcher.gotoGoodsDetail(GlobalConstants.REF_ITEM, orderGoods.itemId, orderGoods.itemName);
                 }
             }
         } else {

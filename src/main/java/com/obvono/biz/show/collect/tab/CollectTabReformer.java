@@ -2,6 +2,7 @@ package com.obvono.biz.show.collect.tab;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.common.entity.Designer;
@@ -69,14 +70,14 @@ public class CollectTabReformer implements ZZNetDataReformer<CollectTabWrapper> 
                     // box.
                     box.boxClass = 5;
                     box.refName = box.title;
-                    box.ref = 5;
+                    box.ref = GlobalConstants.REF_ITEM;
                     box.refId = box.itemId;
                     box.name = box.title;
                     // Called after the copied fields are set, so it sees them.
                     box.initFields();
 
                     Box.GoTo goTo = new Box.GoTo();
-                    goTo.ref = 5;
+                    goTo.ref = GlobalConstants.REF_ITEM;
                     goTo.refId = box.itemId;
                     box.goTo = goTo;
 

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import com.obvono.android.lib_share.entity.ShareContentWrapper;
 import com.obvono.biz.resource.buyconfirm.entity.GoodsSuiteConstants;
 import com.obvono.biz.resource.buyconfirm.entity.Item;
+import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.Box;
@@ -54,11 +55,11 @@ public class ShowClickDispatcher {
             String refId = goTo.refId;
             // With a refId present, an unknown ref still returns false and opens nothing.
             if (StringUtils.isNotEmpty(refId)) {//ref=1 -> 品牌页; ref=5 -> 商品详情
-                if (ref == 1) {
+                if (ref == GlobalConstants.REF_DESIGNER) {
                     ZZUIBusDispatcher.gotoDesignerDetail(refId);
-                } else if (ref == 17 || ref == 5) {
+                } else if (ref == GlobalConstants.REF_PRESELL || ref == GlobalConstants.REF_ITEM) {
                     ZZUIBusDispatcher.gotoGoodsDetail(ref, refId);
-                } else if (ref == 25) {
+                } else if (ref == GlobalConstants.REF_BOX) {
                     ZZUIBusDispatcher.gotoBoxDetail(refId, null);
                 }
                 return false;
@@ -99,8 +100,8 @@ public class ShowClickDispatcher {
 
         final ActivityRoute route;
         switch (ref) {
-            case 5://商品详情页
-            case 17:
+            case GlobalConstants.REF_ITEM://商品详情页
+            case GlobalConstants.REF_PRESELL:
                 // Only an assigned-SKU box passes its subrefId; otherwise 0L is sent in its place.
                 if (box.isAssignSku()) {
                     route = ZZUIBusDispatcher.getGoodsDetailRoute(ref, box.goTo.refId, box.goTo.subrefId, String.valueOf(box.boxId), ShowExtConstants.GOODS_TYPE_DEF);
@@ -117,10 +118,10 @@ public class ShowClickDispatcher {
                     route.open();
                 }
                 break;
-            case 1://设计师页
+            case GlobalConstants.REF_DESIGNER://设计师页
                 ZZUIBusDispatcher.gotoDesignerDetail(box.goTo.refId);
                 break;
-            case 25://盒子详情页
+            case GlobalConstants.REF_BOX://盒子详情页
                 route = ZZUIBusDispatcher.getBoxDetailRoute(box.goTo.refId);
                 if (route != null) {
                     route.withParams("box_detail_box", box);
@@ -173,7 +174,7 @@ public class ShowClickDispatcher {
                 GoodsSelectFragment couponChildSelectFragment = GoodsSelectFragment.Companion.newInstance(couponChildren);
                 couponChildSelectFragment.showAllowingStateLoss(fragmentManager, "CouponChildSelectFragment");
             } else {
-                ZZUIBusDispatcher.gotoGoodsDetail(5, presell.itemId, presell.name);
+                ZZUIBusDispatcher.gotoGoodsDetail(GlobalConstants.REF_ITEM, presell.itemId, presell.name);
             }
         }
 

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
@@ -353,7 +354,7 @@ public class GoodsListContainerActivity extends ZZBaseActivity<GoodsListContaine
         if (CollectionsUtil.isNotEmpty(twoLevelTags)) {
             LevelTag tag = CollectionsUtil.getItem(twoLevelTags, position);
             if (levelTag != null) {
-                Box.GoTo goTo = new Box.GoTo(1000, tag.tagId);
+                Box.GoTo goTo = new Box.GoTo(GlobalConstants.REF_TAG, tag.tagId);
                 ZZActivityViewScreenUtils.trackMktEvent(this, 600022, levelTag.showName + "-移动端二级分类", "移动端二级货架页", tag.showName, levelTag.tagId, goTo, position);
             }
         }

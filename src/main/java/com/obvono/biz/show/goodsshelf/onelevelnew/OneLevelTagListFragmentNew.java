@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.Box;
@@ -579,7 +580,7 @@ public class OneLevelTagListFragmentNew extends ZZBaseFragment<OneLevelTagListNe
                 LevelTag levelTag = wrapper.getLevelTag();
                 if (levelTag != null) {
                     String showName = levelTag.showName;
-                    Box.GoTo to = new Box.GoTo(1000, levelTag.tagId);
+                    Box.GoTo to = new Box.GoTo(GlobalConstants.REF_TAG, levelTag.tagId);
                     ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(),
                             60001, showName, null, to, newSelectPos);
                 }

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.event.BottomLayerEvent;
@@ -423,7 +424,7 @@ public class NewMainContainerFragmentManager {
         //提供"onTrackFromParentView"方法给子Fragment统计
         trackFragment(fragment);
         int pos = getSelectPos(containers, container);
-        Box.GoTo goTo = new Box.GoTo(1000, container.id);
+        Box.GoTo goTo = new Box.GoTo(GlobalConstants.REF_TAG, container.id);
         // pos is the tab's index in containers, and 0 when not found.
         ZZActivityViewScreenUtils.trackMktEvent(AppManager.getAppManager().currentActivity(), 40001, "App底部菜单栏", "App底部菜单栏", container.name, null, null, pos);
         commitTargetFragment(container, isFragmentExisted, fragment);

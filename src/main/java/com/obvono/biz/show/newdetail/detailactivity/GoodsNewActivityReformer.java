@@ -15,6 +15,7 @@ import com.obvono.biz.resource.buyconfirm.entity.ConfirmOptionWrapper;
 import com.obvono.biz.resource.buyconfirm.entity.Item;
 import com.obvono.biz.resource.buyconfirm.entity.Sku;
 import com.obvono.biz.resource.buyconfirm.factory.ConfirmOptionFactory;
+import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.entity.BaseImg;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.entity.Comment;
@@ -794,7 +795,7 @@ public class GoodsNewActivityReformer implements ZZNetDataReformer<GoodsDetailWr
           box.isGift = boxObj.getBooleanValue("isGift");
           box.quantity = boxObj.getIntValue("count");
           box.headImg = boxObj.getString("headImg");
-          box.ref = 5;
+          box.ref = GlobalConstants.REF_ITEM;
           box.boxClass = 5;
           box.refId = boxObj.getString("itemId");
           box.refName = boxObj.getString("title");

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.ui.fragment.ZZBaseDialogFragment;
 import com.obvono.biz.show.R;
@@ -116,7 +117,7 @@ public class PresellConfirmFragment extends ZZBaseDialogFragment implements View
                             CouponChild[] goodsCoupons = mPresell.relatetems.toArray(new CouponChild[mPresell.relatetems.size()]);
                             GoodsSelectFragment.Companion.newInstance(goodsCoupons).showAllowingStateLoss(getFragmentManager(), GoodsSelectFragment.class.getSimpleName());
                         } else {
-                            ZZUIBusDispatcher.gotoGoodsDetail(5, mPresell.itemId, mPresell.name);
+                            ZZUIBusDispatcher.gotoGoodsDetail(GlobalConstants.REF_ITEM, mPresell.itemId, mPresell.name);
                         }
                         // Closed only when navigation happened. If the presell can neither be
                         // bought nor opened, the dialog stays.

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.Comment;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
@@ -167,7 +168,7 @@ public class PresellDetailTabFragment extends ZZBaseFragment<PresellDetailTabCon
                 // An ended presell opens the regular goods detail when it has an itemId. Otherwise
                 // it only shows the ended toast.
                 if (mPresell.itemId != null && !mPresell.itemId.equals("0")) {
-                    ZZUIBusDispatcher.gotoGoodsDetail(5, mPresell.itemId, mPresell.name);
+                    ZZUIBusDispatcher.gotoGoodsDetail(GlobalConstants.REF_ITEM, mPresell.itemId, mPresell.name);
                 } else {//预售结束，没有转正的商品
                     ToastUtils.showToast(AppContextUtil.getContext(), R.string.biz_show_presell_status_end,false);
                 }

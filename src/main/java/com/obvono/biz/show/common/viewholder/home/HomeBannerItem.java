@@ -17,6 +17,7 @@ import cn.lightsky.infiniteindicator.indicator.AnimIndicator;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
@@ -220,9 +221,9 @@ public class HomeBannerItem extends ZZBaseItem<HomeBannerWrapper.HomeBannerWrapp
         if (mBanner != null) {
             Box.GoTo mGoTo = mBanner.goTo;
             if (mGoTo != null) {
-                // ref 5 opens goods detail and also passes the home block type. Every other ref
-                // goes to the generic dispatcher.
-                if (mGoTo.ref == 5) {
+                // ref REF_ITEM opens goods detail and also passes the home block type. Every other
+                // ref goes to the generic dispatcher.
+                if (mGoTo.ref == GlobalConstants.REF_ITEM) {
                     //将首页区块类型一并传递过去
                     String homeBlockType = GoodsDetailUtils.getHomeBlockType(homeBannerGetter);
                     ZZUIBusDispatcher.gotoGoodsDetail(mGoTo.ref, mGoTo.refId, mBanner.desc, homeBlockType);
@@ -233,7 +234,7 @@ public class HomeBannerItem extends ZZBaseItem<HomeBannerWrapper.HomeBannerWrapp
                 String idString = ZZActivityViewScreenUtils.getItemOrBoxId(mGoTo);
                 // The referral GoTo is only sent when an id could be extracted. Otherwise null is
                 // passed.
-                Box.GoTo referToGoTo = StringUtils.isNotBlank(idString) ? new Box.GoTo(5, idString) : null;
+                Box.GoTo referToGoTo = StringUtils.isNotBlank(idString) ? new Box.GoTo(GlobalConstants.REF_ITEM, idString) : null;
                 String adName = mBanner.desc;
                 String adUrl = null;
                 // The ad URL is always null here. The tracked position is the same page index used

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.biz.resource.constants.BaseAPI;
+import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
@@ -214,7 +215,7 @@ public class HomeSlideChildGalleryRvItem extends ZZBaseItem<HomeSlideChildWrappe
                     // If neither the goTo id nor its url gave any data, a GoTo of type 25 built
                     // from boxId is reported instead.
                     if (StringUtils.isEmpty(data)) {
-                        goTo = new Box.GoTo(25, box.boxId);
+                        goTo = new Box.GoTo(GlobalConstants.REF_BOX, box.boxId);
                     }
 
                     ZZActivityViewScreenUtils.trackMktEvent(

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
@@ -130,7 +131,7 @@ public class HomeSlideChildShowWaterflowRvItem extends ZZBaseItem<HomeSlideChild
 
                 // The tracked goTo uses type 5 with the comment's itemId, while the page opened is
                 // keyed by the comment id.
-                Box.GoTo goTo = new Box.GoTo(5, String.valueOf(homeComment.itemId));
+                Box.GoTo goTo = new Box.GoTo(GlobalConstants.REF_ITEM, String.valueOf(homeComment.itemId));
                 if (mHomeSlideHeader != null) {
                     ZZActivityViewScreenUtils.trackMktEvent(
                             activity, 0, mHomeSlideHeader.appTitle, "首页",

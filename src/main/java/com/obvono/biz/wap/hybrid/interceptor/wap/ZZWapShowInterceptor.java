@@ -2,6 +2,7 @@ package com.obvono.biz.wap.hybrid.interceptor.wap;
 
 import android.net.Uri;
 
+import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.hybrid.HybridEvent;
 import com.obvono.biz.resource.hybrid.ZZHybridTargetAction;
@@ -322,7 +323,7 @@ public class ZZWapShowInterceptor implements ZZWapInterceptor {
             String wapTitle = StringUtils.findText(url, "wapTitle");
             if (StringUtils.isNotEmpty(presellId)) {
                 result = true;
-                ZZUIBusDispatcher.gotoGoodsDetail(17, presellId, wapTitle);
+                ZZUIBusDispatcher.gotoGoodsDetail(GlobalConstants.REF_PRESELL, presellId, wapTitle);
             }
         }
         return result;
