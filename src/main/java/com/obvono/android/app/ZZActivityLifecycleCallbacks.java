@@ -486,8 +486,8 @@ public class ZZActivityLifecycleCallbacks implements Application.ActivityLifecyc
 
     @Override
     public void onPermissionsAlert(int alertType, int stateType) {
-        // Push is reinitialised for alert type 10003 whatever stateType holds.
-        if (alertType == 10003) {
+        // Push is reinitialised on SUCC whatever stateType holds.
+        if (alertType == RunPermissionsUtils.AlertType.SUCC) {
             MiPushUtils.init(ProxyFactory.getContext()); // 更新推送id
         }
     }

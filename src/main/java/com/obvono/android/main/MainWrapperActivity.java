@@ -326,8 +326,7 @@ public class MainWrapperActivity extends ZZBaseEmptyActivity implements
       newMainFragment.setPresenter(new NewMainContainerPresenter());
     }
 
-    MainFragmentParams mainFragmentParams = new MainFragmentParams(newMainFragment, "NewMainContainerFragment");
-    return mainFragmentParams;
+    return new MainFragmentParams(newMainFragment, "NewMainContainerFragment");
   }
 
   private MainFragmentParams getOldMainFragment() {
@@ -351,8 +350,7 @@ public class MainWrapperActivity extends ZZBaseEmptyActivity implements
     if (fragment == null) {
       fragment = ZZUIBusDispatcher.getMainTabWapFragment(url);
     }
-    MainFragmentParams mainFragmentParams = new MainFragmentParams(fragment, "ZZWapFragment");
-    return mainFragmentParams;
+    return new MainFragmentParams(fragment, "ZZWapFragment");
   }
 
   @Override
@@ -424,8 +422,8 @@ public class MainWrapperActivity extends ZZBaseEmptyActivity implements
 
   @Override
   public void onPermissionsAlert(int alertType, int stateType) {
-    // 10003: the alert type of a granted permission
-    if (alertType == 10003) {
+    // SUCC: the phone-state permission was granted.
+    if (alertType == RunPermissionsUtils.AlertType.SUCC) {
       LogUtils.d("授权成功，MiPush 小米推送初始化");
       MiPushUtils.init(ProxyFactory.getContext());
     }

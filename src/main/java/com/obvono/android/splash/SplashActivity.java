@@ -72,14 +72,14 @@ public class SplashActivity extends FragmentActivity implements RunPermissionsUt
 
   @Override
     public void onPermissionsAlert(int alertType, int stateType) {
-      // Only state type 20002 acts. Alert type 10001 offers the settings dialog; 10002 and 10003
-      // continue as normal.
-      if (stateType == 20002) {
-        if (alertType == 10001) {
+      // Only state type ONLY_PHONE_STATE acts. Alert type TO_SET offers the settings dialog; RE_SHOW
+      // and SUCC continue as normal.
+      if (stateType == RunPermissionsUtils.StateType.ONLY_PHONE_STATE) {
+        if (alertType == RunPermissionsUtils.AlertType.TO_SET) {
           setAlert();
-        } else if (alertType == 10003) {
+        } else if (alertType == RunPermissionsUtils.AlertType.SUCC) {
           openGuideOrMain();
-        } else if (alertType == 10002) {
+        } else if (alertType == RunPermissionsUtils.AlertType.RE_SHOW) {
           openGuideOrMain();
         }
       }
@@ -114,9 +114,9 @@ public class SplashActivity extends FragmentActivity implements RunPermissionsUt
       new ZZAlertDialog.Callback() {
         @Override
         public void onAlertDialogButtonClick(String buttonText, int which, Object tagObj) {
-          // Button 0 closes every activity. Any other button continues and saves consent; the flag
-          // is committed right after the delayed navigation is scheduled.
-          if(which == 0){
+          // BUTTON_CANCEL closes every activity. Any other button continues and saves consent; the
+          // flag is committed right after the delayed navigation is scheduled.
+          if(which == ZZAlertDialog.BUTTON_CANCEL){
             AppManager.getAppManager().finishAllActivity();
           }else{
             openGuideOrMain();

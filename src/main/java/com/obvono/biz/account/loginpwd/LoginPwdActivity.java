@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.biz.account.R;
+import com.obvono.biz.account.common.constants.AccountInnerConstants;
 import com.obvono.biz.account.common.dispatcher.AccountDispatcher;
 import com.obvono.biz.account.common.listener.TextChanged;
 import com.obvono.biz.account.common.widget.InputLayout;
@@ -159,7 +160,7 @@ public class LoginPwdActivity extends ZZBaseActivity<LoginPwdContact.Presenter> 
         } else if (viewId == R.id.biz_login_pwd_login_check_tv) {//验证码登录
             AccountDispatcher.openLoginRegisterNewActivity(this, false, (TextUtils.isPhone(phoneTrim) ? phoneTrim : null));
         } else if (viewId == R.id.biz_login_pwd_pwd_forget_tv) {
-            AccountDispatcher.openLogiPwdSetActivity(this, 601, (TextUtils.isPhone(phoneTrim) ? phoneTrim : null));
+            AccountDispatcher.openLogiPwdSetActivity(this, AccountInnerConstants.SET_PWD_TYPE_CHECK_PHONE, (TextUtils.isPhone(phoneTrim) ? phoneTrim : null));
         } else if (viewId == R.id.biz_account_login_pwd_root) {
             // Tapping the background hides the keyboard for whichever field has focus.
             if (phoneEt.isFocused()) {
@@ -203,8 +204,8 @@ public class LoginPwdActivity extends ZZBaseActivity<LoginPwdContact.Presenter> 
                 ZZAlertDialog regDialog = ZZAlertDialog.newInstance("", "抱歉，账号不存在", "注册账号", "取消", new ZZAlertDialog.Callback() {
                     @Override
                     public void onAlertDialogButtonClick(String buttonText, int index, Object param) {
-                        // Button index 1 opens registration with the phone that was submitted.
-                        if (index == 1) {
+                        // BUTTON_CONFIRM opens registration with the phone that was submitted.
+                        if (index == ZZAlertDialog.BUTTON_CONFIRM) {
                             AccountDispatcher.openLoginRegisterNewActivity(LoginPwdActivity.this, true, mPhone);
                         }
                     }
@@ -218,10 +219,10 @@ public class LoginPwdActivity extends ZZBaseActivity<LoginPwdContact.Presenter> 
                 ZZAlertDialog dialog = ZZAlertDialog.newInstance("", "您的帐号未设置登录密码", "验证码登录", "设置密码", true, new ZZAlertDialog.Callback() {
                     @Override
                     public void onAlertDialogButtonClick(String buttonText, int index, Object param) {
-                        if (index == 1) {
+                        if (index == ZZAlertDialog.BUTTON_CONFIRM) {
                             AccountDispatcher.openLoginRegisterNewActivity(LoginPwdActivity.this, false, mPhone);
-                        } else if (index == 0) {
-                            AccountDispatcher.openLogiPwdSetActivity(LoginPwdActivity.this, 601, mPhone);
+                        } else if (index == ZZAlertDialog.BUTTON_CANCEL) {
+                            AccountDispatcher.openLogiPwdSetActivity(LoginPwdActivity.this, AccountInnerConstants.SET_PWD_TYPE_CHECK_PHONE, mPhone);
                         }
                     }
                 });

@@ -11,6 +11,9 @@ import com.obvono.biz.account.R;
 import com.obvono.biz.account.message.presenter.MessageFragmentContact;
 import com.obvono.biz.account.message.viewholder.MsgGroup;
 import com.obvono.biz.resource.constants.BaseAPI;
+import com.obvono.biz.resource.constants.GlobalConstants;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
+import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.dispatcher.PushMsgType;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.ui.refresh.ZZBaseSmartRefreshFragment;
@@ -158,12 +161,12 @@ public class MessageFragment extends ZZBaseSmartRefreshFragment<Message, Message
     }
 
     private void goUserMsg(int resourceTypeId, String id) {
-        // Types 17 and 5 both open goods detail, but with different extra arguments. Every other
-        // type goes to the generic detail page.
-        if (resourceTypeId == 17) {
-            ZZUIBusDispatcher.gotoGoodsDetail(resourceTypeId, id, 1002, -1);
-        } else if (resourceTypeId == 5) {
-            ZZUIBusDispatcher.gotoGoodsDetail(resourceTypeId, id, 1001, 3);
+        // Types REF_PRESELL and REF_ITEM both open goods detail, but with different extra
+        // arguments. Every other type goes to the generic detail page.
+        if (resourceTypeId == GlobalConstants.REF_PRESELL) {
+            ZZUIBusDispatcher.gotoGoodsDetail(resourceTypeId, id, ShowExtConstants.GOODS_TYPE_COMMENT_PRE, -1);
+        } else if (resourceTypeId == GlobalConstants.REF_ITEM) {
+            ZZUIBusDispatcher.gotoGoodsDetail(resourceTypeId, id, ShowExtConstants.GOODS_TYPE_COMMENT, 3);
         } else {
             ZZUIBusDispatcher.gotoDetail(resourceTypeId, id);
         }
@@ -194,17 +197,17 @@ public class MessageFragment extends ZZBaseSmartRefreshFragment<Message, Message
                         int refTypeId = Integer.parseInt(refType);
                         if (refTypeId == PushMsgType.ORDER_LIST_UNPAY.getMsgRefType()) {
                             // 待付款
-                            ZZUIBusDispatcher.gotoOrderlist(100);
+                            ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_NOPAY);
                         } else if (refTypeId == PushMsgType.ORDER_LIST_UNDONE.getMsgRefType()) {
                             // 待收货
-                            ZZUIBusDispatcher.gotoOrderlist(200);
+                            ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_PAYED);
                         } else if (refTypeId == PushMsgType.ORDER_LIST_DONE.getMsgRefType()) {
                             // 已签收
-                            ZZUIBusDispatcher.gotoOrderlist(300);
+                            ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_COMPLETED);
 
                         } else if (refTypeId == PushMsgType.ORDEROTHER.getMsgRefType()) {
                             // 其他订单
-                            ZZUIBusDispatcher.gotoOrderlist(600);
+                            ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_OTHER);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

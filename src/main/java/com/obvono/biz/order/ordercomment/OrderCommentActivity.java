@@ -33,6 +33,7 @@ import com.obvono.biz.order.ordercomment.dialog.ZZOrderCommentDialog;
 import com.obvono.biz.order.orderlist.entity.OrderlistWrapper;
 import com.obvono.biz.order.orderlist.viewholder.OrderCommentGroup;
 import com.obvono.biz.resource.config.GlobConfig;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.BaseImg;
 import com.obvono.biz.resource.event.OrderCommentCouponEvent;
@@ -247,8 +248,8 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
 
         navBarView.initViewWithType((byte) 2);
         Intent intent = getIntent();
-        // Defaults to 101 when the caller gives no type.
-        mShareOrderType = intent.getIntExtra("share_order_type", 101);
+        // Defaults to SHARE_ORDER_SEND when the caller gives no type.
+        mShareOrderType = intent.getIntExtra("share_order_type", OrderExtConstants.SHARE_ORDER_SEND);
 
         mOrderSn = intent.getStringExtra("orderSn");
         mOgId = intent.getStringExtra("goodsId");
@@ -267,9 +268,9 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
             mContentGridview.setVisibility(View.INVISIBLE);
         }
         setupOrderListRecycler();
-        // Type 102 shows the read-only content and images. Every other type shows the order
-        // selection area.
-        if (mShareOrderType == 102) {
+        // Type SHARE_ORDER_SHOW shows the read-only content and images. Every other type shows the
+        // order selection area.
+        if (mShareOrderType == OrderExtConstants.SHARE_ORDER_SHOW) {
             setupShowImgsRecycler();
             mShowLayout.setVisibility(View.VISIBLE);
             mOrderLayout.setVisibility(View.GONE);
@@ -288,15 +289,15 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
 
     private void setTitleAndConfirmBtn() {
         switch (mShareOrderType) {
-            case 101:
+            case OrderExtConstants.SHARE_ORDER_SEND:
                 navBarView.title(getString(R.string.biz_order_ordercomment_title_share_order));
                 commentConfirmTv.setText(R.string.biz_order_ordercomment_confirm_upload);
                 break;
-            case 102:
+            case OrderExtConstants.SHARE_ORDER_SHOW:
                 navBarView.title(getString(R.string.biz_order_ordercomment_title_show));
                 commentConfirmTv.setText(R.string.biz_order_ordercomment_confirm_edit);
                 break;
-            case 103:
+            case OrderExtConstants.SHARE_ORDER_MODIFY:
                 navBarView.title(getString(R.string.biz_order_ordercomment_title_modify));
                 commentConfirmTv.setText(R.string.biz_order_ordercomment_confirm_upload);
                 break;
@@ -356,10 +357,10 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.biz_order_ordercomment_confirm_tv) {
-            if (mShareOrderType == 102) {
-                // The read-only mode opens this screen again as type 103 for the same order and
-                // goods ids.
-                OrderClickDispatcher.gotoOrderComment(this, mOrderSn, mOgId, mOffLine, 103);
+            if (mShareOrderType == OrderExtConstants.SHARE_ORDER_SHOW) {
+                // The read-only mode opens this screen again as type SHARE_ORDER_MODIFY for the
+                // same order and goods ids.
+                OrderClickDispatcher.gotoOrderComment(this, mOrderSn, mOgId, mOffLine, OrderExtConstants.SHARE_ORDER_MODIFY);
             } else {
                 // Ignored while both text and photos are empty. This is the same state in which
                 // onCommentContentChange shows the gray button.
@@ -540,9 +541,9 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
     }
 
     /**
-     * Type 1 comes from the "get" button request and type 2 from a share with the full coupon. Any
-     * non-zero type also posts OrderCommentCouponEvent. Even for type 0 the share buttons are
-     * cleared and the page data is requested again.
+     * Type 1 comes from the "get" button request and SHARE_WITH_COUPON from a share with the full
+     * coupon. Any non-zero type also posts OrderCommentCouponEvent. Even for type 0 the share
+     * buttons are cleared and the page data is requested again.
      */
     @Override
     public void onShareCouponComplete(int type, String couponNo) {
@@ -550,7 +551,7 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
             if (type == 1) {
                 showGetCouponDialog(false, mSuccShareButton);
                 LogUtils.d(SHARE_COUPON_TAG + "get coupon");
-            } else if (type == 2) {
+            } else if (type == SHARE_WITH_COUPON) {
                 if (mSuccShareButton.coupon > 0) {
                     showGetCouponDialog(true, mSuccShareButton);
 
@@ -741,7 +742,7 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
             switch (requestCode) {
                 // Refreshes the read-only view from the text and photos that an edit screen sends
                 // back.
-                case 20001:
+                case OrderExtConstants.BIZ_ORDER_REQUEST_CODE_SHOW_COMMENT_ORDER:
                     if (data != null) {
                         String content = data.getStringExtra(INTENT_KEY_COMMENT_CONTENT_STR);
                         ArrayList<Photo> mCommentPhotos = data.getParcelableArrayListExtra(
@@ -750,8 +751,8 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
                     }
                     break;
                 // Closes this screen as well when the launched screen reports success for request
-                // 20004.
-                case 20004:
+                // BIZ_ORDER_REQUEST_CODE_SHOW_COUPON_LIST.
+                case OrderExtConstants.BIZ_ORDER_REQUEST_CODE_SHOW_COUPON_LIST:
                     if (!isFinishing()) {
                         finish();
                     }
@@ -823,18 +824,18 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
     }
 
     /**
-     * Only type 103 returns the submitted text and photos, under the same keys onActivityResult
-     * reads for request 20001. Type 101 returns an empty OK result. Other types set no result
-     * before finishing.
+     * Only type SHARE_ORDER_MODIFY returns the submitted text and photos, under the same keys
+     * onActivityResult reads for request BIZ_ORDER_REQUEST_CODE_SHOW_COMMENT_ORDER. Type
+     * SHARE_ORDER_SEND returns an empty OK result. Other types set no result before finishing.
      */
     private void finishAndSetResult() {
-        if (103 == mShareOrderType) {
+        if (OrderExtConstants.SHARE_ORDER_MODIFY == mShareOrderType) {
             Intent intent = new Intent();
             intent.putExtra(INTENT_KEY_COMMENT_CONTENT_STR, mCommentContentStr);
             intent.putParcelableArrayListExtra(INTENT_KEY_COMMENT_PHOTOS_LIST,
                     (ArrayList<Photo>) mCommentPhotos);
             setResult(RESULT_OK, intent);
-        } else if (101 == mShareOrderType) {
+        } else if (OrderExtConstants.SHARE_ORDER_SEND == mShareOrderType) {
             setResult(RESULT_OK, new Intent());
         }
         finish();
@@ -966,9 +967,9 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
                 mSubmitShareList = items;
                 setEditOrderVisiable();
                 showMoreShadowView(items);
-                if (mShareOrderType == 101) {
+                if (mShareOrderType == OrderExtConstants.SHARE_ORDER_SEND) {
                     setCommentEditPreInputStr(mPreInputString);
-                } else if (mShareOrderType == 102) {
+                } else if (mShareOrderType == OrderExtConstants.SHARE_ORDER_SHOW) {
                     setCommentContent(mUserComment, showImgs);
                     setFeatureShareOrder(couponInfo);
                     if (shareInfo != null && mShareLayout != null) {
@@ -977,7 +978,7 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
                         mShareLayout.setCouponInfo(couponInfo);
                         mShareContentWrapper = shareContentWrapper;
                     }
-                } else if (mShareOrderType == 103) {
+                } else if (mShareOrderType == OrderExtConstants.SHARE_ORDER_MODIFY) {
                     setModifyCommentContent(mUserComment, phoList);
                 }
                 // Recomputed after the per-type content is filled in, so the button style below
@@ -1159,7 +1160,7 @@ public class OrderCommentActivity extends ZZBaseActivity<OrderCommentContact.Pre
     private void onCommentContentChange() {
         // In the read-only mode the button opens the edit screen, so it keeps its style whatever
         // the content.
-        if (mShareOrderType == 102) {
+        if (mShareOrderType == OrderExtConstants.SHARE_ORDER_SHOW) {
             return;
         }
         if (commentConfirmTv == null) {

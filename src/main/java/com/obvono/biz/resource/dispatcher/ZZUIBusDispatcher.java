@@ -16,6 +16,9 @@ import com.obvono.biz.resource.buyconfirm.entity.GoodsSuiteConstants;
 import com.obvono.biz.resource.buyconfirm.entity.Item;
 import com.obvono.biz.resource.constants.BaseAPI;
 import com.obvono.biz.resource.constants.GlobalConstants;
+import com.obvono.biz.resource.constants.ext.AddressExtConstants;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
+import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.entity.BaseImg;
 import com.obvono.biz.resource.entity.SkuImg;
 import com.obvono.biz.resource.event.AddressEvent;
@@ -127,8 +130,8 @@ public class ZZUIBusDispatcher {
 
     /**
      * The data key joins box id, block type and item id with underscores, e.g. boxId 12, "a", "34"
-     * gives "12_a_34". Request code 30002 is shared with openSuiteConfirmFromBox, so the result
-     * alone cannot tell the two apart.
+     * gives "12_a_34". Request code REQUEST_CODE_BOX_DETAIL is shared with openSuiteConfirmFromBox,
+     * so the result alone cannot tell the two apart.
      */
     public static void openItemConfirmFromBox(Activity act, long boxId, String blockType, String itemId, String skuId, String buyType, ArrayList<SkuImg> imgs) {
         String key = String.valueOf(boxId) + "_" + blockType + "_" + itemId;
@@ -141,7 +144,7 @@ public class ZZUIBusDispatcher {
         activityRoute.withParams("buy_Type", buyType);
         // The start-for-result method has to be set before open(), otherwise the page opens
         // without a result callback.
-        activityRoute.withOpenMethodStartForResult(act, 30002);
+        activityRoute.withOpenMethodStartForResult(act, OrderExtConstants.REQUEST_CODE_BOX_DETAIL);
         activityRoute.open();
     }
 
@@ -154,7 +157,7 @@ public class ZZUIBusDispatcher {
         activityRoute.withParams("suiteId", suiteId);
         activityRoute.withParams("Biz_Order_Box_SkuConfirm_Data_Key", key);
         activityRoute.withParams("buy_Type", buyType);
-        activityRoute.withOpenMethodStartForResult(act, 30002);
+        activityRoute.withOpenMethodStartForResult(act, OrderExtConstants.REQUEST_CODE_BOX_DETAIL);
         activityRoute.open();
     }
 
@@ -212,7 +215,7 @@ public class ZZUIBusDispatcher {
      */
     public static void gotoGoodsDetailFromBox(int type, String refId, long skuId, String boxId, String title, String blockType, String blockId) {
         // The switch type is fixed at 1000 here, and the page is flagged as opened from wap.
-        ActivityRoute activityRoute = getGoodsDetailRoute(type, refId, skuId, boxId, 1000);
+        ActivityRoute activityRoute = getGoodsDetailRoute(type, refId, skuId, boxId, ShowExtConstants.GOODS_TYPE_DEF);
         if (activityRoute != null) {
             activityRoute.withParams("show_goods_title", title);
             activityRoute.withParams("show_goods_block_type", blockType);
@@ -234,9 +237,9 @@ public class ZZUIBusDispatcher {
             return null;
         }
         ActivityRoute activityRoute = null;
-        if (17 == type) {
+        if (GlobalConstants.REF_PRESELL == type) {
             activityRoute = ZZUIBus.getRoute("activity://biz_show/goods_detail");
-        } else if (5 == type) {
+        } else if (GlobalConstants.REF_ITEM == type) {
             activityRoute = ZZUIBus.getRoute("activity://biz_show/goods_new");
         }
         if (activityRoute != null) {
@@ -252,11 +255,11 @@ public class ZZUIBusDispatcher {
     public static void gotoGoodsDetail(int type, String refId) {
         // Defaults are sku id 0, no box id and switch type 1000. An empty refId or an unsupported
         // type opens nothing.
-        gotoGoodsDetail(type, refId, 0L, null, 1000);
+        gotoGoodsDetail(type, refId, 0L, null, ShowExtConstants.GOODS_TYPE_DEF);
     }
 
     public static void gotoGoodsDetail(int type, String refId, String title) {
-        ActivityRoute activityRoute = getGoodsDetailRoute(type, refId, 0L, null, 1000);
+        ActivityRoute activityRoute = getGoodsDetailRoute(type, refId, 0L, null, ShowExtConstants.GOODS_TYPE_DEF);
         if (activityRoute == null) {
             return;
         }
@@ -265,7 +268,7 @@ public class ZZUIBusDispatcher {
     }
 
     public static void gotoGoodsDetail(int type, String refId, String title, String blockType) {
-        ActivityRoute activityRoute = getGoodsDetailRoute(type, refId, 0L, null, 1000);
+        ActivityRoute activityRoute = getGoodsDetailRoute(type, refId, 0L, null, ShowExtConstants.GOODS_TYPE_DEF);
         if (activityRoute == null) {
             return;
         }
@@ -275,7 +278,7 @@ public class ZZUIBusDispatcher {
     }
 
     public static void gotoGoodsDetailSendMsg(int type, String refId, String title, String blockType, String blockId) {
-        ActivityRoute activityRoute = getGoodsDetailRoute(type, refId, 0L, null, 1000);
+        ActivityRoute activityRoute = getGoodsDetailRoute(type, refId, 0L, null, ShowExtConstants.GOODS_TYPE_DEF);
         if (activityRoute == null) {
             return;
         }
@@ -287,7 +290,7 @@ public class ZZUIBusDispatcher {
 
     public static void gotoGoodsDetail(String refId, long skuId, String title, String blockType) {
         // The type is fixed at 5, the goods_new route.
-        ActivityRoute activityRoute = getGoodsDetailRoute(5, refId, skuId, null, 1000);
+        ActivityRoute activityRoute = getGoodsDetailRoute(GlobalConstants.REF_ITEM, refId, skuId, null, ShowExtConstants.GOODS_TYPE_DEF);
         if (activityRoute == null) {
             return;
         }
@@ -321,9 +324,9 @@ public class ZZUIBusDispatcher {
             return;
         }
         ActivityRoute activityRoute = null;
-        if (17 == type) {
+        if (GlobalConstants.REF_PRESELL == type) {
             activityRoute = ZZUIBus.getRoute("activity://biz_show/goods_detail");
-        } else if (5 == type) {
+        } else if (GlobalConstants.REF_ITEM == type) {
             activityRoute = ZZUIBus.getRoute("activity://biz_show/goods_new");
         }
         if (activityRoute != null) {
@@ -501,8 +504,9 @@ public class ZZUIBusDispatcher {
     public static void gotoCouponForResult(Activity context) {
         ActivityRoute activityRoute = ZZUIBus.getRoute("activity://biz_show/coupon");
         if (activityRoute != null) {
-            // The caller handles the coupon result under request code 20004.
-            activityRoute.withOpenMethodStartForResult(context, 20004);
+            // The caller handles the coupon result under request code
+            // BIZ_ORDER_REQUEST_CODE_SHOW_COUPON_LIST.
+            activityRoute.withOpenMethodStartForResult(context, OrderExtConstants.BIZ_ORDER_REQUEST_CODE_SHOW_COUPON_LIST);
             activityRoute.open();
         }
     }
@@ -588,13 +592,13 @@ public class ZZUIBusDispatcher {
     }
 
     public static void gotoAddressPage(long addrId, boolean showList) {
-        // Both paths pass 10002 as the from-type. The list page gets addrId inside an AddressEvent
-        // with a null second field.
+        // Both paths pass ADDR_TYPE_ACCOUNT as the from-type. The list page gets addrId inside an
+        // AddressEvent with a null second field.
         if (showList) {
-            gotoAddressListActivity(10002,
+            gotoAddressListActivity(AddressExtConstants.ADDR_TYPE_ACCOUNT,
                     new AddressEvent(addrId, null));
         } else {
-            gotoAddrAddActivity(addrId, 10002);
+            gotoAddrAddActivity(addrId, AddressExtConstants.ADDR_TYPE_ACCOUNT);
         }
     }
 
@@ -626,30 +630,30 @@ public class ZZUIBusDispatcher {
     }
 
     public static void gotoDetail(int type, String refId, int switchTypeCode) {
-        // An empty refId returns before the switch, even for type 6, which does not use refId.
+        // An empty refId returns before the switch, even for REF_TEAM, which does not use refId.
         // Unknown types do nothing.
         if (TextUtils.isEmpty(refId)) {
             return;
         }
         switch (type) {
-            case 1: // 设计师
+            case GlobalConstants.REF_DESIGNER: // 设计师
                 gotoDesignerDetail(refId);
                 break;
-            case 17: // 预售商品
-                // Type 17 ignores switchTypeCode and always uses 1000, while type 5 below passes
-                // it through.
+            case GlobalConstants.REF_PRESELL: // 预售商品
+                // Type REF_PRESELL ignores switchTypeCode and always uses GOODS_TYPE_DEF, while
+                // type REF_ITEM below passes it through.
                 gotoGoodsDetail(type, refId); // 预售商品
                 break;
-            case 25: // 策展列表
+            case GlobalConstants.REF_BOX: // 策展列表
                 ActivityRoute activityRoute = getBoxDetailRoute(refId);
                 if (activityRoute != null) {
                     activityRoute.open();
                 }
                 break;
-            case 5: // 集合商品
+            case GlobalConstants.REF_ITEM: // 集合商品
                 gotoGoodsDetail(type, refId, 0L, null, switchTypeCode);
                 break;
-            case 6: // Inhouse
+            case GlobalConstants.REF_TEAM: // Inhouse
                 gotoWapPage("Z-Inhouse", BaseAPI.getWapUrl("/teamworks"));
                 break;
             default:
@@ -658,8 +662,8 @@ public class ZZUIBusDispatcher {
     }
 
     public static void gotoDetail(int type, String refId) {
-        // 1000 is the same default switch type used by the other goods-detail overloads.
-        gotoDetail(type, refId, 1000);
+        // GOODS_TYPE_DEF is the same default switch type used by the other goods-detail overloads.
+        gotoDetail(type, refId, ShowExtConstants.GOODS_TYPE_DEF);
     }
 
     public static void gotoShareActivity(Context context, ShareContentWrapper shareContentWrapper, long sourcePageRefId) {
@@ -789,12 +793,12 @@ public class ZZUIBusDispatcher {
             activityRoute.withParams("share_order_type", shareOrderType);
             activityRoute.withParams("offline_type", receiveOfflineTimeType);
             //图文晒单编辑
-            if (103 == shareOrderType) {
-                activityRoute.withOpenMethodStartForResult(activity, 20001);
+            if (OrderExtConstants.SHARE_ORDER_MODIFY == shareOrderType) {
+                activityRoute.withOpenMethodStartForResult(activity, OrderExtConstants.BIZ_ORDER_REQUEST_CODE_SHOW_COMMENT_ORDER);
             }
             //视频晒单编辑
-            if (101 == shareOrderType) {
-                activityRoute.withOpenMethodStartForResult(activity, 20005);
+            if (OrderExtConstants.SHARE_ORDER_SEND == shareOrderType) {
+                activityRoute.withOpenMethodStartForResult(activity, OrderExtConstants.BIZ_ORDER_REQUEST_CODE_SEND_COMMENT);
             }
             activityRoute.open();
         }
@@ -892,12 +896,12 @@ public class ZZUIBusDispatcher {
             if (StringUtils.isNotBlank(refId)) {
                 // fromType is passed through as the goods page's block type, and the title is
                 // always empty.
-                ZZUIBusDispatcher.gotoGoodsDetail(5, refId, "",fromType); // 普通商品
+                ZZUIBusDispatcher.gotoGoodsDetail(GlobalConstants.REF_ITEM, refId, "",fromType); // 普通商品
                 return true;
             }
         } else if (msgRefType == PushMsgType.PRESELL.getMsgRefType()) {
             if (StringUtils.isNotBlank(refId)) {
-                ZZUIBusDispatcher.gotoGoodsDetail(17, refId);
+                ZZUIBusDispatcher.gotoGoodsDetail(GlobalConstants.REF_PRESELL, refId);
                 return true;
             }
         } else if (msgRefType == PushMsgType.BOX.getMsgRefType()) {
@@ -918,16 +922,16 @@ public class ZZUIBusDispatcher {
         } else if (msgRefType == PushMsgType.ORDER_LIST.getMsgRefType()) {
             // ORDER_LIST and ORDER_LIST_UNPAY both open list type 100. UNDONE opens 200, DONE
             // opens 300 and ORDEROTHER opens 600.
-            ZZUIBusDispatcher.gotoOrderlist(100);
+            ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_NOPAY);
             return true;
         } else if (msgRefType == PushMsgType.ORDER_LIST_UNPAY.getMsgRefType()) {
-            ZZUIBusDispatcher.gotoOrderlist(100);
+            ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_NOPAY);
             return true;
         } else if (msgRefType == PushMsgType.ORDER_LIST_UNDONE.getMsgRefType()) {
-            ZZUIBusDispatcher.gotoOrderlist(200);
+            ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_PAYED);
             return true;
         } else if (msgRefType == PushMsgType.ORDER_LIST_DONE.getMsgRefType()) {
-            ZZUIBusDispatcher.gotoOrderlist(300);
+            ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_COMPLETED);
             return true;
         } else if (msgRefType == PushMsgType.FILTER_TAG.getMsgRefType()) {
             gotoFilterActivity();
@@ -972,7 +976,7 @@ public class ZZUIBusDispatcher {
             ZZUIBusDispatcher.gotoAccountSafe();
             return true;
         } else if (msgRefType == PushMsgType.ORDEROTHER.getMsgRefType()) {
-            ZZUIBusDispatcher.gotoOrderlist(600);
+            ZZUIBusDispatcher.gotoOrderlist(OrderExtConstants.ORDER_TYPE_OTHER);
             return true;
         } else if (msgRefType == PushMsgType.SHOWCENTER.getMsgRefType()) {
             ZZUIBusDispatcher.gotoShowCenter();

@@ -142,32 +142,32 @@ public class OrderCommentViewHelper<ParamsType> implements OrderCommentBaseConta
     }
 
     /**
-     * Dispatch by stateType, then alertType. In each stateType branch, alert type 10001 shows the
-     * matching settings prompt, 10003 goes on to the camera or the picker, and 10002 shows a
-     * denial toast. The 20005 branch has no toast case.
+     * Dispatch by stateType, then alertType. In each stateType branch, alert type TO_SET shows the
+     * matching settings prompt, SUCC goes on to the camera or the picker, and RE_SHOW shows a
+     * denial toast. The CAMERA_STORATGE branch has no toast case.
      */
     @Override
     public void onPermissionsAlert(int alertType, int stateType) {
-        if (stateType == 20003) {
-            if (alertType == 10001) {
+        if (stateType == RunPermissionsUtils.StateType.ONLY_CARMRA) {
+            if (alertType == RunPermissionsUtils.AlertType.TO_SET) {
                 setCameraAlert();
-            } else if (alertType == 10003) {
+            } else if (alertType == RunPermissionsUtils.AlertType.SUCC) {
                 takePhoto();
-            } else if (alertType == 10002) {
+            } else if (alertType == RunPermissionsUtils.AlertType.RE_SHOW) {
                 ToastUtils.showToast(ProxyFactory.getContext(), R.string.camera_denied, false);
             }
-        } else if (stateType == 20004) {
-            if (alertType == 10001) {
+        } else if (stateType == RunPermissionsUtils.StateType.ONLY_STORAGE) {
+            if (alertType == RunPermissionsUtils.AlertType.TO_SET) {
                 setStorageAlert();
-            } else if (alertType == 10003) {
+            } else if (alertType == RunPermissionsUtils.AlertType.SUCC) {
                 selectAndUploadImage();
-            } else if (alertType == 10002) {
+            } else if (alertType == RunPermissionsUtils.AlertType.RE_SHOW) {
                 ToastUtils.showToast(ProxyFactory.getContext(), R.string.photo_denied, false);
             }
-        } else if (stateType == 20005) {
-            if (alertType == 10001) {
+        } else if (stateType == RunPermissionsUtils.StateType.CAMERA_STORATGE) {
+            if (alertType == RunPermissionsUtils.AlertType.TO_SET) {
                 setCameraAndrStorageAlert();
-            } else if (alertType == 10003) {
+            } else if (alertType == RunPermissionsUtils.AlertType.SUCC) {
                 takePhoto();
             }
         }
@@ -220,8 +220,8 @@ public class OrderCommentViewHelper<ParamsType> implements OrderCommentBaseConta
 
     @Override
     public void onAlertDialogButtonClick(String buttonText, int which, Object tag) {
-        // Only button 1 opens the app settings; any other button does nothing here.
-        if (which == 1) {
+        // Only BUTTON_CONFIRM opens the app settings; any other button does nothing here.
+        if (which == ZZAlertDialog.BUTTON_CONFIRM) {
             RunPermissionsUtils.gotoSettings(helperParams.activity);
         }
     }

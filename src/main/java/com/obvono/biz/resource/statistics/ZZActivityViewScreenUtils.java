@@ -6,6 +6,9 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.tencent.smtt.sdk.WebView;
+import com.obvono.biz.resource.constants.GlobalConstants;
+import com.obvono.biz.resource.constants.ext.AccountExtConstants;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.push.PushConfig;
@@ -68,9 +71,9 @@ public class ZZActivityViewScreenUtils implements ZZSenorFactory.ZZActivityViewS
             title = "订单确认";
         } else if (simpleName.equals("AddressAddActivity")) {
             int resource = intent.getIntExtra("biz_address_add", 0);
-            // Only 3001 selects the "add" title. Any other value, including the default 0 when the
-            // extra is absent, gives the "edit" title.
-            if (resource == 3001) {
+            // Only AddrAdd_AddAddr selects the "add" title. Any other value, including the default
+            // 0 when the extra is absent, gives the "edit" title.
+            if (resource == AccountExtConstants.AddrAdd_AddAddr) {
                 title = "添加新收货地址";
             } else {
                 title = "编辑我的收货地址";
@@ -95,13 +98,13 @@ public class ZZActivityViewScreenUtils implements ZZSenorFactory.ZZActivityViewS
             title = "通用设置";
         } else if (simpleName.equals("OrderCommentActivity")) {
             int shareOrderType = intent.getIntExtra("share_order_type", 0);
-            // A share_order_type outside 101–103 leaves title null, so the empty check below skips
-            // tracking.
-            if (shareOrderType == 101) {
+            // A share_order_type other than SHARE_ORDER_SEND, SHARE_ORDER_SHOW and
+            // SHARE_ORDER_MODIFY leaves title null, so the empty check below skips tracking.
+            if (shareOrderType == OrderExtConstants.SHARE_ORDER_SEND) {
                 title = "晒单";
-            } else if (shareOrderType == 102) {
+            } else if (shareOrderType == OrderExtConstants.SHARE_ORDER_SHOW) {
                 title = "查看晒单";
-            } else if (shareOrderType == 103) {
+            } else if (shareOrderType == OrderExtConstants.SHARE_ORDER_MODIFY) {
                 title = "编辑晒单";
             }
         } else if (simpleName.equals("LoginGroupV2Activity")) {
@@ -674,21 +677,21 @@ public class ZZActivityViewScreenUtils implements ZZSenorFactory.ZZActivityViewS
 
 
     /**
-     * Returns goToData.refId only when it is non-blank, not "0", and ref is 5, 17, 25 or 1000.
-     * Otherwise it returns null, including when goToData is null.
+     * Returns goToData.refId only when it is non-blank, not "0", and ref is REF_ITEM, REF_PRESELL,
+     * REF_BOX or REF_TAG. Otherwise it returns null, including when goToData is null.
      */
     public static String getItemOrBoxId(Box.GoTo goToData) {
         String refId = null;
         if (null != goToData
                 && StringUtils.isNotBlank(goToData.refId)
                 && (!"0".equals(goToData.refId))) {
-            if (goToData.ref == 5) {
+            if (goToData.ref == GlobalConstants.REF_ITEM) {
                 refId = goToData.refId;
-            } else if (goToData.ref == 17) {
+            } else if (goToData.ref == GlobalConstants.REF_PRESELL) {
                 refId = goToData.refId;
-            } else if (goToData.ref == 25) {
+            } else if (goToData.ref == GlobalConstants.REF_BOX) {
                 refId = goToData.refId;
-            } else if (goToData.ref == 1000) {
+            } else if (goToData.ref == GlobalConstants.REF_TAG) {
                 refId = goToData.refId;
             }
         }
@@ -708,7 +711,7 @@ public class ZZActivityViewScreenUtils implements ZZSenorFactory.ZZActivityViewS
             // from boxId. Ref 25 is one that getItemOrBoxId accepts. The replacement happens even
             // if the original GoTo carried a url.
             if (StringUtils.isEmpty(refId))
-                gotoBox = new Box.GoTo(25, box.boxId);
+                gotoBox = new Box.GoTo(GlobalConstants.REF_BOX, box.boxId);
         }
 
         return gotoBox;

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.obvono.biz.resource.constants.GlobalConstants;
+import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.event.CheckLayerDialogEvent;
 import com.obvono.biz.resource.hybrid.HybridEvent;
@@ -101,7 +103,7 @@ public final class BoxListFragment<PresenterType extends BoxListContact.Presente
             navBarView.initViewWithType((byte) 6).title(homeParams.tabName);
         }
 
-        if (homeParams.tabType == 1) {
+        if (homeParams.tabType == BoxListTab.TAB_TYPE_TOPIC) {
             //主题表设置背景色
             refreshLayout.setBackgroundColor(Color.parseColor("#f6f6f6"));
             recyclerView.setBackgroundColor(Color.WHITE);
@@ -160,7 +162,7 @@ public final class BoxListFragment<PresenterType extends BoxListContact.Presente
         // carries the current tag.
         getPresenter().setSecondTagId(mSelectTagId);
         super.onRefreshBegin();
-        if (homeParams.tabType == 1) {
+        if (homeParams.tabType == BoxListTab.TAB_TYPE_TOPIC) {
             topicTabRequest = new TopicContainerRequest();
             topicTabRequest.fetchTabData(String.valueOf(homeParams.tagId));
         }
@@ -230,8 +232,8 @@ public final class BoxListFragment<PresenterType extends BoxListContact.Presente
     public void onDidCompleted(ZZNetErrorType errorType, ZZRefreshType refreshType, List<BoxListWrapper> datas, List<BoxListWrapper> newDatas, int nextPageIndex) {
         super.onDidCompleted(errorType, refreshType, datas, newDatas, nextPageIndex);
 
-        //tabType为2时刷新后检查浮层
-        if (refreshType == ZZRefreshType.Refresh && homeParams.tabType == 2) {
+        //tabType为TAB_TYPE_INDEX时刷新后检查浮层
+        if (refreshType == ZZRefreshType.Refresh && homeParams.tabType == BoxListTab.TAB_TYPE_INDEX) {
             CheckLayerDialogEvent.sendCheckLayerDialogEvent();
         }
         if (CollectionsUtil.isListBlank(datas)) {
@@ -372,9 +374,9 @@ public final class BoxListFragment<PresenterType extends BoxListContact.Presente
                     String tag = ZZImageloader.getImgTagUrl(view);
                     HomeCommentCacheModel homeCommentCacheModel = new HomeCommentCacheModel(tag, homeComment.cover);
                     String selectTagId = getSelectTagId();
-                    ShowClickDispatcher.gotoShareOrderDetailActivity(String.valueOf(homeComment.id), selectTagId, null, homeCommentCacheModel, homeComment, null, false, true, 21002, homeParams.refId + "");
+                    ShowClickDispatcher.gotoShareOrderDetailActivity(String.valueOf(homeComment.id), selectTagId, null, homeCommentCacheModel, homeComment, null, false, true, ShowExtConstants.SHOWDETAIL_FROM_TOPIC_TAB, homeParams.refId + "");
 
-                    Box.GoTo goTo = new Box.GoTo(5, String.valueOf(homeComment.itemId));
+                    Box.GoTo goTo = new Box.GoTo(GlobalConstants.REF_ITEM, String.valueOf(homeComment.itemId));
                     ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(), 60009, homeParams.tabName, "发现页", homeComment.itemTitle, homeParams.paramsId + "", goTo, homeComment.getBoxIndex());
                 }
             }
@@ -431,7 +433,7 @@ public final class BoxListFragment<PresenterType extends BoxListContact.Presente
 
         BoxListTab selectTab = boxListTabs.get(clickIndex);
         topCommentTag = selectTab.name;
-        Box.GoTo root = new Box.GoTo(1000, selectTab.id);
+        Box.GoTo root = new Box.GoTo(GlobalConstants.REF_TAG, selectTab.id);
         ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(), 60008, homeParams.tabName + "-发现页二级Tag", "发现页", selectTab.name, homeParams.paramsId + "", root, clickIndex);
 
         if (LogUtils.DEBUG) {

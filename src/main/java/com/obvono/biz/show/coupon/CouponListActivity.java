@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.ui.refresh.ZZBaseRefreshActivity;
 import com.obvono.biz.show.R;
@@ -147,7 +148,7 @@ public class CouponListActivity
         } else if (size == 1) {
             CouponChild goodsChild = coupon.items[0];
             if (goodsChild != null && goodsChild.itemId != null) {
-                ZZUIBusDispatcher.gotoGoodsDetail(5, goodsChild.itemId, goodsChild.title);
+                ZZUIBusDispatcher.gotoGoodsDetail(GlobalConstants.REF_ITEM, goodsChild.itemId, goodsChild.title);
             }
         }
     }
@@ -191,9 +192,9 @@ public class CouponListActivity
         ZZAlertDialog alertDialog = ZZAlertDialog.newInstance(getString(R.string.biz_show_alert_is_realdy_delete), null, 0, getString(R.string.biz_show_confirm), getString(R.string.biz_show_cancel), new ZZAlertDialog.Callback() {
             @Override
             public void onAlertDialogButtonClick(String buttonText, int type, Object data) {
-                // Only dialog button type 1 starts the delete. Any other type just closes the
-                // dialog.
-                if (type == 1) {
+                // Only dialog button type BUTTON_CONFIRM starts the delete. Any other type just
+                // closes the dialog.
+                if (type == ZZAlertDialog.BUTTON_CONFIRM) {
                     onDeleteExpireCoupon(coupon);
                 }
             }
@@ -254,7 +255,7 @@ public class CouponListActivity
         ZZErrorInfo info = new ZZErrorInfo(R.drawable.biz_show_coupon_empty, 0);
         Coupon coupon = new Coupon(info);
         coupon.option.itemType(R.layout.biz_show_item_new_zzerror).maxColumn(1);
-        coupon.setmCouponType(102);
+        coupon.setmCouponType(Coupon.Type.COUPON_ERROR);
         return coupon;
     }
 

@@ -135,9 +135,9 @@ public class ZZScanQrActivity extends AppCompatActivity implements QRCodeView.De
                 new ZZAlertDialog.Callback() {
                     @Override
                     public void onAlertDialogButtonClick(String buttonText, int which, Object tag) {
-                        // Index 1 opens the link in an external browser. Any other index resumes
-                        // spotting after 200 ms.
-                        if (which == 1) {
+                        // BUTTON_CONFIRM opens the link in an external browser. Any other index
+                        // resumes spotting after 200 ms.
+                        if (which == ZZAlertDialog.BUTTON_CONFIRM) {
                             IntentUtils.openBrowser(ProxyFactory.getContext(), url, true);
                         }else{
                             zXingView.postDelayed(new Runnable() {
@@ -164,15 +164,15 @@ public class ZZScanQrActivity extends AppCompatActivity implements QRCodeView.De
     @Override
     public void onPermissionsAlert(int alertType, int stateType) {
 
-        // Only state type 20003 is acted on; other state types are ignored. Alert type 10001 asks
-        // to open settings, 10003 starts the camera and preview, and 10002 closes the scanner.
-        if(stateType==20003){
-            if(alertType==10001){
+        // Only state type ONLY_CARMRA is acted on; other state types are ignored. Alert type TO_SET asks
+        // to open settings, SUCC starts the camera and preview, and RE_SHOW closes the scanner.
+        if(stateType==RunPermissionsUtils.StateType.ONLY_CARMRA){
+            if(alertType==RunPermissionsUtils.AlertType.TO_SET){
                 setCameraAlert();
-            }else if(alertType==10003){
+            }else if(alertType==RunPermissionsUtils.AlertType.SUCC){
                 zXingView.startCamera();
                 zXingView.startSpotAndShowRect();
-            }else if(alertType==10002){
+            }else if(alertType==RunPermissionsUtils.AlertType.RE_SHOW){
                 finish();
             }
         }
@@ -190,12 +190,12 @@ public class ZZScanQrActivity extends AppCompatActivity implements QRCodeView.De
     }
 
     /**
-     * This handles only the settings dialog from setCameraAlert. Button 1 opens the app settings,
-     * and any other choice closes the scanner.
+     * This handles only the settings dialog from setCameraAlert. BUTTON_CONFIRM opens the app
+     * settings, and any other choice closes the scanner.
      */
     @Override
     public void onAlertDialogButtonClick(String buttonText, int button, Object data) {
-        if (button == 1) {
+        if (button == ZZAlertDialog.BUTTON_CONFIRM) {
             RunPermissionsUtils.gotoSettings(this);
         } else {
             finish();

@@ -15,7 +15,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.biz.order.R;
+import com.obvono.biz.order.common.constant.OrderInnerConstants;
 import com.obvono.biz.order.orderlist.entity.OrderGoods;
+import com.obvono.biz.resource.constants.GlobalConstants;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.lib.imageloader.ZZImageloader;
 import com.obvono.lib.list.item.ZZBaseItem;
@@ -249,14 +252,14 @@ public class OrderlistGoodsItem extends ZZBaseItem<OrderGoods.OrderGoodsGetter> 
     private void bindAction(OrderGoods orderGoods) {
         int orderType = orderGoods.getOrderType();
 
-        // Type 100 (awaiting payment) never shows buttons; unknown types fall to the default and
-        // show none.
+        // Type ORDER_TYPE_NOPAY (awaiting payment) never shows buttons; unknown types fall to the
+        // default and show none.
         switch (orderType) {
-            case 100:
+            case OrderExtConstants.ORDER_TYPE_NOPAY:
                 setActionBtn(null, null);
                 break;
-            case 200:
-                if (orderGoods.payStatus == 1) {//已支付
+            case OrderExtConstants.ORDER_TYPE_PAYED:
+                if (orderGoods.payStatus == OrderInnerConstants.ORDER_PAYED_STATUS) {//已支付
                     if (orderGoods.confirm) {//已确认商品
                         if (orderGoods.disabledShaidan) {
 
@@ -291,7 +294,7 @@ public class OrderlistGoodsItem extends ZZBaseItem<OrderGoods.OrderGoodsGetter> 
                     } else {//未确认商品
                         // Any non-zero shippingStatus counts as shipped and offers confirm
                         // receipt.
-                        if (orderGoods.shippingStatus != 0) {//已发货
+                        if (orderGoods.shippingStatus != OrderInnerConstants.SHIPPING_STATUS_NOTSEND) {//已发货
 
                             if (orderGoods.hasExpressNumber) {//有物流
                                 setActionBtn(confirmShipping, lookShipping);
@@ -307,8 +310,8 @@ public class OrderlistGoodsItem extends ZZBaseItem<OrderGoods.OrderGoodsGetter> 
                     setActionBtn(null, null);
                 }
                 break;
-            case 300:
-                // Type 300 only ever offers a comment button, never shipping.
+            case OrderExtConstants.ORDER_TYPE_COMPLETED:
+                // Type ORDER_TYPE_COMPLETED only ever offers a comment button, never shipping.
                 if (orderGoods.disabledShaidan) {//check是否显示晒单
                     setActionBtn(null, null);
                 } else {
@@ -319,12 +322,12 @@ public class OrderlistGoodsItem extends ZZBaseItem<OrderGoods.OrderGoodsGetter> 
                     }
                 }
                 break;
-            case 600:
+            case OrderExtConstants.ORDER_TYPE_OTHER:
                 // This check hides the bar only when both are true. After it, disabledShaidan is
                 // not read again, so with an express number the comment button can still show.
                 if (orderGoods.disabledShaidan && !orderGoods.hasExpressNumber) {
                     setActionBtn(null, null);
-                } else if (orderGoods.payStatus == 1) {//已支付
+                } else if (orderGoods.payStatus == OrderInnerConstants.ORDER_PAYED_STATUS) {//已支付
                     if (orderGoods.confirm) {//已确认商品
                         if (orderGoods.commented) {//已点评
                             //是否追评
@@ -347,7 +350,7 @@ public class OrderlistGoodsItem extends ZZBaseItem<OrderGoods.OrderGoodsGetter> 
 
                         }
                     } else {//未确认商品
-                        if (orderGoods.shippingStatus != 0) {//已发货
+                        if (orderGoods.shippingStatus != OrderInnerConstants.SHIPPING_STATUS_NOTSEND) {//已发货
 
                             if (orderGoods.hasExpressNumber) {//有物流
                                 setActionBtn(confirmShipping, lookShipping);
@@ -394,7 +397,7 @@ public class OrderlistGoodsItem extends ZZBaseItem<OrderGoods.OrderGoodsGetter> 
 
         //is gift
         if (orderGoods.isOutSideGift()) {
-            if (orderGoods.getOrderType() != 100) {
+            if (orderGoods.getOrderType() != OrderExtConstants.ORDER_TYPE_NOPAY) {
                 if (!StringUtils.isEmpty(orderGoods.orderDetailStateReadable)) {
                     mLlDate.setVisibility(View.VISIBLE);
                     VdsAgent.onSetViewVisibility(mLlDate, View.VISIBLE);
@@ -486,7 +489,7 @@ public class OrderlistGoodsItem extends ZZBaseItem<OrderGoods.OrderGoodsGetter> 
                 } else if (!TextUtils.isEmpty(orderGoods.itemId) && !orderGoods.itemId.equals("0")) {
                     // An empty itemId or "0" opens nothing. Outside gifts were already skipped
                     // above.
-                    ZZUIBusDispatcher.gotoGoodsDetail(5, orderGoods.itemId, orderGoods.itemName);
+                    ZZUIBusDispatcher.gotoGoodsDetail(GlobalConstants.REF_ITEM, orderGoods.itemId, orderGoods.itemName);
                 }
             }
         } else {

@@ -15,6 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.obvono.biz.resource.constants.GlobalConstants;
+import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.event.HomeTabClickEvent;
@@ -290,7 +292,7 @@ public class OneLevelTagListFragmentNew extends ZZBaseFragment<OneLevelTagListNe
                     getContainerActivity().finish();
                 } else {
                     ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 10009, null);
-                    ZZUIBusDispatcher.gotoSearchActivity(10001);
+                    ZZUIBusDispatcher.gotoSearchActivity(ShowExtConstants.SEARCH_FROM_SHELF);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -578,7 +580,7 @@ public class OneLevelTagListFragmentNew extends ZZBaseFragment<OneLevelTagListNe
                 LevelTag levelTag = wrapper.getLevelTag();
                 if (levelTag != null) {
                     String showName = levelTag.showName;
-                    Box.GoTo to = new Box.GoTo(1000, levelTag.tagId);
+                    Box.GoTo to = new Box.GoTo(GlobalConstants.REF_TAG, levelTag.tagId);
                     ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(),
                             60001, showName, null, to, newSelectPos);
                 }
@@ -679,14 +681,14 @@ public class OneLevelTagListFragmentNew extends ZZBaseFragment<OneLevelTagListNe
                     if (data != null) {
                         // The new tag becomes the selected one: it is recorded as leftSelectPos
                         // and leftSelectTag, marked as tapped and persisted, and shown with
-                        // animType 2.
+                        // AnimType.SHOW.
                         if (i == leftNewSelectPos) {
                             data.selected = true;
                             leftSelectPos = leftNewSelectPos;
                             leftSelectTag = data;
                             data.newIcon = false;
                             GoodsShelfConfig.writeTagHadTaped(data);
-                            data.animType = 2;
+                            data.animType = LevelTag.AnimType.SHOW;
                             //让显示
                             if (leftNewSelectPos < mLeftTagLLayout.getChildCount()) {
                                 OneLevelLeftTagItemView childAt = (OneLevelLeftTagItemView) mLeftTagLLayout.getChildAt(leftNewSelectPos);
@@ -696,13 +698,13 @@ public class OneLevelTagListFragmentNew extends ZZBaseFragment<OneLevelTagListNe
                             }
                         } else {
                             data.selected = false;
-                            // The previously selected tag is marked tapped, set to animType 1 and
-                            // hidden; every other tag gets animType 0.
+                            // The previously selected tag is marked tapped, set to AnimType.HIDE
+                            // and hidden; every other tag gets AnimType.NONE.
                             if (i == leftOldSelectPos) {
                                 data.newIcon = false;
                                 GoodsShelfConfig.writeTagHadTaped(data);
                                 //设置动画结束标记
-                                data.animType = 1;
+                                data.animType = LevelTag.AnimType.HIDE;
                                 //让隐藏
                                 if (leftOldSelectPos < mLeftTagLLayout.getChildCount()) {
                                     OneLevelLeftTagItemView childAt = (OneLevelLeftTagItemView) mLeftTagLLayout.getChildAt(leftOldSelectPos);
@@ -711,7 +713,7 @@ public class OneLevelTagListFragmentNew extends ZZBaseFragment<OneLevelTagListNe
                                     }
                                 }
                             } else {
-                                data.animType = 0;
+                                data.animType = LevelTag.AnimType.NONE;
                             }
                         }
                     }

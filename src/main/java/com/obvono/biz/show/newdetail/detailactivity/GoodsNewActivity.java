@@ -32,6 +32,8 @@ import com.obvono.biz.resource.buyconfirm.entity.Item;
 import com.obvono.biz.resource.buyconfirm.entity.Sku;
 import com.obvono.biz.resource.config.GlobConfig;
 import com.obvono.biz.resource.constants.GlobalConstants;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
+import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.entity.SkuImg;
@@ -121,7 +123,7 @@ public class GoodsNewActivity extends ZZBaseActivity<GoodsNewActivityContact.Pre
     private String preseat;
     private String preseatType;
 
-    private int mSelectTab;//跳转tab 1001 评论
+    private int mSelectTab;//跳转tab GOODS_TYPE_COMMENT 评论
     private int mShareOrderType = -1;
 
 
@@ -171,9 +173,9 @@ public class GoodsNewActivity extends ZZBaseActivity<GoodsNewActivityContact.Pre
         navBarView.setVisibility(View.GONE);
         VdsAgent.onSetViewVisibility((View) navBarView, View.GONE);
         if (mGoodsNavbar != null) {
-            // This starts in style 3001 with a transparent background and a transparent tab strip,
-            // which matches a scroll offset of 0 in setTabHeaderAlpha.
-            mGoodsNavbar.setStyle(3001);
+            // This starts in style Type.TOP with a transparent background and a transparent tab
+            // strip, which matches a scroll offset of 0 in setTabHeaderAlpha.
+            mGoodsNavbar.setStyle(GoodsNavbar.Type.TOP);
             mGoodsNavbar.setBgAlpha(0);
             mGoodsNavbar.setClickListener(this);
         }
@@ -190,16 +192,16 @@ public class GoodsNewActivity extends ZZBaseActivity<GoodsNewActivityContact.Pre
         float scrollOffset = verticalScrollOffset;
         int currentStyle = mGoodsNavbar.getStyle();
 
-        // Past the maximum, the navbar switches to style 3002 and alpha is clamped to 1. The style
-        // is only set when it actually changes.
+        // Past the maximum, the navbar switches to style Type.CENTER and alpha is clamped to 1. The
+        // style is only set when it actually changes.
         if (scrollOffset > maxScrollOffset) {
-            if (currentStyle != 3002) {
-                mGoodsNavbar.setStyle(3002);
+            if (currentStyle != GoodsNavbar.Type.CENTER) {
+                mGoodsNavbar.setStyle(GoodsNavbar.Type.CENTER);
             }
             scrollOffset = maxScrollOffset;
         } else {
-            if (currentStyle != 3001) {
-                mGoodsNavbar.setStyle(3001);
+            if (currentStyle != GoodsNavbar.Type.TOP) {
+                mGoodsNavbar.setStyle(GoodsNavbar.Type.TOP);
             }
         }
         float alpha = scrollOffset / maxScrollOffset;
@@ -411,16 +413,16 @@ public class GoodsNewActivity extends ZZBaseActivity<GoodsNewActivityContact.Pre
                 activity.mGoodsNavbar.setStar(bannerButton.loved);
                 activity.mGoodsNavbar.setLove(bannerButton.loved);
 
-                LoveStatusEvent loveStatusEvent = new LoveStatusEvent(bannerButton.loved, 1001);
+                LoveStatusEvent loveStatusEvent = new LoveStatusEvent(bannerButton.loved, LoveStatusEvent.TYPE_BANNER);
                 EventBus.getDefault().post(loveStatusEvent);
             }
         }
     }
 
     /**
-     * A sku id of 0 means no sku was chosen; initSkuData only applies ids above 0. A switch type
-     * of 1001 makes onPreComplete open the comment tab. The box, when present, supplies the share
-     * setup.
+     * A sku id of 0 means no sku was chosen; initSkuData only applies ids above 0. A switch type of
+     * GOODS_TYPE_COMMENT makes onPreComplete open the comment tab. The box, when present, supplies
+     * the share setup.
      */
     private void getIntentData() {
         Intent intent = getIntent();
@@ -541,7 +543,7 @@ public class GoodsNewActivity extends ZZBaseActivity<GoodsNewActivityContact.Pre
 
     /**
      * Index 4 is the comment tab (GoodsNewPagerAdapter builds the comment page there), the same
-     * index used for switch type 1001.
+     * index used for switch type GOODS_TYPE_COMMENT.
      */
     private void toCommentTab() {
         if (mDetailTab != null) {
@@ -554,7 +556,7 @@ public class GoodsNewActivity extends ZZBaseActivity<GoodsNewActivityContact.Pre
     }
 
     public void switchCommentTab(int switchType) {
-        if (switchType == 1001) {
+        if (switchType == ShowExtConstants.GOODS_TYPE_COMMENT) {
             mDetailVp.setCurrentItem(4);
             mDetailTab.setCurrentTab(4);
         }
@@ -789,10 +791,10 @@ public class GoodsNewActivity extends ZZBaseActivity<GoodsNewActivityContact.Pre
         setNavbarTitle();
         int switchPosition = mDetailVp.getCurrentItem();
 
-        // If the pager is still on the first tab, switch type 1001 opens the comment tab at 4. A
-        // tab the user has already moved to is kept.
+        // If the pager is still on the first tab, switch type GOODS_TYPE_COMMENT opens the comment
+        // tab at 4. A tab the user has already moved to is kept.
         if (switchPosition == 0) {
-            if (mSelectTab == 1001) {
+            if (mSelectTab == ShowExtConstants.GOODS_TYPE_COMMENT) {
                 switchPosition = 4;
             } else {
                 switchPosition = 0;
@@ -1088,12 +1090,12 @@ public class GoodsNewActivity extends ZZBaseActivity<GoodsNewActivityContact.Pre
 
 
     /**
-     * Only type 1002 updates the navbar. Type 1001 is the type this activity posts itself.
+     * Only TYPE_NAVBAR updates the navbar. TYPE_BANNER is the type this activity posts itself.
      */
     @Subscribe
     public void onLoveStatusEvent(LoveStatusEvent event) {
         if (event != null) {
-            if (event.type == 1002) {
+            if (event.type == LoveStatusEvent.TYPE_NAVBAR) {
                 if (mGoodsNavbar != null) {
                     mGoodsNavbar.setStar(event.love);
                     mGoodsNavbar.setLove(event.love);
@@ -1161,9 +1163,9 @@ public class GoodsNewActivity extends ZZBaseActivity<GoodsNewActivityContact.Pre
                     break;
                 case 10002:
                     break;
-                case 30001:
-                    // Request 30001 stores the chosen quantity. If the extra is missing, the
-                    // quantity becomes 0.
+                case OrderExtConstants.REQUEST_CODE_ITEM_DETAIL:
+                    // Request REQUEST_CODE_ITEM_DETAIL stores the chosen quantity. If the extra is
+                    // missing, the quantity becomes 0.
                     mItemBuyCount = data.getIntExtra("item_count", 0);
                     break;
                 default:

@@ -25,6 +25,7 @@ import com.obvono.biz.resource.buyconfirm.entity.Item;
 import com.obvono.biz.resource.buyconfirm.entity.Sku;
 import com.obvono.biz.resource.constants.BaseAPI;
 import com.obvono.biz.resource.constants.GlobalConstants;
+import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.BaseImg;
 import com.obvono.biz.resource.entity.Comment;
@@ -770,17 +771,17 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
         } else if (type == R.layout.biz_show_item_sku_item_layout) {
             GoodsSkuItemModel skuItem = wrapper.getSkuItem();
             if (skuItem != null) {
-                if (skuItem.styleType == 10002) {
+                if (skuItem.styleType == GoodsSkuItemModel.StyleType.TYPE_SKU) {
                     HashSet<String> select_option_set = mConfirmOptionHandler.getCurrentSelectOptionKVSet();
                     openConfirmFromDetail(mItemId, "", "", select_option_set, "add_shop_and_buy_now");
                     ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 10017, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
-                } else if (skuItem.styleType == 10003) {
+                } else if (skuItem.styleType == GoodsSkuItemModel.StyleType.TYPE_SUITE) {
                     if (CollectionsUtil.isNotEmpty(mSuitesWrappers)) {
                         LogUtils.d("uuid: " + getActivityUuid());
                         ShowClickDispatcher.gotoGoodsSuitesActivity(mSuitesWrappers, getItemId(), getItem(), getActivityUuid());
                     }
                     ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 10014, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
-                } else if (skuItem.styleType == 10004) {
+                } else if (skuItem.styleType == GoodsSkuItemModel.StyleType.TYPE_COUPON) {
                     BaseImg mBaseImg = skuItem.couponImg;
                     // The dialog is shown only while the activity is not finishing.
                     // showAllowingStateLoss avoids a failure when state is already saved.
@@ -858,7 +859,7 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
         if (baseImg != null) {
             if (baseImg instanceof ShareOrder) {
                 ShareOrder mShareOrder = (ShareOrder) baseImg;
-                if (baseImg.mImgType == 102) {
+                if (baseImg.mImgType == BaseImg.Type.TYPE_SHARE_ORDER) {
                     int descriptionPos = ZZGridEntity.getTypePosByListAndEndPos(mWrapperList, R.layout.biz_show_item_new_title, pos);
                     if (descriptionPos > 0) {
                         // Counts the image index from the nearest title row. With the title at 10
@@ -880,7 +881,7 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
                 SendOrderParams mParams = item.getSendCommentParamsGoto();
                 String goodsId = mParams.getGoodsId();
                 int offline = mParams.getOffline();
-                ZZUIBusDispatcher.gotoOrderComment(getContainerActivity(), null, goodsId, offline, 101, 20002, mActivityUuid);
+                ZZUIBusDispatcher.gotoOrderComment(getContainerActivity(), null, goodsId, offline, OrderExtConstants.SHARE_ORDER_SEND, OrderExtConstants.BIZ_ORDER_REQUEST_CODE_DETAIL_COMMENT, mActivityUuid);
             }
         }
     }
@@ -938,16 +939,16 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
             if (swithchActivity != null && swithchActivity instanceof GoodsNewActivity) {
                 GoodsNewActivity mActivity = (GoodsNewActivity) swithchActivity;
                 switch (typeOfPage) {
-                    case 103:
+                    case Title.Type.TYPE_SHARE_ORDER:
                         mActivity.updateTabAndVp(4);
                         break;
-                    case 101:
+                    case Title.Type.TYPE_COMMENT:
                         mActivity.updateTabAndVp(4, true);
                         break;
-                    case 106:
+                    case Title.Type.TYPE_RECOMMEND_BOX:
                         mActivity.updateTabAndVp(2);
                         break;
-                    case 102:   //品牌介绍；
+                    case Title.Type.TYPE_SUITES:   //品牌介绍；
                         mActivity.updateTabAndVp(4);
                         break;
                 }
@@ -1348,8 +1349,7 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
         if (index != 0) {
             GoodsDetailWrapper commentCountWrapper = mAdapter.getItem(index);
             if (commentCountWrapper != null) {
-                CommentCount commentCount = commentCountWrapper.getCommentCount();
-                return commentCount;
+                return commentCountWrapper.getCommentCount();
             }
         }
         return null;
@@ -1384,8 +1384,7 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
 
     public GoodsDetailWrapper getBannerWrapper() {
         int itemPos = getBannerWrapperPosition();
-        GoodsDetailWrapper wrapper = mAdapter.getItem(itemPos);
-        return wrapper;
+        return mAdapter.getItem(itemPos);
     }
 
     private void updateBannerImg(SkuImg skuImg, boolean scroll) {
@@ -1539,9 +1538,10 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 30001 is the request code set in openConfirmFromDetail. For add-to-cart results, the
-        // cart animation starts 500 ms later, and onAnimEnd shows the toast.
-        if (resultCode == Activity.RESULT_OK && data != null && requestCode == 30001) {
+        // REQUEST_CODE_ITEM_DETAIL is the request code set in openConfirmFromDetail. For
+        // add-to-cart results, the cart animation starts 500 ms later, and onAnimEnd shows the
+        // toast.
+        if (resultCode == Activity.RESULT_OK && data != null && requestCode == OrderExtConstants.REQUEST_CODE_ITEM_DETAIL) {
             String mBuyType = data.getStringExtra("buy_Type");
             if ("add_shop".equals(mBuyType) || "add_shop_and_buy_now".equals(mBuyType)) {
                 if (mBottomAction != null) {
@@ -1684,21 +1684,21 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
         // Every branch also sends a tracking click. Add-to-cart and buy-now open the confirm page
         // only when mItemId is not blank.
         switch (index) {
-            case 10001:   // 联系客服
+            case ShippingCartBottomAction.ClickType.CONTACT:   // 联系客服
                 gotoContactPage();
                 ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 100188, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
                 break;
-            case 10002:   //跳转购物车
+            case ShippingCartBottomAction.ClickType.SHIP_CARD:   //跳转购物车
                 ZZUIBusDispatcher.gotoCartlist();
                 ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 10018, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
                 break;
-            case 10003:    //添加购物车
+            case ShippingCartBottomAction.ClickType.ADD:    //添加购物车
                 if (StringUtils.isNotBlank(mItemId)) {
                     openConfirmFromDetail(mItemId, "", "", select_option_set, "add_shop");    //默认添加购物车
                 }
                 ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 10012, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
                 break;
-            case 10004: //立即购买；
+            case ShippingCartBottomAction.ClickType.BUY: //立即购买；
                 if (StringUtils.isNotBlank(mItemId)) {
                     openConfirmFromDetail(mItemId, "", "", select_option_set, "buy_now");    //默认购买
                 }
@@ -1732,7 +1732,7 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
     private void openConfirmFromDetail(String itemId, String buyType, String suiteId, HashSet<String> optionSet, String addCartorByNow) {
         // Must stay equal to the request code checked in onActivityResult, or the cart animation
         // never runs.
-        int COUPON_SELECT_REQUEST_CODE = 30001;
+        int COUPON_SELECT_REQUEST_CODE = OrderExtConstants.REQUEST_CODE_ITEM_DETAIL;
         String selectedOptionKvStr = "";
         String inValidOptionKVStr = "";
         // With a null optionSet, both option strings stay empty. Otherwise they are the sets'
@@ -1796,7 +1796,7 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
     @Subscribe
     public void onLoveStatusEvent(LoveStatusEvent event) {
         if (event != null) {
-            if (event.type == 1001) {  //渲染商品详情页面攒数量
+            if (event.type == LoveStatusEvent.TYPE_BANNER) {  //渲染商品详情页面攒数量
                 int desPos = 0;
                 Banner banner = NavbarTitleAndShareDispatcher.getBanner(mAdapter.getDataList());
                 if (banner != null) {

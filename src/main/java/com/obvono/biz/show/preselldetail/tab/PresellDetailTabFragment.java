@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.Comment;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
@@ -25,6 +26,7 @@ import com.obvono.biz.show.common.entity.Feed;
 import com.obvono.biz.show.common.entity.GoodsDetailWrapper;
 import com.obvono.biz.show.common.entity.Presell;
 import com.obvono.biz.show.common.entity.Suite;
+import com.obvono.biz.show.common.entity.Title;
 import com.obvono.biz.show.common.event.VoteEvent;
 import com.obvono.biz.show.common.listener.FragmentShowListener;
 import com.obvono.biz.show.common.listener.RecyclerVideoPlayerListener;
@@ -166,7 +168,7 @@ public class PresellDetailTabFragment extends ZZBaseFragment<PresellDetailTabCon
                 // An ended presell opens the regular goods detail when it has an itemId. Otherwise
                 // it only shows the ended toast.
                 if (mPresell.itemId != null && !mPresell.itemId.equals("0")) {
-                    ZZUIBusDispatcher.gotoGoodsDetail(5, mPresell.itemId, mPresell.name);
+                    ZZUIBusDispatcher.gotoGoodsDetail(GlobalConstants.REF_ITEM, mPresell.itemId, mPresell.name);
                 } else {//预售结束，没有转正的商品
                     ToastUtils.showToast(AppContextUtil.getContext(), R.string.biz_show_presell_status_end,false);
                 }
@@ -241,12 +243,12 @@ public class PresellDetailTabFragment extends ZZBaseFragment<PresellDetailTabCon
         if (itemWrapper.isTitle()) {
             int type = itemWrapper.getTitle().getType();
             switch (type) {
-                // Title type 104 switches to tab 2 and 105 to tab 3. Any other type, and any row
-                // that is not a title, is ignored.
-                case 104:
+                // Title type TYPE_PPRESELL_COLLECT switches to tab 2 and TYPE_PPRESELL_COMMENT to
+                // tab 3. Any other type, and any row that is not a title, is ignored.
+                case Title.Type.TYPE_PPRESELL_COLLECT:
                     switchActivityTab(2);
                     break;
-                case 105://评论
+                case Title.Type.TYPE_PPRESELL_COMMENT://评论
                     switchActivityTab(3);
                     break;
             }

@@ -45,20 +45,20 @@ public class PhotoPickerHelper implements RunPermissionsUtils.PermissionsCallBac
 
     @Override
     public void onPermissionsAlert(int alertType, int stateType) {
-        if (stateType == 20003) {
-            if (alertType == 10001) {
+        if (stateType == RunPermissionsUtils.StateType.ONLY_CARMRA) {
+            if (alertType == RunPermissionsUtils.AlertType.TO_SET) {
                 setCameraAlert();
-            } else if (alertType == 10003) {
+            } else if (alertType == RunPermissionsUtils.AlertType.SUCC) {
                 takePhoto();
-            } else if (alertType == 10002) {
+            } else if (alertType == RunPermissionsUtils.AlertType.RE_SHOW) {
                 ToastUtils.showToast(ProxyFactory.getContext(), R.string.camera_denied, false);
             }
-        } else if (stateType == 20004) {
-            if (alertType == 10001) {
+        } else if (stateType == RunPermissionsUtils.StateType.ONLY_STORAGE) {
+            if (alertType == RunPermissionsUtils.AlertType.TO_SET) {
                 setStorageAlert();
-            } else if (alertType == 10003) {
+            } else if (alertType == RunPermissionsUtils.AlertType.SUCC) {
                 selectAndUploadImage();
-            } else if (alertType == 10002) {
+            } else if (alertType == RunPermissionsUtils.AlertType.RE_SHOW) {
                 ToastUtils.showToast(ProxyFactory.getContext(), R.string.photo_denied, false);
             }
         }
@@ -66,7 +66,7 @@ public class PhotoPickerHelper implements RunPermissionsUtils.PermissionsCallBac
 
     @Override
     public void onAlertDialogButtonClick(String buttonText, int which, Object tag) {
-        if (which == 1) {
+        if (which == ZZAlertDialog.BUTTON_CONFIRM) {
             RunPermissionsUtils.gotoSettings(activity);
         }
     }
