@@ -224,18 +224,17 @@ public class HomeShelfHeaderItem extends ZZBaseItem<HomeShelfHeader.HomeShelfHea
         VdsAgent.onClick(this, v);
         int id = v.getId();
 
-        int i = id;
         // The icon's resource id is checked first. Any other id is treated as an index into
         // sliceTags, bounded by its size.
-        if (i == R.id.biz_show_item_home_shelf_header_icon_img) {
+        if (id == R.id.biz_show_item_home_shelf_header_icon_img) {
             if (mLevelTag != null) {
                 String url = mLevelTag.showMore.goTo.url;
                 if (!TextUtils.isEmpty(url)) {
                     ZZUIBusDispatcher.gotoWapPage("", url);
                 }
             }
-        } else if (i < sliceTags.size()) {
-            HomeShelfSubTag subTag = sliceTags.get(i);
+        } else if (id < sliceTags.size()) {
+            HomeShelfSubTag subTag = sliceTags.get(id);
             // The "更多" entry opens the same showMore url as the icon.
             if (subTag.isMore) {
                 if (mLevelTag != null) {
