@@ -23,6 +23,7 @@ import com.obvono.biz.account.logingroupv2.fragment.LoginGroupLoginAllFragment;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.event.LoginCheckAgreeEvent;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorClickType;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
 import com.obvono.lib.mvp.presenter.ZZMvpPresenter;
 import com.obvono.lib.mvp.view.ZZMvpView;
@@ -274,11 +275,11 @@ public class LoginGroupV2Activity extends ZZBaseActivity<LoginGroupV2Contact.Pre
             } else {
                 ToastUtils.showBottomToast(mContext, "请同意隐私政策", true);
             }
-            ZZActivityViewScreenUtils.trackGoodsDetailClick(this, 10040, "微信登录");
+            ZZActivityViewScreenUtils.trackGoodsDetailClick(this, ZZSenorClickType.TYPE_LOGIN, "微信登录");
         } else if (vid == R.id.biz_login_group_v2_new_register_tv) {
             // 注册组
             ZZUIBusDispatcher.gotoRegisterAndBindPhoneV2(true, null, null);
-            ZZActivityViewScreenUtils.trackGoodsDetailClick(this, 10040, "新用户注册");
+            ZZActivityViewScreenUtils.trackGoodsDetailClick(this, ZZSenorClickType.TYPE_LOGIN, "新用户注册");
         } else if (vid == R.id.biz_login_group_v2_login_root_layout) {
             hideKeyboard();
         }
@@ -338,7 +339,7 @@ public class LoginGroupV2Activity extends ZZBaseActivity<LoginGroupV2Contact.Pre
             str = "密码登录";
         }
         if (StringUtils.isNotBlank(str)) {
-            ZZActivityViewScreenUtils.trackGoodsDetailClick(this, 10040, str);
+            ZZActivityViewScreenUtils.trackGoodsDetailClick(this, ZZSenorClickType.TYPE_LOGIN, str);
         }
     }
 

@@ -24,6 +24,7 @@ import com.obvono.biz.account.logingroupv2.LoginGroupUtils;
 import com.obvono.biz.resource.constants.BaseAPI;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorClickType;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
 import com.obvono.biz.resource.widget.navbar.ZZNavBarView;
 import com.obvono.lib.mvp.presenter.ZZMvpPresenter;
@@ -329,8 +330,8 @@ public class RegisterAndrBindPhoneBaseV2Activity extends ZZBaseActivity<Register
     }
 
     private void trackClick(String eventLabel) {
-        // Every click on this page is tracked under page id 10041 with its label.
-        ZZActivityViewScreenUtils.trackGoodsDetailClick(this, 10041, eventLabel);
+        // Every click on this page is tracked under the register page type with its label.
+        ZZActivityViewScreenUtils.trackGoodsDetailClick(this, ZZSenorClickType.TYPE_REGISTER, eventLabel);
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.obvono.biz.resource.constants.BaseAPI;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.event.LoginCheckAgreeEvent;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorClickType;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
 import com.obvono.lib.mvp.view.ZZBaseMvpFragment;
 import com.obvono.lib.proxy.ProxyFactory;
@@ -207,7 +208,7 @@ public class LoginGroupLoginAllFragment extends ZZBaseMvpFragment<LoginAllFragme
     }
 
     private void trackClick(String typeName) {
-        ZZActivityViewScreenUtils.trackGoodsDetailClick(this.getContainerActivity(), 10040, typeName);
+        ZZActivityViewScreenUtils.trackGoodsDetailClick(this.getContainerActivity(), ZZSenorClickType.TYPE_LOGIN, typeName);
     }
 
     @Override
