@@ -17,6 +17,7 @@ import com.obvono.biz.resource.buyconfirm.entity.BuyConfirmParams;
 import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorClickType;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
 import com.obvono.lib.list.item.ZZBaseAdapter;
 import com.obvono.lib.list.item.ZZBaseItemGroup;
@@ -143,7 +144,7 @@ public class AddOnItemListActivity extends ZZBaseActivity<AddOnItemListContact.P
         VdsAgent.onClick(this, v);
         if (v.getId() == R.id.biz_order_addonitemlist_back_tv) {
             this.finish();
-            ZZActivityViewScreenUtils.trackClick(this, 10050, "免邮凑单区", "返回购物车");
+            ZZActivityViewScreenUtils.trackClick(this, ZZSenorClickType.TYPE_NO_POST, "免邮凑单区", "返回购物车");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -185,7 +186,7 @@ public class AddOnItemListActivity extends ZZBaseActivity<AddOnItemListContact.P
             // screen's uuid.
             OrderInnerConstants.buyConfirmParams = buyConfirmParams;
             startActivityForResult(intent, OrderExtConstants.REQUEST_CODE_ADD_ON_ITEM_LIST);
-            ZZActivityViewScreenUtils.trackClick(this, 10050, wrapper.buyConfirmItem.title + "-" + "免邮凑单区", "加入购物车按钮");
+            ZZActivityViewScreenUtils.trackClick(this, ZZSenorClickType.TYPE_NO_POST, wrapper.buyConfirmItem.title + "-" + "免邮凑单区", "加入购物车按钮");
         }
     }
 

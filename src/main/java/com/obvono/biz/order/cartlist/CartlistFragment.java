@@ -41,6 +41,7 @@ import com.obvono.biz.resource.hybrid.HybridEvent;
 import com.obvono.biz.resource.hybrid.ZZHybridTargetAction;
 import com.obvono.biz.resource.imagedialog.ImageDialog;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorClickType;
 import com.obvono.biz.resource.ui.refresh.ZZBaseSmartRefreshFragment;
 import com.obvono.biz.resource.unreadmsg.StartAdHandler;
 import com.obvono.biz.resource.widget.action.BottomAction;
@@ -371,7 +372,7 @@ public class CartlistFragment extends ZZBaseSmartRefreshFragment<CartWrapper, Ca
      * @param btn
      */
     private void trackClick(String btn) {
-        ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 10045, btn);
+        ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), ZZSenorClickType.TYPE_CART_LIST, btn);
     }
 
     private void showCartPriceCouponDialog() {

@@ -39,6 +39,7 @@ import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.event.AddressEvent;
 import com.obvono.biz.resource.hybrid.HybridEvent;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorClickType;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
 import com.obvono.biz.resource.widget.navbar.ZZNavBarView;
 import com.obvono.lib.bus.uibus.ZZUIBus;
@@ -162,7 +163,7 @@ public class OrderConfirmActivity extends ZZBaseActivity<OrderConfirmContact.Pre
     }
 
     private void trackClick() {
-        ZZActivityViewScreenUtils.trackGoodsDetailClick(this, 10042, "马上结算");
+        ZZActivityViewScreenUtils.trackGoodsDetailClick(this, ZZSenorClickType.TYPE_ORDER_CONFIRM, "马上结算");
     }
 
     @Override

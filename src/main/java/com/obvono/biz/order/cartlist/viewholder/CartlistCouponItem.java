@@ -16,6 +16,7 @@ import com.obvono.biz.order.cartlist.entity.CartCommentAlert;
 import com.obvono.biz.order.cartlist.entity.CartPromotionDesc;
 import com.obvono.biz.resource.imagedialog.ImageDialog;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorClickType;
 import com.obvono.lib.list.item.ZZBaseItem;
 import com.obvono.lib.utils.text.StringUtils;
 import com.obvono.lib.utils.text.TextUtils;
@@ -99,7 +100,7 @@ public class CartlistCouponItem extends ZZBaseItem<Cart.CartGetter> implements V
                     if (cart.feeInfo != null && cart.feeInfo.type == 0) {
                         Intent intent = new Intent(activity, AddOnItemListActivity.class);
                         activity.startActivity(intent);
-                        ZZActivityViewScreenUtils.trackGoodsDetailClick(activity, 10045, "\u514d\u90ae\u51d1\u5355\u63d0\u793a\u6761");
+                        ZZActivityViewScreenUtils.trackGoodsDetailClick(activity, ZZSenorClickType.TYPE_CART_LIST, "\u514d\u90ae\u51d1\u5355\u63d0\u793a\u6761");
                     }
                 }
             } else if (id == R.id.biz_order_cartlist_coupon_text23_vg) {
@@ -111,12 +112,12 @@ public class CartlistCouponItem extends ZZBaseItem<Cart.CartGetter> implements V
                     // were absent.
                     if (StringUtils.isNotBlank(cartPromotionDesc.showEnjoyPromotionTxt1)) {
                         if (cart.isOrderEverySubtract) {
-                            ZZActivityViewScreenUtils.trackGoodsDetailClick(activity, 100320, null);
+                            ZZActivityViewScreenUtils.trackGoodsDetailClick(activity, ZZSenorClickType.TYPE_cart_full_every_minus_hint, null);
                         } else {
-                            ZZActivityViewScreenUtils.trackGoodsDetailClick(activity, 10032, null);
+                            ZZActivityViewScreenUtils.trackGoodsDetailClick(activity, ZZSenorClickType.TYPE_cart_full_minus_hint, null);
                         }
                     } else {
-                        ZZActivityViewScreenUtils.trackGoodsDetailClick(activity, 10031, null);
+                        ZZActivityViewScreenUtils.trackGoodsDetailClick(activity, ZZSenorClickType.TYPE_cart_full_gitf_hint, null);
                     }
 
                     ImageDialog.newInstance(cartPromotionDesc.md5, cartPromotionDesc.width, cartPromotionDesc.height)
