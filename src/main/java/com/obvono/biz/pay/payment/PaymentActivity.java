@@ -35,6 +35,7 @@ import com.obvono.biz.pay.qrcode.QRCodePayPresenter;
 import com.obvono.biz.resource.constants.ext.OrderExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorClickType;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
 import com.obvono.lib.list.item.ZZBaseAdapter;
 import com.obvono.lib.list.item.ZZBaseItemGroup;
@@ -235,7 +236,8 @@ public class PaymentActivity extends ZZBaseActivity<PaymentContact.Presenter> im
     public void noticeErrorMsg(String errorMsg) {
         Context context = ProxyFactory.getProxy().getContext();
         // A server message clears isPayFailed. An empty one shows the generic failure, tracks the
-        // failure page and sets isPayFailed, which switches click tracking to page type 10044.
+        // failure page and sets isPayFailed, which switches click tracking to page type
+        // TYPE_PAY_FAILED.
         if (!TextUtils.isEmpty(errorMsg)) {
             ToastUtils.showToast(context, errorMsg, false);
             isPayFailed = false;
@@ -272,10 +274,10 @@ public class PaymentActivity extends ZZBaseActivity<PaymentContact.Presenter> im
         } else if (layoutId == R.layout.biz_pay_item_payment_header) {
             if (actionId == R.id.biz_pay_payment_header_ll_fail_call_layout) {
                 IntentUtils.dial("400-000-0000", this);
-                trackClick(10044, "客服电话");
+                trackClick(ZZSenorClickType.TYPE_PAY_FAILED, "客服电话");
             } else if (actionId == R.id.biz_pay_payment_header_ll_fail_contact_layout) {
                 ZZUIBusDispatcher.gotoContactPage(this);
-                trackClick(10044, "在线客服");
+                trackClick(ZZSenorClickType.TYPE_PAY_FAILED, "在线客服");
             }
         }
     }
@@ -346,7 +348,7 @@ public class PaymentActivity extends ZZBaseActivity<PaymentContact.Presenter> im
     public void onBackPressed() {
         // Back never finishes directly; the confirm dialog decides.
         onBackDialogShow();
-        trackClick(10044, "返回");
+        trackClick(ZZSenorClickType.TYPE_PAY_FAILED, "返回");
     }
 
     @Override
@@ -355,11 +357,11 @@ public class PaymentActivity extends ZZBaseActivity<PaymentContact.Presenter> im
         int id = v.getId();
         if (id == R.id.biz_pay_payment_action_select_root || id == R.id.biz_pay_payment_action_fail_root) {
             getPresenter().startPay();
-            // Before a failure clicks count as page 10043, after one as 10044.
-            trackClick(!isPayFailed ? 10043 : 10044, "立即支付");
+            // Before a failure clicks count as page TYPE_PAY, after one as TYPE_PAY_FAILED.
+            trackClick(!isPayFailed ? ZZSenorClickType.TYPE_PAY : ZZSenorClickType.TYPE_PAY_FAILED, "立即支付");
         } else if (id == R.id.biz_pay_payment_action_select_iv_contact) {
             ZZUIBusDispatcher.gotoContactPage(this);
-            trackClick(!isPayFailed ? 10043 : 10044, "客服");
+            trackClick(!isPayFailed ? ZZSenorClickType.TYPE_PAY : ZZSenorClickType.TYPE_PAY_FAILED, "客服");
         } else if (id == R.id.biz_pay_payment_action_success_tv_lookorder) {
             gotoOrderListOrCoupon();
         } else if (id == R.id.biz_resource_iv_back) {
@@ -443,9 +445,9 @@ public class PaymentActivity extends ZZBaseActivity<PaymentContact.Presenter> im
                         // the choice and the dialog closes.
                         if (which == ZZAlertDialog.BUTTON_CANCEL) {
                             onBackPress();
-                            trackClick(10044, "确认放弃");
+                            trackClick(ZZSenorClickType.TYPE_PAY_FAILED, "确认放弃");
                         } else if (which == ZZAlertDialog.BUTTON_CONFIRM) {
-                            trackClick(10044, "继续支付");
+                            trackClick(ZZSenorClickType.TYPE_PAY_FAILED, "继续支付");
                         }
                     }
                 });
