@@ -15,6 +15,7 @@ import com.obvono.android.R;
 import com.obvono.android.universallayer.LayerInfo;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorMtkEventType;
 import com.obvono.lib.imageloader.ZZImageloader;
 import com.obvono.lib.imageloader.common.ZZRequestListener;
 import com.obvono.lib.proxy.ProxyFactory;
@@ -227,7 +228,7 @@ public class ImgLayerFragment extends Fragment implements View.OnClickListener
         {
             this.callback.dismissAllowingStateLoss(true);
         }
-        ZZActivityViewScreenUtils.trackMktEvent(this.getActivity(), 50011, layerInfo.name, null, null, 0);
+        ZZActivityViewScreenUtils.trackMktEvent(this.getActivity(), ZZSenorMtkEventType.TYPE_main_popout, layerInfo.name, null, null, 0);
     }
 
     @Subscribe

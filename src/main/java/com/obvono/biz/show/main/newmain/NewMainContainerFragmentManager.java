@@ -12,6 +12,7 @@ import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.event.BottomLayerEvent;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorMtkEventType;
 import com.obvono.biz.resource.unreadmsg.AppUnReadEvent;
 import com.obvono.biz.resource.unreadmsg.StartAdHandler;
 import com.obvono.biz.resource.unreadmsg.entity.AppRouterConfig;
@@ -426,7 +427,7 @@ public class NewMainContainerFragmentManager {
         int pos = getSelectPos(containers, container);
         Box.GoTo goTo = new Box.GoTo(GlobalConstants.REF_TAG, container.id);
         // pos is the tab's index in containers, and 0 when not found.
-        ZZActivityViewScreenUtils.trackMktEvent(AppManager.getAppManager().currentActivity(), 40001, "App底部菜单栏", "App底部菜单栏", container.name, null, null, pos);
+        ZZActivityViewScreenUtils.trackMktEvent(AppManager.getAppManager().currentActivity(), ZZSenorMtkEventType.TYPE_app_bottom_memu, "App底部菜单栏", "App底部菜单栏", container.name, null, null, pos);
         commitTargetFragment(container, isFragmentExisted, fragment);
         callback.setTabViewStatus(containers, container);
         return true;

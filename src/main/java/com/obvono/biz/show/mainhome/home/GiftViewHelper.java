@@ -16,6 +16,7 @@ import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.HomeNewGift;
 import com.obvono.biz.resource.entity.event.HomeNewGiftEvent;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorClickType;
 import com.obvono.biz.show.R;
 import com.obvono.lib.imageloader.ZZImageloader;
 import com.obvono.lib.utils.log.LogUtils;
@@ -75,7 +76,7 @@ public class GiftViewHelper {
                 @Override
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    ZZActivityViewScreenUtils.trackGoodsDetailClick(activity, 10001, null);
+                    ZZActivityViewScreenUtils.trackGoodsDetailClick(activity, ZZSenorClickType.TYPE_main_blister, null);
                     // The click is always tracked, but it navigates only after a gift with a
                     // non-empty url has been stored.
                     if (rawHomeNewGift != null && StringUtils.isNotEmpty(rawHomeNewGift.url)) {

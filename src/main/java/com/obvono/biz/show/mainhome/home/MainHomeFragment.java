@@ -19,6 +19,7 @@ import com.obvono.biz.resource.event.LayerDialogStatusEvent;
 import com.obvono.biz.resource.hybrid.HybridEvent;
 import com.obvono.biz.resource.hybrid.ZZHybridTargetAction;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorClickType;
 import com.obvono.biz.resource.ui.refresh.ZZBaseSmartRefreshFragment;
 import com.obvono.biz.resource.widget.navbar.ZZNavBarView;
 import com.obvono.biz.show.R;
@@ -101,10 +102,10 @@ public class MainHomeFragment<PresenterType extends MainHomeContact.Presenter> e
         VdsAgent.onClick(this, v);
         if (ZZNavBarView.isRightImageViewClick(v.getId())) {
             ZZUIBusDispatcher.gotoSearchActivity(ShowExtConstants.SEARCH_FROM_HOME_TAB);
-            ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 10003 , null);
+            ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), ZZSenorClickType.TYPE_main_app_serach , null);
         } else if (ZZNavBarView.isLeftImageViewClick(v.getId())) {
             ZZUIBusDispatcher.gotoScanQrActivity(getContainerActivity());
-            ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 10004 , null);
+            ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), ZZSenorClickType.TYPE_main_app_scan , null);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -21,6 +21,7 @@ import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorMtkEventType;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.common.dispatcher.ShowClickDispatcher;
 import com.obvono.biz.show.common.entity.mainhome.HomeBanner;
@@ -239,7 +240,7 @@ public class HomeBannerItem extends ZZBaseItem<HomeBannerWrapper.HomeBannerWrapp
                 String adUrl = null;
                 // The ad URL is always null here. The tracked position is the same page index used
                 // to read mBanners.
-                ZZActivityViewScreenUtils.trackMktEvent(activity, 50001, adName, adUrl, referToGoTo, position);
+                ZZActivityViewScreenUtils.trackMktEvent(activity, ZZSenorMtkEventType.TYPE_main_banner, adName, adUrl, referToGoTo, position);
             }
         }
     }

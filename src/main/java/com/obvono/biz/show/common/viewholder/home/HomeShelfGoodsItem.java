@@ -23,6 +23,8 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorClickType;
+import com.obvono.biz.resource.statistics.ZZSenorMtkEventType;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.common.anim.GoodsItemTouchScalAnim;
 import com.obvono.biz.show.common.dispatcher.ShowClickDispatcher;
@@ -137,7 +139,7 @@ public class HomeShelfGoodsItem extends ZZBaseItem<Box.BoxGetter> {
                                     if (chidLevelTag != null) {
                                         chidLevelTag.removeLastOther();
                                         ShowClickDispatcher.gotoFilterSecondActivity(chidLevelTag);
-                                        ZZActivityViewScreenUtils.trackGoodsDetailClick(activity, 10006, mMBox.emptyShowName);
+                                        ZZActivityViewScreenUtils.trackGoodsDetailClick(activity, ZZSenorClickType.TYPE_main_meau_area_more, mMBox.emptyShowName);
                                     }
                                 }
                             }
@@ -197,11 +199,11 @@ public class HomeShelfGoodsItem extends ZZBaseItem<Box.BoxGetter> {
 
                         // Tracking runs after dispatch and branches on the same view type.
                         if (4 == mMBox.getIsShowViewType()) {
-                            ZZActivityViewScreenUtils.trackMktEvent(activity, 60006, "商品详情页推荐商品", mMBox.itemName + "-商品详情页面", mMBox.name, null, mMBox.goTo, mMBox.getBoxIndex());
+                            ZZActivityViewScreenUtils.trackMktEvent(activity, ZZSenorMtkEventType.TYPE_deatail_recommend_itembox, "商品详情页推荐商品", mMBox.itemName + "-商品详情页面", mMBox.name, null, mMBox.goTo, mMBox.getBoxIndex());
                         } else if (5 == mMBox.getIsShowViewType()) {
-                            ZZActivityViewScreenUtils.trackMktEvent(activity, 50005, mMBox.boxTypeName + "-全品目录", "首页", mMBox.name, mMBox.parentTagId, mMBox.goTo, mMBox.getBoxIndex());
+                            ZZActivityViewScreenUtils.trackMktEvent(activity, ZZSenorMtkEventType.TYPE_main_meau_area, mMBox.boxTypeName + "-全品目录", "首页", mMBox.name, mMBox.parentTagId, mMBox.goTo, mMBox.getBoxIndex());
                         } else if (7 == mMBox.getIsShowViewType()) {
-                            ZZActivityViewScreenUtils.trackMktEvent(activity, 60015, mMBox.refName, "支付成功页", mMBox.name, null, mMBox.goTo, mMBox.getBoxIndex());
+                            ZZActivityViewScreenUtils.trackMktEvent(activity, ZZSenorMtkEventType.TYPE_PAY_COMLETE_BOX, mMBox.refName, "支付成功页", mMBox.name, null, mMBox.goTo, mMBox.getBoxIndex());
                         }
                     }
                 },
