@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorClickType;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.common.utils.GoodsDetailUtils;
 import com.obvono.biz.show.newdetail.detailactivity.GoodsNewActivity;
@@ -299,7 +300,7 @@ public class NewCommentParentFragment extends ZZBaseMvpFragment<NewCommentParent
         //神策埋点
         trackFragment(fragment);
         ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(),
-            10023,
+            ZZSenorClickType.TYPE_detail_comment,
             GoodsDetailUtils.getGoodsTitle(getContainerActivity()),
             mCurrentCommeentType == COMMENT_TYPE_ORDER ? "\u6652\u5355\u533a\u57df\u6652\u5355\u6309\u94ae" : "\u6652\u5355\u533a\u57df\u5e38\u89c1\u95ee\u9898\u6309\u94ae");
         // When the activity is finishing the transaction is never committed;

@@ -38,6 +38,7 @@ import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.entity.SkuImg;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorClickType;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.boxdetail.entity.BannerButton;
@@ -1076,7 +1077,7 @@ public class GoodsNewActivity extends ZZBaseActivity<GoodsNewActivityContact.Pre
                     ZZUIBusDispatcher.gotoShareActivity(this, mShareContentWrapper, senorShareModel, getUuid());
                 }
             }
-            ZZActivityViewScreenUtils.trackGoodsDetailClick(this, 100211, GoodsDetailUtils.getGoodsTitle(this), null);
+            ZZActivityViewScreenUtils.trackGoodsDetailClick(this, ZZSenorClickType.TYPE_detail_app_share, GoodsDetailUtils.getGoodsTitle(this), null);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -34,6 +34,7 @@ import com.obvono.biz.resource.event.SendCommentEvent;
 import com.obvono.biz.resource.event.SkuOptionChangeEvent;
 import com.obvono.biz.resource.imagedialog.ImageDialog;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorClickType;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
 import com.obvono.biz.resource.ui.ZZBaseFragment;
 import com.obvono.biz.resource.unreadmsg.AppUnReadEvent;
@@ -774,13 +775,13 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
                 if (skuItem.styleType == GoodsSkuItemModel.StyleType.TYPE_SKU) {
                     HashSet<String> select_option_set = mConfirmOptionHandler.getCurrentSelectOptionKVSet();
                     openConfirmFromDetail(mItemId, "", "", select_option_set, "add_shop_and_buy_now");
-                    ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 10017, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
+                    ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), ZZSenorClickType.TYPE_detail_size_colour, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
                 } else if (skuItem.styleType == GoodsSkuItemModel.StyleType.TYPE_SUITE) {
                     if (CollectionsUtil.isNotEmpty(mSuitesWrappers)) {
                         LogUtils.d("uuid: " + getActivityUuid());
                         ShowClickDispatcher.gotoGoodsSuitesActivity(mSuitesWrappers, getItemId(), getItem(), getActivityUuid());
                     }
-                    ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 10014, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
+                    ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), ZZSenorClickType.TYPE_detail_suite_buy, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
                 } else if (skuItem.styleType == GoodsSkuItemModel.StyleType.TYPE_COUPON) {
                     BaseImg mBaseImg = skuItem.couponImg;
                     // The dialog is shown only while the activity is not finishing.
@@ -789,7 +790,7 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
                         ImageDialog dialog = ImageDialog.newInstance(mBaseImg.md5, mBaseImg.width, mBaseImg.height);
                         dialog.showAllowingStateLoss(getContainerActivity().getSupportFragmentManager(), "ImageDialog");
                     }
-                    ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 10015, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
+                    ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), ZZSenorClickType.TYPE_detail_full_gift, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
                 }
             }
         }
@@ -798,7 +799,7 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
     public void trackMoreClick(GoodsDetailWrapper wrapper) {
         if (wrapper != null && wrapper.isFeed()) {
             String more = wrapper.getFeed().button_desc;
-            ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 100212, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), more);
+            ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), ZZSenorClickType.TYPE_detail_feed, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), more);
         }
     }
 
@@ -990,7 +991,7 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
                     // from the suite activity.
                     openConfirmFromDetail(itemId, "", suiteID, select_option_set, (isGoodsNewActivity ? null : "add_shop_and_buy_now_designer"));
                 }
-                ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), isGoodsNewActivity ? 10016 : 100166, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
+                ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), isGoodsNewActivity ? ZZSenorClickType.TYPE_detail_first_addto_cart : ZZSenorClickType.TYPE_detail_first_addto_cart_designer_group, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
             }
         }
     }
@@ -1686,23 +1687,23 @@ public class GoodsNewFragment extends ZZBaseFragment<GoodsNewFragmentContact.Pre
         switch (index) {
             case ShippingCartBottomAction.ClickType.CONTACT:   // 联系客服
                 gotoContactPage();
-                ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 100188, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
+                ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), ZZSenorClickType.TYPE_detail_service, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
                 break;
             case ShippingCartBottomAction.ClickType.SHIP_CARD:   //跳转购物车
                 ZZUIBusDispatcher.gotoCartlist();
-                ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 10018, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
+                ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), ZZSenorClickType.TYPE_detail_cart, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
                 break;
             case ShippingCartBottomAction.ClickType.ADD:    //添加购物车
                 if (StringUtils.isNotBlank(mItemId)) {
                     openConfirmFromDetail(mItemId, "", "", select_option_set, "add_shop");    //默认添加购物车
                 }
-                ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 10012, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
+                ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), ZZSenorClickType.TYPE_detail_addto_cart, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
                 break;
             case ShippingCartBottomAction.ClickType.BUY: //立即购买；
                 if (StringUtils.isNotBlank(mItemId)) {
                     openConfirmFromDetail(mItemId, "", "", select_option_set, "buy_now");    //默认购买
                 }
-                ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 10011, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
+                ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), ZZSenorClickType.TYPE_detail_soon_buy, GoodsDetailUtils.getGoodsTitle(getContainerActivity()), null);
                 break;
         }
     }

@@ -23,6 +23,7 @@ import com.obvono.biz.resource.constants.ext.WapExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.SkuImg;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorClickType;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
 import com.obvono.biz.resource.ui.ZZBaseFragment;
 import com.obvono.biz.show.R;
@@ -372,7 +373,7 @@ public class BannerBigItem extends ZZBaseItem<Banner.BannerGetter> implements Vi
             }
             // This tracking runs for every click in the tag range, even when the tag is not a
             // HomeTag.
-            ZZActivityViewScreenUtils.trackGoodsDetailClick(activity, 100170, GoodsDetailUtils.getGoodsTitle(activity), null);
+            ZZActivityViewScreenUtils.trackGoodsDetailClick(activity, ZZSenorClickType.TYPE_detail_promotion_tag, GoodsDetailUtils.getGoodsTitle(activity), null);
         } else if (viewId >= SERVICES_TAG_BASE_ID && viewId < SERVICES_TAG_BASE_ID + 10) {
             Object tag = v.getTag();
             if (tag instanceof HomeTag) {
@@ -500,7 +501,7 @@ public class BannerBigItem extends ZZBaseItem<Banner.BannerGetter> implements Vi
      * 喜欢和取消喜欢
      */
     private void doStar(View v, BannerButton bannerButton) {
-        ZZActivityViewScreenUtils.trackGoodsDetailClick(activity, 100210, GoodsDetailUtils.getGoodsTitle(activity), null);
+        ZZActivityViewScreenUtils.trackGoodsDetailClick(activity, ZZSenorClickType.TYPE_detail_collect, GoodsDetailUtils.getGoodsTitle(activity), null);
 
         // After a failed request, the next tap only clears this flag and returns. The tap after
         // that toggles again.

@@ -15,6 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.android.lib_share.entity.ShareContentWrapper;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorClickType;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
 import com.obvono.biz.resource.ui.ZZBaseFragment;
 import com.obvono.biz.show.R;
@@ -276,7 +277,7 @@ public class BannerNewItem extends ZZBaseItem<Banner.BannerGetter> implements Vi
                     case 1:
                         // Tracked before doStar, so the click is counted even when doStar returns
                         // early.
-                        ZZActivityViewScreenUtils.trackGoodsDetailClick(activity, 100210, GoodsDetailUtils.getGoodsTitle(activity), null);
+                        ZZActivityViewScreenUtils.trackGoodsDetailClick(activity, ZZSenorClickType.TYPE_detail_collect, GoodsDetailUtils.getGoodsTitle(activity), null);
                         doStar(v, bannerButton);
                         break;
                     case 2:

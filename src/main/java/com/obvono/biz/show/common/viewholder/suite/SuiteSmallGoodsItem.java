@@ -13,6 +13,7 @@ import androidx.legacy.widget.Space;
 
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorMtkEventType;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.common.anim.GoodsItemTouchScalAnim;
 import com.obvono.biz.show.common.dispatcher.ShowClickDispatcher;
@@ -102,7 +103,7 @@ public class SuiteSmallGoodsItem extends ZZBaseItem<Box.BoxGetter> {
                     box.setBlockType("7");
                 }
                 ShowClickDispatcher.handleBoxClick(box);
-                ZZActivityViewScreenUtils.trackMktEvent(activity, 600066, "商品详情页推荐组合", box.itemName + "-商品详情页面", box.name, null, box.goTo, box.getBoxIndex());
+                ZZActivityViewScreenUtils.trackMktEvent(activity, ZZSenorMtkEventType.TYPE_deatail_suite_itembox, "商品详情页推荐组合", box.itemName + "-商品详情页面", box.name, null, box.goTo, box.getBoxIndex());
             }
         }, position);
         bizShowSuiteSmallgoodsTitleTv.setText(box.name);
