@@ -19,6 +19,7 @@ import com.obvono.biz.resource.event.CheckLayerDialogEvent;
 import com.obvono.biz.resource.hybrid.HybridEvent;
 import com.obvono.biz.resource.hybrid.ZZHybridTargetAction;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorMtkEventType;
 import com.obvono.biz.resource.ui.refresh.ZZBaseSmartRefreshFragment;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.boxlist.entity.BoxListParams;
@@ -377,14 +378,14 @@ public final class BoxListFragment<PresenterType extends BoxListContact.Presente
                     ShowClickDispatcher.gotoShareOrderDetailActivity(String.valueOf(homeComment.id), selectTagId, null, homeCommentCacheModel, homeComment, null, false, true, ShowExtConstants.SHOWDETAIL_FROM_TOPIC_TAB, homeParams.refId + "");
 
                     Box.GoTo goTo = new Box.GoTo(GlobalConstants.REF_ITEM, String.valueOf(homeComment.itemId));
-                    ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(), 60009, homeParams.tabName, "发现页", homeComment.itemTitle, homeParams.paramsId + "", goTo, homeComment.getBoxIndex());
+                    ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(), ZZSenorMtkEventType.TYPE_find_select, homeParams.tabName, "发现页", homeComment.itemTitle, homeParams.paramsId + "", goTo, homeComment.getBoxIndex());
                 }
             }
         } else if (itemType == R.layout.biz_show_item_bigbox || itemType == R.layout.biz_show_item_biggoods) {
             if (boxListWrapper != null && boxListWrapper.getBox() != null) {
                 Box box = boxListWrapper.getBox();
                 Box.GoTo goTo = ZZActivityViewScreenUtils.getRealyBoxGoto(boxListWrapper.getBox());
-                ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(), 60011, homeParams.tabName, "发现页", box.name, homeParams.paramsId + "", goTo, index);
+                ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(), ZZSenorMtkEventType.TYPE_find_other, homeParams.tabName, "发现页", box.name, homeParams.paramsId + "", goTo, index);
             }
         }
     }
@@ -434,7 +435,7 @@ public final class BoxListFragment<PresenterType extends BoxListContact.Presente
         BoxListTab selectTab = boxListTabs.get(clickIndex);
         topCommentTag = selectTab.name;
         Box.GoTo root = new Box.GoTo(GlobalConstants.REF_TAG, selectTab.id);
-        ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(), 60008, homeParams.tabName + "-发现页二级Tag", "发现页", selectTab.name, homeParams.paramsId + "", root, clickIndex);
+        ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(), ZZSenorMtkEventType.TYPE_find_second_class, homeParams.tabName + "-发现页二级Tag", "发现页", selectTab.name, homeParams.paramsId + "", root, clickIndex);
 
         if (LogUtils.DEBUG) {
             LogUtils.d("clickTab:" + selectTab.toString());

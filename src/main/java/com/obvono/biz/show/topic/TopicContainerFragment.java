@@ -16,6 +16,7 @@ import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.event.UpdateTitleEvent;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorMtkEventType;
 import com.obvono.biz.resource.ui.ZZBaseFragment;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.boxlist.BoxListFragment;
@@ -424,7 +425,7 @@ public class TopicContainerFragment extends ZZBaseFragment<TopicContainerContact
     private void trackMktEvent(int position, BoxListTab boxListTab) {
         LogUtils.d("pos: " + position + "; selectIndex： " + selectedIndex);
         Box.GoTo topicGoTo = new Box.GoTo(GlobalConstants.REF_TAG, boxListTab.paramsId);
-        ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(), 60007, "发现页一级Tag", "发现页", boxListTab.name, null, topicGoTo, position);
+        ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(), ZZSenorMtkEventType.TYPE_find_first_class, "发现页一级Tag", "发现页", boxListTab.name, null, topicGoTo, position);
     }
 
     private void updateTabStatus(BoxListTab tabInfo, int index) {

@@ -14,6 +14,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.obvono.biz.resource.constants.GlobalConstants;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorMtkEventType;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
 import com.obvono.biz.resource.widget.navbar.ZZNavBarView;
 import com.obvono.biz.show.R;
@@ -355,7 +356,7 @@ public class GoodsListContainerActivity extends ZZBaseActivity<GoodsListContaine
             LevelTag tag = CollectionsUtil.getItem(twoLevelTags, position);
             if (levelTag != null) {
                 Box.GoTo goTo = new Box.GoTo(GlobalConstants.REF_TAG, tag.tagId);
-                ZZActivityViewScreenUtils.trackMktEvent(this, 600022, levelTag.showName + "-移动端二级分类", "移动端二级货架页", tag.showName, levelTag.tagId, goTo, position);
+                ZZActivityViewScreenUtils.trackMktEvent(this, ZZSenorMtkEventType.TYPE_mobilesort_second_class_second, levelTag.showName + "-移动端二级分类", "移动端二级货架页", tag.showName, levelTag.tagId, goTo, position);
             }
         }
     }

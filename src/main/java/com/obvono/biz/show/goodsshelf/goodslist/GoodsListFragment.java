@@ -11,6 +11,7 @@ import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.entity.BaseImg;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorMtkEventType;
 import com.obvono.biz.resource.ui.refresh.ZZBaseSmartRefreshFragment;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.goodsshelf.goodslist.viewholder.GoodsListGroup;
@@ -162,14 +163,14 @@ public class GoodsListFragment extends ZZBaseSmartRefreshFragment<GoodsListWrapp
                 // Tracking fires only when the clicked box differs from the previous click, so
                 // repeated clicks on the same box are recorded once. boxId is updated either way.
                 if (box.boxId != boxId) {
-                    ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(), 60003, twolevelName, "\u79fb\u52a8\u7aef\u4e8c\u7ea7\u8d27\u67b6\u9875", box.name, twolevel, box.goTo, pos);
+                    ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(), ZZSenorMtkEventType.TYPE_mobilesort_second_class_itembox, twolevelName, "\u79fb\u52a8\u7aef\u4e8c\u7ea7\u8d27\u67b6\u9875", box.name, twolevel, box.goTo, pos);
                 }
                 boxId = box.boxId;
             }
         } else if (itemType == R.layout.biz_show_item_img) {
             if (ollData.getBaseImg() != null) {
                 BaseImg bannerHeader = ollData.getBaseImg();
-                ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(), 60005, twolevelName + "-banner", "\u79fb\u52a8\u7aef\u4e8c\u7ea7\u8d27\u67b6\u9875", bannerHeader.bannerSlogan, twolevel, null, pos);
+                ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(), ZZSenorMtkEventType.TYPE_mobilesort_second_class_banner, twolevelName + "-banner", "\u79fb\u52a8\u7aef\u4e8c\u7ea7\u8d27\u67b6\u9875", bannerHeader.bannerSlogan, twolevel, null, pos);
             }
             // Banner clicks are tracked first, then open the banner URL when it is non-empty.
             handleBannerItemClick(pos);

@@ -24,6 +24,8 @@ import com.obvono.biz.resource.event.UpdateTitleEvent;
 import com.obvono.biz.resource.hybrid.HybridEvent;
 import com.obvono.biz.resource.hybrid.ZZHybridTargetAction;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorClickType;
+import com.obvono.biz.resource.statistics.ZZSenorMtkEventType;
 import com.obvono.biz.resource.ui.ZZBaseFragment;
 import com.obvono.biz.resource.widget.navbar.ZZNavBarView;
 import com.obvono.biz.show.R;
@@ -291,7 +293,7 @@ public class OneLevelTagListFragmentNew extends ZZBaseFragment<OneLevelTagListNe
                 if (view.getId() == R.id.biz_show_search_navbar_input_left_back_img) {
                     getContainerActivity().finish();
                 } else {
-                    ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 10009, null);
+                    ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), ZZSenorClickType.TYPE_mobilesort_first_class_search, null);
                     ZZUIBusDispatcher.gotoSearchActivity(ShowExtConstants.SEARCH_FROM_SHELF);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -582,7 +584,7 @@ public class OneLevelTagListFragmentNew extends ZZBaseFragment<OneLevelTagListNe
                     String showName = levelTag.showName;
                     Box.GoTo to = new Box.GoTo(GlobalConstants.REF_TAG, levelTag.tagId);
                     ZZActivityViewScreenUtils.trackMktEvent(getContainerActivity(),
-                            60001, showName, null, to, newSelectPos);
+                            ZZSenorMtkEventType.TYPE_mobilesort_first_class, showName, null, to, newSelectPos);
                 }
             }
 

@@ -22,6 +22,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorMtkEventType;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.common.anim.GoodsItemTouchScalAnim;
 import com.obvono.biz.show.common.dispatcher.ShowClickDispatcher;
@@ -175,7 +176,7 @@ public class ShelfGoodsItem extends ZZBaseItem<Box.BoxGetter> implements View.On
                 }
                 // Only type 1 sends the marketing event.
                 if (showViewType == 1) {
-                    ZZActivityViewScreenUtils.trackMktEvent(activity, 60014, mBox.name, null, mBox.goTo, mBox.getBoxIndex());
+                    ZZActivityViewScreenUtils.trackMktEvent(activity, ZZSenorMtkEventType.TYPE_cart_guesslike, mBox.name, null, mBox.goTo, mBox.getBoxIndex());
                 }
             }
         }, position);

@@ -13,6 +13,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorMtkEventType;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.goodsshelf.onelevel.entity.TagBanner;
 import com.obvono.lib.imageloader.ZZImageloader;
@@ -56,7 +57,7 @@ public class OneLevelTagBannerItem extends ZZBaseItem<TagBanner.TagBannerGetter>
                 if (tagBanner != null && StringUtils.isNotEmpty(tagBanner.url)) {
 
                     // 营销事件
-                    ZZActivityViewScreenUtils.trackMktEvent(activity, 60004, tagBanner.oneLevelTagName + "-banner", "移动端一级货架页", tagBanner.md5, tagBanner.oneLevelTagId, null, position);
+                    ZZActivityViewScreenUtils.trackMktEvent(activity, ZZSenorMtkEventType.TYPE_mobilesort_first_class_banner, tagBanner.oneLevelTagName + "-banner", "移动端一级货架页", tagBanner.md5, tagBanner.oneLevelTagId, null, position);
 
                     ZZUIBusDispatcher.gotoWapPage(null, tagBanner.url);
                 }
