@@ -31,6 +31,7 @@ import com.obvono.biz.resource.config.SearchConfig;
 import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.entity.Box;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorMtkEventType;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.common.constant.ShowInnerConstants;
@@ -692,7 +693,7 @@ public class SearchActivity extends ZZBaseActivity<SearchContact.Presenter> impl
                     int position = id - 1000;
                     SearchModel item = CollectionsUtil.getItem(mRecomSearchList, position);
                     if (item != null) {
-                        ZZActivityViewScreenUtils.trackMktEvent(SearchActivity.this, item.marked ? 60013 : 60012, item.showName, null, item.goTo, position);
+                        ZZActivityViewScreenUtils.trackMktEvent(SearchActivity.this, item.marked ? ZZSenorMtkEventType.TYPE_appsearch_discountword : ZZSenorMtkEventType.TYPE_appsearch_hotword, item.showName, null, item.goTo, position);
                         // The dispatcher decides whether the item's goTo is handled elsewhere.
                         // Only when it returns true is the tag text searched.
                         if (ShowClickDispatcher.handleGotoClick(item.goTo)) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorClickType;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.common.constant.ShowInnerConstants;
 import com.obvono.lib.proxy.ProxyFactory;
@@ -423,7 +424,7 @@ public class SearchBottomLineNavbar extends LinearLayout implements View.OnClick
         }
 
         // filterText stays null only if the tag matched a view outside the three filters.
-        ZZActivityViewScreenUtils.trackGoodsDetailClick(AppManager.getAppManager().currentActivity(), 100301, filterText);
+        ZZActivityViewScreenUtils.trackGoodsDetailClick(AppManager.getAppManager().currentActivity(), ZZSenorClickType.TYPE_appsearch_filter, filterText);
     }
 
     public void setNavbarListener(SearchNavbarListener listener) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorClickType;
 import com.obvono.biz.show.R;
 import com.obvono.lib.proxy.ProxyFactory;
 import com.obvono.lib.utils.activity.AppManager;
@@ -535,7 +536,7 @@ public class SearchNavbar extends LinearLayout implements View.OnClickListener, 
             }
 
             // The tapped tab's label is passed as the tracked text.
-            ZZActivityViewScreenUtils.trackGoodsDetailClick(AppManager.getAppManager().currentActivity(), 100301, text);
+            ZZActivityViewScreenUtils.trackGoodsDetailClick(AppManager.getAppManager().currentActivity(), ZZSenorClickType.TYPE_appsearch_filter, text);
 
         }
     }

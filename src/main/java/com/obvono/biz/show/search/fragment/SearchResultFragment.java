@@ -9,6 +9,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.biz.resource.constants.ext.ShowExtConstants;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.resource.statistics.ZZActivityViewScreenUtils;
+import com.obvono.biz.resource.statistics.ZZSenorClickType;
 import com.obvono.biz.resource.ui.refresh.ZZBaseSmartRefreshFragment;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.search.SearchBottomLineNavbar;
@@ -166,7 +167,7 @@ public class SearchResultFragment extends ZZBaseSmartRefreshFragment<SearchWrapp
         }
         // searchId is the one last received from setRecommend. It is null before the first result.
         getPresenter().getSearchGetAll(search, order, isAsc, searchId, fromPage, mFromInt).fetchListData(ZZRefreshType.Loading);
-        ZZActivityViewScreenUtils.trackClick(getContainerActivity(), 100303, "搜索页", "搜索按钮");
+        ZZActivityViewScreenUtils.trackClick(getContainerActivity(), ZZSenorClickType.TYPE_appsearch_button, "搜索页", "搜索按钮");
     }
 
     @Override
@@ -223,7 +224,7 @@ public class SearchResultFragment extends ZZBaseSmartRefreshFragment<SearchWrapp
                 String inputStr = mSearchNavbar.getInputStr();
                 mSearchResultListener.onResultBackSearch(inputStr);
             }
-            ZZActivityViewScreenUtils.trackGoodsDetailClick(AppManager.getAppManager().currentActivity(), 100302, null);
+            ZZActivityViewScreenUtils.trackGoodsDetailClick(AppManager.getAppManager().currentActivity(), ZZSenorClickType.TYPE_appsearch, null);
         }else if(id == R.id.biz_show_search_navbar_del_img){
             if(mSearchResultListener != null){
                 mSearchResultListener.onResultBackSearch("");
@@ -251,7 +252,7 @@ public class SearchResultFragment extends ZZBaseSmartRefreshFragment<SearchWrapp
                 Activity activity = getContainerActivity();
                 activity.finish();
             }
-            ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), 1003011,
+            ZZActivityViewScreenUtils.trackGoodsDetailClick(getContainerActivity(), ZZSenorClickType.TYPE_appsearch_result_show_all,
                     "查看全作品");
         }
     }
