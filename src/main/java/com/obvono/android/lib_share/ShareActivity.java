@@ -193,7 +193,7 @@ public class ShareActivity extends FragmentActivity implements View.OnClickListe
             }
             if (null != mSenorShareModel) {
                 mSenorShareModel.shareMethod = shareMethod;
-                ZZSenorFactory.newReformer().trackShareClickFactory(this, 10022, mSenorShareModel.itemName + "-商品详情页面", shareMethod + "分享按钮");
+                ZZSenorFactory.newReformer().trackShareClickFactory(this, ZZSenorFactory.TYPE_detail_app_share_method, mSenorShareModel.itemName + "-商品详情页面", shareMethod + "分享按钮");
                 ZZSenorFactory.newReformer().trackShareFactory(this, mSenorShareModel);//发送分享神策
             }
         }
