@@ -293,7 +293,7 @@ public class ZZActivityViewScreenUtils implements ZZSenorFactory.ZZActivityViewS
         String defaultPageName = null;
 
         switch (resId) {
-            case 10006:
+            case ZZSenorClickType.TYPE_main_meau_area_more:
                 defaultElementName = "全品目录更多商品按钮" + "-" + viewId;
                 defaultPageName = "首页";
                 break;
@@ -303,70 +303,71 @@ public class ZZActivityViewScreenUtils implements ZZSenorFactory.ZZActivityViewS
                 break;
         }
 
-        // This switch has no case for 10006 or 10007, so those ids always reach default and use
-        // the names set by the first switch. For example, 10006 with viewId "X" sends element
-        // "全品目录更多商品按钮-X" on page "首页". Any other unlisted id sends null for both names.
+        // This switch has no case for TYPE_main_meau_area_more or 10007, so those ids always reach
+        // default and use the names set by the first switch. For example, TYPE_main_meau_area_more
+        // with viewId "X" sends element "全品目录更多商品按钮-X" on page "首页". Any other unlisted id
+        // sends null for both names.
         switch (resId) {
-            case 10001:
+            case ZZSenorClickType.TYPE_main_blister:
                 viewId = "新人礼浮泡";
                 break;
-            case 10003:
+            case ZZSenorClickType.TYPE_main_app_serach:
                 viewId = "搜索按钮";
                 break;
-            case 10004:
+            case ZZSenorClickType.TYPE_main_app_scan:
                 viewId = "扫描按钮";
                 break;
             case 10005:
                 viewId = "" + viewId;
                 break;
-            case 10009:
+            case ZZSenorClickType.TYPE_mobilesort_first_class_search:
                 pageName = "一级货架页";
                 viewId = "搜索框";
                 break;
-            case 100302:
+            case ZZSenorClickType.TYPE_appsearch:
                 viewId = "搜索框";
                 pageName = "搜索结果页";
                 break;
             // These ids keep the caller's viewId and only change the page name.
-            case 100301:
-            case 1003011:
+            case ZZSenorClickType.TYPE_appsearch_filter:
+            case ZZSenorClickType.TYPE_appsearch_result_show_all:
                 pageName = "搜索结果页";
                 break;
-            case 10031:
+            case ZZSenorClickType.TYPE_cart_full_gitf_hint:
                 viewId = "满赠提示条";
                 pageName = "购物车";
                 break;
-            case 10032:
+            case ZZSenorClickType.TYPE_cart_full_minus_hint:
                 viewId = "满减提示条";
                 pageName = "购物车";
                 break;
-            case 100320:
+            case ZZSenorClickType.TYPE_cart_full_every_minus_hint:
                 viewId = "每满减提示条";
                 pageName = "购物车";
                 break;
-            case 10022:
+            case ZZSenorClickType.TYPE_detail_app_share_method:
                 pageName = "商品详情页面";
                 break;
-            case 100212:
+            case ZZSenorClickType.TYPE_detail_feed:
                 viewId = "单品页-Feed" + viewId;
                 pageName = "商品详情页面";
                 break;
-            case 10040:
+            case ZZSenorClickType.TYPE_LOGIN:
                 pageName = "登录页面";
                 break;
-            case 10041:
+            case ZZSenorClickType.TYPE_REGISTER:
                 pageName = "注册页面";
                 break;
-            case 10042:
+            case ZZSenorClickType.TYPE_ORDER_CONFIRM:
                 pageName = "订单确认页";
                 break;
-            case 10043:
+            case ZZSenorClickType.TYPE_PAY:
                 pageName = "选择支付页";
                 break;
-            case 10044:
+            case ZZSenorClickType.TYPE_PAY_FAILED:
                 pageName = "支付失败页";
                 break;
-            case 10045:
+            case ZZSenorClickType.TYPE_CART_LIST:
                 pageName = "购物车";
                 break;
             default:
@@ -397,10 +398,10 @@ public class ZZActivityViewScreenUtils implements ZZSenorFactory.ZZActivityViewS
     public static void trackClick(Activity activity, int resId, String thirdPageName, String viewId) {
         String pageName;
 
-        // Only 10050 supplies the last argument. Other ids send null there while still passing
-        // thirdPageName and viewId.
+        // Only TYPE_NO_POST supplies the last argument. Other ids send null there while still
+        // passing thirdPageName and viewId.
         switch (resId) {
-            case 10050:
+            case ZZSenorClickType.TYPE_NO_POST:
                 pageName = "免邮凑单区";
                 break;
             default:
@@ -417,81 +418,81 @@ public class ZZActivityViewScreenUtils implements ZZSenorFactory.ZZActivityViewS
      */
     public static void trackGoodsDetailClick(Activity activity, int resId, String pageName, String viewId) {
         switch (resId) {
-            case 10017:
+            case ZZSenorClickType.TYPE_detail_size_colour:
                 viewId = "选型选色按钮";
                 break;
-            case 100211:
+            case ZZSenorClickType.TYPE_detail_app_share:
                 viewId = "分享按钮";
                 break;
-            case 100210:
+            case ZZSenorClickType.TYPE_detail_collect:
                 viewId = "收藏按钮";
                 break;
-            case 100188:
+            case ZZSenorClickType.TYPE_detail_service:
                 viewId = "客服";
                 break;
-            case 10018:
+            case ZZSenorClickType.TYPE_detail_cart:
                 viewId = "购物车";
                 break;
-            case 10014:
+            case ZZSenorClickType.TYPE_detail_suite_buy:
                 viewId = "组合提示条";
                 break;
-            case 10015:
+            case ZZSenorClickType.TYPE_detail_full_gift:
                 viewId = "满赠按钮";
                 break;
-            case 10012:
+            case ZZSenorClickType.TYPE_detail_addto_cart:
                 viewId = "加入购物车";
                 break;
-            case 10011:
+            case ZZSenorClickType.TYPE_detail_soon_buy:
                 viewId = "立即购买";
                 break;
-            case 10019:
-                // Suffixes are appended to the caller's pageName. For example, "沙发" with 10019
-                // becomes "沙发-商品详情页面".
+            case ZZSenorClickType.TYPE_detail_suitepopud_cart:
+                // Suffixes are appended to the caller's pageName. For example, "沙发" with
+                // TYPE_detail_suitepopud_cart becomes "沙发-商品详情页面".
                 pageName = pageName + "-商品详情页面";
                 viewId = "商品购买弹层加入购买车按钮";
                 break;
-            case 100199:
+            case ZZSenorClickType.TYPE_detail_suitepopud_cart_suite:
                 pageName = pageName + "-商品详情页面";
                 viewId = "组合购买弹层加入购物车按钮";
                 break;
-            case 1001990:
+            case ZZSenorClickType.TYPE_detail_suitepopud_cart_suite_design_group:
                 pageName = pageName + "-商品详情页面-组合聚合页";
                 viewId = "组合购买弹层加入购物车按钮";
                 break;
-            case 10020:
+            case ZZSenorClickType.TYPE_detail_suitepopud_soonbuy:
                 pageName = pageName + "-商品详情页面";
                 viewId = "商品购买弹层立即购买按钮";
                 break;
-            case 100200:
+            case ZZSenorClickType.TYPE_detail_suitepopud_soonbuy_suite:
                 pageName = pageName + "-商品详情页面";
                 viewId = "组合购买弹层立即购买按钮";
                 break;
-            case 1002000:
+            case ZZSenorClickType.TYPE_detail_suitepopud_soonbuy_suite_design_group:
                 pageName = pageName + "-商品详情页面-组合聚合页";
                 viewId = "组合购买弹层立即购买按钮";
                 break;
-            case 100201:
-            case 100202:
+            case ZZSenorClickType.TYPE_detail_suitepopud_confirm_add:
+            case ZZSenorClickType.TYPE_detail_suitepopud_confirm_add_suite:
                 pageName = pageName + "-商品详情页面";
                 viewId = "确认加入";
                 break;
-            case 100203:
-            case 100204:
+            case ZZSenorClickType.TYPE_detail_suitepopud_confirm_buy:
+            case ZZSenorClickType.TYPE_detail_suitepopud_confirm_buy_suite:
                 pageName = pageName + "-商品详情页面";
                 viewId = "确认下单";
                 break;
-            case 10016:
+            case ZZSenorClickType.TYPE_detail_first_addto_cart:
                 viewId = "组合加入购物车按钮";
                 break;
-            case 100166:
+            case ZZSenorClickType.TYPE_detail_first_addto_cart_designer_group:
                 pageName = pageName + "-组合聚合页";
                 viewId = "组合加入购物车按钮";
                 break;
-            case 100205:
-            case 100206:
+            case ZZSenorClickType.TYPE_detail_suitepopud_contact:
+            case ZZSenorClickType.TYPE_detail_suitepopud_shopcart:
                 pageName = pageName + "-商品详情页面";
                 break;
-            case 100170:
+            case ZZSenorClickType.TYPE_detail_promotion_tag:
                 viewId = "优惠短语按钮";
                 break;
         }
@@ -514,15 +515,15 @@ public class ZZActivityViewScreenUtils implements ZZSenorFactory.ZZActivityViewS
         String elementName;
 
         switch (recyAdapter) {
-            case 40001:
+            case ZZSenorMtkEventType.TYPE_app_bottom_memu:
                 elementName = "App底部菜单栏";
                 pageName = null;
                 break;
-            case 50001:
+            case ZZSenorMtkEventType.TYPE_main_banner:
                 elementName = "banner";
                 pageName = "首页";
                 break;
-            case 50005:
+            case ZZSenorMtkEventType.TYPE_main_meau_area:
                 elementName = "全品目录各品类区域商品/Box";
                 pageName = "首页";
                 break;
@@ -530,19 +531,19 @@ public class ZZActivityViewScreenUtils implements ZZSenorFactory.ZZActivityViewS
                 elementName = "全品目录各品类区域二级品类";
                 pageName = "首页";
                 break;
-            case 50012:
+            case ZZSenorMtkEventType.TYPE_main_app_meun_area_banner:
                 elementName = "App全品目录各品类banner图";
                 pageName = "首页";
                 break;
-            case 60007:
+            case ZZSenorMtkEventType.TYPE_find_first_class:
                 elementName = "发现页各一级tag";
                 pageName = "发现页";
                 break;
-            case 60008:
+            case ZZSenorMtkEventType.TYPE_find_second_class:
                 elementName = "发现页二级tag";
                 pageName = "发现页";
                 break;
-            case 60009:
+            case ZZSenorMtkEventType.TYPE_find_select:
                 elementName = "精选晒单tag下各晒单";
                 pageName = "发现页";
                 break;
@@ -550,57 +551,57 @@ public class ZZActivityViewScreenUtils implements ZZSenorFactory.ZZActivityViewS
                 elementName = null;
                 pageName = "首页";
                 break;
-            case 60011:
+            case ZZSenorMtkEventType.TYPE_find_other:
                 elementName = "其他tag下各Box";
                 pageName = "发现页";
                 break;
-            case 60006:
+            case ZZSenorMtkEventType.TYPE_deatail_recommend_itembox:
                 elementName = "商品详情页推荐商品";
                 pageName = "商品详情页面";
                 break;
-            case 600066:
+            case ZZSenorMtkEventType.TYPE_deatail_suite_itembox:
                 elementName = "商品详情页组合商品";
                 pageName = "商品详情页面";
                 break;
-            case 60001:
+            case ZZSenorMtkEventType.TYPE_mobilesort_first_class:
                 elementName = "移动端一级分类";
                 pageName = "移动端一级货架页";
                 break;
-            case 600011:
+            case ZZSenorMtkEventType.TYPE_mobilesort_first_class_new:
                 elementName = "App一级货架页各一级分类按钮";
                 pageName = "新版一级货架页面";
                 break;
-            case 60002:
+            case ZZSenorMtkEventType.TYPE_mobilesort_second_class_parent:
                 elementName = "移动端二级分类";
                 pageName = "移动端一级货架页";
                 break;
-            case 600021:
+            case ZZSenorMtkEventType.TYPE_mobilesort_second_class_parent_new:
                 elementName = "App一级货架页各二级分类按钮";
                 pageName = "新版一级货架页面";
                 break;
-            case 600022:
+            case ZZSenorMtkEventType.TYPE_mobilesort_second_class_second:
                 pageName = "移动端二级货架页";
                 elementName = "移动端二级分类";
                 break;
-            case 60004:
+            case ZZSenorMtkEventType.TYPE_mobilesort_first_class_banner:
                 pageName = "移动端一级货架页";
                 elementName = "banner";
                 break;
-            case 60005:
+            case ZZSenorMtkEventType.TYPE_mobilesort_second_class_banner:
                 pageName = "移动端二级货架页";
                 elementName = "banner";
                 break;
-            case 60012:
+            case ZZSenorMtkEventType.TYPE_appsearch_hotword:
                 elementName = "各热门搜索词";
                 break;
-            case 60013:
+            case ZZSenorMtkEventType.TYPE_appsearch_discountword:
                 elementName = "各优惠词";
                 break;
-            case 50011:
+            case ZZSenorMtkEventType.TYPE_main_popout:
                 elementName = "弹层";
                 pageName = "首页";
                 break;
-            case 60014:
+            case ZZSenorMtkEventType.TYPE_cart_guesslike:
                 pageName = "购物车";
                 elementName = "猜你喜欢";
                 break;
@@ -619,8 +620,10 @@ public class ZZActivityViewScreenUtils implements ZZSenorFactory.ZZActivityViewS
                                      Box.GoTo goToData, int index, Map<String, String> extra) {
         String secondPageN = null;
         String secondElementN = null;
-        // Only 600051 and 600052 carry page and element names. Every other id sends null for both.
-        if (600051 == recyAdapter || 600052 == recyAdapter) {
+        // Only TYPE_mobilesort_second_class_fiter and TYPE_mobilesort_second_class_itembox_new carry
+        // page and element names. Every other id sends null for both.
+        if (ZZSenorMtkEventType.TYPE_mobilesort_second_class_fiter == recyAdapter
+                || ZZSenorMtkEventType.TYPE_mobilesort_second_class_itembox_new == recyAdapter) {
             secondPageN = "新版二级货架页面";
             secondElementN = "App二级货架页各二级分类按钮";
         }
