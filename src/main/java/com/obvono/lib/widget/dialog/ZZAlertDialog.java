@@ -79,6 +79,17 @@ public class ZZAlertDialog extends ZZDialogFragment implements View.OnClickListe
     outState.putInt("intTag", intTag);
     outState.putString("stringTag", stringTag);
     outState.putBoolean("isBgNoClick", isBgNoClick);
+    outState.putBoolean("hasCallback", callback != null);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // The callback is not saved: a dialog brought back (after rotation, say) without the callback
+    // it was shown with closes at once, rather than offering buttons that reach no caller.
+    if (savedInstanceState != null && savedInstanceState.getBoolean("hasCallback") && callback == null) {
+      dismissAllowingStateLoss();
+    }
   }
 
   public interface Callback {
@@ -132,7 +143,8 @@ public class ZZAlertDialog extends ZZDialogFragment implements View.OnClickListe
                                           int iconRes, String confirmButton,
                                           String cancelButton, Callback callback) {
     ZZAlertDialog dialog = new ZZAlertDialog();
-    // The callback is stored only in this field, not in the arguments Bundle.
+    // The callback is stored only in this field, not in the arguments Bundle, so a recreated
+    // dialog has none (see onCreate).
     dialog.callback = callback;
     Bundle args = new Bundle();
     args.putString("title", title);

@@ -1,6 +1,7 @@
 package com.obvono.android.usercenter.setting;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** A cancelled account's number and password no longer sign in. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +58,21 @@ public class CancelAccountTest {
 
         String again = AccountTestSupport.post(BaseAPI.getAccountHttpsApiUrl("/login"), "name", "13800000001", "password", "pass1234");
         assertFalse(again, JSON.parseObject(again).getBooleanValue("success"));
+    }
+
+    @Test
+    public void theConfirmDialogDoesNotOutliveARotation() throws Exception {
+        AccountTestSupport.setUp();
+        AccountTestSupport.signIn("13800000001", "pass1234");
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        View row = AccountTestSupport.findText(controller.get().mRecyclerView, controller.get().getString(R.string.app_ucenter_setting_cancellation));
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        // its buttons would no longer reach the screen: confirming would cancel nothing
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("show_cancellation_dialog"));
     }
 }
