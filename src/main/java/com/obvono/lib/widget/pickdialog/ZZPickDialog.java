@@ -33,7 +33,7 @@ public class ZZPickDialog extends ZZDialogFragment {
 
     /**
      * Only contents travel in the arguments. The callback is a plain field, so a dialog the
-     * framework recreates has none, and an item click then just dismisses.
+     * framework recreates has none; onCreate closes such a dialog at once.
      */
     public static ZZPickDialog newInstance(String[] contents, Callback callback) {
         Bundle bundle = new Bundle();
@@ -43,6 +43,15 @@ public class ZZPickDialog extends ZZDialogFragment {
         dialog.callback = callback;
         dialog.setArguments(bundle);
         return dialog;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Brought back without its callback, an item click would reach no caller.
+        if (savedInstanceState != null && callback == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

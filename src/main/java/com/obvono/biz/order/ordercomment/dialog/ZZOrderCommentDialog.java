@@ -76,13 +76,23 @@ public class ZZOrderCommentDialog extends ZZDialogFragment implements View.OnCli
 
     /**
      * Held only in this field, not in the arguments. A fragment the system recreates therefore has
-     * no callback, and its buttons only dismiss.
+     * no callback; onCreate closes it at once if it was shown with one.
      */
     private Callback callback;
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putBoolean("hasCallback", callback != null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Brought back without its callback, its buttons would reach no caller.
+        if (savedInstanceState != null && savedInstanceState.getBoolean("hasCallback") && callback == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     /**
