@@ -99,7 +99,8 @@ public class LoginGroupAnimation implements Animator.AnimatorListener {
             defaultTimes[i] = (long) (imgScale[i] * timeUnit);
         }
 
-        int[] bkgResIds = new int[0];
+        // One image id a view; 0 sets no image.
+        int[] bkgResIds = new int[maxCount];
         for (int i = 0; i < bkgViews.length; i++) {
             ImageView newView = new ImageView(activity);
             newView.setImageResource(bkgResIds[i]);
