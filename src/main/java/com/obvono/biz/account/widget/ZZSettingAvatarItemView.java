@@ -20,7 +20,7 @@ import com.obvono.lib.imageloader.ZZImageloader;
 public class ZZSettingAvatarItemView extends LinearLayout {
 
     /**
-     * This row shows a title, an avatar image and a right arrow.
+     * This row shows a title, a name field, an avatar image and a right arrow.
      */
     protected TextView mItemTitleTv;    //标题
     protected EditText mItemNameEt; //名称
@@ -75,6 +75,7 @@ public class ZZSettingAvatarItemView extends LinearLayout {
 
     private void initView(View rootView) {
         mItemTitleTv = (TextView) rootView.findViewById(R.id.biz_account_setting_avatar_item_title_tv);
+        mItemNameEt = (EditText) rootView.findViewById(R.id.biz_account_setting_avatar_item_name_et);
         mItemAvatarImg = (ImageView) rootView.findViewById(R.id.biz_account_setting_avatar_item_avatar_img);
         mItemNameRightArrowIv = (ImageView) rootView.findViewById(R.id.biz_account_setting_avatar_item_name_right_arrow_iv);
         mItemBottomLineView = rootView.findViewById(R.id.biz_account_setting_avatar_item_bottom_line_view);
@@ -83,7 +84,7 @@ public class ZZSettingAvatarItemView extends LinearLayout {
     public void setAllData(String title, String avatar, String nameHint, boolean rightArrowShow) {
         mItemTitleTv.setText(title);
         mItemNameEt.setText(avatar);
-        mItemNameEt.setText(nameHint);
+        mItemNameEt.setHint(nameHint);
         // INVISIBLE keeps the arrow's space, so the row layout does not shift when it is hidden.
         mItemNameRightArrowIv.setVisibility(rightArrowShow ? VISIBLE : INVISIBLE);
     }
