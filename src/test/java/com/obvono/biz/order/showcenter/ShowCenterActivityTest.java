@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -12,6 +15,9 @@ import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.order.R;
 import com.obvono.biz.order.common.constant.OrderApi;
 import com.obvono.biz.order.ordercomment.OrderCommentActivity;
+import com.obvono.biz.order.showcenter.entity.ShowCenterItemList;
+import com.obvono.biz.order.showcenter.entity.ShowCenterWrapper;
+import com.obvono.biz.order.showcenter.item.ShowCenterItemListItem;
 import com.obvono.biz.show.ShowTestSupport;
 import com.obvono.lib.proxy.ProxyFactory;
 
@@ -21,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 import shopbackend.ShopBackend;
 
@@ -58,5 +66,20 @@ public class ShowCenterActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrderCommentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ogid, next.getStringExtra("goodsId"));
+    }
+
+    @Test
+    public void rowBoundAgainWithoutGoodsShowsNoThumbnails() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View row = LayoutInflater.from(activity).inflate(R.layout.biz_order_item_showcenter_itemlist, null);
+        ShowCenterItemListItem item = new ShowCenterItemListItem(activity, null);
+        item.initView(row);
+        ShowCenterItemList withGoods = new ShowCenterItemList();
+        withGoods.goods = Collections.singletonList(new ShowCenterItemList.Goods());
+        item.bindData(new ShowCenterWrapper(withGoods), 0);
+        // the same row, recycled for an entry without goods
+        item.bindData(new ShowCenterWrapper(new ShowCenterItemList()), 1);
+        RecyclerView thumbs = row.findViewById(R.id.biz_order_item_showcenter_itemlist_list_rv);
+        assertEquals(0, thumbs.getAdapter().getItemCount());
     }
 }

@@ -99,14 +99,14 @@ public class ShowCenterItemListItem extends ZZBaseItem<ShowCenterItemList.ShowCe
 
         List<ShowCenterItemList.Goods> goodsList = mItemList.goods;
 
-        // With an empty goods list the thumbnail list is left as it is.
+        // A recycled view drops the previous entry's thumbnails, so an empty goods list shows none.
+        if (mTopShareImgList != null)
+        {
+            mTopShareImgList.clear();
+        }
+
         if (CollectionsUtil.isNotEmpty(goodsList))
         {
-            if (mTopShareImgList != null)
-            {
-                mTopShareImgList.clear();
-            }
-
             for (ShowCenterItemList.Goods goods : goodsList)
             {
                 // Null goods are skipped rather than shown as blank thumbnails.
@@ -122,9 +122,9 @@ public class ShowCenterItemListItem extends ZZBaseItem<ShowCenterItemList.ShowCe
                 wrapper.option.itemType(R.layout.biz_order_ordercomment_item_order_img).maxColumn(1);
                 mTopShareImgList.add(wrapper);
             }
-
-            mTopShareImgListAdapter.notifyDataSetChanged();
         }
+
+        mTopShareImgListAdapter.notifyDataSetChanged();
     }
 
 
