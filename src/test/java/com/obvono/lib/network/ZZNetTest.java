@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.obvono.lib.network.core.ZZNet;
 import com.obvono.lib.network.core.ZZNetCallback;
 import com.obvono.lib.network.entity.ZZNetErrorType;
+import com.obvono.lib.network.entity.ZZNetRequestModel;
 import com.obvono.lib.network.entity.ZZNetRequestType;
 import com.obvono.lib.network.entity.ZZNetResponse;
 import com.obvono.lib.proxy.ProxyFactory;
@@ -41,6 +42,7 @@ public class ZZNetTest {
     private String baseUrl;
     private volatile String receivedQuery;
     private volatile String receivedBody;
+    private volatile String receivedType;
 
     /** Records what the caller's callback is told, as the app's request classes do. */
     static class Caller implements ZZNetCallback {
@@ -84,6 +86,7 @@ public class ZZNetTest {
         server.createContext("/app/ok", exchange -> {
             receivedQuery = exchange.getRequestURI().getRawQuery();
             receivedBody = read(exchange.getRequestBody());
+            receivedType = exchange.getRequestHeaders().getFirst("Content-Type");
             reply(exchange, 200, "{\"success\":true,\"data\":{\"id\":7}}");
         });
         server.createContext("/app/fail", exchange -> reply(exchange, 200, "{\"success\":false,\"msg\":\"Sold out\"}"));
@@ -194,5 +197,16 @@ public class ZZNetTest {
 
         assertEquals(ZZNetErrorType.ParamsError, caller.response.errorType);
         assertFalse(caller.started);
+    }
+
+    @Test
+    public void uploadWithPartNameSendsFormData() throws Exception {
+        java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
+        Caller caller = new Caller(java.util.Collections.<String, String>emptyMap());
+        new ZZNet.Builder().url(baseUrl + "/app/ok").requestModel(ZZNetRequestModel.UploadFile).requestType(ZZNetRequestType.HttpPost)
+                .callback(caller).uploadFile(photo).multipartFileKeyName("file").mediaType("image/jpeg").build().sendRequest();
+        awaitCompletion(caller);
+
+        assertTrue(receivedType, receivedType.startsWith("multipart/form-data"));
     }
 }

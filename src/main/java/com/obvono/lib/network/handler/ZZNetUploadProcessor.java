@@ -51,6 +51,7 @@ public class ZZNetUploadProcessor extends ZZNetDefaultProcessor {
         if (zzNet.getMultipartFileKeyName() != null){
             // MultipartBody
             MultipartBody multipartBody = new MultipartBody.Builder().
+                    setType(MultipartBody.FORM).
                     addFormDataPart(zzNet.getMultipartFileKeyName(),zzNet.getUploadFile().getName(),fileBody).
                     build();
 
