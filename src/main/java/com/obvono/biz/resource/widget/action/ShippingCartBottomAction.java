@@ -102,6 +102,7 @@ public class ShippingCartBottomAction extends FrameLayout implements View.OnClic
         mOffShelfTv = (TextView) rootView.findViewById(R.id.biz_res_shipping_cart_bottom_action_off_shelf_tv);
         mOffShelfLayout = (LinearLayout) rootView.findViewById(R.id.biz_res_shipping_cart_bottom_action_off_shelf_layout);
         mTopDividerView = rootView.findViewById(R.id.biz_res_shipping_cart_bottom_action_top_divider_view);
+        mForegroundView = rootView.findViewById(R.id.biz_res_shipping_cart_bottom_action_foreground_view);
 
         // 设置上面的线的长短
         setTopDividerWidth();

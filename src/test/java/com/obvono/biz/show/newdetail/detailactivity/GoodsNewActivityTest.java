@@ -242,4 +242,11 @@ public class GoodsNewActivityTest {
         }
         return null;
     }
+
+    @Test
+    public void bottomBarTakesAForegroundColour() throws Exception {
+        openItem("300001");
+        first.mBottomAction.setForeground(R.color.lib_widget_black_30);
+        assertTrue(first.mBottomAction.findViewById(R.id.biz_res_shipping_cart_bottom_action_foreground_view).isShown());
+    }
 }
