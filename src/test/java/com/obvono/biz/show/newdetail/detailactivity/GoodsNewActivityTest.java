@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,9 +26,12 @@ import com.obvono.biz.show.R;
 import com.obvono.biz.show.ShowTestSupport;
 import com.obvono.biz.show.common.entity.Banner;
 import com.obvono.biz.show.common.entity.GoodsDetailWrapper;
+import com.obvono.biz.show.common.entity.Suite;
+import com.obvono.biz.show.common.viewholder.suite.SuiteHeaderItem;
 import com.obvono.biz.show.newdetail.comment.NewCommentParentFragment;
 import com.obvono.biz.show.newdetail.comment.imgloadmore.CommentImageLoadMoreActivity;
 import com.obvono.biz.show.newdetail.detailfragment.GoodsNewFragment;
+import com.obvono.lib.utils.date.DateTimeUtils;
 import com.obvono.lib.utils.number.NumberUtils;
 import com.obvono.lib.utils.res.ResUtils;
 
@@ -222,6 +227,25 @@ public class GoodsNewActivityTest {
         assertEquals("02", ((TextView) banner.findViewById(R.id.biz_show_big_banner_top_img_index_tv)).getText().toString());
         threeD.performClick();
         assertEquals(data.itemShow3DUrl + "&skuid=" + data.mSkuImgList.get(1).id, nextStarted().getStringExtra("url"));
+    }
+
+    /** A suite that ends in five days shows the days left under its prices. */
+    @Test
+    public void suiteEndingInDaysShowsTheDaysLeft() {
+        TextView time = suiteHeader(5 * 86400000L - 3600000L).findViewById(R.id.biz_show_suite_header_time_tv);
+        assertEquals("剩余5天", time.getText().toString());
+    }
+
+    /** A suite header row bound to a suite that ends that many ms from now. */
+    private View suiteHeader(long endsIn) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View row = LayoutInflater.from(activity).inflate(R.layout.biz_show_item_suite_header, null);
+        SuiteHeaderItem item = new SuiteHeaderItem(activity, null);
+        item.initView(row);
+        Suite suite = new Suite();
+        suite.endTime = DateTimeUtils.currentRealTimeMillis() + endsIn;
+        item.bindData(new GoodsDetailWrapper(suite), 0);
+        return row;
     }
 
     /** A comment tab's title with its count, as the page writes it. */

@@ -32,6 +32,7 @@ public class SuiteHeaderItem extends ZZBaseItem<Suite.SuiteGetter> implements Vi
     protected TextView bizShowSuiteHeaderNowpriceTv;
     protected TextView bizShowSuiteHeaderOriginpriceTv;
     protected TextView buyTv;
+    protected TextView timeTv;
     protected View rootView;
 
     private Timer timer;
@@ -62,6 +63,7 @@ public class SuiteHeaderItem extends ZZBaseItem<Suite.SuiteGetter> implements Vi
         nameTv = item.findViewById(R.id.biz_show_suite_header_name_tv);
         bizShowSuiteHeaderNowpriceTv = item.findViewById(R.id.biz_show_suite_header_nowprice_tv);
         bizShowSuiteHeaderOriginpriceTv = item.findViewById(R.id.biz_show_suite_header_originprice_tv);
+        timeTv = item.findViewById(R.id.biz_show_suite_header_time_tv);
         ///reg ondetach
         item.addOnAttachStateChangeListener(this);
         // The strike-through flag is ORed in so the view's other paint flags stay set.
@@ -108,6 +110,7 @@ public class SuiteHeaderItem extends ZZBaseItem<Suite.SuiteGetter> implements Vi
     private void setDate(Suite suite) {
         // This stops any earlier countdown first, so a rebound view never runs two timers.
         cancelTimerAndRemoveMsg();
+        timeTv.setText(null);
         int leftDays = 0;
         try {
             leftDays = DateTimeUtils.daysBetween(suite.endTime);
@@ -125,7 +128,7 @@ public class SuiteHeaderItem extends ZZBaseItem<Suite.SuiteGetter> implements Vi
             // On the last day, a per-second countdown replaces the day count.
             createAndStartTimer();
         } else if (leftDays <= 14) {
-            StringUtils.append(leftTimeStr, String.valueOf(leftDays), suiteDayStr);
+            timeTv.setText(StringUtils.append(leftTimeStr, String.valueOf(leftDays), suiteDayStr));
         }
     }
 
