@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,7 @@ import com.obvono.lib.utils.date.DateTimeUtils;
 import com.obvono.lib.utils.number.NumberUtils;
 import com.obvono.lib.utils.res.ResUtils;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Rule;
@@ -234,6 +236,19 @@ public class GoodsNewActivityTest {
     public void suiteEndingInDaysShowsTheDaysLeft() {
         TextView time = suiteHeader(5 * 86400000L - 3600000L).findViewById(R.id.biz_show_suite_header_time_tv);
         assertEquals("剩余5天", time.getText().toString());
+    }
+
+    /** On its last day a suite counts down; at its end the row says so and its buy button greys. */
+    @Test
+    public void suiteOnItsLastDayCountsDownToItsEnd() throws Exception {
+        View row = suiteHeader(1000);
+        TextView time = row.findViewById(R.id.biz_show_suite_header_time_tv);
+        AccountTestSupport.await(() -> time.getText().toString().startsWith("剩余"));
+        assertTrue(time.getText().toString().startsWith("剩余"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AccountTestSupport.await(() -> "已结束".equals(time.getText().toString()));
+        assertEquals("已结束", time.getText().toString());
+        assertEquals(row.getResources().getColor(R.color.text_color_gray), ((ColorDrawable) row.findViewById(R.id.biz_show_suite_header_buy_tv).getBackground()).getColor());
     }
 
     /** A suite header row bound to a suite that ends that many ms from now. */

@@ -146,10 +146,11 @@ public class SuiteHeaderItem extends ZZBaseItem<Suite.SuiteGetter> implements Vi
     private void createAndStartTimer() {
         if (dateHandler == null) {
             // The handler is created on first use and reused on later binds. Only its end time and
-            // button reference are updated.
+            // view references are updated.
             dateHandler = new DateHandler(redSpan);
         }
         dateHandler.setEndTime(suite.endTime);
+        dateHandler.setTextView(timeTv);
         dateHandler.setBuyTextView(buyTv);
         timerTask = new DateTimerTask(dateHandler);
         timer = new Timer();
