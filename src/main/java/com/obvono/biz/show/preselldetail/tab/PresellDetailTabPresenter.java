@@ -159,11 +159,12 @@ public class PresellDetailTabPresenter<Key extends PresellDetailTabContact.View>
                 }
 
                 int defaultMarginLR = ResUtils.getDimensionPixelOffset(ProxyFactory.getContext(), R.dimen.activity_horizontal_margin);
-                // Five times the base margin, set on the same wrapper objects the detail tab uses.
-                // For example, 16px gives 80px.
-                presellDetailBaseWrapper.option.horizontalMargin(5 * defaultMarginLR);//to change margin(right, left)
+                // Five times the base margin, set on a wrapper of the same box made for this tab, so
+                // the detail tab's wrappers keep theirs. For example, 16px gives 80px.
+                GoodsDetailWrapper recommendWrapper = new GoodsDetailWrapper(presellDetailBaseWrapper.getBox());
+                recommendWrapper.option.itemType(getItemType(presellDetailBaseWrapper)).maxColumn(presellDetailBaseWrapper.option.getMaxColumn()).horizontalMargin(5 * defaultMarginLR);//to change margin(right, left)
 
-                recommends.add(presellDetailBaseWrapper);//添加至：与此生活
+                recommends.add(recommendWrapper);//添加至：与此生活
 
             }
 

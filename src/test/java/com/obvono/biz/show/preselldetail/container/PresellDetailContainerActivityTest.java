@@ -1,6 +1,7 @@
 package com.obvono.biz.show.preselldetail.container;
 
 import static com.obvono.biz.account.AccountTestSupport.findText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import com.obvono.biz.account.AccountTestSupport;
 import com.obvono.biz.resource.dispatcher.ZZUIBusDispatcher;
 import com.obvono.biz.show.R;
 import com.obvono.biz.show.ShowTestSupport;
+import com.obvono.biz.show.common.entity.GoodsDetailWrapper;
 import com.obvono.biz.show.preselldetail.comment.PresellDetailCommentFragment;
+import com.obvono.lib.list.item.ZZBaseAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -82,6 +85,33 @@ public class PresellDetailContainerActivityTest {
         RecyclerView againList = ShowTestSupport.view(againTabs.getItem(againTabs.getCount() - 1).getView(), RecyclerView.class);
         AccountTestSupport.await(() -> findText(againList, "什么时候发货") != null);
         assertTrue(findText(againList, "什么时候发货") != null);
+    }
+
+    /** The detail tab's small boxes keep their margin once the recommend tab is built from the same rows (they took its margin). */
+    @Test
+    public void detailTabKeepsItsSmallBoxMarginAfterTheRecommendTab() throws Exception {
+        ZZUIBusDispatcher.gotoGoodsDetail(17, "7001");
+        PresellDetailContainerActivity page = Robolectric.buildActivity(PresellDetailContainerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        PresellDetailContainerPagerAdapter tabs = (PresellDetailContainerPagerAdapter) ((ViewPager) page.findViewById(R.id.biz_show_detail_vp)).getAdapter();
+        RecyclerView detail = ShowTestSupport.view(tabs.getItem(0).getView(), RecyclerView.class);
+        AccountTestSupport.await(() -> smallBox(detail) != null);
+        page.onTabSelect(2);
+        RecyclerView recommend = ShowTestSupport.view(tabs.getItem(2).getView(), RecyclerView.class);
+        AccountTestSupport.await(() -> smallBox(recommend) != null);
+        int margin = page.getResources().getDimensionPixelOffset(R.dimen.activity_horizontal_margin);
+        assertEquals(3 * margin, smallBox(detail).option.getHorizontalMargin());
+        assertEquals(5 * margin, smallBox(recommend).option.getHorizontalMargin());
+    }
+
+    /** The list's first small box, or null. */
+    private static GoodsDetailWrapper smallBox(RecyclerView list) {
+        for (Object row : ((ZZBaseAdapter<?>) list.getAdapter()).getDataList()) {
+            if (((GoodsDetailWrapper) row).option.getItemType() == R.layout.biz_show_item_smallbox) {
+                return (GoodsDetailWrapper) row;
+            }
+        }
+        return null;
     }
 
     /** The presell's answer can come before the pager makes its tabs' fragments: the detail tab shows it once made. */
