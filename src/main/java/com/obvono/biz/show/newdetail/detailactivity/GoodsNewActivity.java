@@ -1036,14 +1036,14 @@ public class GoodsNewActivity extends ZZBaseActivity<GoodsNewActivityContact.Pre
 
             BannerButton btn = CollectionsUtil.getItem(mBanner.bannerButtons, 0);
 
-            boolean oldLoved = btn.loved;
-
-            btn.loved = !btn.loved;
-
-            mGoodsNavbar.setStar(btn.loved);
-            mGoodsNavbar.setLove(btn.loved);
-
             if (btn != null) {
+                boolean oldLoved = btn.loved;
+
+                btn.loved = !btn.loved;
+
+                mGoodsNavbar.setStar(btn.loved);
+                mGoodsNavbar.setLove(btn.loved);
+
                 showLoading();
 
                 mLoveCallback = new NavbarLoveCallback(this, view, btn, oldLoved);
