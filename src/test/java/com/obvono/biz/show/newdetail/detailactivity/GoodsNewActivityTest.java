@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,12 +27,16 @@ import com.obvono.biz.show.R;
 import com.obvono.biz.show.ShowTestSupport;
 import com.obvono.biz.show.common.entity.Banner;
 import com.obvono.biz.show.common.entity.GoodsDetailWrapper;
+import com.obvono.biz.show.common.entity.Suite;
+import com.obvono.biz.show.common.viewholder.suite.SuiteHeaderItem;
 import com.obvono.biz.show.newdetail.comment.NewCommentParentFragment;
 import com.obvono.biz.show.newdetail.comment.imgloadmore.CommentImageLoadMoreActivity;
 import com.obvono.biz.show.newdetail.detailfragment.GoodsNewFragment;
+import com.obvono.lib.utils.date.DateTimeUtils;
 import com.obvono.lib.utils.number.NumberUtils;
 import com.obvono.lib.utils.res.ResUtils;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Rule;
@@ -222,6 +229,38 @@ public class GoodsNewActivityTest {
         assertEquals("02", ((TextView) banner.findViewById(R.id.biz_show_big_banner_top_img_index_tv)).getText().toString());
         threeD.performClick();
         assertEquals(data.itemShow3DUrl + "&skuid=" + data.mSkuImgList.get(1).id, nextStarted().getStringExtra("url"));
+    }
+
+    /** A suite that ends in five days shows the days left under its prices. */
+    @Test
+    public void suiteEndingInDaysShowsTheDaysLeft() {
+        TextView time = suiteHeader(5 * 86400000L - 3600000L).findViewById(R.id.biz_show_suite_header_time_tv);
+        assertEquals("剩余5天", time.getText().toString());
+    }
+
+    /** On its last day a suite counts down; at its end the row says so and its buy button greys. */
+    @Test
+    public void suiteOnItsLastDayCountsDownToItsEnd() throws Exception {
+        View row = suiteHeader(1000);
+        TextView time = row.findViewById(R.id.biz_show_suite_header_time_tv);
+        AccountTestSupport.await(() -> time.getText().toString().startsWith("剩余"));
+        assertTrue(time.getText().toString().startsWith("剩余"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AccountTestSupport.await(() -> "已结束".equals(time.getText().toString()));
+        assertEquals("已结束", time.getText().toString());
+        assertEquals(row.getResources().getColor(R.color.text_color_gray), ((ColorDrawable) row.findViewById(R.id.biz_show_suite_header_buy_tv).getBackground()).getColor());
+    }
+
+    /** A suite header row bound to a suite that ends that many ms from now. */
+    private View suiteHeader(long endsIn) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View row = LayoutInflater.from(activity).inflate(R.layout.biz_show_item_suite_header, null);
+        SuiteHeaderItem item = new SuiteHeaderItem(activity, null);
+        item.initView(row);
+        Suite suite = new Suite();
+        suite.endTime = DateTimeUtils.currentRealTimeMillis() + endsIn;
+        item.bindData(new GoodsDetailWrapper(suite), 0);
+        return row;
     }
 
     /** A comment tab's title with its count, as the page writes it. */
