@@ -20,7 +20,7 @@ import cat.tiki.tikirefresh.lifecycle.ApiSuccessResponse
 /**
  * 下拉刷新、上拉加载更多的列表页面基类
  *
- * 首次加载时观察 [createLiveData] 并把 viewModel 的 page 设为1；下拉刷新设为1，滑到底部时加1。
+ * 首次加载时观察 [createLiveData] 并把 viewModel 的 page 设为1；下拉刷新设为1，滑到底部时加1（上一次请求失败时重新请求同一页）。
  * 请求成功的结果交给 [onSuccCallback]，由子类处理后调用 [updateData] 显示。
  */
 abstract class TikiBaseRefreshActivity<T, VM : TikiBaseViewModel> : AppCompatActivity() {
@@ -37,6 +37,7 @@ abstract class TikiBaseRefreshActivity<T, VM : TikiBaseViewModel> : AppCompatAct
     private var firstLoaded = false
     private var loading = false
     private var hasMore = true
+    private var lastFailed = false
 
     abstract fun createLiveData(): LiveData<ApiResponse<T>>?
 
@@ -57,7 +58,7 @@ abstract class TikiBaseRefreshActivity<T, VM : TikiBaseViewModel> : AppCompatAct
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (dy > 0 && !recyclerView.canScrollVertically(1) && hasMore && !loading) {
-                    loadPage((viewModel?.page?.value ?: 1) + 1)
+                    loadPage((viewModel?.page?.value ?: 1) + if (lastFailed) 0 else 1)
                 }
             }
         })
@@ -88,6 +89,7 @@ abstract class TikiBaseRefreshActivity<T, VM : TikiBaseViewModel> : AppCompatAct
 
     private fun onResponse(response: ApiResponse<T>?) {
         loading = false
+        lastFailed = response is ApiErrorResponse
         refreshLayout.isRefreshing = false
         when (response) {
             is ApiSuccessResponse -> onSuccCallback(response.body)

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import shopbackend.ShopBackend;
 
@@ -61,6 +62,23 @@ public class KotlinRoutesTest {
         RecyclerView list = page.findViewById(com.obvono.biz.show.R.id.lib_widget_refresh_rcv);
         assertEquals(1, (int) await(() -> list.getAdapter().getItemCount() > 0 ? list.getAdapter().getItemCount() : null));
         ProxyFactory.getAccountManager().logout();
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        ZZUIBus.getRoute("activity://biz_show/kotlin_boxcover").open();
+        KotlinBoxCoverActivity page = Robolectric.buildActivity(KotlinBoxCoverActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        await(() -> page.recyclerView.getAdapter().getItemCount() > 0 ? page : null);
+        ShopBackend.stop(); // page 2 cannot be fetched
+        try {
+            page.recyclerView.scrollBy(0, 100000);
+            await(() -> ShadowToast.getLatestToast());
+        } finally {
+            ShopBackend.start(0);
+        }
+        page.recyclerView.scrollBy(0, -100);
+        page.recyclerView.scrollBy(0, 100000);
+        assertEquals(2, (int) page.getViewModel().getPage().getValue());
     }
 
     private static int rowsOf(String route, Class<? extends Activity> type) throws Exception {
