@@ -278,6 +278,11 @@ public class GoodsDetailActivity extends ZZBaseActivity implements ViewPager.OnP
         this.response = response;
         this.presell = presell;
         this.commentCount = commentCount;
+        // A null list keeps the list from any earlier load. Set before the page switch below,
+        // whose onPageSelected fills the page it moves to.
+        if (goodsList != null) {
+            this.goodsList = goodsList;
+        }
         // 设置默认的选中tab
         if (switchType != 0) {
             int index = 0;
@@ -294,10 +299,6 @@ public class GoodsDetailActivity extends ZZBaseActivity implements ViewPager.OnP
             if (index < tabLayout.getTabCount()) {
                 viewPager.setCurrentItem(index);
             }
-        }
-        // A null list keeps the list from any earlier load.
-        if (goodsList != null) {
-            this.goodsList = goodsList;
         }
         // Runs after the page switch above so the page now shown is the one filled with the new
         // data.
