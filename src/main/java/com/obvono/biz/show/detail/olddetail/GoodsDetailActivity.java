@@ -278,6 +278,8 @@ public class GoodsDetailActivity extends ZZBaseActivity implements ViewPager.OnP
         this.response = response;
         this.presell = presell;
         this.commentCount = commentCount;
+        // Each load fills the page shown once, even when its index is unchanged since the last load.
+        currentTabIndex = -1;
         // A null list keeps the list from any earlier load. Set before the page switch below,
         // whose onPageSelected fills the page it moves to.
         if (goodsList != null) {
