@@ -2,7 +2,7 @@ package com.obvono.biz.show.collect;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.obvono.biz.resource.ui.ZZBaseActivity;
