@@ -8,7 +8,7 @@ public class DProxy {
         Object object = new Maotai();
         Shop shop = new Shop(object);
         // Creates a dynamic proxy whose method calls are all routed to the Shop handler.
-        Maotai real = (Maotai) Proxy.newProxyInstance(Maotai.class.getClassLoader(), Maotai.class.getInterfaces(), shop);
-        String name = real.name;
+        Wine real = (Wine) Proxy.newProxyInstance(Maotai.class.getClassLoader(), Maotai.class.getInterfaces(), shop);
+        String name = real.getName();
     }
 }

@@ -1,8 +1,13 @@
 package com.obvono.android.test.designpattern.structure.dproxy;
 
 /**
- * Plain class with one package-visible field and no interfaces.
+ * Plain class with one package-visible field, read through the Wine interface.
  */
-class Maotai {
+class Maotai implements Wine {
     String name;
+
+    @Override
+    public String getName() {
+        return name;
+    }
 }
