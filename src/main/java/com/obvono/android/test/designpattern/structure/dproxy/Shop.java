@@ -12,14 +12,13 @@ class Shop implements InvocationHandler {
     }
 
     /**
-     * Logs each call, then forwards it unchanged to the wrapped object; always returns null,
-     * whatever the target returns.
+     * Logs each call, then forwards it unchanged to the wrapped object and returns what the
+     * target returns.
      */
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         System.out.println("Shop.invoke: 销售开始柜台是： " + getClass().getSimpleName());
-        method.invoke(mObject, args);
-        return null;
+        return method.invoke(mObject, args);
     }
 
 }
