@@ -26,6 +26,8 @@ import com.obvono.biz.resource.entity.BaseImg;
 import com.obvono.lib.multimedia.image.ImageViewerActivity;
 import com.obvono.lib.multimedia.photopicker.PhotoPickerActivity;
 import com.obvono.lib.multimedia.photopicker.entity.Photo;
+import com.obvono.lib.multimedia.video.VideoPlayerNewActivity;
+import com.obvono.lib.multimedia.video.ZZJCVideoPreviewPlayerStandard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 /** The image viewer shows the images handed to it; the photo picker lists the device's photos and hands back the picked ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +75,20 @@ public class MediaTest {
         ImageViewerActivity viewer = controller.get();
         assertEquals(2, ((ViewPager) viewer.findViewById(R.id.lib_multimedia_image_viewer_vp)).getCurrentItem());
         assertEquals("3 / 3", ((TextView) viewer.findViewById(R.id.lib_multimedia_image_viewer_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void videoPreviewKeepsItsTopBarWhenTheControlsHide() throws Exception {
+        VideoPlayerNewActivity page = Robolectric.buildActivity(VideoPlayerNewActivity.class,
+                new Intent().putExtra("videoUrl", "http://127.0.0.1/v.mp4")).setup().get();
+        ZZJCVideoPreviewPlayerStandard player = page.findViewById(R.id.lib_multimedia_video_view_jc_video_player);
+        player.currentState = JCVideoPlayer.CURRENT_STATE_PLAYING;
+        player.startDismissControlViewTimer();
+
+        AccountTestSupport.await(() -> player.startButton.getVisibility() != View.VISIBLE);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, player.topContainer.getVisibility());
     }
 
     /** The device's media store: two photos in two albums. */

@@ -8,6 +8,8 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obvono.lib.utils.log.LogUtils;
 
+import java.util.TimerTask;
+
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import fm.jiecao.jcvideoplayer_lib.R;
 
@@ -60,13 +62,20 @@ public class ZZJCVideoPreviewPlayerStandard extends JCVideoPlayerStandard {
     @Override
     public void startDismissControlViewTimer() {
         super.startDismissControlViewTimer();
+        // Queued on the same timer and delay after the base dismiss task, so the re-show is posted
+        // after its hide.
         if (topContainer != null)
-            topContainer.post(new Runnable() {
+            DISMISS_CONTROL_VIEW_TIMER.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    setTopVisiable();
+                    topContainer.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            setTopVisiable();
+                        }
+                    });
                 }
-            });
+            }, 2500);
 
     }
 }
