@@ -55,11 +55,11 @@ public class PushAgentRegister extends Thread {
             // The token is stored on every successful registration, even when the first-enable
             // step below is skipped.
             PushConfig.setPushDeviceToken(deviceToken);
-            // The flag is cleared as soon as enable is requested, whatever the result. After that,
-            // token changes here are saved but not reported to tokenChangeNotifier.
+            // The flag is cleared only once enable succeeds (in PushEnableCallback), so a failed
+            // enable is asked again on the next registration. After that, token changes here are
+            // saved but not reported to tokenChangeNotifier.
             if (PushService.needFirstUmengEnable()) {
                 mPushAgent.enable(new PushEnableCallback(deviceToken, tokenChangeNotifier));
-                PushService.updateFirstUmengEnable();
             }
             mPushAgent.setNotificationPlaySound(1);
         }
@@ -74,7 +74,8 @@ public class PushAgentRegister extends Thread {
     }
 
     /**
-     * Reports the token to the notifier only after the first enable succeeds.
+     * Clears the first-enable flag and reports the token to the notifier only after the first
+     * enable succeeds.
      */
     private static class PushEnableCallback implements IUmengCallback {
 
@@ -91,6 +92,7 @@ public class PushAgentRegister extends Thread {
             if (LogUtils.DEBUG) {
                 LogUtils.w("openPushNotification FirstUmengEnable :" + mDeviceToken);
             }
+            PushService.updateFirstUmengEnable();
             // Setting the token first means notifyTokenChange sees the new value.
             tokenChangeNotifier.setDeviceToken(mDeviceToken);
             // tokenChangeNotifier must be non-null here, since it is called without a check.
