@@ -100,6 +100,7 @@ public class SmartSquareHeader extends View implements RefreshHeader, RefreshFoo
 
     public void setColor(int color) {
         this.color = color;
+        mPaint.setColor(color);
     }
 
     /**
