@@ -102,8 +102,8 @@ public class ZZAuthRequestInterceptor implements ZZRequestInterceptor {
     }
 
     /**
-     * Writes the raw reply body into the pipe, then flushes and closes it so the WebView sees the
-     * end of the stream.
+     * Writes the raw reply body, if any, into the pipe, then flushes and closes it so the WebView
+     * sees the end of the stream.
      */
     private static final class AuthApiCallback implements ZZNetCallback {
         private PipedOutputStream out;
@@ -132,20 +132,20 @@ public class ZZAuthRequestInterceptor implements ZZRequestInterceptor {
                 result = response.rawString.getBytes();
             }
 
-            if (result != null) {
-                try {
+            try {
+                if (result != null) {
                     out.write(result);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                } finally {
-                    try {
-                        if (out != null) {
-                            out.flush();
-                            out.close();
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                try {
+                    if (out != null) {
+                        out.flush();
+                        out.close();
                     }
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
