@@ -96,6 +96,7 @@ public class ZZAuthRequestInterceptor implements ZZRequestInterceptor {
                 .url(url)
                 .requestType(ZZNetRequestType.HttpsPost)
                 .needLogin(false)
+                .enableStrongCallbak(true)
                 .callback(new AuthApiCallback(out))
                 .build()
                 .sendRequest();
