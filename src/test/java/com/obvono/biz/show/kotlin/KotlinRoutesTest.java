@@ -69,12 +69,13 @@ public class KotlinRoutesTest {
         ZZUIBus.getRoute("activity://biz_show/kotlin_boxcover").open();
         KotlinBoxCoverActivity page = Robolectric.buildActivity(KotlinBoxCoverActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         await(() -> page.recyclerView.getAdapter().getItemCount() > 0 ? page : null);
+        int port = ShopBackend.start(0);
         ShopBackend.stop(); // page 2 cannot be fetched
         try {
             page.recyclerView.scrollBy(0, 100000);
             await(() -> ShadowToast.getLatestToast());
         } finally {
-            ShopBackend.start(0);
+            ShopBackend.start(port); // the same port: later tests' hosts still point at it
         }
         page.recyclerView.scrollBy(0, -100);
         page.recyclerView.scrollBy(0, 100000);
