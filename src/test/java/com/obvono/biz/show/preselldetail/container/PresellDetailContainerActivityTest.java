@@ -62,12 +62,18 @@ public class PresellDetailContainerActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         ViewPager pager = page.findViewById(R.id.biz_show_detail_vp);
         PresellDetailContainerPagerAdapter tabs = (PresellDetailContainerPagerAdapter) pager.getAdapter();
+        View comments = ShowTestSupport.await(() -> tabs.getItem(tabs.getCount() - 1).getView()); // the pager makes every tab at once
+        View empty = comments.findViewById(com.obvono.biz.resource.R.id.biz_resource_refresh_errorview);
+        AccountTestSupport.await(() -> empty.getVisibility() == View.VISIBLE); // the first load's answer: no comments yet
         pager.setCurrentItem(tabs.getCount() - 1, false); // at once: a smooth scroll runs only as frames are drawn
         page.onTabSelect(tabs.getCount() - 1);
-        View comments = tabs.getItem(tabs.getCount() - 1).getView();
+        // shown, the tab loads again; an answer to that after the comment would clear it from the list
+        View loading = comments.findViewById(com.obvono.biz.resource.R.id.biz_resource_refresh_loadingview);
+        AccountTestSupport.await(() -> {
+            ShowTestSupport.settle();
+            return loading.getVisibility() != View.VISIBLE;
+        });
         EditText input = ShowTestSupport.await(() -> comments.findViewById(R.id.biz_show_comment_input_edit));
-        View empty = comments.findViewById(com.obvono.biz.resource.R.id.biz_resource_refresh_errorview);
-        AccountTestSupport.await(() -> empty.isShown()); // the first load's answer: no comments yet
         input.setText("什么时候发货");
         ShowTestSupport.tap(comments.findViewById(R.id.biz_show_comment_input_btn));
         RecyclerView list = ShowTestSupport.view(comments, RecyclerView.class);
