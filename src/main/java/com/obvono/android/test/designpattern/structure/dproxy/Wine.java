@@ -1,8 +1,8 @@
 package com.obvono.android.test.designpattern.structure.dproxy;
 
+/**
+ * Subject interface implemented by Maotai; a dynamic proxy can stand only for interfaces.
+ */
 interface Wine {
-    /**
-     * Subject interface implemented by Maotai; a dynamic proxy can stand only for interfaces.
-     */
     String getName();
 }
